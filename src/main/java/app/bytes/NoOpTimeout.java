@@ -1,0 +1,28 @@
+package app.bytes;
+
+import java.util.concurrent.TimeUnit;
+
+import app.backpack.sync.Intrinsics;
+
+/**
+ * A Timeout that imposes no limit.
+ */
+public final class NoOpTimeout extends Timeout {
+    @Override // app.bytes.Timeout
+    public Timeout timeout(long timeoutNanos, TimeUnit unit) {
+        Intrinsics.checkNotNullParameter(unit, "unit");
+        return this;
+    }
+
+    @Override // app.bytes.Timeout
+    public Timeout deadline(long deadlineNanoTime) {
+        return this;
+    }
+
+    /**
+     * Never throws, so code that checks it always continues.
+     */
+    @Override // app.bytes.Timeout
+    public void throwIfReached() {
+    }
+}

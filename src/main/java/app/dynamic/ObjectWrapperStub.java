@@ -1,0 +1,16 @@
+package app.dynamic;
+
+import android.os.IBinder;
+
+import p3.a_2;
+
+public final class ObjectWrapperStub
+extends a_2
+implements ObjectWrapper {
+    /**
+     * Binds the given binder under the IObjectWrapper interface descriptor.
+     */
+    public ObjectWrapperStub(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper", 1);
+    }
+}

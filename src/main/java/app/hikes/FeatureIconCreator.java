@@ -1,0 +1,55 @@
+package app.hikes;
+
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import common.InflaterAdapter;
+
+import hikelist.HikeListItemViews;
+
+import j$.util.function.Function;
+
+import org.oblarel.R;
+
+/**
+ * kind 0 serves BookmarkCursorAdapter rows; any other kind serves InflaterAdapter rows with
+ * HikeListItemViews.
+ */
+public final class FeatureIconCreator implements Function {
+    public final BaseAdapter adapter;
+    public final int kind;
+    public final Object state;
+    public FeatureIconCreator(BaseAdapter baseAdapter, Object obj, int i) {
+        this.kind = i;
+        this.adapter = baseAdapter;
+        this.state = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int i = this.kind;
+        Object state = this.state;
+        BaseAdapter adapter = this.adapter;
+        switch(i) {
+            // Inflated without attaching so the layout params come from featuresLayout while the
+            // view is added explicitly below.
+            case 0: ImageView iconView = (ImageView) (((BookmarkCursorAdapter) adapter)).inflater.inflate(R.layout.hike_feature_small, ((HikeItemViewHolder) state).featuresLayout, false);
+                // The pair's second value must be a drawable resource id.
+                iconView.setImageResource((Integer) ((Pair) obj).second);
+                // A fresh id lets the flow reference this icon; the id is what this function
+                // returns.
+                iconView.setId(View.generateViewId());
+                ((HikeItemViewHolder) state).featuresLayout.addView(iconView);
+                return iconView.getId();
+            default: ImageView iconView2 = (ImageView) ((LayoutInflater) ((InflaterAdapter) adapter).layoutInflater).inflate(R.layout.hike_feature_small, ((HikeListItemViews) state).featuresLayout, false);
+                iconView2.setImageResource((Integer) ((Pair) obj).second);
+                iconView2.setId(View.generateViewId());
+                ((HikeListItemViews) state).featuresLayout.addView(iconView2);
+                return iconView2.getId();
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.hikes;
+
+import j$.util.function.ToIntFunction;
+
+public final class IdExtractor implements ToIntFunction {
+    public final int kind;
+
+    public IdExtractor(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final int applyAsInt(Object obj) {
+        // Unboxes the icon view ids; a null input fails here.
+        return ((Integer) obj).intValue();
+    }
+}

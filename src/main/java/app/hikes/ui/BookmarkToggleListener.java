@@ -1,0 +1,66 @@
+package app.hikes.ui;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.concurrent.Executor;
+
+import app.common.Analytics;
+import app.common.AnalyticsEvent;
+import app.provider.BackpackQueries;
+import app.repository.BookmarkTask;
+import app.report.DispatchHolder;
+import org.oblarel.R;
+import org.oblarel.data.HikeSearchResult;
+
+/**
+ * Toggles a hike's backpack bookmark from the recommender list.
+ */
+public final class BookmarkToggleListener implements View.OnClickListener {
+  public final HikeSearchResult bookmark;
+  public final HikeItemViewHolder holder;
+  public final e.e_2 fragment;
+
+  public BookmarkToggleListener(e.e_2 fragment, HikeSearchResult bookmark,
+      HikeItemViewHolder viewHolder) {
+    super();
+    this.fragment = fragment;
+    this.bookmark = bookmark;
+    holder = viewHolder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // fragment.k must be a RecommenderFragment, or the cast fails.
+    androidx.fragment.app.x_2 hostFragment =
+        (RecommenderFragment) fragment.k;
+    ContentResolver resolver = hostFragment.o().getContentResolver();
+    boolean isInBackpack =
+        BackpackQueries.contains(resolver, bookmark.getUid());
+    // The state is flipped first, so 25 logs an add and 26 logs a removal.
+    isInBackpack = !isInBackpack;
+    Analytics.logEvent(AnalyticsEvent.HIKE_RECOMMENDER_LIST, isInBackpack ? 25 : 26,
+        bookmark.getUid());
+    DispatchHolder dispatch;
+    // Creation is lazy and synchronized, so concurrent clicks share one instance.
+    synchronized (DispatchHolder.class) {
+      if (DispatchHolder.instance == null) {
+        DispatchHolder.instance = new DispatchHolder(0);
+      }
+      dispatch = DispatchHolder.instance;
+    }
+    String hikeId = bookmark.getUid();
+    String trailName = bookmark.getTitle();
+    androidx.lifecycle.e0_2 holder = new androidx.lifecycle.e0_2();
+    ((Executor) dispatch.executor).execute(new BookmarkTask(hikeId, trailName, holder, 1));
+    MaterialButton icon = this.holder.bookmarkButton;
+    // The icon follows the expected new state at once, without waiting for the task result.
+    int iconResourceId = isInBackpack ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
+    Context context = fragment.getContext();
+    Object lock = x.f_2.a;
+    icon.setIcon(y.c_2.b(context, iconResourceId));
+  }
+}

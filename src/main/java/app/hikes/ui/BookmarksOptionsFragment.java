@@ -1,0 +1,216 @@
+package app.hikes.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SearchView;
+import android.widget.Spinner;
+
+import com.google.android.gms.internal.measurement.m3_2;
+import com.google.android.material.slider.RangeSlider;
+
+import j$.util.Collection$_EL;
+import j$.util.DesugarArrays;
+import j$.util.stream.Collectors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.backpack.sync.HikeUtils;
+import app.hikes.ValueConverter;
+import app.report.OfflineDataManager;
+import org.oblarel.MainActivity;
+import org.oblarel.R;
+import org.oblarel.bookmarks.BookmarkFilter;
+import org.oblarel.bookmarks.HikeFilter;
+import org.oblarel.bookmarks.SortOrder;
+import org.oblarel.data.LabeledToken;
+import org.oblarel.data.Region2;
+import org.oblarel.fragment.BookmarksFragment;
+import searchui.SearchBinding;
+import text.StringUtils;
+import tools.Analytics;
+import tools.AnalyticsEvent;
+
+/**
+ * Bookmark options sheet. It reads a BookmarkFilter from the arguments, edits it through the
+ * controls and hands a new filter to the bookmarks screen.
+ */
+public class BookmarksOptionsFragment extends FilterFragmentBase {
+    public HostActivity hostActivity;
+    public BookmarksHost fragment;
+    public SearchBinding binding2;
+
+    @Override
+    public final void F(Context context) {
+        super.F(context);
+        // The parent D must implement BookmarksHost and the context from o() must implement
+        // HostActivity. Each is checked before its cast.
+        HikeUtils.requireImplementation(BookmarksHost.class, D);
+        this.fragment = (BookmarksHost) D;
+        Context hostContext = o();
+        HikeUtils.requireImplementation(HostActivity.class, hostContext);
+        this.hostActivity = (HostActivity) hostContext;
+    }
+
+    @Override
+    public final void K() {
+        super.K();
+        // The binding and the activity's searchView reference are cleared together.
+        binding2 = null;
+        ((MainActivity) this.hostActivity).searchView = null;
+    }
+
+    @Override
+    public final void V(View view, Bundle savedInstanceState) {
+        super.V(view, savedInstanceState);
+
+        binding2 = new SearchBinding(view);
+
+        // The arguments must hold a BookmarkFilter under "SearchArguments".
+        BookmarkFilter filter = n.getParcelable("SearchArguments");
+        setupSearch((SearchView) binding2.searchView, hostActivity, filter.searchText);
+
+        List hikeTypeLabels = DesugarArrays.stream(HikeFilter.values())
+                .map(new EnumLabelMapper(this, 0))
+                .collect(Collectors.toList());
+
+        int hikeTypeIndex = HikeUtils.indexOf(HikeFilter.values(), filter.hikeFilter);
+
+        setupSpinner((Spinner) binding2.hikeTypeSpinner, hikeTypeLabels, hikeTypeIndex);
+
+        ((View) binding2.progressView).setVisibility(View.VISIBLE);
+        // INVISIBLE keeps the content's layout space while progress shows, until the endpoint
+        // options reach the a_2 observer (tag 5).
+        binding2.contentView.setVisibility(View.INVISIBLE);
+        OfflineDataManager.getInstance().refreshOptionsByEndpoint()
+                .e(w(), new com.mapbox.common.location.a_2(this, 5, filter));
+
+        // Keyword labels are the ratingOptions keys. When no entry matches the filter,
+        // selectedKeyword is null and indexOf gives -1.
+        ArrayList keywordLabels = new ArrayList<>(BookmarkFilter.ratingOptions.keySet());
+
+        String selectedKeyword = (String) Collection$_EL.stream(BookmarkFilter.ratingOptions.entrySet())
+                .filter(new KeywordEntryPredicate(filter))
+                .map(new ValueConverter(9))
+                .findAny().orElse(null);
+
+        setupSpinner((Spinner) binding2.keywordSpinner, keywordLabels, keywordLabels.indexOf(selectedKeyword));
+
+        // 5000 and 25 are the slider maxima. They must match the resets in loadData and the
+        // default checks in setupViews.
+        FilterFragmentBase.setupRangeSlider((RangeSlider) binding2.distanceSlider, 5000, filter.offset,
+                filter.limit, 100, "%.0f");
+
+        FilterFragmentBase.setupRangeSlider((RangeSlider) binding2.mileageSlider, 25, filter.minMileage,
+                filter.maxMileage, 0.5f, "%.1f");
+
+        List sortLabels = DesugarArrays.stream(SortOrder.values())
+                .map(new EnumLabelMapper(this, 1))
+                .collect(Collectors.toList());
+
+        int sortIndex = HikeUtils.indexOf(SortOrder.values(), filter.sortOrder);
+
+        setupSpinner((Spinner) binding2.sortSpinner, sortLabels, sortIndex);
+    }
+
+    /**
+     * Resets every control to its default. The slider values mirror the maxima passed to
+     * setupRangeSlider.
+     */
+    @Override
+    public final void loadData() {
+        ((SearchView) binding2.searchView).setQuery("", false);
+
+        ((Spinner) binding2.hikeTypeSpinner).setSelection(0);
+        ((Spinner) binding2.subregionSpinner).setSelection(0);
+        ((Spinner) binding2.keywordSpinner).setSelection(0);
+
+        ((RangeSlider) binding2.distanceSlider).setValues(0F, 5000F);
+        ((RangeSlider) binding2.mileageSlider).setValues(0F, 25F);
+
+        ((Spinner) binding2.sortSpinner).setSelection(0);
+    }
+
+    @Override
+    public final void setupViews() {
+        BookmarkFilter filter = new BookmarkFilter();
+
+        String searchText = ((SearchView) binding2.searchView).getQuery().toString();
+
+        if (!StringUtils.isEmpty(searchText)) {
+            filter.searchText = searchText;
+        }
+
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(j(),
+                "org.oblarel.search.SearchSuggestionProvider", 1);
+        // The query is saved to recent suggestions even when it is empty.
+        suggestions.saveRecentQuery(searchText, null);
+
+        LabeledToken hikeType = (LabeledToken) ((Spinner) binding2.hikeTypeSpinner).getSelectedItem();
+        // Spinner tokens must be exact enum constant names, otherwise valueOf throws
+        // IllegalArgumentException.
+        filter.hikeFilter = HikeFilter.valueOf(hikeType.getToken());
+
+        LabeledToken region = (LabeledToken) ((Spinner) binding2.regionSpinner).getSelectedItem();
+
+        // With "all-regions" or no selection, region and subregion both stay null.
+        if (region != null) {
+            if (!"all-regions".equals(region.getToken())) {
+                filter.region = (Region2) ((Spinner) binding2.subregionSpinner).getSelectedItem();
+                filter.subregion = region;
+            }
+        }
+
+        String keyword = (String) ((Spinner) binding2.keywordSpinner).getSelectedItem();
+        // The label is mapped back through ratingOptions; a label with no entry gives null.
+        filter.keyword = (String) BookmarkFilter.ratingOptions.get(keyword);
+
+        List<Float> distanceValues = ((RangeSlider) binding2.distanceSlider).getValues();
+        // Slider floats are truncated toward zero, for example 2499.9 becomes 2499.
+        filter.offset = (int) (float) distanceValues.get(0);
+        filter.limit = (int) (float) distanceValues.get(1);
+
+        List<Float> mileageValues = ((RangeSlider) binding2.mileageSlider).getValues();
+        filter.minMileage = (float) mileageValues.get(0);
+        filter.maxMileage = (float) mileageValues.get(1);
+
+        LabeledToken sortOrder = (LabeledToken) ((Spinner) binding2.sortSpinner).getSelectedItem();
+        filter.sortOrder = SortOrder.valueOf(sortOrder.getToken());
+
+        BookmarksFragment bookmarksFragment = (BookmarksFragment) fragment;
+        // Count the options that differ from their defaults
+        int activeCount = (filter.searchText != null ? 1 : 0) + (filter.hikeFilter != HikeFilter.SHOW_ALL ? 1 : 0);
+        // Region and subregion count once together. Example: search text set, SHOW_ALL, a region
+        // chosen and limit 3000 gives 1 + 0 + 1 + 1 = 3.
+        activeCount = Math.max(filter.region != null ? 1 : 0, filter.subregion != null ? 1 : 0) + activeCount
+                + (filter.keyword != null ? 1 : 0) + (filter.offset != 0 ? 1 : 0)
+                + (filter.limit != 5000 ? 1 : 0) + (filter.minMileage != 0.0F ? 1 : 0)
+                + (filter.maxMileage != 25.0F ? 1 : 0);
+        // The label includes the count only when at least one option differs from its default.
+        String buttonLabel = activeCount > 0
+                ? String.format(bookmarksFragment.t(R.string.bookmarks_options_button_label_with_count),
+                Integer.valueOf(activeCount))
+                : bookmarksFragment.t(R.string.bookmarks_options_button_label_with_no_count);
+        ((Button) bookmarksFragment.P.findViewById(R.id.btnOptions)).setText(buttonLabel);
+        // The new filter replaces the list state before the reload and the dismiss.
+        bookmarksFragment.listState.filter = filter;
+        m3_2.t(bookmarksFragment).k0(bookmarksFragment.reloadTarget);
+        dismiss();
+
+        // searchText is null here when the query was empty.
+        Analytics.trackEventWithText(AnalyticsEvent.BOOKMARKS_LIST, 34, filter.searchText);
+    }
+
+    @Override
+    public final AnalyticsEvent getTrackingScreen() {
+        return AnalyticsEvent.BOOKMARKS_LIST;
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.bookmarks_options;
+    }
+}

@@ -1,0 +1,7 @@
+package app.hikes.ui;
+
+/**
+ * Declares no members and relies entirely on its superclass.
+ */
+public class FilterDialogFragment extends androidx.fragment.app.x_2 {
+}

@@ -1,0 +1,35 @@
+package app.hikes.ui;
+
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Shows a header and a link-enabled message, both taken from the fragment arguments.
+ */
+public class HikeDetailsTextFragment extends FilterDialogFragment {
+
+    
+    @Override
+    public final View I(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(org.oblarel.R.layout.hike_details_text_fragment, container, false);
+    }
+
+    
+    @Override
+    public final void V(View view, Bundle savedInstanceState) {
+        // Both texts come from the arguments bundle. A missing key yields null, which the TextView
+        // shows as empty text.
+        CharSequence charSequence = n.getCharSequence("subtitle");
+        CharSequence charSequence2 = n.getCharSequence("description");
+        TextView textView = (TextView) view.findViewById(org.oblarel.R.id.txtHeader);
+        textView.setText(charSequence);
+        TextView textView2 = (TextView) view.findViewById(org.oblarel.R.id.txtMessage);
+        // Link spans in the message respond to taps only with LinkMovementMethod set.
+        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        textView2.setText(charSequence2);
+    }
+}

@@ -1,0 +1,236 @@
+package app.hikes.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import app.hikes.HikeListAdapter;
+import org.oblarel.R;
+import org.oblarel.WTAApplication;
+import org.oblarel.data.HikeResult;
+import org.oblarel.data.HikeSearchResult;
+import org.oblarel.data.SearchParams;
+import paging.MapMarker;
+import app.backpack.sync.HikeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives paged hike search results into the list, with a footer that shows either loading or a
+ * retry prompt.
+ */
+public final class ListPaginator
+		implements ReportView, View.OnClickListener, AbsListView.OnScrollListener {
+
+	public ListFooterHolder footerHolder;
+	public final HikeListFragment listFragment;
+	public SearchParams request;
+
+	public ListPaginator(HikeListFragment fragment, SearchParams request) {
+		this.listFragment = fragment;
+		this.request = request;
+	}
+
+	@Override
+	public final void cancel() {
+		this.showPhoto(request);
+	}
+
+	@Override
+	public final void dismiss() {
+		this.footerHolder = null;
+	}
+
+	@Override
+	public final double[] getLocation() {
+		return request.latLng;
+	}
+
+	@Override
+	public final boolean isReady() {
+		return true;
+	}
+
+	@Override
+	public final void hideFooter() {
+		this.setFooterState(0);
+	}
+
+	public final void loadNextPage() {
+		// The flag is set before the request, so onScroll starts no second load while it stays
+		// set.
+		boolean emptyShown = true;
+		HikeListFragment fragment = listFragment;
+		fragment.emptyShown = emptyShown;
+		this.setFooterState(1);
+		SearchParams request = this.request;
+		int pageIndex = fragment.pageIndex;
+		request.page = pageIndex;
+
+		request.pageSize = fragment.pageSize;
+		fragment.viewModel.e(new HikeResult(request));
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (view == footerHolder.errorView) {
+			loadNextPage();
+		}
+	}
+
+	@Override
+	public final void onError(Exception exception) {
+		HikeListFragment fragment = listFragment;
+		// Outside a refresh, a failure replaces the list with the error and a tap-to-retry prompt.
+		// During a refresh, only the footer switches to retry.
+		if (!fragment.isRefreshing) {
+			HikeListFragment.resetState(fragment);
+			String s = HikeUtils.errorMessage(WTAApplication.instance, exception);
+			StringBuilder append = new StringBuilder().append(s);
+			String extra = fragment.t(R.string.tap_to_retry_text);
+			append.append("\n").append(extra);
+			fragment.setEmptyText(append.toString());
+			fragment.setItemSelectListener(fragment.retryListener);
+			fragment.crossfadeContent(true, true);
+		} else {
+			this.setFooterState(2);
+		}
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (null != view) {
+			ListView listView = (ListView) view;
+			HikeListFragment fragment = listFragment;
+
+			boolean hasMore = fragment.hasMore;
+			boolean shouldLoad = false;
+			if (!fragment.emptyShown && hasMore) {
+				// Counts visible data rows: visible rows minus header and footer rows.
+				int headerCount = visibleItemCount - listView.getHeaderViewsCount();
+				int footerCount = headerCount - listView.getFooterViewsCount();
+				// A load needs a data row on screen, a hidden footer error and the last row
+				// visible. For example, first 20, visible 5 and total 25 gives 20 + 5 = 25, so it
+				// loads.
+				if (footerCount > 0 && null != this.footerHolder && this.footerHolder.errorView.getVisibility() != 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
+					shouldLoad = true;
+				}
+			}
+
+			if (shouldLoad) {
+				loadNextPage();
+			}
+
+		}
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	}
+
+	@Override
+	public final void refresh() {
+		HikeListFragment fragment = listFragment;
+		View listFooterLayoutView = LayoutInflater.from(fragment.j()).inflate(R.layout.list_footer, fragment.getListView(), false);
+		this.footerHolder = new ListFooterHolder(listFooterLayoutView, 0);
+		this.footerHolder.errorView.setOnClickListener(this);
+		// The plural is resolved for 25 items.
+		String loadingNextPageText = fragment.s().getQuantityString(R.plurals.hike_list_loading_next_page, 25, 25);
+		this.footerHolder.loadingText.setText(loadingNextPageText);
+		fragment.getListView().addFooterView(listFooterLayoutView);
+		fragment.getListView().setOnScrollListener(this);
+	}
+
+	@Override
+	public final void reset() {
+		SearchParams params = this.request;
+		HikeListFragment fragment = listFragment;
+		int pageIndex = fragment.pageIndex;
+		params.page = pageIndex;
+		int pageSize = fragment.pageSize;
+		params.pageSize = pageSize;
+		fragment.viewModel.e(new HikeResult(params));
+	}
+
+	/**
+	 * 0 hides both views, 1 shows loading and 2 shows the error. 0 and 8 are View.VISIBLE and
+	 * View.GONE, and footerHolder must be non-null.
+	 */
+	public final void setFooterState(int loadingViewVisibility) {
+		this.footerHolder.loadingView.setVisibility(loadingViewVisibility ==  1 ? 0 : 8);
+		this.footerHolder.errorView.setVisibility(loadingViewVisibility ==  2 ? 0 : 8);
+	}
+
+	@Override
+	public final void setMarker(MapMarker mapMarker) {
+		HikeListFragment fragment = this.listFragment;
+		if (fragment.adapter == null) {
+			return;
+		}
+		List hikes = mapMarker.hikes;
+		int size = hikes != null ? hikes.size() : 0;
+		if (size > 0) {
+			HikeListAdapter listAdapter = fragment.adapter;
+			int storedCount = listAdapter.hikes.size();
+			int offset = mapMarker.offset;
+			// Everything from offset on is dropped, so a page replaces any rows it overlaps.
+			if (storedCount > offset) {
+				for (int i = offset; i < storedCount; i++) {
+					listAdapter.hikes.remove(offset);
+				}
+			}
+
+			int listAdapterCount = listAdapter.getCount();
+			if (listAdapterCount > offset) {
+				for (int i = offset; i < listAdapterCount; i++) {
+					listAdapter.remove((HikeSearchResult) listAdapter.getItem(offset));
+				}
+			}
+			List newHikes = mapMarker.hikes;
+			int end = newHikes.size() + offset;
+			// Pads with nulls so addAll(offset, ...) stays in bounds. For example, with 10 stored
+			// and an offset of 25, 15 nulls are added and the page lands at index 25.
+			listAdapter.hikes = new ArrayList<>(listAdapter.hikes);
+			// pad with empty slots up to the page offset
+			for (int i = listAdapter.hikes.size(); i < offset; i++) {
+				listAdapter.hikes.add(null);
+			}
+			listAdapter.hikes.addAll(offset, newHikes);
+			// Only the new page goes to the adapter, never the null padding.
+			listAdapter.addAll(listAdapter.hikes.subList(offset, end));
+		}
+		fragment.updateEmptyState(!fragment.adapter.isEmpty());
+		if (footerHolder != null) {
+			this.setFooterState(0);
+		}
+	}
+
+	@Override
+	public final void showMessage(String keyword) {
+		SearchParams params = this.request;
+		params.keyword = keyword;
+		this.showPhoto(params);
+	}
+
+	/**
+	 * Starts a fresh search: it resets the fragment, shows progress, blocks scroll loading and
+	 * makes these params the current request.
+	 */
+	@Override
+	public final void showPhoto(SearchParams searchParams) {
+		HikeListFragment fragment = this.listFragment;
+		HikeListFragment.resetState(this.listFragment);
+		fragment.crossfadeContent(false, true);
+		fragment.emptyShown = true;
+		this.request = searchParams;
+		int pageIndex = fragment.pageIndex;
+		searchParams.page = pageIndex;
+		int pageSize =fragment.pageSize;
+		searchParams.pageSize = pageSize;
+		fragment.viewModel.e(new HikeResult(searchParams));
+	}
+
+
+}

@@ -1,0 +1,221 @@
+package app.hikes.ui;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.oblarel.R;
+
+import appbar.ActionBar;
+import binding.LoginBinding;
+import app.backpack.sync.HikeUtils;
+import org.oblarel.bookmarks.SessionStore;
+import support.ViewModelProvider;
+import util.StringUtils;
+import app.viewmodel.PageRequest;
+import app.viewmodel.SyncViewModel;
+
+/**
+ * Login form with email and password fields. Requests are passed to SyncViewModel, whose results
+ * are observed while the fragment is shown.
+ */
+public class LoginFragment extends FilterDialogFragment implements View.OnClickListener {
+
+    /**
+     * Set by the change-account button. It is saved in S and restored in G, so the email stays
+     * cleared after recreation.
+     */
+    public boolean changingAccount;
+
+
+    public LoginListener listener;
+
+    /**
+     * Set when a request is sent. It is persisted across recreation so that V shows progress
+     * again.
+     */
+    public boolean requestPending;
+
+    /**
+     * Set in V and cleared in K. Code outside the view lifetime must check it for null.
+     */
+    public LoginBinding views;
+
+    @Override
+    public final void C() {
+        N = true;
+        ActionBar ab = m().y();
+        if (ab != null) {
+            ab.setTitleRes(R.string.login_ab_title);
+        }
+        // Obtaining the ViewModel with this fragment as owner gives the same instance that onClick
+        // later sends requests to.
+        SyncViewModel viewModel = (SyncViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) this).get(SyncViewModel.class);
+        viewModel.syncState.e(this.w(), new LoadResultObserver(this, 0));
+        androidx.fragment.app.h1_2 lifecycleOwner = this.w();
+        LoadResultObserver retryObserver = new LoadResultObserver(this, 1);
+        viewModel.retryState.e(lifecycleOwner, retryObserver);
+    }
+
+    @Override
+    public final void F(Context context) {
+        super.F(context);
+        // The check comes before the cast, so the host context must implement LoginListener.
+        HikeUtils.requireImplementation(LoginListener.class, context);
+        this.listener = (LoginListener) context;
+    }
+
+    @Override
+    public final void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+        // On first creation there is no saved state, and both flags stay false.
+        if (savedInstanceState != null) {
+            this.requestPending = savedInstanceState.getBoolean("requestPending");
+            this.changingAccount = savedInstanceState.getBoolean("changingAccount");
+        }
+    }
+
+    @Override
+    public final View I(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.login_fragment, container, false);
+    }
+
+    @Override
+    public final void V(View view, Bundle bundle) {
+        this.views = new LoginBinding(view);
+        ((View) this.views.loginButton).setOnClickListener(this);
+        ((View) this.views.changeAccountButton).setOnClickListener(this);
+        Spanned spanned = StringUtils.linkify("https://www.hiking-club.example/mail_password_form", this.t(R.string.login_forgot_password_text));
+        ((TextView) this.views.forgotPasswordText).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) this.views.forgotPasswordText).setText(spanned);
+        String string = null;
+        String password = null;
+        // Fields are filled only on first creation. After recreation they are left as they are.
+        if (bundle == null) {
+            BaseBundle arguments = this.n;
+            // With arguments, email and password come from them and may be null. Without
+            // arguments, the stored user name or "" is used, and the password starts empty.
+            if (arguments != null) {
+                string = arguments.getString("email");
+                password = arguments.getString("password");
+            } else {
+                string = SessionStore.INSTANCE.getUserName();
+                if (string == null) {
+                    string = "";
+                }
+                password = "";
+            }
+            ((EditText) this.views.email).setText(string);
+            ((EditText) this.views.password).setText(password);
+        }
+        // Brings back the progress indicator for a request sent before recreation.
+        if (this.requestPending) {
+            this.showProgress(true);
+        }
+    }
+
+    public final void showProgress(boolean show) {
+        LoginBinding binding = this.views;
+        // Does nothing once K has cleared the binding.
+        if (binding == null) return;
+        if (show) {
+            ((View) binding.progress).setVisibility(View.VISIBLE);
+        } else {
+            ((View) binding.progress).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void T() {
+        N = true;
+        this.fillSavedCredentials();
+    }
+
+    public final void fillSavedCredentials() {
+        SessionStore sessionStore = SessionStore.INSTANCE;
+        boolean hasUsername = sessionStore.getUserName() != null;
+        String userName = sessionStore.getUserName();
+        // This branch covers no stored user name: the email is editable and change account is
+        // hidden. With a stored name, the email is fixed to it and disabled.
+        if (!hasUsername || userName == null) {
+            if (this.changingAccount) {
+                ((EditText) this.views.email).setText(null);
+            } else {
+                ((EditText) this.views.email).setText(userName);
+            }
+            ((EditText) this.views.password).setText(null);
+            ((EditText) this.views.email).setEnabled(true);
+            if (this.changingAccount || StringUtils.isEmpty(userName)) {
+                ((EditText) this.views.email).requestFocus();
+            } else {
+                ((EditText) this.views.password).requestFocus();
+            }
+            ((View) this.views.changeAccountButton).setVisibility(View.GONE);
+            return;
+        }
+        ((EditText) this.views.email).setText(userName);
+        ((EditText) this.views.email).setEnabled(false);
+        ((EditText) this.views.password).requestFocus();
+        ((View) this.views.changeAccountButton).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void S(Bundle bundle) {
+        // These keys must stay in step with the ones read in G.
+        bundle.putBoolean("requestPending", this.requestPending);
+        bundle.putBoolean("changingAccount", this.changingAccount);
+    }
+
+    @Override
+    public final void K() {
+        N = true;
+        // Clearing the binding makes showProgress a no-op once the view is gone.
+        this.views = null;
+    }
+
+    @Override
+    public final void L() {
+        N = true;
+        // listener stays null until F runs again.
+        this.listener = null;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == (View) this.views.loginButton) {
+            StringUtils.hideKeyboard(view);
+            // The password check runs even when the email check fails, so both fields are checked
+            // in one tap.
+            boolean valid = HikeUtils.validateNotEmpty((EditText) this.views.email, this.t(R.string.input_missing_error_text));
+            if (!HikeUtils.validateNotEmpty((EditText) this.views.password, this.t(R.string.input_missing_error_text))) {
+                valid = false;
+            }
+            if (valid) {
+                CharSequence text = ((EditText) this.views.email).getText();
+                CharSequence text2 = ((EditText) this.views.password).getText();
+                this.showProgress(true);
+                // The flag is set before sending, so it is saved if the fragment is recreated
+                // while waiting.
+                this.requestPending = true;
+                SyncViewModel syncViewModel = (SyncViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) this).get(SyncViewModel.class);
+                PageRequest pageRequest = new PageRequest(text.toString(), text2.toString());
+                syncViewModel.syncRequests.j(pageRequest);
+            }
+        } else if (view == (View) this.views.changeAccountButton) {
+            StringUtils.hideKeyboard(view);
+            // changingAccount makes fillSavedCredentials clear the email field on its next run.
+            this.changingAccount = true;
+            this.showProgress(true);
+            this.requestPending = true;
+            ((SyncViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) this).get(SyncViewModel.class))
+                    .retryRequests.j(Boolean.TRUE);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.hikes.ui;
+
+import android.app.Activity;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.oblarel.R;
+
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+import app.backpack.sync.HikeUtils;
+import support.LoginOrRegisterBinding;
+import util.StringUtils;
+
+/**
+ * Account screen with an optional subtitle and three buttons; each click is passed to the host
+ * and logged with the analytics label from the arguments.
+ */
+public class LoginOrRegisterFragment extends androidx.fragment.app.x_2 implements View.OnClickListener {
+
+
+    public String subtitle;
+
+    public LoginOrRegisterBinding views;
+
+    public LoadStateCallbacks listener;
+
+    @Override
+    public final void E(Activity activity) {
+        // The host activity must implement LoadStateCallbacks. This is checked before the cast.
+        N = true;
+        HikeUtils.requireImplementation(LoadStateCallbacks.class, activity);
+        this.listener = (LoadStateCallbacks) activity;
+    }
+
+    @Override
+    public final View I(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.login_or_register_fragment, container, false);
+    }
+
+    @Override
+    public final void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+        BaseBundle arguments = this.n;
+        // Without arguments, subtitle stays null.
+        if (arguments != null) {
+            this.subtitle = arguments.getString("subtitle");
+        }
+    }
+
+    @Override
+    public final void V(View view, Bundle savedInstanceState) {
+        this.views = new LoginOrRegisterBinding(view);
+        TextView textView = (TextView) this.views.subtitleText;
+        String str = this.subtitle;
+        // A subtitle that StringUtils treats as empty hides the view, so no blank line takes its
+        // place.
+        if (!StringUtils.isEmpty(str)) {
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(str);
+        } else {
+            textView.setVisibility(View.GONE);
+        }
+        ((View) this.views.firstButton).setOnClickListener(this);
+        ((View) this.views.secondButton).setOnClickListener(this);
+        ((View) this.views.thirdButton).setOnClickListener(this);
+    }
+
+    @Override
+    public final void K() {
+        // The binding is dropped with the view, and the listener is dropped in L. onClick relies
+        // on both still being set.
+        this.views = null;
+        N = true;
+    }
+
+    @Override
+    public final void L() {
+        this.listener = null;
+        N = true;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The first, second and third buttons call onError, onLoaded and onLoading in that order.
+        // Each logs its own code with the "analytics_label" argument, which is null if that key is
+        // absent.
+        if (v == (View) this.views.firstButton) {
+            this.listener.onError();
+            Analytics.logEventWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, this.n.getString("analytics_label"));
+        } else if (v == (View) this.views.secondButton) {
+            this.listener.onLoaded();
+            Analytics.logEventWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, this.n.getString("analytics_label"));
+        } else if (v == (View) this.views.thirdButton) {
+            this.listener.onLoading();
+            Analytics.logEventWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 48, this.n.getString("analytics_label"));
+        }
+    }
+}

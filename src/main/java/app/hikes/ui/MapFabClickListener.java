@@ -1,0 +1,38 @@
+package app.hikes.ui;
+
+import android.view.View;
+
+import analytics.Analytics;
+import analytics.AnalyticsCategory;
+
+import maps.MapMode;
+
+public final class MapFabClickListener implements View.OnClickListener {
+
+    public final MapMode action;
+    public final BaseMapFragment mapFragment;
+    public final int mode;
+
+    public MapFabClickListener(BaseMapFragment fragment, MapMode action, int mode) {
+        this.mode = mode;
+        this.mapFragment = fragment;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both modes log the same event with the map mode's name. Mode 0 asks for location
+        // permission, any other mode fits the camera to the annotations. The modes follow the
+        // MapMode ordinals used by HikesMapObserver.
+        switch (mode) {
+            case 0:
+                Analytics.logEvent(AnalyticsCategory.HIKES_MAP, 60, action.name());
+                mapFragment.requestLocationPermission();
+                break;
+            default:
+                Analytics.logEvent(AnalyticsCategory.HIKES_MAP, 60, action.name());
+                mapFragment.fitCameraToAnnotations();
+                break;
+        }
+    }
+}

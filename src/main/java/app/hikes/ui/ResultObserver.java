@@ -1,0 +1,89 @@
+package app.hikes.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import java.util.List;
+import java.util.Map;
+
+import app.backpack.sync.HikeUtils;
+import common.StringUtils;
+import result.Resource;
+
+/**
+ * Permission results, location failures and recommendation results of
+ * {@link RecommenderFragment}, selected by {@code kind}.
+ */
+public final class ResultObserver
+    implements OnFailureListener, androidx.activity.result.c_2, androidx.lifecycle.f0_2 {
+  public final RecommenderFragment owner;
+  public final int kind;
+
+  public ResultObserver(RecommenderFragment owner_, int kind_) {
+    kind = kind_;
+    owner = owner_;
+  }
+
+  /**
+   * Kind 0 is the launcher callback used by requestLocation: a grant retries it, a denial sends
+   * null through viewModel.requests. Any other kind is the one used by requestLocationAndLoad: a
+   * grant retries it, a denial shows the location error.
+   */
+  @Override
+  public void a(Object result) {
+    switch (kind) {
+      case 0:
+        {
+          Map<String, Boolean> permissionMap = (Map<String, Boolean>) result;
+          if (StringUtils.allGranted(permissionMap)) owner.requestLocation();
+          else owner.viewModel.requests.j(null);
+          break;
+        }
+      default:
+        {
+          Map<String, Boolean> permissionMap = (Map<String, Boolean>) result;
+          if (StringUtils.allGranted(permissionMap)) owner.requestLocationAndLoad();
+          else HikeUtils.showLocationError(owner.P);
+          break;
+        }
+    }
+  }
+
+  /**
+   * Used as the results observer with kind 2; kind is not consulted here. Non-null data shows the
+   * list. Otherwise c_3 is shown, b is hidden and the message comes from resource.error.
+   */
+  @Override
+  public void onChanged(Object result) {
+    Resource resource = (Resource) result;
+    if (resource != null) {
+      Object data = resource.data;
+      if (data != null) {
+        owner.showRecommendations((List) data);
+        return;
+      }
+    }
+    Exception error = resource.error;
+    ((View) owner.binding.c_3).setVisibility(0);
+    ((View) owner.binding.b).setVisibility(8);
+    ((TextView) owner.binding.d).setText(HikeUtils.getErrorMessage(owner.o(), error));
+  }
+
+  /**
+   * The kinds cross over here. Kind 1 is the failure listener in requestLocation, so it sends
+   * null. Kind 0 is attached in requestLocationAndLoad, so it shows the error.
+   */
+  @Override
+  public void onFailure(Exception error) {
+    switch (kind) {
+      case 0:
+        HikeUtils.showLocationError(owner.P);
+        break;
+      default:
+        owner.viewModel.requests.j(null);
+        break;
+    }
+  }
+}

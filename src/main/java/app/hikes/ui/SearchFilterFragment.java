@@ -1,0 +1,214 @@
+package app.hikes.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.m3_2;
+
+import java.util.Date;
+import java.util.List;
+
+import app.backpack.sync.HikeUtils;
+import app.report.OfflineDataManager;
+import collect.ArrayUtils;
+import common.StringUtils;
+import org.oblarel.MainActivity;
+import org.oblarel.R;
+import org.oblarel.data.Itinerary;
+import org.oblarel.data.LabeledToken;
+import org.oblarel.data.Region2;
+import org.oblarel.fragment.MostRecentTripReportListFragment;
+import util.Analytics;
+import util.AnalyticsEvent;
+import util.DateFormatter;
+
+/** Panel UI for selecting Trip Report filter options. */
+public class SearchFilterFragment extends BaseListFragment {
+  /** Host Activity must implement this interface to receive callbacks. */
+  public HostActivity listener;
+  /** Host parent fragment must implement this interface to receive callbacks. */
+  public TripReportListHost host;
+  public TripReportViews viewHolder;
+  public Date startDate;
+  public Date endDate;
+  public boolean[] hikeTypeChecked;
+  public boolean[] reportFeatureChecked;
+  public boolean[] trailHighlightChecked;
+  public boolean[] trailConditionChecked;
+  public boolean[] roadConditionChecked;
+  public LabeledToken[] reportFeatures;
+  public LabeledToken[] trailHighlights;
+  public LabeledToken[] hikeTypes;
+  public LabeledToken[] trailConditions;
+  public LabeledToken[] roadConditions;
+
+  /**
+   * Returns one flag per option, true where selected contains it by equals. Example: options [a,
+   * b, c] with selected [c] give [false, false, true]. A null selection gives all false, and
+   * selected items not in options are ignored.
+   */
+  public static boolean[] selectionFlags(LabeledToken[] options, List<LabeledToken> selected) {
+    boolean[] results = new boolean[options.length];
+    if (selected != null) {
+      for (int i = 0; i < options.length; ++i) {
+        if (selected.contains(options[i])) results[i] = true;
+      }
+    }
+    return results;
+  }
+
+  @Override
+  public final int getLayoutResId() {
+    return R.layout.trip_report_search;
+  }
+
+  @Override
+  public final void F(Context parent) {
+    super.F(parent);
+    // The cast below only succeeds if D implements TripReportListHost; otherwise it throws
+    // ClassCastException.
+    HikeUtils.requireImplementation(TripReportListHost.class, D);
+    host = (TripReportListHost) D;
+    HikeUtils.requireImplementation(HostActivity.class, o());
+    listener = (HostActivity) o();
+  }
+
+  @Override
+  public final void K() {
+    super.K();
+    // listener is cast to MainActivity here, so the host must be that activity, not just any
+    // HostActivity.
+    viewHolder = null;
+    ((MainActivity) listener).searchView = null;
+  }
+
+  @Override
+  public final void V(View thisView, Bundle savedInstanceState) {
+    super.V(thisView, savedInstanceState);
+    viewHolder = new TripReportViews(thisView, 1);
+    // Requires a non-null Itinerary under "SearchArguments"; findOptions is dereferenced without a
+    // check.
+    Bundle arguments = n;
+    Itinerary findOptions = arguments.getParcelable("SearchArguments");
+    setupSearch((SearchView) viewHolder.searchView, listener, findOptions.query);
+    ((EditText) viewHolder.hikeNameField).setText(findOptions.hikeName);
+    ((EditText) viewHolder.authorField).setText(findOptions.author);
+    startDate = findOptions.startDate;
+    // A null date shows the placeholder label instead of a formatted date.
+    if (startDate != null) {
+      viewHolder.startDateText.setText(DateFormatter.format(startDate));
+    } else viewHolder.startDateText.setText(R.string.filter_start_date);
+    // Kind 1 picks the start date; the end date below uses kind 0.
+    viewHolder.startDateText.setOnClickListener(new DatePickerClickListener(this, 1));
+    endDate = findOptions.endDate;
+    if (endDate != null) {
+      viewHolder.endDateText.setText(DateFormatter.format(endDate));
+    } else viewHolder.endDateText.setText(R.string.filter_end_date);
+    viewHolder.endDateText.setOnClickListener(new DatePickerClickListener(this, 0));
+    viewHolder.contentView.setVisibility(0);
+    // 4 is INVISIBLE, so the loading view keeps its layout space while hidden.
+    viewHolder.loadingView.setVisibility(4);
+    OfflineDataManager manager = OfflineDataManager.getInstance();
+    manager
+        .refreshOptionsByEndpoint()
+        .e(w(), new com.mapbox.common.location.a_2(this, 8, findOptions));
+  }
+
+  /**
+   * Resets the text fields, spinners and dates to their unfiltered defaults. It then rebinds the
+   * multi-select labels from the current option and flag arrays.
+   */
+  @Override
+  public final void loadData() {
+    ((SearchView) viewHolder.searchView).setQuery("", false);
+    viewHolder.regionSpinner.setSelection(0);
+    viewHolder.difficultySpinner.setSelection(0);
+    ((EditText) viewHolder.hikeNameField).setText("");
+    ((EditText) viewHolder.authorField).setText("");
+    startDate = null;
+    viewHolder.startDateText.setText(R.string.filter_start_date);
+    endDate = null;
+    viewHolder.endDateText.setText(R.string.filter_end_date);
+    viewHolder.difficultySpinner.setSelection(0);
+    bindMultiSelectText(
+        (TextView) viewHolder.hikeTypeText, R.string.filter_hike_type, hikeTypes, hikeTypeChecked);
+    bindMultiSelectText(
+        (TextView) viewHolder.reportFeaturesText, R.string.filter_report_features, reportFeatures, reportFeatureChecked);
+    bindMultiSelectText(
+        (TextView) viewHolder.trailHighlightsText, R.string.filter_trail_highlights, trailHighlights, trailHighlightChecked);
+    bindMultiSelectText(
+        (TextView) viewHolder.trailConditionsText, R.string.filter_trail_conditions, trailConditions, trailConditionChecked);
+    bindMultiSelectText(
+        (TextView) viewHolder.roadConditionsText, R.string.filter_road_conditions, roadConditions, roadConditionChecked);
+  }
+
+  /**
+   * Builds a fresh Itinerary from the controls. Empty text, "all-regions", "all" and empty
+   * selections leave their fields null, so they add no filter.
+   */
+  @Override
+  public final void setupViews() {
+    Itinerary i = new Itinerary();
+    String query = ((SearchView) viewHolder.searchView).getQuery().toString();
+    if (!StringUtils.isEmpty(query)) i.query = query;
+    // The authority string must match the declared search suggestions provider.
+    new SearchRecentSuggestions(j(), "org.oblarel.search.SearchSuggestionProvider", 1)
+        .saveRecentQuery(query, null);
+    LabeledToken selectedRegion = (LabeledToken) viewHolder.subregionSpinner.getSelectedItem();
+    // The region is taken only when a specific subregion is chosen; both are then set together.
+    if (selectedRegion != null && !"all-regions".equals(selectedRegion.getToken())) {
+      i.region = (Region2) viewHolder.regionSpinner.getSelectedItem();
+      i.subregion = selectedRegion;
+    }
+    LabeledToken selectedDifficulty = (LabeledToken) viewHolder.difficultySpinner.getSelectedItem();
+    if (selectedDifficulty != null && !"all".equals(selectedDifficulty.getToken())) {
+      i.difficulty = selectedDifficulty;
+    }
+    Editable userField = ((EditText) viewHolder.hikeNameField).getText();
+    String userName = userField.toString();
+    if (!StringUtils.isEmpty(userName)) i.hikeName = userName;
+    userField = ((EditText) viewHolder.authorField).getText();
+    userName = userField.toString();
+    if (!StringUtils.isEmpty(userName)) i.author = userName;
+    i.startDate = startDate;
+    i.endDate = endDate;
+    List<LabeledToken> selectedTypes = ArrayUtils.selectedItems(hikeTypes, hikeTypeChecked);
+    // An empty selection becomes null, not an empty list.
+    i.hikeTypes = selectedTypes.isEmpty() ? null : selectedTypes;
+    List<LabeledToken> selectedFeatures =
+        ArrayUtils.selectedItems(reportFeatures, reportFeatureChecked);
+    i.reportFeatures = selectedFeatures.isEmpty() ? null : selectedFeatures;
+    List<LabeledToken> selectedHighlights =
+        ArrayUtils.selectedItems(trailHighlights, trailHighlightChecked);
+    i.trailHighlights = selectedHighlights.isEmpty() ? null : selectedHighlights;
+    List<LabeledToken> selectedTrailConditions =
+        ArrayUtils.selectedItems(trailConditions, trailConditionChecked);
+    i.trailConditions = selectedTrailConditions.isEmpty() ? null : selectedTrailConditions;
+    List<LabeledToken> selectedRoadConditions =
+        ArrayUtils.selectedItems(roadConditions, roadConditionChecked);
+    i.roadConditions = selectedRoadConditions.isEmpty() ? null : selectedRoadConditions;
+    // The host must be a MostRecentTripReportListFragment or this cast throws.
+    MostRecentTripReportListFragment castHost = (MostRecentTripReportListFragment) host;
+    castHost.viewModel.itinerary = i;
+    castHost.updateFilterLabel(i);
+    castHost.setListShown(false, true);
+    castHost.clearResults();
+    castHost.setListShown(false, true);
+    castHost.filterChanged = true;
+    m3_2.t(castHost).k0(castHost.listLoader);
+    l0();
+    // The label is i.query, which stays null when the search text was empty.
+    Analytics.trackActionWithLabel(AnalyticsEvent.TRIP_REPORT_LIST, 34, i.query);
+  }
+
+  @Override
+  public final AnalyticsEvent getTrackingScreen() {
+    return AnalyticsEvent.TRIP_REPORT_LIST;
+  }
+}

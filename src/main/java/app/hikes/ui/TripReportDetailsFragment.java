@@ -1,0 +1,502 @@
+package app.hikes.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import app.hikes.CommentAdapter;
+import app.callbacks.LoginListener;
+import app.common.Analytics;
+import app.common.AnalyticsEvent;
+import app.listeners.ViewClickAction;
+import app.navigation.StringUtils;
+import app.repository.FetchTask;
+import app.repository.UserRepository;
+import org.oblarel.bookmarks.SessionStore;
+import app.backpack.sync.HikeUtils;
+import org.oblarel.R;
+import org.oblarel.WTAApplication;
+import org.oblarel.data.TripReport;
+import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportHolder;
+import org.oblarel.data.Upvotable;
+
+/**
+ * Shows a trip report's upvotes and comments, and lets a signed-in user upvote or comment. The
+ * hosting context must implement LoginListener.
+ */
+public class TripReportDetailsFragment extends ImagePagerFragment
+    implements View.OnClickListener, TextView.OnEditorActionListener {
+
+  public static final int CLASS_INIT = 0;
+  public LoginListener host;
+  public CommentAdapter commentsAdapter;
+  public CommentaryViewHolder views;
+  public app.viewmodel.SearchResultsViewModel reportViewModel;
+  public app.viewmodel.FavoritesViewModel commentsViewModel;
+  public TripReport2 reportDetails;
+  public TripReport commentaryData;
+  public String hikeId;
+  public String reportId;
+  public String currentUserId;
+  public TripReportHolder reportResult;
+  public y4.n_2 snackbar;
+  public boolean commentsExpanded;
+  public boolean upvoted;
+  public boolean hasCachedHike;
+
+  @Override
+  public final void F(Context context) {
+    super.F(context);
+    // The cast below relies on the context being a LoginListener. Any other context fails the cast
+    // with a ClassCastException.
+    HikeUtils.requireImplementation(LoginListener.class, context);
+    host = (LoginListener) context;
+  }
+
+  @Override
+  public final void C() {
+    N = true;
+    n3.h_2 actionBar = m().y();
+    if (actionBar != null) {
+      actionBar.B(null);
+    }
+  }
+
+  @Override
+  public final void G(Bundle savedInstanceState) {
+    super.G(savedInstanceState);
+    commentsAdapter = new CommentAdapter(o());
+    h0();
+  }
+
+  @Override
+  public final View I(LayoutInflater inflater, ViewGroup container) {
+    return inflater.inflate(R.layout.trip_report_details_fragment, container, false);
+  }
+
+  @Override
+  public final void V(View view, Bundle savedInstanceState) {
+    super.V(view, savedInstanceState);
+    views = new CommentaryViewHolder(view);
+  }
+
+  @Override
+  public final void T() {
+    N = true;
+    Analytics.trackScreen(j(), "TripReportDetails");
+    // Having a user name is not enough. Only with both a user name and a token is the author
+    // comment area shown and the user data fetched.
+    boolean hasUser = SessionStore.INSTANCE.getUserName() != null;
+    boolean hasToken = SessionStore.INSTANCE.getAuthToken() != null;
+    String authToken = "";
+    BaseBundle args = n;
+    // The screen cannot run without arguments, because hikeId and reportId come only from here.
+    if (args == null) {
+      throw new IllegalStateException("Arguments required");
+    }
+    hikeId = args.getString("hikeId_param");
+    reportId = n.getString("reportId_param");
+    if (!hasUser) {
+      showProgress(false);
+      views.authorImage.setImageResource(R.drawable.trip_report_avatar);
+    } else {
+      if (!hasToken) {
+        showProgress(false);
+        views.authorImage.setImageResource(R.drawable.trip_report_avatar);
+      } else {
+        authToken = SessionStore.INSTANCE.getAuthToken();
+        showProgress(true);
+        UserRepository repository =
+            ((app.viewmodel.HomeViewModel) new j2.t_2((androidx.lifecycle.a1_2) this)
+                .r(app.viewmodel.HomeViewModel.class)).repository;
+        androidx.lifecycle.e0_2 userData = new androidx.lifecycle.e0_2();
+        ((Executor) repository.executor).execute(new FetchTask(authToken, userData, 1));
+        userData.e(w(), new HikeDetailObserver(this, 1));
+        // This is set only when a token was present, so it later decides whether the comments key
+        // carries the token.
+        hasCachedHike = true;
+      }
+    }
+    reportViewModel =
+        (app.viewmodel.SearchResultsViewModel) new j2.t_2((androidx.lifecycle.a1_2) this)
+            .r(app.viewmodel.SearchResultsViewModel.class);
+    reportViewModel.searchResults.e(w(), new HikeDetailObserver(this, 0));
+    reportViewModel.searchQuery.j(reportId);
+    // The progress view stays up and the content stays hidden until the report observer delivers a
+    // result.
+    P.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
+    P.findViewById(R.id.content_container).setVisibility(View.GONE);
+
+    commentsViewModel =
+        (app.viewmodel.FavoritesViewModel) new j2.t_2((androidx.lifecycle.a1_2) this)
+            .r(app.viewmodel.FavoritesViewModel.class);
+
+    crossfadeContent(false, false);
+    if (reportId != null) {
+      // The key carries the token only when the token branch ran, the view model exists and the
+      // token is non-empty. Otherwise an anonymous key is posted. Nothing is posted when reportId
+      // is null.
+      if ((!hasCachedHike || commentsViewModel == null) || authToken.length() <= 0) {
+        if (commentsViewModel != null) {
+          commentsViewModel.commentsKey.j(new app.viewmodel.ItemKey(reportId));
+        }
+      } else {
+        commentsViewModel.commentsKey.j(new app.viewmodel.ItemKey(reportId, authToken));
+      }
+    }
+  }
+
+  @Override
+  public final void H(Menu menu, MenuInflater mn) {
+    mn.inflate(R.menu.sharable_fragment, menu);
+  }
+
+  @Override
+  public final boolean O(MenuItem item) {
+    int id = item.getItemId();
+    if (id == R.id.menu_share) {
+      TripReport2 details = reportDetails;
+      // Sharing needs loaded report details. Before they arrive the item returns false and is not
+      // handled.
+      if (details != null) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.addFlags(524288);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, details.getTitle());
+        shareIntent.putExtra(
+            Intent.EXTRA_TEXT,
+            u(R.string.trip_report_details_share_text, details.getTitle(), details.getFullReportUrl()));
+        k0(Intent.createChooser(shareIntent, t(R.string.trip_report_details_share_chooser_title)));
+        Analytics.logEvent(AnalyticsEvent.TRIP_DETAILS, 17, reportDetails.getTitle());
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * A null tripReport shows the error view. The first load, or a result whose url equals reportId,
+   * is bound at once. Any other result is held in reportResult behind a snackbar offering a
+   * refresh.
+   */
+  public final void onReportLoaded(TripReportHolder result) {
+    TripReport detail = result.tripReport;
+    if (detail == null) {
+      showError(null);
+      return;
+    }
+    if (commentaryData == null || detail.url.equals(reportId)) {
+      commentaryData = detail;
+      bindReport(detail);
+      return;
+    }
+    reportResult = result;
+    View rootView = P;
+    if (rootView != null) {
+      y4.n_2 bar = y4.n_2.f(rootView, R.string.update_results,
+          -2);
+      bar.h(R.string.refresh, new ViewClickAction(8, this));
+      snackbar = bar;
+      bar.i();
+    }
+  }
+
+  /**
+   * reportDetails must already be set, because its author is read here without a null check.
+   */
+  public final void bindReport(TripReport commentery) {
+    int upvoteCount = commentery.getUpvotes();
+    boolean isUpvoted = commentery.isUpvoted();
+    upvoted = isUpvoted;
+    views.thumbsUpCell.setOnClickListener(this);
+    // Authors cannot upvote their own report. The cell is disabled when it has votes, and it and
+    // its divider are hidden when it has none.
+    if (Objects.equals(currentUserId, reportDetails.getAuthor())) {
+      if (upvoteCount > 0) {
+        views.thumbsUpCell.setEnabled(false);
+      } else {
+        views.thumbsUpCell.setVisibility(View.GONE);
+        views.rootView.findViewById(R.id.thumbs_up_cell_divider).setVisibility(View.GONE);
+      }
+    } else if (upvoteCount > 0) {
+      if (isUpvoted) {
+        views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_selected);
+      } else {
+        views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_unselected);
+      }
+    } else {
+      views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_unselected);
+    }
+    views.thumbsUpComment.setText(upvoteText(upvoteCount, isUpvoted));
+    int commentsCount = commentery.getCommentCount();
+    // Only exactly one gets the singular wording, so zero reads "0 comments".
+    if (commentsCount == 1) {
+      views.commentNumber.setText("1 comment");
+    } else {
+      views.commentNumber.setText(commentsCount + " comments");
+    }
+    views.expandMoreButton.setOnClickListener(this);
+    // This is forced to true so the toggle below flips it to false, so comments always start
+    // collapsed after a bind.
+    commentsExpanded = true;
+    toggleCommentary();
+    views.commentBody.setOnEditorActionListener(this);
+    views.sendButton.setOnClickListener(this);
+    List comments = commentery.getComments();
+    int cmntSize = comments != null ? comments.size() : 0;
+    if (cmntSize > 0) {
+      views.commentList.removeAllViews();
+      commentsAdapter.setComments(comments);
+      // Only the newest three comments are shown inline. With 5 comments, start is 2 and items 2,
+      // 3 and 4 are added, and "see older" appears.
+      final int start = Math.max(0, cmntSize - 3);
+      for (int i = start; i < cmntSize; i++) {
+        View view = commentsAdapter.getView(i, null, views.commentList);
+        views.commentList.addView(view);
+      }
+      if (cmntSize > 3) {
+        views.seeOlderText.setOnClickListener(this);
+        views.seeOlderText.setVisibility(View.VISIBLE);
+      } else {
+        views.seeOlderText.setVisibility(View.GONE);
+      }
+      views.emptyText.setVisibility(View.GONE);
+    } else {
+      views.seeOlderText.setVisibility(View.GONE);
+      views.emptyText.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /**
+   * With 3 votes including yours, this gives "you and" 2 others. With 1 vote that is yours it
+   * gives "you" only. With 0 votes it gives the no-votes text. Non-positive counts all take the
+   * no-votes text.
+   */
+  public final String upvoteText(int upvoteCount, boolean isUpvoted) {
+    if (upvoteCount > 0) {
+      if (isUpvoted) {
+        int otherCount = upvoteCount - 1;
+        if (otherCount > 0) {
+          String otherWording =
+              s()
+                  .getQuantityString(
+                      R.plurals.trip_report_upvote_other_hikers_count, otherCount, otherCount);
+          return u(R.string.trip_report_upvote_text_you_and_others, otherWording);
+        } else {
+          return t(R.string.trip_report_upvote_text_you_only);
+        }
+      } else {
+        String otherWording =
+            s().getQuantityString(R.plurals.trip_report_upvote_hikers_count, upvoteCount,
+                upvoteCount);
+        return u(R.string.trip_report_upvote_text_others_only, otherWording);
+      }
+    } else {
+      return t(R.string.trip_report_upvote_text_no_votes);
+    }
+  }
+
+  @Override
+  public final void onClick(View button) {
+    CommentaryViewHolder views = this.views;
+    if (views == null) {
+      return;
+    }
+    if (button == views.thumbsUpCell) {
+      boolean hasUser = SessionStore.INSTANCE.getUserName() != null;
+      boolean hasToken = SessionStore.INSTANCE.getAuthToken() != null;
+      if (!hasUser) {
+        String label = t(R.string.commentary_login_or_register_title);
+        host.showLoginOrRegister("commentary", j().getTitle(), label);
+      } else if (!hasToken) {
+        host.showLogin();
+      } else {
+        if (commentaryData == null) {
+          return;
+        }
+        // The flag is flipped before sending, so the request carries the new state. The count
+        // shown is always the loaded count plus or minus one and is not accumulated across taps.
+        upvoted = !upvoted;
+        // This request also carries whatever text is in the comment box.
+        sendComment();
+        int upvotes = commentaryData.getUpvotes();
+        if (upvoted) {
+          upvotes += 1;
+          views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_selected);
+          Analytics.logEvent(AnalyticsEvent.COMMENTARY, 56, reportId);
+        } else {
+          upvotes -= 1;
+          views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_unselected);
+          Analytics.logEvent(AnalyticsEvent.COMMENTARY, 57, reportId);
+        }
+        views.thumbsUpComment.setText(upvoteText(upvotes, upvoted));
+      }
+    } else if (button == views.expandMoreButton) {
+      if (commentaryData == null) {
+        return;
+      }
+      toggleCommentary();
+      // The flag is read after the toggle: 58 means now expanded, 59 now collapsed.
+      Analytics.logEvent(AnalyticsEvent.COMMENTARY, commentsExpanded ? 58 : 59, reportId);
+    } else if (button == views.seeOlderText) {
+      TripReport commentData = commentaryData;
+      if (commentData == null) {
+        return;
+      }
+      CommentsListFragment fee = new CommentsListFragment();
+      Bundle args = new Bundle();
+      args.putParcelable("commentsId_param", commentData);
+      fee.g0(args);
+      StringUtils.showFragment(r(), fee);
+    } else if (button == views.sendButton) {
+      if (commentaryData == null) {
+        return;
+      }
+      sendComment();
+      views.sendButton.setEnabled(false);
+      views.commentBody.setText("");
+      Analytics.logEvent(AnalyticsEvent.COMMENTARY, 55, reportId);
+    }
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    // This mirrors the send button path. Returning false leaves the action unconsumed.
+    if (actionId == EditorInfo.IME_ACTION_SEND) {
+      sendComment();
+      views.sendButton.setEnabled(false);
+      views.commentBody.setText("");
+      Analytics.logEvent(AnalyticsEvent.COMMENTARY, 55, reportId);
+    }
+    return false;
+  }
+
+  /**
+   * e may be null, as onReportLoaded passes. The method does nothing if the views are not bound or
+   * no error text view is found.
+   */
+  public final void showError(Exception e) {
+    String errorMsg =
+        HikeUtils.errorMessage(WTAApplication.instance, e);
+    CommentaryViewHolder views = this.views;
+    if (views == null) {
+      return;
+    }
+    if (views.statusText == null) {
+      views.statusText =
+          (TextView) views.rootView.findViewById(R.id.commentary_errorText);
+    }
+    if (views.statusText == null) {
+      return;
+    }
+    if (views.statusText == null) {
+      views.statusText =
+          (TextView) views.rootView.findViewById(R.id.commentary_errorText);
+    }
+    views.statusText.setText(errorMsg);
+    Animation errorInAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_in);
+    views.errorContainer.startAnimation(errorInAnim);
+    views.errorContainer.setVisibility(View.VISIBLE);
+    Animation progressOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+    views.progressContainer.startAnimation(progressOutAnim);
+    Animation contentOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+    views.commentaryContainer.startAnimation(contentOutAnim);
+    views.commentaryContainer.setVisibility(View.GONE);
+    views.progressContainer.setVisibility(View.GONE);
+  }
+
+  /**
+   * Shows the author comment container only when withComment is true, and hides it otherwise.
+   */
+  public final void showProgress(boolean withComment) {
+    if (withComment) {
+      views.authorCommentContainer.setVisibility(View.VISIBLE);
+    } else {
+      views.authorCommentContainer.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * sendMessage true shows content, and false shows progress. Without animation, running
+   * animations are cleared so the switch is immediate.
+   */
+  public final void crossfadeContent(boolean sendMessage, boolean animate) {
+    if (animate) {
+      if (sendMessage) {
+        Animation progressOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+        views.progressContainer.startAnimation(progressOutAnim);
+        Animation contentInAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_in);
+        views.commentaryContainer.startAnimation(contentInAnim);
+      } else {
+        Animation progressInAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_in);
+        views.progressContainer.startAnimation(progressInAnim);
+        Animation contentOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+        views.commentaryContainer.startAnimation(contentOutAnim);
+      }
+    } else {
+      views.progressContainer.clearAnimation();
+      views.commentaryContainer.clearAnimation();
+    }
+    if (sendMessage) {
+      views.progressContainer.setVisibility(View.GONE);
+      views.commentaryContainer.setVisibility(View.VISIBLE);
+    } else {
+      views.progressContainer.setVisibility(View.VISIBLE);
+      views.commentaryContainer.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Flips the state, then applies it. Expanding also re-enables the send button, which a send
+   * disables.
+   */
+  public final void toggleCommentary() {
+    commentsExpanded = !commentsExpanded;
+    if (commentsExpanded) {
+      views.commentsContainer.setVisibility(View.VISIBLE);
+      views.sendButton.setEnabled(true);
+      androidx.fragment.app.a0_2 activity = j();
+      Object lock = x.f_2.a;
+      Drawable halfOpenIcon = y.c_2.b(activity, R.drawable.commentary_expand_less);
+      views.expandMoreButton.setIcon(halfOpenIcon);
+    } else {
+      androidx.fragment.app.a0_2 activity = j();
+      Object lock = x.f_2.a;
+      Drawable halfOpenIcon = y.c_2.b(activity, R.drawable.commentary_expand_more);
+      views.expandMoreButton.setIcon(halfOpenIcon);
+      views.commentsContainer.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Text and upvote state always travel together in one request. commentsViewModel must be set, as
+   * T does.
+   */
+  public final void sendComment() {
+    Upvotable data = new Upvotable();
+    data.setId(reportId);
+    data.setText(views.commentBody.getText().toString());
+    data.clearTitle();
+    data.setUpvoted(upvoted);
+    String authToken = SessionStore.INSTANCE.getAuthToken();
+    commentsViewModel.upvoteRequest.j(new app.viewmodel.LocationQuery(data, authToken));
+  }
+}

@@ -1,0 +1,4 @@
+package app.hikes.ui;
+
+/** Implemented by the parent fragment of {@link SearchFilterFragment}. */
+public interface TripReportListHost {}

@@ -1,0 +1,420 @@
+package app.network;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.BadParcelableException;
+import android.os.Bundle;
+import android.os.NetworkOnMainThreadException;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+import android.view.GestureDetector;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.n_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b7.a0_2;
+import b7.v_2;
+import b7.x_2;
+
+import cache.ImageMemoryCache;
+
+import com.google.android.gms.internal.measurement.b1_2;
+import com.google.android.gms.internal.measurement.f1_2;
+import com.google.android.gms.internal.measurement.r0_2;
+import com.google.android.gms.location.LocationResult;
+import com.google.firebase.perf.metrics.Trace;
+
+import e.k0_2;
+
+import e3.l_2;
+
+import j.m_2;
+import j.o_2;
+
+import j2.t_2;
+
+import app.hikes.ui.c1_2;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import l0.g0_2;
+import l0.j2_2;
+import l0.w_2;
+import l0.z0_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p8.m0_2;
+import p8.n0_2;
+
+import t3.o5_2;
+import t3.r3_2;
+import t3.s5_2;
+import t3.u2_2;
+
+import u5.j_2;
+import u5.k_2;
+
+import app.backpack.sync.z_2;
+
+/** Callback adapter shared by several components; {@link #data} holds the object it works on. */
+public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_2, t5.a_2, c1_2 {
+
+    public Object data;
+    public AnalyticsBridge() {}
+
+    public AnalyticsBridge(LocationResult data) {
+        this.data = data;
+    }
+
+    public AnalyticsBridge(Object data) {
+        this.data = data;
+    }
+
+    /**
+     * The instance is built from the first Context passed in. Contexts passed on later calls are
+     * ignored.
+     */
+    public static synchronized AnalyticsBridge getInstance(Context context) {
+        if (instance == null) {
+            instance = new AnalyticsBridge(context);
+        }
+        return instance;
+    }
+    public static AnalyticsBridge instance;
+
+    public AnalyticsBridge(Context context) {
+        m0_2 builder = new m0_2();
+        // Adding this interceptor makes every downloaded image cacheable for a year, whatever the
+        // server sent.
+        builder.d.add(new CacheControlInterceptor());
+
+        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        int memoryClass = am.getMemoryClass();
+        // The cache gets one eighth of the memory class, in bytes. For example, 256 MB gives 256 ×
+        // 1048576 / 8 = 33554432 bytes (32 MB).
+        int size = memoryClass * 1048576 / 8;
+
+        p8.h_2 cacheDir = z_2.C(size, context, "Picasso");
+        // When no cache is returned, the client is built without one.
+        if (cacheDir != null) {
+            builder.k = cacheDir;
+        }
+
+        Context appCtx = context.getApplicationContext();
+        n0_2 okHttp = new n0_2(builder);
+        a1.c_2 downloader = new a1.c_2(okHttp);
+        ImageMemoryCache memoryCache = new ImageMemoryCache(appCtx);
+        n7.a0_2 executorService = new n7.a0_2();
+        com.google.android.gms.location.e_2 requestTransformer = n7.w_2.c;
+        n7.g0_2 stats = new n7.g0_2(memoryCache);
+
+        n7.j_2 dispatcher = new n7.j_2(appCtx, executorService, n7.x_2.l, downloader, memoryCache, stats);
+        this.data = new n7.x_2(appCtx, dispatcher, memoryCache, requestTransformer, stats);
+    }
+
+    public static String bundleToJson(String name, Bundle bundle) throws JSONException {
+        JSONObject root = new JSONObject();
+        JSONObject params = new JSONObject();
+        for (String key : bundle.keySet()) {
+            // Values are stored as-is. JSONObject rejects non-finite doubles with JSONException,
+            // which callers must handle.
+            params.put(key, bundle.get(key));
+        }
+        root.put("name", name);
+        root.put("parameters", params);
+        return root.toString();
+    }
+
+    public AnalyticsBridge(ByteBuffer buffer) {
+        this.data = buffer;
+        // Big-endian order means readUnsignedInt reads the most significant byte first.
+        buffer.order(ByteOrder.BIG_ENDIAN);
+    }
+
+    public final long readUnsignedInt() {
+        // The mask keeps the value unsigned: an int of -1 becomes 4294967295.
+        return ((ByteBuffer) this.data).getInt() & 0xffffffffL;
+    }
+
+    public final void skipBytes(int n) {
+        ((Buffer) (ByteBuffer) this.data).position(((ByteBuffer) this.data).position() + n);
+    }
+
+    public AnalyticsBridge(Context context, GestureDetector.OnGestureListener listener) {
+        this.data = new TaggedHolder(context, listener);
+    }
+
+    @Override
+    public final void a() {}
+
+    @Override
+    public final boolean f(o_2 menu, MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public final void g() {}
+
+    @Override
+    public final void h() {}
+
+    @Override
+    public final void b(k_2 receiver) {
+        // Replaces data, so afterwards j treats data as this receiver.
+        this.data = receiver;
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
+        }
+    }
+
+    @Override
+    public final void c(Object observer) {
+        ((com.google.android.gms.location.c_2) observer).onLocationResult((LocationResult) this.data);
+    }
+
+    @Override
+    public final void d(o_2 menu) {
+        ActionMenuView av = ((k0_2) this.data).j.a.i;
+        boolean preferOverflow = false;
+        if (av != null) {
+            n_2 overflow = av.B;
+            if (overflow != null && overflow.m()) {
+                preferOverflow = true;
+            }
+        }
+
+        // Feature 108 is closed when the overflow reports m() true. Otherwise it is opened only if
+        // onPreparePanel accepts the menu.
+        if (preferOverflow) {
+            ((k0_2) this.data).k.onPanelClosed(108, menu);
+        } else if (((k0_2) this.data).k.onPreparePanel(0, null, menu)) {
+            ((k0_2) this.data).k.onMenuOpened(108, menu);
+        }
+    }
+
+    @Override
+    public final void e(String name, Bundle params) {
+        // A null or empty name logs "_err" and drops the event.
+        if (TextUtils.isEmpty(name)) {
+            r3_2 service = ((o5_2) this.data).t;
+            if (service != null) {
+                u2_2 logger = service.q;
+                r3_2.k(logger);
+                logger.n.c("_err", "AppId not known when logging event");
+            }
+            return;
+        }
+        ((o5_2) this.data).a().q(new j.g_2(this, name, params));
+    }
+
+    @Override
+    public final void j(String event, Bundle params) {
+        k_2 listener = (k_2) this.data;
+        if (listener != null) {
+            try {
+                // The breadcrumb is "$A$:" followed by the event JSON. It is stamped with the
+                // milliseconds elapsed since crashlytics.d.
+                String message = "$A$:" + bundleToJson(event, params);
+                u5.m_2 crashlytics = listener.a;
+                long delta = System.currentTimeMillis() - crashlytics.d;
+                j_2 breadcrumbSource = crashlytics.g;
+                u5.h_2 task =
+                        new u5.h_2(breadcrumbSource, delta, message);
+                breadcrumbSource.e.u(task);
+            } catch (JSONException e) {
+                // An event that cannot be serialized is logged and skipped, not rethrown.
+                Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null);
+            }
+        }
+    }
+
+    public final a0_2 toProto() {
+        x_2 builder = a0_2.L();
+        builder.n(((Trace) this.data).l);
+        builder.l(((Trace) this.data).s.i);
+        a7.h_2 start = ((Trace) this.data).s;
+        a7.h_2 end = ((Trace) this.data).t;
+        // Duration is end.j minus start.j.
+        builder.m(end.j - start.j);
+        for (u6.b_2 counter : (Collection<u6.b_2>) ((Trace) this.data).m.values()) {
+            String counterName = counter.i;
+            long count = counter.j.get();
+            // Each direct write to builder.j is preceded by builder.i(). Keep that pairing for any
+            // new field.
+            builder.i();
+            a0_2.t((a0_2) builder.j).put(counterName, count);
+        }
+        ArrayList subtraces = ((Trace) this.data).p;
+        if (!subtraces.isEmpty()) {
+            for (Trace trace : (ArrayList<Trace>) subtraces) {
+                // Subtraces are converted recursively into nested protos.
+                a0_2 proto = new AnalyticsBridge(trace).toProto();
+                builder.i();
+                a0_2.u((a0_2) builder.j, proto);
+            }
+        }
+        Map<String, String> attributes = ((Trace) this.data).getAttributes();
+        builder.i();
+        a0_2.w((a0_2) builder.j).putAll(attributes);
+        Trace trace = (Trace) this.data;
+        List sessions;
+        // Sessions are copied under the list's lock, so concurrent additions do not break the
+        // iteration. Null entries are dropped.
+        synchronized (trace.o_3) {
+            ArrayList arrayList = new ArrayList<>();
+            for (x6.a_2 session : (List<x6.a_2>) trace.o_3) {
+                if (session != null) {
+                    arrayList.add(session);
+                }
+            }
+            sessions = Collections.unmodifiableList(arrayList);
+        }
+        v_2[] perfSession = x6.a_2.c(sessions);
+        // When c returns null, the sessions field is left unset.
+        if (perfSession != null) {
+            List<v_2> sessionList = Arrays.asList(perfSession);
+            builder.i();
+            a0_2.y((a0_2) builder.j, sessionList);
+        }
+        return (a0_2) builder.g();
+    }
+
+    public final void writeJson(Writer writer, Object object) throws IOException {
+        g6.d_2 jsonWriter = (g6.d_2) this.data;
+        g6.e_2 json = new g6.e_2(writer, jsonWriter.a, jsonWriter.b, jsonWriter.c, jsonWriter.d);
+        json.g(object);
+        json.i();
+        json.b.flush();
+    }
+
+    public final void addEventListener(o5.b_2 listener) {
+        f1_2 measurement = (f1_2) this.data;
+        b1_2 wrapper;
+        synchronized (measurement.e) {
+            // Duplicates are detected by equals on each pair's first element. A repeat
+            // registration only logs a warning.
+            for (int i = 0; i < measurement.e.size(); i++) {
+                if (listener.equals(((Pair) measurement.e.get(i)).first)) {
+                    Log.w(measurement.a, "OnEventListener already registered.");
+                    return;
+                }
+            }
+            wrapper = new b1_2(listener);
+            measurement.e.add(new Pair(listener, wrapper));
+        }
+        // Registration is tried on the calling thread first. If h is null, or one of the listed
+        // exceptions is thrown, it is retried through measurement.b.
+        if (measurement.h != null) {
+            try {
+                measurement.h.registerOnMeasurementEventListener(wrapper);
+                return;
+            } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException ignored) {
+                Log.w(measurement.a, "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
+            }
+        }
+        measurement.b(new r0_2(measurement, wrapper, 1));
+    }
+
+    @Override
+    public final Object get() {
+        // Every value of o2.c_2 must get an entry below, or the size check throws
+        // IllegalStateException.
+        z2.a_2 clock = (z2.a_2) ((p7.a_2) data).get();
+        j2.e_2 builder = new j2.e_2(5);
+        o2.c_2 defaultPriority = o2.c_2.DEFAULT;
+        t_2 defaultConfig = new t_2(17);
+        Set<w2.e_2> emptySet = Collections.emptySet();
+        Objects.requireNonNull(emptySet, "Null flags");
+        defaultConfig.l = emptySet;
+        defaultConfig.j = 30000L;
+        defaultConfig.k = 86400000L;
+        ((Map) builder.j).put(defaultPriority, defaultConfig.m());
+
+        o2.c_2 highestPriority = o2.c_2.HIGHEST;
+        t_2 highestConfig = new t_2(17);
+        Set<w2.e_2> emptySet2 = Collections.emptySet();
+        Objects.requireNonNull(emptySet2, "Null flags");
+        highestConfig.l = emptySet2;
+        highestConfig.j = 1000L;
+        highestConfig.k = 86400000L;
+        ((Map) builder.j).put(highestPriority, highestConfig.m());
+
+        o2.c_2 veryLowPriority = o2.c_2.VERY_LOW;
+        t_2 veryLowConfig = new t_2(17);
+        Set<w2.e_2> emptySet3 = Collections.emptySet();
+        Objects.requireNonNull(emptySet3, "Null flags");
+        veryLowConfig.l = emptySet3;
+        // VERY_LOW also carries the DEVICE_IDLE flag, set just below. DEFAULT uses 30000 and
+        // HIGHEST 1000 for j, and all three use 86400000 for k.
+        veryLowConfig.j = 86400000L;
+        veryLowConfig.k = 86400000L;
+        Set<w2.e_2> deviceIdleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(w2.e_2.DEVICE_IDLE)));
+        Objects.requireNonNull(deviceIdleFlags, "Null flags");
+        veryLowConfig.l = deviceIdleFlags;
+        ((Map) builder.j).put(veryLowPriority, veryLowConfig.m());
+
+        builder.i = clock;
+        Objects.requireNonNull(clock, "missing required property: clock");
+        if (((Map) builder.j).keySet().size() < o2.c_2.values().length) {
+            throw new IllegalStateException("Not all priorities have been configured");
+        }
+        w2.b_2 finalConfig = new w2.b_2(clock, (Map) builder.j);
+        // The map is replaced after building so later builder use cannot change the finished
+        // config.
+        builder.j = new HashMap();
+        return finalConfig;
+    }
+
+    @Override
+    public final j2_2 i(View v, j2_2 insets) {
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.data;
+        j2_2 lastInsets = coordinatorLayout.v_3;
+        // Work is done only when the insets differ from the last ones seen.
+        if (!k0.b_2.a(lastInsets, insets)) {
+            coordinatorLayout.v_3 = insets;
+            boolean z = insets.e() > 0;
+            coordinatorLayout.w = z;
+            // Drawing is skipped only when e() is 0 and there is no background.
+            coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
+            if (!insets.a.m()) {
+                int childCount = coordinatorLayout.getChildCount();
+                int i = 0;
+                while (true) {
+                    if (i >= childCount) {
+                        break;
+                    }
+                    View child = coordinatorLayout.getChildAt(i);
+                    WeakHashMap viewMap = z0_2.a;
+                    if (g0_2.b(child) && ((v.e_2) child.getLayoutParams()).a != null && insets.a.m()) {
+                        break;
+                    }
+                    i++;
+                }
+            }
+            coordinatorLayout.requestLayout();
+        }
+        return insets;
+    }
+}

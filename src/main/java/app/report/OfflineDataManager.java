@@ -1,0 +1,93 @@
+package app.report;
+
+import androidx.lifecycle.e0_2;
+
+import app.concurrent.AppExecutors;
+import app.tasks.TaskRunnable;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+
+import org.oblarel.data.EndpointsResponse;
+import org.oblarel.data.HikeListResponse2;
+import org.oblarel.data.TripReportResponse;
+
+public final class OfflineDataManager {
+
+    public static OfflineDataManager instance;
+    public final Executor       executor;
+
+    public static final ArrayList<OfflineRequest> requests;
+    public static final OfflineOptionsRequest autocompleteOptionsRequest;
+    public static final OfflineOptionsRequest optionsByEndpointRequest;
+    public static final OfflineOptionsRequest mapSettingsRequest;
+
+    public static final String TAG;
+
+    static {
+        // Each kind must match its response class, because isValid casts by kind. These objects
+        // are reused by every refresh.
+        autocompleteOptionsRequest =
+            new OfflineOptionsRequest(HikeListResponse2.class,
+                                      "HikeAutocompleteOptions.json", 0);
+
+        mapSettingsRequest =
+            new OfflineOptionsRequest(TripReportResponse.class,
+                                      "MapSettings.json", 1);
+
+        optionsByEndpointRequest =
+            new OfflineOptionsRequest(EndpointsResponse.class,
+                                      "OptionsByEndpoint.json", 2);
+
+        // Holds all three offline requests, in the order autocomplete, map settings, options by
+        // endpoint.
+        requests = new ArrayList<>();
+        requests.add(autocompleteOptionsRequest);
+        requests.add(mapSettingsRequest);
+        requests.add(optionsByEndpointRequest);
+
+        // Log tag, also used by OfflineRefreshConsumer.
+        TAG = OfflineDataManager.class.getSimpleName();
+    }
+
+    /**
+     * Constructor.
+     */
+    public OfflineDataManager() {
+        executor = (Executor) AppExecutors.getInstance().diskIO;
+    }
+
+    /**
+     * Return the singleton instance of the offline data manager.
+     */
+    public static synchronized OfflineDataManager getInstance() {
+
+        if (instance == null) {
+            instance = new OfflineDataManager();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Run the request on the executor and return the live data it posts to.
+     *
+     * @param request {OfflineOptionsRequest}
+     */
+    public final e0_2 refresh(OfflineOptionsRequest request) {
+
+        e0_2 result = new e0_2();
+        // The request runs later on the disk I/O executor. The returned live data is empty until
+        // the task posts to it.
+        executor.execute(new TaskRunnable(result, 29, request));
+
+        return result;
+    }
+
+    /**
+     * Refresh the options-by-endpoint data.
+     */
+    public final e0_2 refreshOptionsByEndpoint() {
+        return refresh(optionsByEndpointRequest);
+    }
+}

@@ -1,0 +1,23 @@
+package app.review;
+
+import binder.CallbackLogger;
+import binder.CallbackStub;
+
+import tasks.TaskResultSource;
+
+/**
+ * Keeps the owning service and the task to complete for one request.
+ */
+public final class ReviewRequestCallback extends CallbackStub {
+    public final ReviewService owner;
+    public final CallbackLogger stub;
+    public final TaskResultSource listener;
+
+    public ReviewRequestCallback(ReviewService receiver, TaskResultSource listener) {
+        super();
+        // The logger tag is fixed for every instance.
+        this.stub = new CallbackLogger("OnRequestInstallCallback");
+        this.owner = receiver;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,33 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import livedata.LiveDataMaps;
+import app.report.CommentaryUploader;
+
+public final class FavoritesViewModel extends ViewModel {
+    public final CommentaryUploader repository;
+    public final MutableLiveData loadRequests = new MutableLiveData();
+    public final MutableLiveData updateRequests = new MutableLiveData();
+    public final LiveData loaded;
+    public final LiveData updated;
+
+    public FavoritesViewModel() {
+        CommentaryUploader uploader;
+        // create the shared instance on first use
+        synchronized (CommentaryUploader.class) {
+            // Check and assign under the class lock so concurrent constructors share one uploader.
+            if (CommentaryUploader.instance == null) {
+                CommentaryUploader.instance = new CommentaryUploader();
+            }
+            uploader = CommentaryUploader.instance;
+        }
+        this.repository = uploader;
+        // Loads and updates use separate request streams. Kind 0 maps ItemKey loads, and kind 1
+        // maps LocationQuery updates.
+        this.loaded = LiveDataMaps.switchMap(this.loadRequests, new RequestMapper(this, 0));
+        this.updated = LiveDataMaps.switchMap(this.updateRequests, new RequestMapper(this, 1));
+    }
+}

@@ -1,0 +1,89 @@
+package app.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.List;
+import mapping.Mapper;
+import org.oblarel.data.HikeResult;
+import paging.HikeListData;
+import paging.MapMarker;
+import app.report.HikeDataSource;
+import resource.Resource;
+import app.tasks.TaskRunnable;
+
+/**
+ * Kind 0 starts a fetch for a HikeResult. Other kinds fold a loaded page into the shared
+ * pagingState.
+ */
+public final class PageMapper implements Mapper {
+    public final int kind;
+    public final PagingViewModel viewModel;
+
+    public PageMapper(PagingViewModel pagingViewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = pagingViewModel;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int kind = this.kind;
+        PagingViewModel pagingViewModel = this.viewModel;
+        switch (kind) {
+            case 0:
+                HikeResult hikeResult = (HikeResult) obj;
+                pagingViewModel.getClass();
+                List list = hikeResult.hikes;
+                HikeDataSource hikeDataSource = pagingViewModel.repository;
+                // With no hike list, the error is sent to a task instead, so exactly one task runs
+                // per result.
+                if (list != null) {
+                    hikeDataSource.getClass();
+                    MutableLiveData hikesData = new MutableLiveData();
+                    hikeDataSource.executor.execute(new TaskRunnable(list, 27, hikesData));
+                    return hikesData;
+                }
+                hikeDataSource.getClass();
+                MutableLiveData errorData = new MutableLiveData();
+                hikeDataSource.executor.execute(new TaskRunnable(hikeResult.error, 28, errorData));
+                return errorData;
+            default:
+                // The input is what kind 0's LiveData yields, so those tasks must emit Resource
+                // values or this cast fails.
+                Resource resource = (Resource) obj;
+                pagingViewModel.getClass();
+                MutableLiveData pageData = new MutableLiveData();
+                Resource resource2 = new Resource();
+                MapMarker mapMarker = (MapMarker) resource.data;
+                if (mapMarker != null) {
+                    List list2 = mapMarker.hikes;
+                    // A null hike list counts as zero hikes.
+                    int size = list2 != null ? list2.size() : 0;
+                    HikeListData hikeListData = pagingViewModel.pagingState;
+                    hikeListData.loaded = true;
+                    // Both bounds shift by the count received. For example, start 0 and end 25
+                    // with 25 hikes becomes start 25 and end 50.
+                    hikeListData.start = mapMarker.start + size;
+                    hikeListData.end = mapMarker.end + size;
+                    // Fewer than 25 hikes, including none, marks the last page. With 25 or more,
+                    // hasMore is left as it was.
+                    if (size == 0) {
+                        hikeListData.hasMore = false;
+                    } else if (size < 25) {
+                        hikeListData.hasMore = false;
+                    }
+                    if (size > 0) {
+                        hikeListData.items.addAll(list2);
+                    }
+                    // Every result carries the same HikeListData instance, so observers see it
+                    // change as later pages arrive.
+                    resource2.data = hikeListData;
+                } else {
+                    // Without marker data only the error is passed on, and pagingState is left
+                    // untouched.
+                    resource2.error = resource.error;
+                }
+                pageData.j(resource2);
+                return pageData;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import livedata.LiveDataMaps;
+import app.report.AppHelper;
+
+public final class PreviewViewModel extends ViewModel {
+    public final MutableLiveData requests = new MutableLiveData();
+    public final LiveData results;
+
+    public PreviewViewModel() {
+        AppHelper applicationHelper = AppHelper.getInstance();
+        // Results are derived from requests, with the shared AppHelper handed to the mapper.
+        this.results = LiveDataMaps.switchMap(this.requests, new com.mapbox.common.location.compat.a_2(29, applicationHelper));
+    }
+}

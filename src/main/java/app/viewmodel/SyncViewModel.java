@@ -1,0 +1,26 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import livedata.LiveDataMaps;
+import app.report.AppHelper;
+
+public final class SyncViewModel extends ViewModel {
+
+    public final AppHelper repository;
+    public final LiveData syncState;
+    public final LiveData retryState;
+    public final MutableLiveData syncRequests = new MutableLiveData();
+    public final MutableLiveData retryRequests = new MutableLiveData();
+
+    public SyncViewModel() {
+        AppHelper applicationHelper = AppHelper.getInstance();
+        this.repository = applicationHelper;
+        // Sync and retry have separate request streams, and both go through the same AppHelper
+        // instance.
+        this.syncState = LiveDataMaps.switchMap(syncRequests, new PageLoadMapper(this, 0));
+        this.retryState = LiveDataMaps.switchMap(retryRequests, new PageLoadMapper(this, 1));
+    }
+}

@@ -1,0 +1,52 @@
+package org.oblarel;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.s0_2;
+import androidx.fragment.app.x_2;
+
+import app.hikes.ui.BookmarksMapFragment;
+import app.hikes.ui.HikeSelectionListener;
+
+import app.base.BaseActivity;
+
+import org.oblarel.bookmarks.BookmarkFilter;
+import org.oblarel.data.HikeSearchResult;
+
+import app.util.StringUtils;
+
+public class BookmarksMapActivity extends BaseActivity implements HikeSelectionListener {
+    
+    @Override
+    public void onHikeSelected(HikeSearchResult hike) {
+        // A null hike still opens the details screen, with a null ID, and that screen then shows
+        // no hike fragment.
+        String hikeId = hike != null ? hike.getUid() : null;
+        Intent intent =
+                HikeDetailsActivity.createHikeDetailsIntent(this, hikeId, false);
+        startActivity(intent);
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    
+        // Only on first creation; after recreation the fragment manager restores the existing
+        // fragment.
+        if (savedInstanceState == null) {
+            BookmarkFilter currentFilter =
+                    getIntent().getParcelableExtra("arguments");
+            s0_2 fragmentManager = v();
+            x_2 fragment = new BookmarksMapFragment();
+            Bundle arguments = new Bundle();
+            // The filter is passed on under the same "arguments" key and is null when the extra is
+            // absent.
+            arguments.putParcelable("arguments", currentFilter);
+            fragment.g0(arguments);
+            StringUtils.showFragment(
+                    fragmentManager,
+                    fragment);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package org.oblarel;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.q0_2;
+import androidx.fragment.app.s0_2;
+import androidx.fragment.app.x_2;
+
+import app.hikes.ui.HikeListFragment;
+import app.hikes.ui.HikeMapFragment;
+import app.hikes.ui.HikeSelectionListener;
+
+import app.base.BaseActivity;
+import app.base.MapHost;
+
+import java.util.ArrayList;
+
+import org.oblarel.data.HikeSearchResult;
+import org.oblarel.data.SelectableOption;
+
+import app.util.StringUtils;
+
+public class HikeListActivity extends BaseActivity implements HikeSelectionListener, MapHost {
+
+    @Override
+    public void onHikeSelected(HikeSearchResult hike) {
+        String hikeId = hike != null ? hike.getUid() : null;
+        Intent intent =
+                HikeDetailsActivity.createHikeDetailsIntent(this, hikeId, false);
+        startActivity(intent);
+    }
+
+    /**
+     * Called when the hike list activity is created. It expects a list of hike guids and
+     * a title to be passed in as part of the intent extras.
+     *
+     * @param savedInstanceState If the activity is being re-initialized after
+     *     previously being shut down then this Bundle contains the data
+     *     it most recently supplied in onSaveInstanceState(Bundle).
+     *     <b><i>Note: Otherwise it is null.</i></b>
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            // Without an intent the list is empty; the list is copied before it goes into the
+            // arguments.
+            ArrayList<String> hikeGuids = (getIntent() != null)
+                    ? getIntent().getStringArrayListExtra("hike_list")
+                    : new ArrayList<>();
+
+            // Without an intent a default SelectableOption is used as the title.
+            SelectableOption titleOption = (getIntent() != null)
+                    ? (SelectableOption) getIntent().getParcelableExtra("title_metadata") : new SelectableOption();
+            
+            Bundle arguments = new Bundle();
+            arguments.putStringArrayList("hike_list_param", new ArrayList<>(hikeGuids));
+            arguments.putParcelable("title_param", titleOption);
+            x_2 fragment = new HikeListFragment();
+            fragment.g0(arguments);
+
+            StringUtils.showFragment(v(), fragment);
+        }
+    }
+
+    /**
+     * Shows the list by popping back to it on the back stack.
+     *
+     * @param arguments arguments of the list
+     */
+    @Override
+    public void showList(Bundle arguments) {
+        // No fragment changes while the activity is finishing.
+        if (isFinishing()) {
+            return;
+        }
+
+        s0_2 fragmentManager = v();
+        // The list from onCreate stays at the bottom of the back stack, so it is reached by
+        // popping, and the arguments are not used.
+        fragmentManager.w(
+                new q0_2(fragmentManager, null,
+                        -1, 0/*flags*/), false);
+    }
+
+    @Override
+    public void showMap(Bundle arguments) {
+        if (isFinishing()) {
+            return;
+        }
+
+        x_2 fragment = new HikeMapFragment();
+        fragment.g0(arguments);
+        // Pushed over the list so that showList can pop back to it.
+        StringUtils.pushFragment(v(), fragment);
+    }
+}

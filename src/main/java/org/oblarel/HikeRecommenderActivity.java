@@ -1,0 +1,57 @@
+package org.oblarel;
+
+import android.os.Bundle;
+
+import androidx.activity.result.e_2;
+
+import app.result.StartForResultContract;
+
+import app.base.BaseActivity;
+
+import app.hikes.ui.RecommenderFragment;
+
+import org.oblarel.bookmarks.SessionStore;
+
+import app.util.StringUtils;
+
+public class HikeRecommenderActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Registered on every creation, with the counter making each key unique; any result other
+        // than RESULT_OK finishes this screen.
+        loginLauncher = r.c("activity_rq#" + q.getAndIncrement(), this, new StartForResultContract(), result -> {
+            if (result.getResultCode() != RESULT_OK) {
+                finish();
+            }
+        });
+
+        if (savedInstanceState == null) {
+            StringUtils.showFragment(
+                    v(), new RecommenderFragment());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Checked on every resume: no user name asks for login or register, and a name without a
+        // token asks for login only.
+        boolean hasLoggedInfo = SessionStore.INSTANCE.getUserName() != null;
+        boolean hasAuthToken = SessionStore.INSTANCE.getAuthToken() != null;
+
+        if (!hasLoggedInfo) {
+            loginLauncher.a(LoginOrRegisterActivity
+                    .createLoginOrRegisterIntent(this, "hike_recommender",
+                            getTitle(), getString(R.string.hike_recommender_login_or_register_title)));
+        } else if (!hasAuthToken) {
+            loginLauncher.a(LoginActivity.createLoginIntent(this));
+        }
+    }
+
+    public e_2 loginLauncher;
+
+}

@@ -1,0 +1,138 @@
+package org.oblarel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.s0_2;
+
+import app.hikes.ui.LauncherFragment;
+import app.hikes.ui.LoadStateCallbacks;
+
+import app.compat.CompatActivity;
+
+import app.splash.SplashScreenApi31Impl;
+import app.splash.SplashScreenImpl;
+
+import org.oblarel.bookmarks.SessionStore;
+
+public class LauncherActivity
+        extends CompatActivity
+        implements LoadStateCallbacks
+{
+
+        @Override
+        public void onLoading() {
+            // Loading marks onboarding dismissed, so later launches go straight to the main screen
+            // from onResume.
+            SharedPreferences sharedPref = getSharedPreferences(
+                    "org.oblarel.SHARED_PREFERENCE", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("onboarding_dismissed", true);
+            editor.apply();
+
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            finish();
+
+        }
+
+        @Override
+        public void onLoaded() {
+            // Uses 2000 like LoginOrRegisterActivity, but here only RESULT_OK is checked, not the
+            // request code.
+            startActivityForResult(new Intent(this, RegisterActivity.class),
+                    2000);
+        }
+    
+        @Override
+        public void onError() {
+            Intent intent = LoginActivity.createLoginIntent(this);
+            startActivityForResult(intent, 1000);
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode,
+                                     Intent data)
+        {
+            // Any successful result, login or register, marks onboarding dismissed, whatever the
+            // request code.
+            if (resultCode == RESULT_OK) {
+                SharedPreferences sharedPref = getSharedPreferences(
+                        "org.oblarel.SHARED_PREFERENCE", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPref.edit();
+                editor.putBoolean("onboarding_dismissed", true);
+                editor.apply();
+            }
+            
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+        
+        /**
+         * Called when the activity is first created.
+         *
+         * @param savedInstanceState If the activity is being re-initialized after
+         *     previously being shut down then this Bundle contains the data
+         *     it most recently supplied in onSaveInstanceState(Bundle).
+         *     <b><i>Note: Otherwise it is null.</i></b>
+         */
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            SplashScreenImpl launcherSplash;
+            // API 31 is Android 12, which has its own platform splash screen; older versions use
+            // the plain implementation.
+            if (Build.VERSION.SDK_INT >= 31) {
+                launcherSplash = new SplashScreenApi31Impl(this);
+            } else {
+                launcherSplash = new SplashScreenImpl(this);
+            }
+            launcherSplash.install();
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.base_activity);
+
+            if (savedInstanceState == null) {
+                LauncherFragment loadFragment = new LauncherFragment();
+
+                s0_2 fragmentManager = v();
+                a_2 transaction = new a_2(fragmentManager);
+                transaction.f(R.id.content, loadFragment, null, 1);
+                transaction.e(false);
+            }
+        }
+    
+        /**
+         * Called whenever the activity resumes; goes straight to the main screen
+         * once onboarding was dismissed or a user is logged in.
+         */
+        @Override
+        public void onResume() {
+            // Android delivers onActivityResult before onResume, so a flag saved there is seen
+            // here and the main screen opens at once.
+            super.onResume();
+    
+            SharedPreferences sharedPref = getSharedPreferences(
+                    "org.oblarel.SHARED_PREFERENCE", Context.MODE_PRIVATE);
+            boolean hasSeenOnboarding = sharedPref.getBoolean(
+                    "onboarding_dismissed", false);
+            if (hasSeenOnboarding) {
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                startActivity(mainIntent);
+                finish();
+                // Returns so the main screen is not started a second time below.
+                return;
+            }
+    
+            boolean hasLoggedinfo = SessionStore.INSTANCE.getUserName() != null;
+    
+            // A logged-in user also skips to the main screen, but the onboarding flag is not
+            // saved.
+            if (hasLoggedinfo) {
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                startActivity(mainIntent);
+                finish();
+            }
+        }
+}

@@ -1,0 +1,113 @@
+package org.oblarel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.s0_2;
+import androidx.fragment.app.x_2;
+
+import app.hikes.ui.LoadStateCallbacks;
+import app.hikes.ui.LoginOrRegisterFragment;
+
+import app.compat.CompatActivity;
+
+public class LoginOrRegisterActivity
+        extends CompatActivity
+        implements LoadStateCallbacks
+{
+
+    /**
+     * Set in onActivityResult and acted on in onResume, which Android calls afterwards, so the
+     * finish happens on return.
+     */
+    public boolean loginResultOk;
+    public boolean registerResultOk;
+
+    public static Intent createLoginOrRegisterIntent(Context context,
+                                                     String analyticsLabel,
+                                                     CharSequence title,
+                                                     String subtitle) {
+        Intent intent = new Intent(context, LoginOrRegisterActivity.class);
+        intent.putExtra("analytics_label", analyticsLabel);
+        intent.putExtra("key_title", title);
+        // These keys are read back in onCreate.
+        intent.putExtra("key_subtitle", subtitle);
+
+        return intent;
+    }
+
+    @Override
+    public void onLoaded() {
+        startActivityForResult(new Intent(this, RegisterActivity.class),
+                2000);
+    }
+
+    @Override
+    public void onError() {
+        Intent intent = LoginActivity.createLoginIntent(this);
+        startActivityForResult(intent, 1000);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1000 is the login started by onError and 2000 the registration started by onLoaded;
+        // other codes or failures change nothing.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            loginResultOk = true;
+        } else if (requestCode == 2000 && resultCode == RESULT_OK) {
+            registerResultOk = true;
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Called when the activity is first created.
+     *
+     * @param savedInstanceState If the activity is being re-initialized after
+     *     previously being shut down then this Bundle contains the data
+     *     it most recently supplied in onSaveInstanceState(Bundle).
+     *     <b><i>Note: Otherwise it is null.</i></b>
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.base_activity);
+
+        // The title is set on every creation, recreation included; the subtitle reaches the
+        // fragment only on first creation.
+        CharSequence title = getIntent().getCharSequenceExtra("key_title");
+        String subtitle = getIntent().getStringExtra("key_subtitle");
+        setTitle(title);
+
+        if (savedInstanceState == null) {
+            String analyticsLabel = getIntent().getStringExtra("analytics_label");
+            x_2 fragment = new LoginOrRegisterFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString("analytics_label", analyticsLabel);
+            arguments.putString("subtitle", subtitle);
+            fragment.g0(arguments);
+
+            s0_2 fragmentManager = v();
+            a_2 transaction = new a_2(fragmentManager);
+            transaction.f(R.id.content, fragment, null, 1);
+            transaction.e(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Either success returns RESULT_OK to the caller and closes this screen.
+        if (loginResultOk) {
+            setResult(RESULT_OK);
+            finish();
+        } else if (registerResultOk) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package org.oblarel.bookmarks;
+
+import j$.util.function.Supplier;
+
+import org.oblarel.WTAApplication;
+
+/**
+ * Supplies the application singleton, which SessionStore uses as its preferences context.
+ */
+public final class ApplicationSupplier implements Supplier {
+    @Override
+    public final Object get() {
+        return WTAApplication.instance;
+    }
+}

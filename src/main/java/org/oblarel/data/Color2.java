@@ -1,0 +1,9 @@
+package org.oblarel.data;
+
+/**
+ * The constant names are lower-case, so name() returns "orange" and "red".
+ */
+public enum Color2 {
+    orange,
+    red
+}

@@ -1,0 +1,7 @@
+package org.oblarel.data;
+
+/**
+ * Empty interface; implementing it adds no methods.
+ */
+public interface DataMarker {
+}

@@ -1,0 +1,7 @@
+package org.oblarel.data;
+
+/**
+ * Empty interface declaring nothing.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,21 @@
+package org.oblarel.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wraps the "data" object; both getters pass it to HikeUpdateResult even when null.
+ */
+public final class HikeListResponse {
+    @SerializedName("data")
+    private HikeUpdateResult payload;
+
+    public final List getHikes() {
+        return HikeUpdateResult.getAccepted(payload);
+    }
+
+    public final List getRegions() {
+        return HikeUpdateResult.getRejected(payload);
+    }
+}

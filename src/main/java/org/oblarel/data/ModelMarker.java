@@ -1,0 +1,7 @@
+package org.oblarel.data;
+
+/**
+ * Interface with no members.
+ */
+public interface ModelMarker {
+}

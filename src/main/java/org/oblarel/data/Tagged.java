@@ -1,0 +1,5 @@
+package org.oblarel.data;
+
+/** Marker interface. */
+public interface Tagged {
+}

@@ -1,0 +1,20 @@
+package org.oblarel.data;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Holds both verbs for trip reports. Either field is null when its "GET" or "POST" key is missing.
+ */
+class TripReportEndpoints {
+    @SerializedName("GET")
+    private SearchFilters2 get;
+    @SerializedName("POST")
+    private ConditionFilters post;
+    public static SearchFilters2 getGet(TripReportEndpoints tripReportEndpoints) {
+        return tripReportEndpoints.get;
+    }
+
+    public static ConditionFilters getPost(TripReportEndpoints tripReportEndpoints) {
+        return tripReportEndpoints.post;
+    }
+}

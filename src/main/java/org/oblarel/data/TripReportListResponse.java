@@ -1,0 +1,18 @@
+package org.oblarel.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wraps a "data" array of TripReport2. getData returns the list itself, or null when the key is
+ * absent.
+ */
+public final class TripReportListResponse {
+    @SerializedName("data")
+    private List<TripReport2> data;
+
+    public List getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,480 @@
+package org.oblarel.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.activity.result.e_2;
+import androidx.lifecycle.a1_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.hikes.BookmarkCursorAdapter;
+
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+
+import app.hikes.ui.BookmarkClickListener;
+import screens.BookmarksHost;
+import app.hikes.ui.BookmarksMenuHandler;
+import screens.HikeListFragmentBase;
+
+import app.network.TaggedHolder;
+
+import listeners.ReviewFlowListener;
+
+import review.ReviewPrompt;
+
+import app.viewmodel.SearchViewModel;
+
+import com.google.android.gms.common.api.k_2;
+import com.google.android.gms.internal.measurement.l3_2;
+import com.google.android.gms.internal.measurement.m3_2;
+
+import receivers.BroadcastAdapter;
+
+import hosts.ActivityListener;
+import hosts.LoginListener;
+
+import g5.f_2;
+import g5.i_2;
+
+import j2.c_2;
+import j2.t_2;
+
+import org.oblarel.HikeDetailsActivity;
+import org.oblarel.LoginOrRegisterActivity;
+import org.oblarel.MainActivity;
+import org.oblarel.R;
+import org.oblarel.provider.BackpackSyncService;
+
+import org.oblarel.bookmarks.SessionStore;
+
+import t1.j_2;
+
+import app.backpack.sync.HikeUtils;
+
+import w3.l_2;
+import w3.u_2;
+
+import y8.d_2;
+
+/** 
+ * Class for the "Bookmarks" screen.
+ *
+ * Shows a list of the user's bookmarks (if any) and (optionally) a
+ * login button.
+ */
+
+public class BookmarksFragment
+  extends HikeListFragmentBase
+  implements j_2, View.OnClickListener, BookmarksHost
+{
+  //========================================================================
+  //========================================================================
+  // MEMBERS
+  //========================================================================
+  //========================================================================
+
+  
+  /** Listener for events from MainActivity */
+  public ActivityListener mainActivityListener;
+  
+  /** Listener for the button to show a login screen. */
+  public LoginListener bookmarkActionListener;
+  
+  /** The adapter for the ListView */
+  public BookmarkCursorAdapter bookmarksAdapter;
+
+  /** Pull-to-refresh mechanism */
+  public SwipeRefreshLayout swipeRefresh;
+  
+  /**
+   * The view holding the "login" button. Hidden unless there is no authentication token.
+   */
+  public View unauthenticatedView;
+  
+  /**
+   * Text of the view asking the user to log in.
+   */
+  public TextView unauthenticatedCta;
+  
+  /** Launcher for the login screen. */
+  public e_2 loginLauncher;
+  
+  /**
+   * View model of this screen.
+   */
+  public SearchViewModel viewModel;
+  
+  /**
+   * The intent filter for a sync broadcast.
+   */
+  public static final IntentFilter syncFilter
+    = new IntentFilter("backpack_sync_complete");
+
+  //========================================================================
+  //========================================================================
+  // METHODS
+  //========================================================================
+  //========================================================================
+
+  //====================================
+  // 1. Android lifecycle methods
+  //====================================
+
+  @Override
+  public final void E(Activity activity)
+  {
+    // Runs before the casts below; checkImplements is applied to the activity before each cast.
+    N = true;
+    
+    HikeUtils.checkImplements(ActivityListener.class, activity);
+    // Both listeners are the same activity object. L() clears them when the fragment detaches.
+    mainActivityListener = (ActivityListener) activity;
+    HikeUtils.checkImplements(LoginListener.class, activity);
+    bookmarkActionListener = (LoginListener) activity;
+  }
+  
+  @Override 
+  public final void G(Bundle savedInstanceState)
+  {
+    super.G(savedInstanceState);
+
+    // Create an adapter for the dynamic list of hikes
+    final Context context = j();
+    // The adapter is built once per fragment instance, so it outlives view re-creation.
+    bookmarksAdapter = new BookmarkCursorAdapter(context);
+    setListAdapter(bookmarksAdapter);
+        
+    // Set up the view model.
+    viewModel = (SearchViewModel) new t_2((a1_2) this).r(SearchViewModel.class);
+    
+    // Registered once at creation. Nothing in this class removes it.
+    m3_2.t(this).j0(syncObserver);
+    
+    // Launcher for the login screen.
+    final c.j_2 contract = new c.j_2();
+
+    loginLauncher = Z(
+        new BookmarksMenuHandler(this), contract);
+    
+  }
+  
+  @Override
+  public final void K()
+  {
+    // The view fields are cleared after the superclass call. A later showUnauthenticated(true)
+    // then inflates the stub from the new view instead of reusing a detached one.
+    super.K();
+    
+    swipeRefresh = null;
+    unauthenticatedView = null;
+    unauthenticatedCta = null;
+    
+  }
+    
+  @Override
+  public final void L()
+  {
+    mainActivityListener = null;
+    bookmarkActionListener = null;
+
+    N = true;
+  }
+
+  @Override
+  public final void P()
+  {
+    N = true;
+    
+    // Stop listening for Backpack Sync changes.
+    final c1.b_2 broadcastManager
+      = c1.b_2.a(j());
+    // Pairs with the registration at the end of R(), so the receiver is only active between R()
+    // and P().
+    broadcastManager.d(syncReceiver);
+  }
+
+  @Override
+  public final void R()
+  {
+    N = true;
+    
+    // Set analytics screen name.
+    final Context context = j();
+    Analytics.setScreen(context, "Bookmarks");
+
+    // Query the session and the authentication token.
+    final boolean isAuthenticated = SessionStore.INSTANCE.getSession() != null;
+    // The token is checked only when a session exists. The no-session branch launches login
+    // whatever the token state.
+    final boolean hasAuthenticationToken = SessionStore.INSTANCE.getAuthToken() != null;
+    // With no session, every call to R() launches the login screen again, as long as there is
+    // still no session.
+    if( !isAuthenticated )
+    {
+      // Not logged in: open the login screen.
+      setMenuItemsEnabled(true, true);
+      // The prompt is shown before launching, so it is already in place when the user returns
+      // without logging in.
+      showUnauthenticated(true);
+      final CharSequence title = j().getTitle();
+      final String callToAction = t(R.string.backpack_login_or_register_title);
+      loginLauncher.a(
+          LoginOrRegisterActivity.createLoginOrRegisterIntent(
+              o(), 
+              "backpack", 
+              title, 
+              callToAction));
+    }
+    else if( !hasAuthenticationToken )
+    {
+      // No authentication token.
+      setMenuItemsEnabled(true, true);
+      // A session without a token shows the prompt but does not launch login. Tapping the prompt
+      // calls showLogin() instead.
+      showUnauthenticated(true);
+    }
+    else
+    {
+      setEmptyMessage( t(R.string.bookmarks_empty_text));
+      showUnauthenticated(false);
+    }
+    // Listen for Backpack Sync changes.
+    final c1.b_2 broadcastManager
+      = c1.b_2.a(j());
+    // Registered on every R() and removed in P(). Moving either call breaks the pairing.
+    broadcastManager.b(syncReceiver, syncFilter);
+
+  }
+    
+  @Override
+  public final void V(View view, Bundle savedInstanceState)
+  {
+
+    // Must run before setEmptyMessage below.
+    ensureList();
+
+    // Setup titlebar.
+    ((MainActivity) mainActivityListener).setToolbarMode(R.string.ab_title_backpack);
+
+    // Navigation listener.
+    ((MainActivity) mainActivityListener).navListener = new BookmarksMenuHandler(this);
+
+    // Prepare the pull-to-refresh mechanism.
+    swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+    // This fragment is the refresh listener, so pulls arrive in d().
+    swipeRefresh.setOnRefreshListener(this);
+
+    // Prepare the map and options buttons.
+    view
+      .findViewById(R.id.btnShowMap)
+      .setOnClickListener(new BookmarkClickListener(this, 0));
+    // 0 and 1 are passed to BookmarkClickListener to tell the two buttons apart.
+    view.findViewById(R.id.btnOptions)
+      .setOnClickListener(new BookmarkClickListener(this, 1));
+ 
+    // R() sets the same text again, but only in the authenticated branch.
+    setEmptyMessage(t(R.string.bookmarks_empty_text));
+    
+    Context context = this.j();
+    AnalyticsEvent event = AnalyticsEvent.BOOKMARKS_LIST;
+    // The in-app review request below happens only when shouldPrompt returns true. Otherwise
+    // nothing is requested.
+    final boolean sampleUser = ReviewPrompt.shouldPrompt(false);
+    if(sampleUser) {
+      // Request an in-app review flow.
+      Context applicationContext = context.getApplicationContext();
+      // Falls back to the fragment's context when getApplicationContext() returns null.
+      Context reviewContext = applicationContext == null ? context : applicationContext;
+      c_2 manager = new c_2(new f5.e_2(reviewContext));
+      f5.e_2 service = (f5.e_2) manager.j;
+      f_2 logger = f5.e_2.c;
+      logger.c("requestInAppReview (%s)", service.b);
+      u_2 task;
+      // When service.a is null, no connection is used. The task comes from d_2.l, and the same
+      // completion listener is still attached at the end.
+      if (service.a == null) {
+        Object[] args = new Object[0];
+        // 6 is Log.ERROR, so the message is logged only when the tag allows error level.
+        if (Log.isLoggable("PlayCore", 6)) {
+          Log.e("PlayCore",
+              f_2.d(logger.a, "Play Store app is either not installed or not the official version", args));
+        }
+        task = d_2.l(new k_2());
+      } else {
+        l_2 source = new l_2();
+        g5.k_2 connection = service.a;
+        i_2 request = new i_2(service, source, source, 2);
+        // The source is added to connection.e and gets its completion listener under the same
+        // lock, so both are in place before the request is posted.
+        synchronized (connection.f) {
+          connection.e.add(source);
+          source.a.addOnCompleteListener(new l3_2(connection, 12, source));
+        }
+        synchronized (connection.f) {
+          // getAndIncrement bumps the counter on every request. A previous value above 0 only adds
+          // a debug log (3 is Log.DEBUG).
+          if (connection.k.getAndIncrement() > 0) {
+            f_2 connectionLogger = connection.b;
+            Object[] args = new Object[0];
+            if (Log.isLoggable("PlayCore", 3)) {
+              Log.d("PlayCore", f_2.d(connectionLogger.a, "Already connected to the service.", args));
+            }
+          }
+        }
+        // The request runs later on connection.a()'s thread. Task is taken from source.a, which
+        // completes when that request finishes.
+        connection.a().post(new i_2(connection, source, request, 0));
+        task = source.a;
+      }
+      task.addOnCompleteListener(new ReviewFlowListener(event, manager, context, 8));
+    }
+  }
+  
+  @Override
+  public final int getLayoutResId()
+  {
+    return R.layout.bookmarks_fragment;
+  }
+
+  /**
+   * Shows or hides the view asking the user to log in.
+   * 
+   * @param visible whether the view is shown
+   */
+  public final void showUnauthenticated( final boolean visible )
+  {
+    // Visible: inflate the stub on first use, or re-show an inflated view. Hidden: only acts on a
+    // view that already exists.
+    if( visible )
+    {
+      if( unauthenticatedView == null )
+      {
+        if( P != null )
+        {
+          final ViewStub unauthenticatedStub
+            = P.findViewById(R.id.stubUnauthenticated);
+          // A ViewStub can be inflated only once, hence the null check on unauthenticatedView.
+          unauthenticatedView = unauthenticatedStub.inflate();
+          unauthenticatedCta = unauthenticatedView.findViewById(R.id.txtUnauthenticatedCta);
+          unauthenticatedView.setOnClickListener(this);
+        }
+      }
+      else
+      {
+        unauthenticatedView.setVisibility(View.VISIBLE);
+      }
+      // The text is set on every show, including when the view was only made visible again.
+      unauthenticatedCta.setText(R.string.bookmarks_no_auth_token_text);
+    }
+    else
+    {
+      if( unauthenticatedView != null)
+      {  
+        unauthenticatedView.setVisibility(View.GONE);
+      }
+    }
+  }
+
+  //========================================================================
+  
+  /** 
+   * Observer registered when the fragment is created.
+   */
+  public final TaggedHolder syncObserver = new TaggedHolder(15, this);
+  
+  //========================================================================
+  
+  /**
+   * This method is called when the pull-to-refresh activity is triggered
+   */
+  @Override
+  public final void d()
+  {
+    // Only sync when logged in and the fragment is resumed (state 7).
+    final boolean isAuthenticated = SessionStore.INSTANCE.getSession() != null;
+    // The comparison is >= 7, so any state value of 7 or more counts.
+    final boolean isResumed = this.i >= 7;
+    if( isAuthenticated && isResumed )
+    {
+      // Start a sync through the Backpack Sync Service.
+      final Context context = j();
+      int defaultValue = BackpackSyncService.defaultValue;
+      final Intent intent = new Intent(j(), BackpackSyncService.class);
+      // On this path the spinner is left on. Nothing in this method switches it off after the
+      // service starts.
+      context.startService(intent);
+    }
+    else
+    {
+      // Switch the spinner off immediately.
+      swipeRefresh.setRefreshing(false);
+    }
+  }
+  
+  //========================================================================
+  
+  /**
+   * Broadcast receiver for the Backpack Sync Service.
+   */
+  public final BroadcastAdapter syncReceiver = new BroadcastAdapter(4, this);
+    
+  //========================================================================
+  
+  @Override
+  public final void onListItemClick(ListView l, int position)
+  {
+    // Cursor of the list item being clicked.
+    final ListAdapter adapter = l.getAdapter();
+    // Clicks on rows without a cursor do nothing: no activity and no analytics.
+    final Cursor cursor = (Cursor)adapter.getItem(position);
+    if( cursor != null )
+    {
+      // Read the hike uid.
+      final int columnIndex = cursor.getColumnIndexOrThrow("uid");
+      final String uid = cursor.getString(columnIndex);
+      
+      // Show the hike details activity
+      final Context context = o();
+      // Passes true. RecentHikesFragment passes false for the same argument.
+      final Intent intent = HikeDetailsActivity.createHikeDetailsIntent(
+          context, uid, true);
+      k0(intent);
+      
+      // Report analytics event
+      Analytics.logItemEvent(
+          AnalyticsEvent.BOOKMARKS_LIST, 
+          9, 
+          uid);
+    }
+  }
+  
+  //========================================================================
+  
+  /**
+   * Opens the login screen when the unauthenticated view is tapped.
+   */
+  @Override
+  public final void onClick(View w)
+  {
+    // Only the inflated unauthenticated view is handled. Other clicks routed here are ignored.
+    if( w == unauthenticatedView )
+    {
+      bookmarkActionListener.showLogin();
+    }
+  }
+
+  //========================================================================
+}
+
+//--------------------------------------------------------------------------
