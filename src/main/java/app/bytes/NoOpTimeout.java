@@ -2,7 +2,9 @@ package app.bytes;
 
 import java.util.concurrent.TimeUnit;
 
-import app.backpack.sync.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import okio.Timeout;
 
 /**
  * A Timeout that imposes no limit.
@@ -15,7 +17,7 @@ public final class NoOpTimeout extends Timeout {
     }
 
     @Override // app.bytes.Timeout
-    public Timeout deadline(long deadlineNanoTime) {
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
         return this;
     }
 

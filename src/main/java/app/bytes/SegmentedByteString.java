@@ -1,14 +1,12 @@
 package app.bytes;
 
 import app.backpack.sync.HikeUtils;
-import app.backpack.sync.Intrinsics;
 
-import arrays.ByteArrays;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-
-import util.StringUtils;
 
 /**
  * Holds its bytes across several arrays. The first segments.length entries of directory are
@@ -23,7 +21,7 @@ public final class SegmentedByteString extends ByteString {
     public SegmentedByteString(byte[][] segments, int[] directory) {
         // The base class gets an empty array, so every override that reads content has to go
         // through segments and directory.
-        super(ByteString.Companion.EMPTY);
+        super(ByteString.EMPTY.data);
         this.segments = segments;
         this.directory = directory;
     }
@@ -85,7 +83,7 @@ public final class SegmentedByteString extends ByteString {
         // Throws unless 0 <= pos < size(). With the layout above, pos 4 lies in segment 1, which
         // starts at position 3, so it reads index (4 - 3) + 2 = 3 of that array.
         HikeUtils.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, 1L);
-        int segment = StringUtils.segment(this, pos);
+        int segment = SegmentedByteStringKt.segment(this, pos);
         int segmentOffset = segment == 0 ? 0 : this.directory[segment - 1];
         int[] iArr = this.directory;
         byte[][] bArr = this.segments;
@@ -99,7 +97,7 @@ public final class SegmentedByteString extends ByteString {
         if (offset < 0 || offset > size() - byteCount || otherOffset < 0 || otherOffset > other.length - byteCount) {
             return false;
         }
-        int segmentIndex = StringUtils.segment(this, offset);
+        int segmentIndex = SegmentedByteStringKt.segment(this, offset);
         int localPos = otherOffset;
         int pos = offset;
         int remaining = byteCount;
@@ -110,7 +108,7 @@ public final class SegmentedByteString extends ByteString {
             int segmentSize = this.directory[segmentIndex] - segmentOffset;
             int segmentLocalPos = (pos - segmentOffset) + this.directory[this.segments.length + segmentIndex];
             int numBytes = Math.min(remaining, segmentSize - (pos - segmentOffset));
-            if (!HikeUtils.regionMatches(segmentLocalPos, localPos, numBytes, this.segments[segmentIndex], other)) {
+            if (!HikeUtils.arrayRangeEquals(segmentLocalPos, localPos, numBytes, this.segments[segmentIndex], other)) {
                 return false;
             }
             localPos += numBytes;
@@ -130,7 +128,7 @@ public final class SegmentedByteString extends ByteString {
             return false;
         }
         int remaining = byteCount;
-        int segmentIndex = StringUtils.segment(this, 0);
+        int segmentIndex = SegmentedByteStringKt.segment(this, 0);
         int localPos = 0;
         int pos = 0;
         while (remaining > 0) {
@@ -189,7 +187,7 @@ public final class SegmentedByteString extends ByteString {
         Intrinsics.checkNotNullParameter(buffer, "buffer");
         int offset2 = offset + 0;
         int pos = 0;
-        int s = StringUtils.segment(this, 0);
+        int s = SegmentedByteStringKt.segment(this, 0);
         // Appends segments that point into this string's own arrays, so no bytes are copied. Only
         // the first offset bytes are linked.
         while (pos < offset2) {
@@ -226,7 +224,7 @@ public final class SegmentedByteString extends ByteString {
             int segmentSize = nextSegmentIndex - previousIndex;
             // Copies the bytes from segment offset up to offset + size into result, starting at
             // resultPos.
-            ByteArrays.copyInto(resultPos, segmentOffset, segmentOffset + segmentSize, this.segments[s], result);
+            ArraysKt.copyInto(this.segments[s], result, resultPos, segmentOffset, segmentOffset + segmentSize);
             resultPos += segmentSize;
             previousIndex = nextSegmentIndex;
         }

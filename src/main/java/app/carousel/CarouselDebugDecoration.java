@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import recycler.RecyclerItemDecoration;
-import recycler.RecyclerLayoutManager;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +15,7 @@ import java.util.List;
 import org.oblarel.R;
 
 /** Debug item decoration. Draws keylines on screen for debug purposes. */
-public final class CarouselDebugDecoration extends RecyclerItemDecoration {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Keylines are drawn in the default color; the mask color is the other end of the blend in
@@ -63,10 +60,10 @@ public final class CarouselDebugDecoration extends RecyclerItemDecoration {
             float left = 0.0f;
             float top = ((CarouselLayoutManager) parent.getLayoutManager()).getPaddingTop();
             float right = 0.0f;
-            RecyclerLayoutManager layoutManager = (CarouselLayoutManager) parent.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = (CarouselLayoutManager) parent.getLayoutManager();
             // The line spans the padded content height, e.g. height 800 with bottom padding 16
             // ends at 784.
-            float bottom = layoutManager.height - layoutManager.getPaddingBottom();
+            float bottom = layoutManager.getHeight() - layoutManager.getPaddingBottom();
             c.drawLine(left, top, right, (float) bottom, paint);
         }
     }

@@ -1,20 +1,18 @@
 package app.di;
 
-import androidx.appcompat.widget.h4_2;
-
-import app.inject.InstanceProvider;
+import inject.ValueProvider;
 
 /** Provider that asks its factory for the value only once and then keeps returning that value. */
-public final class ScopedProvider implements InstanceProvider {
+public final class ScopedProvider implements ValueProvider {
   /**
    * Sentinel no factory returns, so a null result is cached as well.
    */
   public static final Object UNINITIALIZED = new Object();
 
   public volatile Object value = UNINITIALIZED;
-  public volatile InstanceProvider factory;
+  public volatile ValueProvider factory;
 
-  public ScopedProvider(h4_2 factory) {
+  public ScopedProvider(ValueProvider factory) {
     this.factory = factory;
   }
 

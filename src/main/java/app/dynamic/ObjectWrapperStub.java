@@ -2,11 +2,13 @@ package app.dynamic;
 
 import android.os.IBinder;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import p3.a_2;
 
 public final class ObjectWrapperStub
 extends a_2
-implements ObjectWrapper {
+implements IObjectWrapper {
     /**
      * Binds the given binder under the IObjectWrapper interface descriptor.
      */

@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import androidx.activity.e_2;
 
-import app.concurrent.HandlerHolder;
+import executors.AppExecutors;
 
 import java.util.concurrent.Executor;
 
 /**
- * Kind 0 needs delegate to be a HandlerHolder and every other kind needs an Executor. A mismatched
+ * Kind 0 needs delegate to be the AppExecutors and every other kind needs an Executor. A mismatched
  * pair throws ClassCastException on the first execute.
  */
 public final class TaskExecutor
@@ -30,7 +30,7 @@ implements Executor {
         switch (kind) {
             case 0: {
                 // Post directly to the holder's handler
-                ((Handler)((HandlerHolder)delegate).handler).post(runnable);
+                ((Handler)((AppExecutors)delegate).mainThread).post(runnable);
                 return;
             }
             default: {

@@ -2,20 +2,18 @@ package app.hikes;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.MultiClickListener;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerViewHolder;
-
 import java.util.List;
 
 import org.oblarel.R;
 
-public final class AdditionalUrlsAdapter extends RecyclerAdapter {
+public final class AdditionalUrlsAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final List urls;
     public final MultiClickListener clickListener;
@@ -29,12 +27,12 @@ public final class AdditionalUrlsAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AdditionalUrlsViewHolder(inflater.inflate(R.layout.trip_report_details_additional_url, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every element of urls must be a CharSequence, or this cast fails.
         CharSequence text = (CharSequence) urls.get(position);
         AdditionalUrlsViewHolder viewHolder = (AdditionalUrlsViewHolder) holder;

@@ -3,11 +3,11 @@ package app.hikes;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.oblarel.R;
 
-public final class AdditionalUrlsViewHolder extends RecyclerViewHolder {
+public final class AdditionalUrlsViewHolder extends RecyclerView.ViewHolder {
     public final TextView urlView;
     public AdditionalUrlsViewHolder(View view) {
         super(view);

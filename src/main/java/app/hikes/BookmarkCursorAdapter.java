@@ -11,35 +11,31 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.backpack.sync.HikeUtils;
 import app.network.AnalyticsBridge;
 
-import cursoradapter.LayoutCursorAdapter;
-
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-
-import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
-
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.oblarel.R;
 import org.oblarel.data.ImageSize;
 import org.oblarel.data.ImageUrlStyle;
 
-import textutil.TextHelper;
+import app.util.StringUtils;
 
-public final class BookmarkCursorAdapter extends LayoutCursorAdapter {
+public final class BookmarkCursorAdapter extends ResourceCursorAdapter {
     public final LayoutInflater inflater;
 
 
-    public BookmarkCursorAdapter(FragmentActivity activity) {
-        super(activity, R.layout.bookmark_list_item);
+    public BookmarkCursorAdapter(Context activity) {
+        super(activity, R.layout.bookmark_list_item, null, 0);
         this.inflater = LayoutInflater.from(activity);
     }
 
@@ -67,7 +63,7 @@ public final class BookmarkCursorAdapter extends LayoutCursorAdapter {
             views.region.setText(region);
 
             String difficulty = cursor.getString(cursor.getColumnIndexOrThrow("calc_difficulty"));
-            if (!TextHelper.isEmpty(difficulty)) {
+            if (!StringUtils.isEmpty(difficulty)) {
                 views.difficulty.setText(difficulty);
                 views.difficulty.setVisibility(View.VISIBLE);
             }
@@ -95,10 +91,10 @@ public final class BookmarkCursorAdapter extends LayoutCursorAdapter {
 
             List<Pair<Integer, Integer>> features = new LinkedList<>();
             String peopleList = cursor.getString(cursor.getColumnIndexOrThrow("user_info"));
-            if (!TextHelper.isEmpty(peopleList)) {
+            if (!StringUtils.isEmpty(peopleList)) {
                 // A comma list such as "a,b" becomes one constant per name; an unknown name
                 // throws.
-                List peopleKeys = (List) DesugarArrays.stream(peopleList.split(",")).map(new ValueConverter(0)).collect(Collectors.toList());
+                List peopleKeys = (List) Arrays.stream(peopleList.split(",")).map(new ValueConverter(0)).collect(Collectors.toList());
 
                 List peopleIcons = HikeUtils.getFriendlyIcons(peopleKeys);
 
@@ -106,8 +102,8 @@ public final class BookmarkCursorAdapter extends LayoutCursorAdapter {
             }
 
             String hikeFeatures = cursor.getString(cursor.getColumnIndexOrThrow("features"));
-            if (!TextHelper.isEmpty(hikeFeatures)) {
-                List featureList = (List) DesugarArrays.stream(hikeFeatures.split(",")).map(new ValueConverter(1)).collect(Collectors.toList());
+            if (!StringUtils.isEmpty(hikeFeatures)) {
+                List featureList = (List) Arrays.stream(hikeFeatures.split(",")).map(new ValueConverter(1)).collect(Collectors.toList());
 
                 // Feature icons follow the people icons in the list order.
                 features.addAll(HikeUtils.getFeatureIcons(featureList));
@@ -122,7 +118,7 @@ public final class BookmarkCursorAdapter extends LayoutCursorAdapter {
                 parent.addView(views.featuresFlow);
 
                 // Each icon is inflated and added, and its id collected, in list order.
-                int [] viewIds = Collection$_EL.stream(features).map(new FeatureIconCreator(this, views, 0)).mapToInt(new IdExtractor(0)).toArray();
+                int [] viewIds = features.stream().map(new FeatureIconCreator(this, views, 0)).mapToInt(new IdExtractor(0)).toArray();
                 // The flow lays out exactly the icons added for this row.
                 views.featuresFlow.setReferencedIds(viewIds);
                 parent.setVisibility(View.VISIBLE);
@@ -137,17 +133,17 @@ public final class BookmarkCursorAdapter extends LayoutCursorAdapter {
 
         	DisplayMetrics dm = res.getDisplayMetrics();
 			String thumbUrl = cursor.getString(cursor.getColumnIndexOrThrow("photo_url"));
-        	if (!TextHelper.isEmpty(thumbUrl)) {
+        	if (!StringUtils.isEmpty(thumbUrl)) {
 				// The URL is rebuilt for the screen density before loading.
 				thumbUrl = ImageSize.buildUrl(thumbUrl, dm.densityDpi, ImageUrlStyle.v1);
-        		final ImageRequest builder = ((ImageLoader) AnalyticsBridge.getInstance(context).data).load(thumbUrl);
+        		final RequestCreator builder = ((Picasso) AnalyticsBridge.getInstance(context).data).load(thumbUrl);
         		views.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         		// All options are set before into starts the load.
-        		builder.deferred = true;
+        		builder.fit();
         		builder.centerCrop();
         		builder.placeholder(R.drawable.loading_list);
         		builder.error(R.drawable.no_photo_available);
-        		builder.noFade = true;
+        		builder.noFade();
 				builder.into(views.thumbnail);
         	}
         	else {

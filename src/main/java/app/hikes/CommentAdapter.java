@@ -16,15 +16,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n7.d0_2;
-import n7.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.oblarel.R;
 import org.oblarel.data.Comment;
 
-import dates.DateFormatter;
+import util.DateFormatter;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Adapter for a comment list: each item wraps one Comment in a HikeHolder, and all rows use one
@@ -110,12 +110,12 @@ public final class CommentAdapter extends ArrayAdapter<HikeHolder> {
                 // A missing or empty portrait URL sets the default avatar directly. This also
                 // replaces the image a recycled row showed before.
                 if (!StringUtils.isEmpty(avatar)) {
-                    d0_2 request = x_2.d().e(avatar);
-                    request.g(R.dimen.author_image_size, R.dimen.author_image_size);
-                    request.a();
-                    request.c(R.drawable.trip_report_avatar);
-                    request.c = true;
-                    request.e(imgAuthor);
+                    RequestCreator request = Picasso.get().load(avatar);
+                    request.resizeDimen(R.dimen.author_image_size, R.dimen.author_image_size);
+                    request.centerCrop();
+                    request.error(R.drawable.trip_report_avatar);
+                    request.noFade();
+                    request.into(imgAuthor);
                 } else {
                     imgAuthor.setImageResource(R.drawable.trip_report_avatar);
                 }

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import common.InflaterAdapter;
+import app.hikes.ui.HikeItemViewHolder;
 
-import hikelist.HikeListItemViews;
+import compat.HikeResultAdapter;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import org.oblarel.R;
 
 /**
- * kind 0 serves BookmarkCursorAdapter rows; any other kind serves InflaterAdapter rows with
- * HikeListItemViews.
+ * kind 0 serves BookmarkCursorAdapter rows; any other kind serves HikeResultAdapter rows with
+ * app.hikes.ui.HikeItemViewHolder.
  */
 public final class FeatureIconCreator implements Function {
     public final BaseAdapter adapter;
@@ -44,10 +44,10 @@ public final class FeatureIconCreator implements Function {
                 iconView.setId(View.generateViewId());
                 ((HikeItemViewHolder) state).featuresLayout.addView(iconView);
                 return iconView.getId();
-            default: ImageView iconView2 = (ImageView) ((LayoutInflater) ((InflaterAdapter) adapter).layoutInflater).inflate(R.layout.hike_feature_small, ((HikeListItemViews) state).featuresLayout, false);
+            default: ImageView iconView2 = (ImageView) ((LayoutInflater) ((HikeResultAdapter) adapter).layoutInflater).inflate(R.layout.hike_feature_small, ((HikeItemViewHolder) state).featuresLayout, false);
                 iconView2.setImageResource((Integer) ((Pair) obj).second);
                 iconView2.setId(View.generateViewId());
-                ((HikeListItemViews) state).featuresLayout.addView(iconView2);
+                ((HikeItemViewHolder) state).featuresLayout.addView(iconView2);
                 return iconView2.getId();
         }
     }

@@ -5,23 +5,21 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
 
 import org.oblarel.R;
-
-import q0.e_2;
 
 /**
  * Suggestion adapter over a cursor. Every row uses hike_auto_complete_item.
  */
-public final class HikeAutoCompleteCursorAdapter extends e_2 {
+public final class HikeAutoCompleteCursorAdapter extends ResourceCursorAdapter {
 
-    public HikeAutoCompleteCursorAdapter(FragmentActivity context) {
-        super(context, R.layout.hike_auto_complete_item);
+    public HikeAutoCompleteCursorAdapter(Context context) {
+        super(context, R.layout.hike_auto_complete_item, null, 0);
     }
 
     @Override
-    public final void d(View convertView, Context context, Cursor cursor) {
+    public final void bindView(View convertView, Context context, Cursor cursor) {
         int titleIndex = cursor.getColumnIndexOrThrow("hike_name");
         String title = cursor.getString(titleIndex);
         TextView titleView = convertView.findViewById(R.id.txtHikeTitle);

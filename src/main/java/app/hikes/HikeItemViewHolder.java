@@ -19,7 +19,7 @@ public final class HikeItemViewHolder {
     public final TextView difficulty;
     public final TextView mileage;
     public final TextView elevationGain;
-    public final constraint.ConstraintFlow featuresFlow;
+    public final androidx.constraintlayout.helper.widget.Flow featuresFlow;
     public final ImageView thumbnail;
     public final ViewGroup featuresLayout;
 

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import n7.d0_2;
-import n7.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.oblarel.R;
 import org.oblarel.data.HikeSearchResult;
@@ -25,7 +25,7 @@ import org.oblarel.data.ImageUrlStyle;
 
 import app.backpack.sync.HikeUtils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Adapter for hike search results. Thumbnail URLs are built with the image URL style given at
@@ -94,7 +94,7 @@ public final class HikeListAdapter extends ArrayAdapter<HikeSearchResult> {
             // Without statistics, the elevation shows the "unknown" string.
             String gain = statistics == null
                     ? context.getString(R.string.hike_statistics_unknown)
-                    : HikeUtils.gainOf(context, statistics.getElevationGain());
+                    : HikeUtils.formatGainUnit(context, statistics.getElevationGain());
             holder.elevationView.setText(gain);
 
             float rating = hike.getRating();
@@ -122,13 +122,13 @@ public final class HikeListAdapter extends ArrayAdapter<HikeSearchResult> {
                 String imageUrl = ImageSize.buildUrl((String) HikeUtils.firstOrNull(photos), density, imageSize);
 
                 thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                d0_2 request = x_2.d().e(imageUrl);
-                request.d = true;
-                request.a();
-                request.f(R.drawable.loading_list);
-                request.c(R.drawable.no_photo_available);
-                request.c = true;
-                request.e(thumbView);
+                RequestCreator request = Picasso.get().load(imageUrl);
+                request.fit();
+                request.centerCrop();
+                request.placeholder(R.drawable.loading_list);
+                request.error(R.drawable.no_photo_available);
+                request.noFade();
+                request.into(thumbView);
             } else {
                 // The no-photo drawable is fitted, not cropped like a downloaded photo.
                 thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);

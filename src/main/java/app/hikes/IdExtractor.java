@@ -1,6 +1,6 @@
 package app.hikes;
 
-import j$.util.function.ToIntFunction;
+import java.util.function.ToIntFunction;
 
 public final class IdExtractor implements ToIntFunction {
     public final int kind;

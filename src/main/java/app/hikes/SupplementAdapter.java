@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.oblarel.R;
 import org.oblarel.data.ExternalLink;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Adapter that displays links in the hike supplement section.

@@ -39,16 +39,16 @@ public final class ThumbActionListener implements View.OnClickListener {
                 // TripReportPhotoFragment inside a SubmitTripReportActivity, or the casts throw
                 // ClassCastException.
                 if (consumer != null) {
-                    int position = holder.c();
+                    int position = holder.getBindingAdapterPosition();
                     ThumbAdapter adapter;
 
                     TripReportPhotoFragment controller = (TripReportPhotoFragment) consumer;
-                    SubmitTripReportActivity activity = (SubmitTripReportActivity) controller.activity;
+                    SubmitTripReportActivity activity = (SubmitTripReportActivity) controller.hostCallbacks;
                     adapter = controller.photoAdapter;
                     // The photo at the holder's current position is removed from the pending
                     // report before the adapter is notified.
-                    activity.pendingReport.photos.remove(position);
-                    adapter.d();
+                    activity.pendingReport.items.remove(position);
+                    adapter.notifyDataSetChanged();
 
                     TripReportPhotoFragment.logHikeSelection(53, controller.hikes);
                 }
@@ -59,10 +59,10 @@ public final class ThumbActionListener implements View.OnClickListener {
 
                 consumer = owner.listener;
                 if (consumer != null) {
-                    int position = holder.c();
+                    int position = holder.getBindingAdapterPosition();
                     TripReportPhotoFragment controller = (TripReportPhotoFragment) consumer;
-                    SubmitTripReportActivity hostActivity = (SubmitTripReportActivity) controller.activity;
-                    Photo photo = hostActivity.pendingReport.photos.get(position);
+                    SubmitTripReportActivity hostActivity = (SubmitTripReportActivity) controller.hostCallbacks;
+                    Photo photo = hostActivity.pendingReport.items.get(position);
                     // Adds 90 degrees and wraps at 360. For example, 270 gives 360, which becomes
                     // 0.
                     float rotation = photo.aspectRatio + 90.0f;

@@ -3,7 +3,7 @@ package app.hikes;
 import android.view.View;
 import android.widget.ImageView;
 
-import j1.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.oblarel.R;
 
@@ -11,7 +11,7 @@ import org.oblarel.R;
  * Holds the remove button, rotate button and image of one image_thumb item, looked up once per
  * created view.
  */
-public final class ThumbViewHolder extends h1_2 {
+public final class ThumbViewHolder extends RecyclerView.ViewHolder {
 
     public final View removeButton;
     public final View rotateButton;

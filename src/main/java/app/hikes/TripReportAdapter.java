@@ -16,15 +16,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import n7.d0_2;
-import n7.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.oblarel.R;
 import org.oblarel.data.ImageSize;
 import org.oblarel.data.ImageUrlStyle;
 import org.oblarel.data.TripReportSummary;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Adapter for lists built by TripListEntry.buildEntries, which mix section header rows and report
@@ -120,13 +120,13 @@ public final class TripReportAdapter extends ArrayAdapter<TripListEntry> {
                     ImageView imgAuthor = holder.authorImageView;
 
                     if (!StringUtils.isEmpty(authorImageUrl)) {
-                        d0_2 request = x_2.d().e(authorImageUrl);
-                        request.g(R.dimen.author_image_size, R.dimen.author_image_size);
-                        request.a();
-                        request.f(R.drawable.loading_list);
-                        request.c(R.drawable.trip_report_avatar);
-                        request.c = true;
-                        request.e(imgAuthor);
+                        RequestCreator request = Picasso.get().load(authorImageUrl);
+                        request.resizeDimen(R.dimen.author_image_size, R.dimen.author_image_size);
+                        request.centerCrop();
+                        request.placeholder(R.drawable.loading_list);
+                        request.error(R.drawable.trip_report_avatar);
+                        request.noFade();
+                        request.into(imgAuthor);
                     } else {
                         imgAuthor.setImageResource(R.drawable.trip_report_avatar);
                     }
@@ -146,13 +146,13 @@ public final class TripReportAdapter extends ArrayAdapter<TripListEntry> {
 
                         String imageUrl = ImageSize.buildUrl(imageUrlString, density, ImageUrlStyle.v2);
 
-                        d0_2 request = x_2.d().e(imageUrl);
-                        request.g(R.dimen.trip_list_image_size, R.dimen.trip_list_image_size);
-                        request.a();
-                        request.f(placeholderId);
-                        request.c(R.drawable.no_photo_available);
-                        request.c = true;
-                        request.e(thumbView);
+                        RequestCreator request = Picasso.get().load(imageUrl);
+                        request.resizeDimen(R.dimen.trip_list_image_size, R.dimen.trip_list_image_size);
+                        request.centerCrop();
+                        request.placeholder(placeholderId);
+                        request.error(R.drawable.no_photo_available);
+                        request.noFade();
+                        request.into(thumbView);
                     } else {
                         thumbView.setVisibility(View.GONE);
                     }

@@ -3,7 +3,7 @@ package app.hikes;
 import com.mapbox.bindgen.Value;
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotation;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import java.util.Map;
 
@@ -50,7 +50,6 @@ public final class ValueConverter implements Function {
                     // The summary uses the first photo, or null when there are none.
                     return new TripReportSummary(tripReport2.getUid(), tripReport2.getTitle(), tripReport2.getAuthor(), tripReport2.getDate(), tripReport2.getBodyText(), tripReport2.getAuthorPortraitUrl(), (String) HikeUtils.firstOrNull(tripReport2.getPhotos()));
             case 11: Value value = (Value) obj;
-            int i = mapstyle.MapStyleConfig.revision;
             // Replaces every ".jpg" in the value's text, e.g. "a.jpg" becomes "a.pngraw".
             return Value.valueOf(value.toString().replace(".jpg", ".pngraw"));
             case 12:

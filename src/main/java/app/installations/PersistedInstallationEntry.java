@@ -2,7 +2,6 @@ package app.installations;
 
 import androidx.appcompat.widget.h4_2;
 
-import app.util.StringBuilderUtils;
 
 /**
  * Immutable value whose equals and hashCode cover all seven fields. registrationStatus must be
@@ -94,7 +93,7 @@ public final class PersistedInstallationEntry {
         stringBuilder.append(", tokenCreationEpochInSecs=");
         stringBuilder.append(this.tokenCreationEpochInSecs);
         stringBuilder.append(", fisError=");
-        return StringBuilderUtils.appendAndBuild(stringBuilder, this.fisError, "}");
+        return stringBuilder.append(this.fisError).append("}").toString();
     }
 
     static {

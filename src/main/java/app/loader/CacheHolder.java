@@ -3,7 +3,8 @@ package app.loader;
 import android.content.Context;
 import android.os.StatFs;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
+import androidx.loader.content.Loader;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.mapbox.maps.Style;
@@ -11,27 +12,23 @@ import com.mapbox.maps.Style;
 import app.api.ListenerHolder;
 import app.api.ListenerKey;
 import app.api.RemoteCall;
-import app.content.Loader;
 import app.hikes.ui.BaseMapFragment;
 import app.hikes.ui.StyleLayerConsumer;
-import app.http.CacheDirectory;
-import app.http.HttpClient;
-import app.http.HttpClientBuilder;
 import app.items.ItemAppender;
 import app.items.ItemSet;
 import app.items.ItemSource;
 import app.location.LocationClient;
-import app.tasks.Task;
-import app.tasks.TaskCompletion;
-import app.tasks.TaskListener;
-import app.util.Utils;
-
-import j$.lang.Iterable$_EL;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Queue;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import org.oblarel.data.HikeFilter;
 
@@ -40,7 +37,7 @@ import org.oblarel.data.HikeFilter;
  * listeners, location listener removal, HTTP cache set-up, layer visibility observer and
  * comma separated item list.
  */
-public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
+public final class CacheHolder implements Observer, RemoteCall, ItemAppender {
     /**
      * 5242880 is 5 MiB and 52428800 is 50 MiB, the bounds for the computed disk cache size.
      */
@@ -71,9 +68,9 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
         data = new Object();
     }
 
-    public final void enqueue(TaskListener s) {
+    public final void enqueue(OnCompleteListener s) {
         synchronized (data) {
-            if (((Queue<TaskListener>) target) == null) {
+            if (((Queue<OnCompleteListener>) target) == null) {
                 target = new ArrayDeque();
             }
             ((Queue) target).add(s);
@@ -83,7 +80,7 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
     @Override
     public final void accept(Object client, Object taskCompletionSource) {
         LocationClient locationClient = (LocationClient) client;
-        TaskCompletion completion = (TaskCompletion) taskCompletionSource;
+        TaskCompletionSource completion = (TaskCompletionSource) taskCompletionSource;
         // Mode 1 starts with pending true; the listener is removed only when the holder has a key.
         if (pending) {
             final com.google.android.gms.location.h_2 checkCancellationListenerInvoker =
@@ -101,15 +98,15 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
      */
     public final void drain(Task task) {
         synchronized (data) {
-            if (((Queue<TaskListener>) target) == null || pending) {
+            if (((Queue<OnCompleteListener>) target) == null || pending) {
                 return;
             }
             pending = true;
         }
         for (; ; ) {
-            TaskListener queued;
+            OnCompleteListener queued;
             synchronized (data) {
-                queued = (TaskListener) ((Queue<TaskListener>) target).poll();
+                queued = (OnCompleteListener) ((Queue<OnCompleteListener>) target).poll();
                 if (queued == null) {
                     // pending is cleared only while holding the lock and seeing an empty queue, so
                     // a concurrently enqueued listener is never skipped.
@@ -161,8 +158,8 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
         for (int i = 0; i < paints.size(); i++) {
             boolean areVisible = paints.get(i);
             List _layers =
-                    ((HikeFilter) ((BaseMapFragment) target).viewModel.filters.get(i)).getLayers();
-            Iterable$_EL.forEach(_layers,
+                    ((HikeFilter) ((BaseMapFragment) target).viewModel.features.get(i)).getLayers();
+            _layers.forEach(
                     new StyleLayerConsumer(this, (Style) data, areVisible));
         }
         pending = true;
@@ -178,11 +175,11 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
     }
 
 
-    public CacheHolder(HttpClient client) {
+    public CacheHolder(OkHttpClient client) {
         mode = 4;
         pending = true;
         data = client;
-        target = client.cache;
+        target = client.cache();
     }
 
     public CacheHolder(Context context) {
@@ -190,8 +187,6 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
     }
 
     private static File createCacheFile(Context context) {
-        // touches Utils so its static state is initialised
-        StringBuilder sharedBuilder = Utils.builder;
         File cache = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
         if (!cache.exists()) {
             //noinspection ResultOfMethodCallIgnored
@@ -212,8 +207,6 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
      * StatFs rejects the path, 5 MiB is used.
      */
     private static long cacheSize(File directory) {
-        // touches Utils so its static state is initialised
-        StringBuilder sharedBuilder = Utils.builder;
         long size = MIN_DISK_CACHE_SIZE;
         try {
             StatFs statFs = new StatFs(directory.getAbsolutePath());
@@ -236,10 +229,10 @@ public final class CacheHolder implements f0_2, RemoteCall, ItemAppender {
         pending = false;
     }
 
-    private static HttpClient cacheOf(File directory, long maxByteCount) {
-        HttpClientBuilder m = new HttpClientBuilder();
-        m.cache = new CacheDirectory(directory, maxByteCount);
-        return new HttpClient(m);
+    private static OkHttpClient cacheOf(File directory, long maxByteCount) {
+        OkHttpClient.Builder m = new OkHttpClient.Builder();
+        m.cache(new Cache(directory, maxByteCount));
+        return m.build();
     }
 
     public CacheHolder(BaseMapFragment fragment, Style style) {

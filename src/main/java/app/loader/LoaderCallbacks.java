@@ -1,6 +1,6 @@
 package app.loader;
 
-import app.content.Loader;
+import androidx.loader.content.Loader;
 
 /**
  * Target of a mode 0 CacheHolder; onLoaderReset follows only delivered data and a retaining

@@ -1,27 +1,25 @@
 package app.loader;
 
 import android.os.Bundle;
+import android.os.Looper;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.u_2;
-
-import app.content.Loader;
-import app.content.LoaderListener;
-
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.core.util.DebugUtils;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.loader.content.Loader;
 
 /**
  * Live data that wraps a single loader and the observer delivering its results.
  */
-public final class LoaderInfo extends e0_2 implements LoaderListener {
+public final class LoaderInfo extends MutableLiveData implements Loader.OnLoadCompleteListener {
     public final int loaderId;
 
     public final Bundle args;
 
     public final Loader loader;
     public Loader pendingLoader;
-    public u_2 lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public CacheHolder observer;
 
     /**
@@ -33,43 +31,36 @@ public final class LoaderInfo extends e0_2 implements LoaderListener {
         this.args = null;
         this.loader = loader;
         this.pendingLoader = pendingLoader;
-        if (loader.listener != null) {
-            throw new IllegalStateException("There is already a listener registered");
-        }
-        loader.listener = this;
-        loader.id = 1000;
+        // registerListener throws "There is already a listener registered" if one is set.
+        loader.registerListener(1000, this);
     }
 
     /**
      * Starts the loader.
      */
     @Override
-    public final void g() {
+    public final void onActive() {
         Loader l = this.loader;
         // Flags are set before onStartLoading so the loader already reads as started, not reset
         // and not abandoned.
-        l.started = true;
-        l.reset = false;
-        l.abandoned = false;
-        l.onStartLoading();
+        l.startLoading();
     }
 
     /**
      * Stops the loader.
      */
     @Override
-    public final void h() {
-        loader.started = false;
-        loader.onStopLoading();
+    public final void onInactive() {
+        loader.stopLoading();
     }
 
     /**
      * Removes the observer and forgets the lifecycle owner and observer.
      */
     @Override
-    public final void i(f0_2 observer) {
+    public final void removeObserver(Observer observer) {
         // With both fields cleared, reattachObserver does nothing until they are set again.
-        super.i(observer);
+        super.removeObserver(observer);
         lifecycleOwner = null;
         this.observer = null;
     }
@@ -82,11 +73,11 @@ public final class LoaderInfo extends e0_2 implements LoaderListener {
     public final Loader detachLoader(boolean retain) {
         Loader loader = this.loader;
         loader.cancelLoad();
-        loader.abandoned = true;
+        loader.abandon();
         CacheHolder observer = this.observer;
         if (observer != null) {
             // detach the existing observer
-            i(observer);
+            removeObserver(observer);
             // pending is only true once onLoadFinished has run, so a reset is reported only for
             // data actually delivered.
             if (retain && observer.pending) {
@@ -96,25 +87,15 @@ public final class LoaderInfo extends e0_2 implements LoaderListener {
         }
         // These checks run after the load is cancelled and the observer removed, so a throw leaves
         // those steps done.
-        LoaderListener listener = loader.listener;
-        if (listener == null) {
-            throw new IllegalStateException("No listener register");
-        }
-        if (listener != this) {
-            throw new IllegalArgumentException("Attempting to unregister the wrong listener");
-        }
-        loader.listener = null;
+        // unregisterListener throws "No listener register" or "Attempting to unregister the
+        // wrong listener".
+        loader.unregisterListener(this);
         // && binds tighter than ||, so the loader is reset when retain is set or when an observer
         // has not delivered yet. Otherwise it is returned un-reset. The returned pending loader
         // may be null.
         if (observer != null && !observer.pending || retain) {
             // reset the loader and hand back the pending one
-            loader.onReset();
-            loader.reset = true;
-            loader.started = false;
-            loader.abandoned = false;
-            loader.contentChanged = false;
-            loader.processingChange = false;
+            loader.reset();
             return pendingLoader;
         }
         return loader;
@@ -124,31 +105,35 @@ public final class LoaderInfo extends e0_2 implements LoaderListener {
      * Re-registers the current observer with the lifecycle owner.
      */
     public final void reattachObserver() {
-        u_2 lifecycleOwner = this.lifecycleOwner;
+        LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         CacheHolder observer = this.observer;
         if (lifecycleOwner != null && observer != null) {
-            // Calls super.i rather than the override so the lifecycleOwner and observer fields are
+            // Calls super.removeObserver rather than the override so the lifecycleOwner and observer fields are
             // kept.
-            super.i(observer);
-            e(lifecycleOwner, observer);
+            super.removeObserver(observer);
+            observe(lifecycleOwner, observer);
         }
     }
 
     @Override
-    public final void j(Object data) {
-        super.j(data);
+    public final void setValue(Object data) {
+        super.setValue(data);
         // A pending loader is reset once and then dropped, so later calls leave it alone.
         Loader loader = this.pendingLoader;
         if (loader == null) {
             return;
         }
-        loader.onReset();
-        loader.reset = true;
-        loader.started = false;
-        loader.abandoned = false;
-        loader.contentChanged = false;
-        loader.processingChange = false;
+        loader.reset();
         pendingLoader = null;
+    }
+
+    @Override
+    public final void onLoadComplete(Loader loader, Object data) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setValue(data);
+        } else {
+            postValue(data);
+        }
     }
 
     @Override
@@ -159,7 +144,7 @@ public final class LoaderInfo extends e0_2 implements LoaderListener {
         sb.append(" #");
         sb.append(loaderId);
         sb.append(" : ");
-        m3_2.e(loader, sb);
+        DebugUtils.buildShortClassTag(loader, sb);
         sb.append("}}");
         return sb.toString();
     }

@@ -1,17 +1,16 @@
 package app.loader;
 
-import androidx.lifecycle.v0_2;
-
-import app.collection.IntSparseArray;
-import app.factory.ViewModelFactory;
+import androidx.collection.SparseArrayCompat;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Keeps the active {@link LoaderInfo} instances.
  */
-public final class LoaderStore extends v0_2 {
-    public static final ViewModelFactory DEFAULT_FACTORY = new ViewModelFactory(1);
+public final class LoaderStore extends ViewModel {
+    public static final ViewModelProvider.Factory DEFAULT_FACTORY = new ViewModelProvider.NewInstanceFactory();
 
-    public final IntSparseArray loaders = new IntSparseArray();
+    public final SparseArrayCompat loaders = new SparseArrayCompat();
 
     public boolean dirty = false;
 
@@ -19,8 +18,8 @@ public final class LoaderStore extends v0_2 {
      * Destroys every loader and clears the store.
      */
     @Override
-    public final void b() {
-        IntSparseArray loaders = this.loaders;
+    public final void onCleared() {
+        SparseArrayCompat loaders = this.loaders;
         int size = loaders.size();
         for (int i = 0; i < size; i++) {
             LoaderInfo value = (LoaderInfo) loaders.valueAt(i);
@@ -30,17 +29,16 @@ public final class LoaderStore extends v0_2 {
         }
         // Slots up to the old size are nulled so the array no longer references the detached
         // LoaderInfo objects.
-        int length = loaders.size;
-        Object[] objArr = loaders.values;
+        int length = loaders.size();
+        SparseArrayCompat objArr = loaders;
         int i2 = 0;
         while (true) {
             if (i2 >= length) {
                 break;
             }
-            objArr[i2] = null;
+            objArr.setValueAt(i2, null);
             i2++;
         }
-        loaders.size = 0;
-        loaders.garbage = false;
+        loaders.clear();
     }
 }

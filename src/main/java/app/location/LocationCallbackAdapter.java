@@ -1,6 +1,6 @@
 package app.location;
 
-import app.backpack.sync.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.mapbox.common.location.compat.LocationEngineCallback;
 import com.mapbox.common.location.compat.LocationEngineResult;
@@ -16,7 +16,7 @@ public final class LocationCallbackAdapter implements LocationEngineCallback {
    * The exception is passed on unchanged.
    */
   @Override public void onFailure(Exception exception) {
-    ParameterChecks.checkNotNull(exception, "exception");
+    Intrinsics.checkNotNullParameter(exception, "exception");
 
     callback.onFailure(exception);
   }
@@ -24,7 +24,7 @@ public final class LocationCallbackAdapter implements LocationEngineCallback {
   @Override public void onSuccess(Object result) {
     // Casting before the null check means a wrong type fails here, while null passes the cast.
     LocationEngineResult locationResult = (LocationEngineResult) result;
-      ParameterChecks.checkNotNull(locationResult, "result");
+      Intrinsics.checkNotNullParameter(locationResult, "result");
 
     // Callers receive a LocationResultWrapper, never the raw engine result.
     LocationResultWrapper wrapper = new LocationResultWrapper(locationResult);

@@ -1,9 +1,9 @@
 package app.metadata;
 
-import functions.FunctionObject;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Combines both parent types and adds no members of its own.
  */
-public interface DescriptorWithVisibility extends MemberDescriptor, FunctionObject {
+public interface DescriptorWithVisibility extends MemberDescriptor, FunctionBase {
 }

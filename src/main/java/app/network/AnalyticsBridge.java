@@ -13,15 +13,22 @@ import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.n_2;
+import androidx.coordinatorlayout.widget.CoordinatorInternals;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import b7.a0_2;
 import b7.v_2;
 import b7.x_2;
 
-import cache.ImageMemoryCache;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.gms.internal.measurement.b1_2;
 import com.google.android.gms.internal.measurement.f1_2;
@@ -33,12 +40,9 @@ import e.k0_2;
 
 import e3.l_2;
 
-import j.m_2;
-import j.o_2;
-
 import j2.t_2;
 
-import app.hikes.ui.c1_2;
+import app.hikes.ui.ResultsLoader;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -57,16 +61,12 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import l0.g0_2;
-import l0.j2_2;
-import l0.w_2;
-import l0.z0_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p8.m0_2;
-import p8.n0_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import t3.o5_2;
 import t3.r3_2;
@@ -76,10 +76,10 @@ import t3.u2_2;
 import u5.j_2;
 import u5.k_2;
 
-import app.backpack.sync.z_2;
+import app.backpack.sync.HikeUtils;
 
 /** Callback adapter shared by several components; {@link #data} holds the object it works on. */
-public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_2, t5.a_2, c1_2 {
+public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, s5_2, s5.b_2, t5.a_2, ResultsLoader {
 
     public Object data;
     public AnalyticsBridge() {}
@@ -105,10 +105,10 @@ public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_
     public static AnalyticsBridge instance;
 
     public AnalyticsBridge(Context context) {
-        m0_2 builder = new m0_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Adding this interceptor makes every downloaded image cacheable for a year, whatever the
         // server sent.
-        builder.d.add(new CacheControlInterceptor());
+        builder.addInterceptor(new CacheControlInterceptor());
 
         ActivityManager am = (ActivityManager) context.getSystemService("activity");
         int memoryClass = am.getMemoryClass();
@@ -116,22 +116,22 @@ public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_
         // 1048576 / 8 = 33554432 bytes (32 MB).
         int size = memoryClass * 1048576 / 8;
 
-        p8.h_2 cacheDir = z_2.C(size, context, "Picasso");
+        Cache cacheDir = HikeUtils.createCacheDir(size, context, "Picasso");
         // When no cache is returned, the client is built without one.
         if (cacheDir != null) {
-            builder.k = cacheDir;
+            builder.cache(cacheDir);
         }
 
         Context appCtx = context.getApplicationContext();
-        n0_2 okHttp = new n0_2(builder);
-        a1.c_2 downloader = new a1.c_2(okHttp);
-        ImageMemoryCache memoryCache = new ImageMemoryCache(appCtx);
-        n7.a0_2 executorService = new n7.a0_2();
-        com.google.android.gms.location.e_2 requestTransformer = n7.w_2.c;
-        n7.g0_2 stats = new n7.g0_2(memoryCache);
+        OkHttpClient okHttp = builder.build();
+        OkHttp3Downloader downloader = new OkHttp3Downloader(okHttp);
+        LruCache memoryCache = new LruCache(appCtx);
+        Picasso.Builder picassoBuilder = new Picasso.Builder(appCtx);
+        Picasso.RequestTransformer requestTransformer = Picasso.RequestTransformer.IDENTITY;
+        picassoBuilder.memoryCache(memoryCache);
 
-        n7.j_2 dispatcher = new n7.j_2(appCtx, executorService, n7.x_2.l, downloader, memoryCache, stats);
-        this.data = new n7.x_2(appCtx, dispatcher, memoryCache, requestTransformer, stats);
+        picassoBuilder.downloader(downloader).requestTransformer(requestTransformer);
+        this.data = picassoBuilder.build();
     }
 
     public static String bundleToJson(String name, Bundle bundle) throws JSONException {
@@ -170,15 +170,15 @@ public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_
     public final void a() {}
 
     @Override
-    public final boolean f(o_2 menu, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         return false;
     }
 
     @Override
-    public final void g() {}
+    public final void load() {}
 
     @Override
-    public final void h() {}
+    public final void cancel() {}
 
     @Override
     public final void b(k_2 receiver) {
@@ -195,17 +195,17 @@ public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_
     }
 
     @Override
-    public final void d(o_2 menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         ActionMenuView av = ((k0_2) this.data).j.a.i;
         boolean preferOverflow = false;
         if (av != null) {
-            n_2 overflow = av.B;
-            if (overflow != null && overflow.m()) {
+            ActionMenuView overflow = av;
+            if (overflow != null && overflow.isOverflowMenuShowing()) {
                 preferOverflow = true;
             }
         }
 
-        // Feature 108 is closed when the overflow reports m() true. Otherwise it is opened only if
+        // Feature 108 is closed when the overflow menu is showing. Otherwise it is opened only if
         // onPreparePanel accepts the menu.
         if (preferOverflow) {
             ((k0_2) this.data).k.onPanelClosed(108, menu);
@@ -388,17 +388,17 @@ public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_
     }
 
     @Override
-    public final j2_2 i(View v, j2_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.data;
-        j2_2 lastInsets = coordinatorLayout.v_3;
+        WindowInsetsCompat lastInsets = CoordinatorInternals.lastInsets(coordinatorLayout);
         // Work is done only when the insets differ from the last ones seen.
-        if (!k0.b_2.a(lastInsets, insets)) {
-            coordinatorLayout.v_3 = insets;
-            boolean z = insets.e() > 0;
-            coordinatorLayout.w = z;
-            // Drawing is skipped only when e() is 0 and there is no background.
+        if (!ObjectsCompat.equals(lastInsets, insets)) {
+            CoordinatorInternals.setLastInsets(coordinatorLayout, insets);
+            boolean z = insets.getSystemWindowInsetTop() > 0;
+            CoordinatorInternals.setDrawStatusBarBackground(coordinatorLayout, z);
+            // Drawing is skipped only when the top inset is 0 and there is no background.
             coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
-            if (!insets.a.m()) {
+            if (!insets.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 int i = 0;
                 while (true) {
@@ -406,8 +406,7 @@ public final class AnalyticsBridge implements m_2, w_2, t2.b_2, l_2, s5_2, s5.b_
                         break;
                     }
                     View child = coordinatorLayout.getChildAt(i);
-                    WeakHashMap viewMap = z0_2.a;
-                    if (g0_2.b(child) && ((v.e_2) child.getLayoutParams()).a != null && insets.a.m()) {
+                    if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
                         break;
                     }
                     i++;

@@ -5,38 +5,38 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
-import p8.m0_2;
-import p8.n0_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import app.backpack.sync.z_2;
+import app.backpack.sync.HikeUtils;
 
 /**
- * Holds a shared {@link n0_2} instance, configured with a cache and two 30-second timeouts.
+ * Holds a shared {@link OkHttpClient} instance, configured with a cache and two 30-second timeouts.
  */
 public final class HttpClientHolder {
 
     public static HttpClientHolder instance;
 
-    public final n0_2 client;
+    public final OkHttpClient client;
 
     public HttpClientHolder(Context context) {
-        m0_2 builder = new m0_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         TimeUnit unit = TimeUnit.SECONDS;
         // Two 30-second timeouts are set on the builder.
-        builder.s = q8.c_2.b(30L, unit);
-        builder.t = q8.c_2.b(30L, unit);
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(30L, unit);
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         // Same one-eighth-of-memory-class sizing as the image client, but under "okhttp", so the
         // two caches keep separate directories.
         int cacheSize = activityManager.getMemoryClass() * 1048576 / 8;
-        p8.h_2 cacheDir = z_2.C(cacheSize, context, "okhttp");
+        Cache cacheDir = HikeUtils.createCacheDir(cacheSize, context, "okhttp");
         // When no cache is returned, the client runs without one.
         if (cacheDir != null) {
-            builder.k = cacheDir;
+            builder.cache(cacheDir);
         }
 
-        this.client = new n0_2(builder);
+        this.client = builder.build();
     }
 }

@@ -27,9 +27,8 @@ import app.errors.NetworkException;
 import app.errors.NoConnectionException;
 import app.errors.ReportSubmitException;
 
-import p8.p0_2;
-import p8.q0_2;
-import p8.w0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.util.StringUtils;
 
@@ -44,14 +43,14 @@ public abstract class HttpHelper {
   public static final HashSet successCodes = new HashSet();
   public static volatile int clientVersion;
 
-  public static void addAuthorization(p0_2 request, String token) {
+  public static void addAuthorization(Request.Builder request, String token) {
     // The token is sent as-is with no scheme prefix, and a null token leaves the header off.
     if (token != null) {
-      request.a("Authorization", token);
+      request.addHeader("Authorization", token);
     }
   }
 
-  public static void addDefaultHeaders(p0_2 request) {
+  public static void addDefaultHeaders(Request.Builder request) {
     String encoded = null;
     Date now = new Date();
     // Locale.US keeps the digits ASCII whatever the device language. The date uses the default
@@ -67,21 +66,21 @@ public abstract class HttpHelper {
     }
     // If encoding fails, the API-key header is omitted rather than sent empty.
     if (encoded != null) {
-      request.e("X-WTA-APIKey", encoded);
+      request.header("X-WTA-APIKey", encoded);
     }
-    request.e("Content-Type", "application/json");
+    request.header("Content-Type", "application/json");
   }
 
-  public static w0_2 execute(Context context, p0_2 request) {
+  public static Response execute(Context context, Request.Builder request) {
     // This is checked before the request is built, so offline calls fail fast with
     // NoConnectionException.
     if (!StringUtils.isOnline(context)) {
       throw new NoConnectionException();
     }
     // This gives, for example, "Trailblazer/0 Android/33" while clientVersion is still 0.
-    request.e("User-Agent", String
+    request.header("User-Agent", String
         .format("Trailblazer/%s Android/%s", clientVersion, Build.VERSION.SDK_INT));
-    q0_2 output = request.b();
+    Request output = request.build();
     try {
       HttpClientHolder holder;
       // The shared client is created once, lazily, under the class lock, from the first caller's
@@ -92,14 +91,14 @@ public abstract class HttpHelper {
         }
         holder = HttpClientHolder.instance;
       }
-        w0_2 response = FirebasePerfOkHttpClient.execute(holder.client.a(output));
-      int code = response.m;
+        Response response = FirebasePerfOkHttpClient.execute(holder.client.newCall(output));
+      int code = response.code();
       if (code == 400) {
         ApiError[] details = parseErrorDetails(response);
-        throw new BadRequestException(response.l, details);
+        throw new BadRequestException(response.message(), details);
       } else if (code == 401) {
         ApiError[] details = parseErrorDetails(response);
-        throw new ReportSubmitException(response.l, details);
+        throw new ReportSubmitException(response.message(), details);
       } else if (code == 403) {
         throw new ForbiddenException();
       } else if (!successCodes.contains(code)) {
@@ -113,14 +112,14 @@ public abstract class HttpHelper {
     }
   }
 
-  public static Object parseResponse(Class cl, w0_2 response) {
+  public static Object parseResponse(Class cl, Response response) {
     InputStreamReader reader = null;
     InputStream stream;
       // The stream is taken outside the try, so a failure here is not wrapped in NetworkException.
-      stream = response.p.X().V();
+      stream = response.body().byteStream();
     try {
       reader = new InputStreamReader(stream);
-      Gson gson = ((Gson) GlobalHolder.getInstance().gson);
+      Gson gson = ((Gson) TaggedHolder.getInstance().target);
       // Gson returns null for an empty body, as after a 204, which is why callers null-check the
       // result.
       return gson.fromJson(reader, cl);
@@ -136,14 +135,14 @@ public abstract class HttpHelper {
     }
   }
 
-    public static ApiError[] parseErrorDetails(w0_2 response) {
+    public static ApiError[] parseErrorDetails(Response response) {
         ApiError[] output = null;
         InputStream stream = null;
         InputStreamReader reader = null;
         try {
-            stream = response.p.X().V();
+            stream = response.body().byteStream();
             reader = new InputStreamReader(stream);
-            Gson gson = (Gson) GlobalHolder.getInstance().gson;
+            Gson gson = (Gson) TaggedHolder.getInstance().target;
             ApiErrorResponse apiErrorResponse = gson.fromJson(reader, ApiErrorResponse.class);
             if (apiErrorResponse != null) {
                 output = apiErrorResponse.getErrors();

@@ -1,10 +1,6 @@
 package app.network;
 
-import java.util.regex.Pattern;
-
-import p8.i0_2;
-
-import app.backpack.sync.b1_2;
+import okhttp3.MediaType;
 
 /** Shared media type constants. */
 public abstract class MediaTypes {
@@ -12,13 +8,12 @@ public abstract class MediaTypes {
     /**
      * Both media types are parsed once when the class loads and are then shared.
      */
-    public static final i0_2 JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
 
-    public static final i0_2 JPEG_MEDIA_TYPE;
+    public static final MediaType JPEG_MEDIA_TYPE;
 
     static {
-        Pattern pattern = i0_2.d;
-        JSON_MEDIA_TYPE = b1_2.g("application/json");
-        JPEG_MEDIA_TYPE = b1_2.g("image/jpeg");
+        JSON_MEDIA_TYPE = MediaType.get("application/json");
+        JPEG_MEDIA_TYPE = MediaType.get("image/jpeg");
     }
 }

@@ -3,20 +3,27 @@ package app.network;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.GestureDetector;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b4_2;
-import androidx.appcompat.widget.q_2;
-import androidx.emoji2.text.k_2;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.WidgetInternals;
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.n_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import org.oblarel.bookmarks.BookmarkFilter;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.gson.Gson;
 
 import e.k0_2;
@@ -26,6 +33,7 @@ import e3.r_2;
 import f3.s0_2;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -34,20 +42,16 @@ import l0.l_2;
 
 import org.oblarel.fragment.BookmarksFragment;
 
-import provider.BookmarkColumns;
-import provider.BookmarksContract;
-
-import query.BookmarkQueries;
+import contract.BackpackContract;
 
 import r3.p;
 
 import t3.o5_2;
 import t3.w2_2;
 
-import app.backpack.sync.h0_2;
 
 /** Callback adapter shared by several components; {@link #target} holds the object it works on. */
-public final class TaggedHolder implements b4_2, q_2, l_2, k_2, w3.h_2, r_2, w2_2, e4.a_2, p7.a_2, a1.a_2 {
+public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, ActionMenuView.OnMenuItemClickListener, l_2, EmojiCompat.MetadataRepoLoader, OnCanceledListener, r_2, w2_2, e4.a_2, p7.a_2, LoaderManager.LoaderCallbacks {
     /**
      * Lazily creates one shared holder of type 0, which gets a new Gson as its target.
      * Synchronized so that concurrent first calls still create only one instance.
@@ -55,11 +59,16 @@ public final class TaggedHolder implements b4_2, q_2, l_2, k_2, w3.h_2, r_2, w2_
     public static synchronized TaggedHolder getInstance() {
         if (instance == null) {
             instance = new TaggedHolder(0);
+            // .gson and .value are the same shared Gson as target
+            instance.gson = (Gson) instance.target;
+            instance.value = instance.target;
         }
         return instance;
     }
     public int type;
     public Object target;
+    public Gson gson;
+    public Object value;
     public static TaggedHolder instance;
 
     public TaggedHolder(int type, Object target) {
@@ -97,7 +106,7 @@ public final class TaggedHolder implements b4_2, q_2, l_2, k_2, w3.h_2, r_2, w2_
     }
 
     @Override
-    public final void a(j5.a_2 loaderCallback) {
+    public final void load(EmojiCompat.MetadataRepoLoaderCallback loaderCallback) {
         androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         // At most one worker thread, with no core threads and a 15-second keep-alive. The queue is
         // unbounded, so extra tasks wait in order and the thread exits once idle.
@@ -115,7 +124,7 @@ public final class TaggedHolder implements b4_2, q_2, l_2, k_2, w3.h_2, r_2, w2_
     @Override
     public final Object get() {
         k6.c_2 event = ((s6.a_2) target).d;
-        h0_2.e(event);
+        Objects.requireNonNull(event, "Cannot return null from a non-@Nullable @Provides method");
         return event;
     }
 
@@ -140,69 +149,69 @@ public final class TaggedHolder implements b4_2, q_2, l_2, k_2, w3.h_2, r_2, w2_
     public final void accept(Object client, Object callback) {
         PendingIntent pendingIntent = (PendingIntent) this.target;
         f3.e_2 gmsClient = (r3.n_2) client;
-        w3.l_2 completionSource = (w3.l_2) callback;
+        TaskCompletionSource completionSource = (TaskCompletionSource) callback;
         com.google.android.gms.location.h_2 resultCallback = new com.google.android.gms.location.h_2(completionSource);
         ((r3.f_2) gmsClient.x()).F(new p(2, null, null, null, pendingIntent, resultCallback, null));
     }
 
     @Override
-    public final void b(b1.e_2 loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        // The list is shown with animation only when the fragment's i is 7 or more.
-        if (((BookmarksFragment) this.target).i >= 7) {
+        // The list is shown with animation only when the fragment is resumed.
+        if (((BookmarksFragment) this.target).isResumed()) {
             ((BookmarksFragment) this.target).setListShown(true, true);
         } else {
             ((BookmarksFragment) this.target).setListShown(true, false);
         }
-        q0.b_2 adapter = ((BookmarksFragment) this.target).bookmarksAdapter;
+        CursorAdapter adapter = ((BookmarksFragment) this.target).bookmarksAdapter;
         // A finished load that arrives while the adapter is null is dropped.
         if (adapter != null) {
-            adapter.g(cursor);
+            adapter.swapCursor(cursor);
         }
     }
 
     @Override
-    public final b1.e_2 c() {
-        Context context = ((BookmarksFragment) this.target).o();
-        BookmarkFilter bookmarkFilter = ((BookmarksFragment) this.target).viewModel.filter;
+    public final Loader onCreateLoader(int id, Bundle args) {
+        Context context = ((BookmarksFragment) this.target).requireContext();
+        BookmarkFilter bookmarkFilter = ((BookmarksFragment) this.target).viewModel.cache;
         // The selection, its arguments and the sort order all come from the same filter snapshot,
         // so they stay consistent.
-        return new b1.c_2(
+        return new CursorLoader(
                 context,
-                BookmarksContract.CONTENT_URI,
-                BookmarkColumns.PROJECTION,
-                BookmarkQueries.selection(bookmarkFilter),
-                BookmarkQueries.selectionArgs(bookmarkFilter),
-                bookmarkFilter.sortOrder.orderBy
+                BackpackContract.CONTENT_URI,
+                BackpackContract.BOOKMARK_PROJECTION,
+                BackpackContract.selection(bookmarkFilter),
+                BackpackContract.selectionArgs(bookmarkFilter),
+                bookmarkFilter.sortOrder.orderClause
         );
     }
 
     @Override
-    public final void d() {
-        q0.b_2 adapter = ((BookmarksFragment) this.target).bookmarksAdapter;
+    public final void onLoaderReset(Loader loader) {
+        CursorAdapter adapter = ((BookmarksFragment) this.target).bookmarksAdapter;
         if (adapter != null) {
             // On reset the adapter receives null in place of the previous cursor.
-            adapter.g(null);
+            adapter.swapCursor(null);
         }
     }
 
     /**
      * Type 1 forwards to the window callback with feature id 0. Any other type expects a Toolbar:
-     * its menu is tried first, then the toolbar's Q listener, which must be a TaggedHolder or the
+     * its menu is tried first, then the toolbar's own OnMenuItemClickListener, which must be a TaggedHolder or the
      * cast fails.
      */
-    public final boolean g(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         switch (this.type) {
             case 1:
                 k0_2 handler = (k0_2) this.target;
                 return handler.k.onMenuItemSelected(0, item);
             default:
                 Toolbar toolbar = (Toolbar) this.target;
-                if (toolbar.O.J(item)) {
+                if (WidgetInternals.menuHostHelper(toolbar).onMenuItemSelected(item)) {
                     return true;
                 }
-                b4_2 listener = toolbar.Q;
-                return listener != null && ((TaggedHolder) listener).g(item);
+                Toolbar.OnMenuItemClickListener listener = WidgetInternals.onMenuItemClickListener(toolbar);
+                return listener != null && ((TaggedHolder) listener).onMenuItemClick(item);
         }
     }
 }

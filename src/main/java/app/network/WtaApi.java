@@ -1,11 +1,11 @@
 package app.network;
 
-import static app.network.Environment.PRODUCTION;
+import static app.network.ServerEnvironment.PRODUCTION;
 import static app.network.HttpHelper.addAuthorization;
 import static app.network.HttpHelper.addDefaultHeaders;
 import static app.network.HttpHelper.execute;
 import static app.network.HttpHelper.parseResponse;
-import static app.network.MediaTypes.IMAGE_MEDIA_TYPE;
+import static app.network.MediaTypes.JPEG_MEDIA_TYPE;
 import static app.network.MediaTypes.JSON_MEDIA_TYPE;
 
 import android.content.Context;
@@ -38,21 +38,16 @@ import org.oblarel.data.TripReportResponse2;
 import org.oblarel.data.UidHolder;
 import org.oblarel.data.UidResponse;
 
-import p8.e0_2;
-import p8.i_2;
-import p8.j0_2;
-import p8.k0_2;
-import p8.l0_2;
-import p8.p0_2;
-import p8.u0_2;
-import p8.w0_2;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import y8.d_2;
+import app.backpack.sync.HikeUtils;
 
-import app.backpack.sync.h0_2;
-import app.backpack.sync.z_2;
-
-import app.dates.DateFormatter;
+import util.DateFormatter;
 import app.util.StringUtils;
 
 /**
@@ -69,10 +64,10 @@ public abstract class WtaApi {
   public static String login(WTAApplication app, String username, String password) {
     String url = Uri.parse(endpointUrl("Token")).toString();
     // The body is empty; the username and password travel only in the Basic Authorization header.
-    u0_2 body = u0_2.create(JSON_MEDIA_TYPE, "");
-    p0_2 request = new p0_2();
-    request.g(body);
-    request.i(url);
+    RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, "");
+    Request.Builder request = new Request.Builder();
+    request.post(body);
+    request.url(url);
     addDefaultHeaders(request);
     String credential;
     try {
@@ -82,7 +77,7 @@ public abstract class WtaApi {
     } catch (UnsupportedEncodingException ignore) {
       credential = null;
     }
-    request.a("Authorization", "Basic " + credential);
+    request.addHeader("Authorization", "Basic " + credential);
     AuthTokenResponse response = (AuthTokenResponse) parseResponse(AuthTokenResponse.class,
         execute(app, request));
     // This is null when parseResponse yields null, as with an empty success body.
@@ -95,10 +90,10 @@ public abstract class WtaApi {
    */
   public static String getToken(WTAApplication app, String token) {
     String url = Uri.parse(endpointUrl("Token")).toString();
-    u0_2 body = u0_2.create(JSON_MEDIA_TYPE, "");
-    p0_2 request = new p0_2();
-    request.g(body);
-    request.i(url);
+    RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, "");
+    Request.Builder request = new Request.Builder();
+    request.post(body);
+    request.url(url);
     addDefaultHeaders(request);
     addAuthorization(request, token);
     AuthTokenResponse response = (AuthTokenResponse) parseResponse(AuthTokenResponse.class,
@@ -115,8 +110,8 @@ public abstract class WtaApi {
         .appendQueryParameter("HikeIds", hikeIds)
         .build()
         .toString();
-    p0_2 request = new p0_2();
-    request.i(url);
+    Request.Builder request = new Request.Builder();
+    request.url(url);
     addDefaultHeaders(request);
     return (Hike[]) parseResponse(Hike[].class, execute(app, request));
   }
@@ -125,10 +120,10 @@ public abstract class WtaApi {
     Uri.Builder uriBuilder = Uri.parse(endpointUrl("TripReportDetails")).buildUpon();
     uriBuilder.appendQueryParameter("Ids", ids);
     String url = uriBuilder.build().toString();
-    p0_2 request = new p0_2();
-    request.i(url);
+    Request.Builder request = new Request.Builder();
+    request.url(url);
     addDefaultHeaders(request);
-    return (TripReport2) z_2.x(((TripReportListResponse) parseResponse(TripReportListResponse.class,
+    return (TripReport2) HikeUtils.firstOrNull(((TripReportListResponse) parseResponse(TripReportListResponse.class,
         execute(app, request))).getData());
   }
 
@@ -138,8 +133,8 @@ public abstract class WtaApi {
       uriBuilder.appendQueryParameter("id", url);
     }
     String uri = uriBuilder.build().toString();
-    p0_2 request = new p0_2();
-    request.i(uri);
+    Request.Builder request = new Request.Builder();
+    request.url(uri);
     addDefaultHeaders(request);
     // Unlike the other calls, an empty token is skipped here as well as a null one.
     if (token != null && token.length() > 0) {
@@ -161,8 +156,8 @@ public abstract class WtaApi {
               .round(location.getLongitude() * 100.0) / 100.0);
     }
     String url = uriBuilder.build().toString();
-    p0_2 request = new p0_2();
-    request.i(url);
+    Request.Builder request = new Request.Builder();
+    request.url(url);
     addAuthorization(request, token);
     addDefaultHeaders(request);
     ListResponse response = (ListResponse) parseResponse(ListResponse.class,
@@ -177,12 +172,12 @@ public abstract class WtaApi {
     String url = Uri.parse(endpointUrl("TripReports2")).toString();
     // This is the same Gson instance parseResponse uses, so request and response field naming
     // agree.
-    Gson gson = ((Gson) GlobalHolder.getInstance().gson);
+    Gson gson = ((Gson) TaggedHolder.getInstance().target);
     String payload = gson.toJson(tripReport);
-    u0_2 body = u0_2.create(JSON_MEDIA_TYPE, payload);
-    p0_2 request = new p0_2();
-    request.g(body);
-    request.i(url);
+    RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, payload);
+    Request.Builder request = new Request.Builder();
+    request.post(body);
+    request.url(url);
     addDefaultHeaders(request);
     addAuthorization(request, token);
     TripReportResponse2 response = (TripReportResponse2) parseResponse(TripReportResponse2.class,
@@ -194,7 +189,7 @@ public abstract class WtaApi {
       Date updatedSince,
       List hikeIds,
       String token) {
-    // This is true whenever updatedSince is given, and only then is i_2.n applied to the request.
+    // This is true whenever updatedSince is given, and only then is CacheControl.FORCE_NETWORK applied to the request.
     boolean initialSync = updatedSince != null;
     String hikes = TextUtils.join(",", hikeIds);
     String url = Uri.parse(endpointUrl("HikeDetails"))
@@ -203,24 +198,24 @@ public abstract class WtaApi {
         .appendQueryParameter("ReportsPerHike", Integer.toString(5))
         .build()
         .toString();
-    p0_2 request = new p0_2();
-    request.i(url);
+    Request.Builder request = new Request.Builder();
+    request.url(url);
     if (initialSync) {
-      request.c(i_2.n);
+      request.cacheControl(CacheControl.FORCE_NETWORK);
     }
     addDefaultHeaders(request);
     addAuthorization(request, token);
     String value = DateFormatter.format(updatedSince);
     // The conditional header is sent only when the date formats to a non-null value.
     if (value != null) {
-      request.e("X-If-Modified-Since", value);
+      request.header("X-If-Modified-Since", value);
     }
-    w0_2 httpResponse = execute(context, request);
+    Response httpResponse = execute(context, request);
     // X-Last-Modified is read from the raw response and stored on the parsed list, pairing with
     // the X-If-Modified-Since sent above.
-    Date lastUpdated = DateFormatter.parse(w0_2.w(httpResponse, "X-Last-Modified"));
+    Date lastUpdated = DateFormatter.parse(httpResponse.header("X-Last-Modified"));
     HikeList response = (HikeList) parseResponse(HikeList.class, httpResponse);
-    response.lastUpdated = lastUpdated;
+    response.date = lastUpdated;
     return response;
   }
 
@@ -228,19 +223,19 @@ public abstract class WtaApi {
         String url = Uri.parse(WtaApi.endpointUrl("Image")).toString();
         // The file name is the current time in epoch milliseconds plus ".jpg", for example
         // "1700000000000.jpg".
-        e0_2 headers = h0_2.v("Content-Disposition", "form-data; name=\"image\"; filename=\"" + (new Date().getTime() + ".jpg") + '\"');
-        u0_2 body = u0_2.create(IMAGE_MEDIA_TYPE, bytes);
+        Headers headers = Headers.of("Content-Disposition", "form-data; name=\"image\"; filename=\"" + (new Date().getTime() + ".jpg") + '\"');
+        RequestBody body = RequestBody.create(JPEG_MEDIA_TYPE, bytes);
         // A random UUID serves as the multipart boundary, so it is practically never present in
         // the image bytes.
-        j0_2 builder = new j0_2(UUID.randomUUID().toString());
-        builder.c(l0_2.f);
-        k0_2 part = d_2.e(headers, body);
-        builder.c.add(part);
-        l0_2 data = builder.b();
+        MultipartBody.Builder builder = new MultipartBody.Builder(UUID.randomUUID().toString());
+        builder.setType(MultipartBody.FORM);
+        MultipartBody.Part part = MultipartBody.Part.create(headers, body);
+        builder.addPart(part);
+        MultipartBody data = builder.build();
 
-        p0_2 request = new p0_2();
-        request.g(data);
-        request.i(url);
+        Request.Builder request = new Request.Builder();
+        request.post(data);
+        request.url(url);
         HttpHelper.addDefaultHeaders(request);
         HttpHelper.addAuthorization(request, token);
         UidResponse response = (UidResponse) HttpHelper.parseResponse(UidResponse.class, HttpHelper.execute(app, request));
@@ -250,12 +245,12 @@ public abstract class WtaApi {
   public static ErrorResponse deleteUserAccount(WTAApplication app, String token,
       Explanation explanation) {
     String url = Uri.parse(endpointUrl("DeleteUserAccount")).toString();
-    GlobalHolder globalHolder = GlobalHolder.getInstance();
-    String payload = ((Gson) globalHolder.gson).toJson(explanation);
-    u0_2 body = u0_2.create(JSON_MEDIA_TYPE, payload);
-    p0_2 request = new p0_2();
-    request.g(body);
-    request.i(url);
+    TaggedHolder globalHolder = TaggedHolder.getInstance();
+    String payload = ((Gson) globalHolder.target).toJson(explanation);
+    RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, payload);
+    Request.Builder request = new Request.Builder();
+    request.post(body);
+    request.url(url);
     addDefaultHeaders(request);
     addAuthorization(request, token);
     // The ErrorResponse is parsed from a successful reply; error statuses throw inside execute

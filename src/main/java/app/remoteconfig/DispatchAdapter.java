@@ -11,13 +11,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import b7.s_2;
 
 import com.google.android.gms.internal.measurement.l3_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
@@ -40,37 +44,36 @@ import com.mapbox.common.location.compat.LocationEngineImpl;
 import com.mapbox.maps.MapProvider;
 import com.mapbox.maps.module.telemetry.MapTelemetryImpl;
 
-import h1.PreferenceClickHandler;
-import h1.PreferenceSummaryUpdater;
-
 import j2.t_2;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import org.oblarel.DeveloperSettingsActivity;
+import contract.BackpackContract;
+
+import okhttp3.Request;
+
 import org.oblarel.WTAApplication;
 
-import p8.p0_2;
+import review.ReviewPrompt;
 
 import app.report.AppHelper;
 
 import app.network.ServerEnvironment;
-
-import w3.k_2;
 
 import app.backpack.sync.r1_2;
 
 import x2.l_2;
 
 // Shared callback implementation; the kind passed to the constructor selects the behaviour of each method.
-public final class DispatchAdapter implements w3.j_2, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, PreferenceSummaryUpdater, PreferenceClickHandler, w3.e_2, m.a_2, o2.f_2, x2.j_2, a0_2, c7.e_2, p5.f_2, k6.a_2, o2.d_2, p5.e_2 {
+public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, o2.f_2, x2.j_2, a0_2, c7.e_2, p5.f_2, k6.a_2, o2.d_2, p5.e_2 {
     /**
      * Selects which branch every interface method runs, so one instance answers for a single
      * behaviour. Methods that do not switch on it act the same for every kind.
@@ -353,7 +356,7 @@ public final class DispatchAdapter implements w3.j_2, Expected.Transformer, Loca
                             // The uuid arrives Base64-encoded (NO_WRAP) and is decoded into a
                             // string using the r1_2.a charset.
                             byte[] decode2 = Base64.decode(jsonReader.nextString(), 2);
-                            imageBuilder.l = new String(decode2, r1_2.a);
+                            imageBuilder.l = new String(decode2, StandardCharsets.UTF_8);
                             break;
                         default:
                             jsonReader.skipValue();
@@ -370,78 +373,68 @@ public final class DispatchAdapter implements w3.j_2, Expected.Transformer, Loca
     }
 
     @Override
-    public void updateSummary(Preference preference, Serializable serializable) {
+    public boolean onPreferenceChange(Preference preference, Object serializable) {
         switch (this.kind) {
             case 12:
-                // For a ListPreference, the summary shows the b0 entry at the stored value's
+                // For a ListPreference, the summary shows the entry at the stored value's
                 // index. A value that is not in the list (negative index) gives a null summary.
-                DispatchAdapter provider = DeveloperSettingsActivity.MONTH_SUMMARY_PROVIDER;
                 String string = serializable.toString();
                 if (preference instanceof ListPreference) {
                     ListPreference listPreference = (ListPreference) preference;
-                    int index = listPreference.y(string);
-                    preference.v(index >= 0 ? listPreference.b0[index] : null);
+                    int index = listPreference.findIndexOfValue(string);
+                    preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
                 } else {
-                    preference.v(string);
+                    preference.setSummary(string);
                 }
-                return;
+                return true;
             default:
-                int defaultInt = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
-                // If p0_2 rejects the built URL, the summary shows the URL built from "invalid"
+                // If Request.Builder.url rejects the built URL, the summary shows the URL built from "invalid"
                 // instead.
                 String buildBaseUrl = ServerEnvironment.buildBaseUrl(serializable.toString());
                 try {
-                    new p0_2().i(buildBaseUrl);
+                    new Request.Builder().url(buildBaseUrl);
                 } catch (IllegalArgumentException unused) {
                     buildBaseUrl = ServerEnvironment.buildBaseUrl("invalid");
                 }
-                preference.v(buildBaseUrl);
-                return;
+                preference.setSummary(buildBaseUrl);
+                return true;
         }
     }
 
     @Override
-    public void onClick(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (this.kind) {
             case 14:
-                int defaultInt = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
                 AppHelper appHelper = AppHelper.getInstance();
                 appHelper.getClass();
-                e0_2 liveData = new e0_2();
-                ((Executor) appHelper.value).execute(new app.report.AppHelperRunnable(appHelper, liveData, 1));
-                return;
+                MutableLiveData liveData = new MutableLiveData();
+                ((Executor) appHelper.target).execute(new app.report.AppHelperRunnable(appHelper, liveData, 1));
+                return true;
             case 15:
-                int defaultInt2 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
                 // Always throws out of the click handler.
                 throw new RuntimeException("Forced Crash!");
             case 16:
-                int defaultInt3 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
-                ContentResolver contentResolver = preference.i.getContentResolver();
+                ContentResolver contentResolver = preference.getContext().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 // A null selection updates every row. The versioned URI loses both the date and
                 // the app version, while SYNC_URI only loses the date.
                 contentValues.put("last_sync_date", (String) null);
                 contentValues.put("last_sync_app_version", (String) null);
-                contentResolver.update(p9.SyncContract.VERSIONED_SYNC_URI, contentValues, null, null);
-                ContentResolver contentResolver2 = preference.i.getContentResolver();
+                contentResolver.update(BackpackContract.CONTENT_URI, contentValues, null, null);
+                ContentResolver contentResolver2 = preference.getContext().getContentResolver();
                 ContentValues contentValues2 = new ContentValues();
                 contentValues2.put("last_sync_date", (String) null);
-                contentResolver2.update(p9.SyncContract.SYNC_URI, contentValues2, null, null);
-                return;
+                contentResolver2.update(BackpackContract.TRIP_REPORTS_URI, contentValues2, null, null);
+                return true;
             case 17:
-                int defaultInt4 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
-                int promptValue = q9.RatePrompt.DEFAULT_INT;
-                return;
+                return true;
             default:
-                int defaultInt5 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
-                int promptValue2 = q9.RatePrompt.DEFAULT_INT;
-                return;
+                return true;
         }
     }
 
     @Override
-    public void f(k_2 task) {
-        int promptValue = q9.RatePrompt.DEFAULT_INT;
+    public void onComplete(Task task) {
         // Mode 0 is Context.MODE_PRIVATE. The response is recorded against the version-specific
         // key.
         SharedPreferences.Editor edit = WTAApplication.instance.getSharedPreferences("rate_prompt", 0).edit();
@@ -460,7 +453,7 @@ public final class DispatchAdapter implements w3.j_2, Expected.Transformer, Loca
             edit.commit();
         }
         // The prompt is disabled only after the response has been queued for saving.
-        q9.RatePrompt.setEnabled(false);
+        ReviewPrompt.setEnabled(false);
     }
 
     @Override
@@ -539,9 +532,9 @@ public final class DispatchAdapter implements w3.j_2, Expected.Transformer, Loca
     }
 
     @Override
-    public k_2 n(Object obj) {
+    public Task then(Object obj) {
         final e7.g_2 update = (e7.g_2) obj;
-        return y8.d_2.m(null);
+        return Tasks.forResult(null);
     }
 
     @Override

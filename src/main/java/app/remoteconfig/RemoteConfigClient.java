@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.function.BiConsumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +100,7 @@ public final class RemoteConfigClient {
                     synchronized (handler.a) {
                         Iterator it2 = handler.a.iterator();
                         while (it2.hasNext()) {
-                            handler.b.execute(new n_2((i_2) it2.next(), key, activeConfig, 6));
+                            handler.b.execute(new n_2((BiConsumer) it2.next(), key, activeConfig, 6));
                         }
                     }
                 }

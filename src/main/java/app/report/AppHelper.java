@@ -15,20 +15,28 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import androidx.lifecycle.e0_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.impl.WorkDatabase;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.behavior.SwipeDismissBehaviorAccess;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
 import appcompat.CompatDelegate;
-
-import j$.util.concurrent.ConcurrentHashMap;
-
-import menu.MenuModel;
-import menu.MenuPresenterCallback;
-
-import workspec.ContentInfoFallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,63 +46,45 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
-
-import viewcompat.LayoutDirectionHelper;
-import viewcompat.ViewHelper;
-
-import accessibility.AccessibilityCommand;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.data.UserProfile;
 import org.oblarel.data.UserSummary;
 import org.oblarel.intentservice.UploadTripReportService;
 
-import http.HttpRequest;
-import http.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import measurement.ErrorEventListener;
 import measurement.EventProcessor;
 
-import support.Checks;
-import support.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
-import account.AccountStore;
+import org.oblarel.bookmarks.SessionStore;
 import app.network.HttpHelper;
 import app.network.MediaTypes;
 import app.network.TaggedHolder;
 import app.network.WtaApi;
 import connection.ConnectionStateListener;
-import crashlytics.CrashReporter;
-import errors.ApiException;
+import app.errors.NetworkException;
 import executors.AppExecutors;
 import executors.FontInfoScorer;
-import firebase.FirebaseCore;
-import fontprovider.ProviderFont;
-import fontres.FontFamilyFiles;
-import fontres.FontFileInfo;
 import gms.ConnectionDelegate;
-import httputil.HttpMethods;
 import inject.ValueProvider;
-import inputcontent.ContentInfoApi25;
 import perf.PerfComponent;
 import perfmodule.PerformanceModule;
-import provider.TripReportContract;
+import contract.BackpackContract;
 import snackbar.TransientBar;
-import storage.Analytics;
-import tasks.CompletionSource;
-import tasks.Task;
-import tasks.TaskContinuation;
 import typeface.FontScorer;
-import typeface.TypefaceHelper;
 
 /**
  * Each instance wraps one object in target, and each method casts target to the type it expects.
  * Calling a method on an instance built for another purpose throws ClassCastException.
  */
-public class AppHelper implements MenuPresenterCallback, ConnectionStateListener, TaskContinuation, ErrorEventListener, AccessibilityCommand, ValueProvider {
+public class AppHelper implements MenuPresenter.Callback, ConnectionStateListener, Continuation, ErrorEventListener, AccessibilityViewCommand, ValueProvider {
     public static AppHelper instance;
     public Object target;
 
@@ -142,12 +132,12 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
      * for clearSession.
      */
     public static void deleteToken(WTAApplication application) {
-        String token = AccountStore.instance.getAuthToken();
+        String token = SessionStore.INSTANCE.getAuthToken();
         if (token != null) {
             String uri = Uri.parse(WtaApi.endpointUrl("Token")).toString();
-            HttpRequest request = new HttpRequest();
-            request.method("DELETE", HttpMethods.EMPTY_BODY);
-            request.setUrl(uri);
+            Request.Builder request = new Request.Builder();
+            request.delete();
+            request.url(uri);
             HttpHelper.addDefaultHeaders(request);
             HttpHelper.addAuthorization(request, token);
             HttpHelper.execute(application, request);
@@ -159,13 +149,13 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
      * clears the credentials and the crash-report user id, in that order.
      */
     public static void clearSession(WTAApplication application) {
-        application.getContentResolver().delete(TripReportContract.CONTENT_URI, null, null);
-        IntentFilter filter = UploadTripReportService.intentFilter;
+        application.getContentResolver().delete(BackpackContract.CONTENT_URI, null, null);
+        IntentFilter filter = UploadTripReportService.resultFilter;
         Context context = WTAApplication.instance;
         Intent intent = new Intent(context, UploadTripReportService.class);
         intent.setAction("org.oblarel.intentservice.CreateTripReportService.ACTION_CLEAR_PENDING_REPORTS");
         context.startService(intent);
-        AccountStore store = AccountStore.instance;
+        SessionStore store = SessionStore.INSTANCE;
         ReentrantReadWriteLock lock = store.lock;
         // The write lock keeps readers from seeing a user name without a token. The preferences
         // and the in-memory fields change together.
@@ -177,9 +167,7 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
         } finally {
             lock.writeLock().unlock();
         }
-        FirebaseCore app = FirebaseCore.getInstance();
-        app.checkNotDeleted();
-        CrashReporter crashlytics = (CrashReporter) app.components.get(CrashReporter.class);
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         // The credentials are already cleared when this throws.
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
@@ -193,16 +181,16 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
      */
     public static UserSummary register(WTAApplication application, UserProfile profile) {
         String uri = Uri.parse(WtaApi.endpointUrl("Register")).toString();
-        String json = ((Gson) TaggedHolder.getInstance().value).toJson(profile);
+        String json = ((Gson) TaggedHolder.getInstance().target).toJson(profile);
         RequestBody body = RequestBody.create(MediaTypes.JSON_MEDIA_TYPE, json);
-        HttpRequest request = new HttpRequest();
+        Request.Builder request = new Request.Builder();
         request.post(body);
-        request.setUrl(uri);
+        request.url(uri);
         HttpHelper.addDefaultHeaders(request);
         UserSummary summary = (UserSummary) HttpHelper.parseResponse(UserSummary.class, HttpHelper.execute(application, request));
         String userName;
         if (summary != null) {
-            userName = summary.getUserName();
+            userName = summary.getEmail();
         } else {
             userName = null;
         }
@@ -211,37 +199,34 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
             // userName is null when no summary was parsed. Only ApiException is caught, so a
             // missing crash component still propagates.
             String token = WtaApi.login(application, userName, password);
-            AccountStore.instance.save(userName, token);
-            FirebaseCore app = FirebaseCore.getInstance();
-            app.checkNotDeleted();
-            CrashReporter crashlytics = (CrashReporter) app.components.get(CrashReporter.class);
+            SessionStore.INSTANCE.saveCredentials(userName, token);
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
             crashlytics.setUserId(userName);
-        } catch (ApiException e) {
+        } catch (NetworkException e) {
             // a failed login is ignored; the registration result is still returned
         }
         return summary;
     }
 
     @Override
-    public final boolean perform(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         boolean canDismiss = ((SwipeDismissBehavior) this.target).canSwipeDismissView(view);
         if (canDismiss) {
-            WeakHashMap animatorMap = ViewHelper.viewPropertyAnimatorMap;
-            boolean rtl = LayoutDirectionHelper.getLayoutDirection(view) == 1;
-            int direction = ((SwipeDismissBehavior) this.target).swipeDirection;
+            boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+            int direction = SwipeDismissBehaviorAccess.swipeDirection((SwipeDismissBehavior) this.target);
             // Direction 0 under right-to-left, or 1 under left-to-right, slides the view left;
             // otherwise it slides right. For a width of 300, direction 0 and left-to-right, the
             // offset is +300.
             boolean toLeft = direction == 0 && rtl || direction == 1 && !rtl;
             int width = view.getWidth();
-            ViewHelper.offsetLeftAndRight(view, toLeft ? -width : width);
+            ViewCompat.offsetLeftAndRight(view, toLeft ? -width : width);
             // After the view is moved off by its own width it is also made fully transparent
             // before listeners are told.
             view.setAlpha(0.0F);
-            AppHelper listener = ((SwipeDismissBehavior) this.target).listener;
+            SwipeDismissBehavior.OnDismissListener listener = ((SwipeDismissBehavior) this.target).getListener();
             if (listener != null) {
                 listener.onDismiss(view);
             }
@@ -262,7 +247,7 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
     }
 
     @Override
-    public final boolean onOpenSubMenu(MenuModel menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         Window.Callback callback = ((CompatDelegate) target).getWindowCallback();
         if (callback != null) {
             callback.onMenuOpened(108, menu);
@@ -310,19 +295,19 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
     @Override
     public final Object get() {
         PerfComponent component = ((PerformanceModule) target).component;
-        Checks.checkProvided(component);
+        Preconditions.checkNotNull(component);
         return component;
     }
 
     @Override
     public final Object then(Task task) {
-        CompletionSource source = (CompletionSource) this.target;
+        TaskCompletionSource source = (TaskCompletionSource) this.target;
         if (task.isSuccessful()) {
             source.trySetResult((Location) task.getResult());
         } else {
             Exception exception = task.getException();
             // A failed task must carry an exception.
-            Guards.checkNotNull(exception);
+            Preconditions.checkNotNull(exception);
             source.trySetException(exception);
         }
         return null;
@@ -332,19 +317,15 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
      * Picks the closest font entry and caches the loaded typeface. Its native pointer is mapped to
      * the family files in the wrapped map, which needs the kind 3 constructor.
      */
-    public Typeface createTypeface(Context context, FontFamilyFiles files, Resources res, int style) {
+    public Typeface createTypeface(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry files, Resources res, int style) {
         FontScorerImpl scorer = new FontScorerImpl(3, this);
-        FontFileInfo bestFont = (FontFileInfo) selectBest(files.entries, style, scorer);
+        FontResourcesParserCompat.FontFileResourceEntry bestFont = (FontResourcesParserCompat.FontFileResourceEntry) selectBest(files.getEntries(), style, scorer);
         if (bestFont == null) {
             return null;
         }
-        int resourceId = bestFont.resourceId;
-        String fileName = bestFont.fileName;
-        Typeface typeface = TypefaceHelper.impl.createFromResources(context, res, resourceId, fileName, style);
-        if (typeface != null) {
-            String key = TypefaceHelper.createFileKey(res, resourceId, fileName, 0, style);
-            TypefaceHelper.fontCache.put(key, typeface);
-        }
+        int resourceId = bestFont.getResourceId();
+        String fileName = bestFont.getFileName();
+        Typeface typeface = TypefaceCompat.createFromResourcesFontFile(context, res, resourceId, fileName, 0, style);
         // retrieve the native pointer
         long nativePointer;
         if (typeface != null) {
@@ -371,33 +352,33 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
         return typeface;
     }
 
-    public Typeface createFromFontInfo(Context ctx, ProviderFont[] fonts, int style) {
+    public Typeface createFromFontInfo(Context ctx, FontsContractCompat.FontInfo[] fonts, int style) {
         InputStream is = null;
         // An empty array returns before any stream is opened.
         if (fonts.length < 1) {
             return null;
         }
-        ProviderFont font = findBestFont(style, fonts);
+        FontsContractCompat.FontInfo font = findBestFont(style, fonts);
         try {
-            is = ctx.getContentResolver().openInputStream(font.uri);
+            is = ctx.getContentResolver().openInputStream(font.getUri());
             // The stream is closed in the finally block whether loading succeeds or fails.
             return createFromStream(ctx, is);
         } catch (IOException e) {
             return null;
         } finally {
-            Analytics.closeQuietly(is);
+            TypefaceCompatUtil.closeQuietly(is);
         }
     }
 
     public Typeface createFromStream(Context ctx, InputStream is) {
         // Typeface.createFromFile needs a path, so the stream is copied to a cache file first.
         // That file is always deleted afterwards.
-        final File tempFile = Analytics.getCacheFile(ctx);
+        final File tempFile = TypefaceCompatUtil.getTempFile(ctx);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (Analytics.writeToFile(tempFile, is)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, is)) {
                 return Typeface.createFromFile(tempFile.getPath());
             } else {
                 return null;
@@ -413,12 +394,12 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
     public Typeface createFromResources(Context context, Resources res, int id,
             String value, int cookie) {
         // The resource is copied to a cache file, which is deleted in every outcome.
-        final File tempFile = Analytics.getCacheFile(context);
+        final File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (Analytics.writeResourceToFile(tempFile, res, id)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, res, id)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -433,9 +414,19 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
      * Returns the live data at once; LoadTask runs later on the wrapped executor. Needs an
      * executor target.
      */
-    public final e0_2 load() {
-        e0_2 liveData = new e0_2();
+    public final MutableLiveData load() {
+        MutableLiveData liveData = new MutableLiveData();
         ((Executor) target).execute(new LoadTask(this, liveData, 0));
+        return liveData;
+    }
+
+    /**
+     * Clears the local session on the wrapped executor, as after a server change; the token is not
+     * revoked. Needs an executor target.
+     */
+    public final MutableLiveData reset() {
+        MutableLiveData liveData = new MutableLiveData();
+        ((Executor) target).execute(new LoadTask(this, liveData, 1));
         return liveData;
     }
 
@@ -457,7 +448,7 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
     }
 
     public AppHelper(WorkDatabase workDatabase) {
-        Checks.checkParameterNotNull(workDatabase, "workDatabase");
+        Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
         target = workDatabase;
     }
 
@@ -477,14 +468,14 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
     public AppHelper(Uri contentUri, ClipDescription description, Uri linkUri) {
         // ContentInfoApi25 is used from API 25 on.
         if (Build.VERSION.SDK_INT >= 25) {
-            target = new ContentInfoApi25(contentUri, description, linkUri);
+            target = new InputContentInfoCompat(contentUri, description, linkUri);
         } else {
-            target = new ContentInfoFallback(contentUri, description, linkUri, 7, 0);
+            target = new InputContentInfoCompat(contentUri, description, linkUri);
         }
     }
 
     @Override
-    public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         ((CompatDelegate) target).checkCloseActionMenu(menu);
     }
 
@@ -501,7 +492,7 @@ public class AppHelper implements MenuPresenterCallback, ConnectionStateListener
     /**
      * Uses the same scoring as selectBest, so null comes back for an empty array.
      */
-    public ProviderFont findBestFont(int style, ProviderFont[] fonts) {
-        return (ProviderFont) selectBest(fonts, style, new FontInfoScorer(this));
+    public FontsContractCompat.FontInfo findBestFont(int style, FontsContractCompat.FontInfo[] fonts) {
+        return (FontsContractCompat.FontInfo) selectBest(fonts, style, new FontInfoScorer(this));
     }
 }

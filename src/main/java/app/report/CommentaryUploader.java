@@ -19,8 +19,8 @@ import app.network.WtaApi;
 
 import executors.AppExecutors;
 
-import http.HttpRequest;
-import http.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Posts trip report commentary for the signed-in user.
@@ -42,13 +42,13 @@ public final class CommentaryUploader {
     public static TripReportHolder uploadCommentary(WTAApplication context, String token, Upvotable commentary) {
         String uri = Uri.parse(WtaApi.endpointUrl("Commentary")).toString();
 
-        String jSend = ((Gson) TaggedHolder.getInstance().value).toJson(commentary);
+        String jSend = ((Gson) TaggedHolder.getInstance().target).toJson(commentary);
 
         RequestBody body = RequestBody.create(MediaTypes.JSON_MEDIA_TYPE, jSend);
 
-        HttpRequest request = new HttpRequest();
+        Request.Builder request = new Request.Builder();
         request.post(body);
-        request.setUrl(uri);
+        request.url(uri);
         HttpHelper.addDefaultHeaders(request);
         HttpHelper.addAuthorization(request, token);
 

@@ -1,8 +1,8 @@
 package app.report;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.common.Resource;
+import result.Resource;
 import app.errors.NetworkException;
 import app.errors.ResponseException;
 import app.network.WtaApi;
@@ -18,7 +18,7 @@ import org.oblarel.data.TripReport2;
  */
 public final class DataLoadTask implements Runnable {
 
-    public final e0_2 callback;
+    public final MutableLiveData callback;
     public final String value;
     public final int mode;
 
@@ -27,10 +27,10 @@ public final class DataLoadTask implements Runnable {
      * and then updates the callbacks with the new results.
      *
      * @param value {String}
-     * @param callback {e0_2}
+     * @param callback {MutableLiveData}
      * @param mode {int}
      */
-    public DataLoadTask(String value, e0_2 callback, int mode) {
+    public DataLoadTask(String value, MutableLiveData callback, int mode) {
         this.mode = mode;
         this.value = value;
         this.callback = callback;
@@ -52,7 +52,7 @@ public final class DataLoadTask implements Runnable {
                 }
                 // Only NetworkException and ResponseException are caught, so any other exception
                 // escapes and the callback is never called.
-                callback.k(resource);
+                callback.postValue(resource);
                 break;
             case 1:
                 try {
@@ -62,7 +62,7 @@ public final class DataLoadTask implements Runnable {
                 catch (NetworkException | ResponseException e) {
                     resource.error = e;
                 }
-                callback.k(resource);
+                callback.postValue(resource);
                 break;
             default:
                 try {
@@ -79,7 +79,7 @@ public final class DataLoadTask implements Runnable {
                 catch (NetworkException | ResponseException e) {
                     resource.error = e;
                 }
-                callback.k(resource);
+                callback.postValue(resource);
                 break;
         }
     }

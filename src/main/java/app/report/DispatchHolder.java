@@ -10,56 +10,53 @@ import android.view.Window;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuInternals;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.WidgetInternals;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.room.migration.Migration;
 
 import appcompat.CompatDelegate;
 import appcompat.PanelState;
 
-import menu.MenuModel;
-import menu.MenuPresenterCallback;
-import menu.SubMenuModel;
-
-import insets.RelativePadding;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.internal.ViewUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import viewcompat.InsetsCompat;
-import viewcompat.LayoutDirectionHelper;
-import viewcompat.ViewHelper;
+import kotlin.jvm.internal.Intrinsics;
 
-import widget.InsetsListener;
 import widget.ServiceLifecycle;
 
 import measurement.MeasurementLogger;
 import measurement.MeasurementService;
 
-import migration.Migration;
-
-import tasks.CompletionSource;
-import tasks.Task;
-import tasks.TaskContinuation;
 import tasks.TaskForwarder;
 
-import support.Checks;
-import support.Guards;
-
-import connection.ConnectionFailureListener;
 import executors.AppExecutors;
-import gms.FailureDelegate;
 import inject.ValueProvider;
-import result.ConnectionOutcome;
 
 /**
  * Behaviour is selected by kind, and target must hold the type that kind casts to.
  */
-public final class DispatchHolder implements MenuPresenterCallback, ConnectionFailureListener, TaskContinuation, InsetsListener, ServiceLifecycle, ValueProvider {
+public final class DispatchHolder implements MenuPresenter.Callback, GoogleApiClient.OnConnectionFailedListener, Continuation, ViewUtils.OnApplyWindowInsetsListener, ServiceLifecycle, ValueProvider {
     public static DispatchHolder instance;
     public int kind;
     public Object target;
+    public Object executor;
 
     public DispatchHolder(int kind, Object target) {
         this.kind = kind;
@@ -68,12 +65,12 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
 
     // kind 1 serves the app delegate's panels, the other kinds an action menu presenter
     @Override
-    public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         switch (kind) {
             case 1:
                 {
                     // A submenu's close is resolved to the panel owning its root menu.
-                    MenuModel rootMenu = menu.getRootMenu();
+                    MenuBuilder rootMenu = menu.getRootMenu();
                     boolean isSubMenu = rootMenu != menu;
                     CompatDelegate delegate = (CompatDelegate) target;
                     if (isSubMenu) {
@@ -105,10 +102,10 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
             default:
                 {
                     // A submenu close also closes its root menu before the callback hears of it.
-                    if (menu instanceof SubMenuModel) {
+                    if (menu instanceof SubMenuBuilder) {
                         menu.getRootMenu().close(false);
                     }
-                    MenuPresenterCallback callback = ((ActionMenuPresenter) target).mCallback;
+                    MenuPresenter.Callback callback = ((BaseMenuPresenter) target).getCallback();
                     if (callback != null) {
                         callback.onCloseMenu(menu, allMenusAreClosing);
                     }
@@ -118,20 +115,19 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets, RelativePadding padding) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
         int bottom = padding.bottom;
         // The insets are added to the stored padding in place, so each call adds to the previous
         // totals.
         padding.bottom = insets.getSystemWindowInsetBottom() + bottom;
-        WeakHashMap animatorMap = ViewHelper.viewPropertyAnimatorMap;
-        boolean rtl = LayoutDirectionHelper.getLayoutDirection(view) == 1;
+        boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
         int left = insets.getSystemWindowInsetLeft();
         int right = insets.getSystemWindowInsetRight();
         // Under right-to-left the right inset goes to start. For start 16 with a left-to-right
         // left inset of 24, start becomes 40.
         int start = padding.start += rtl ? right : left;
         int end = padding.end += rtl ? left : right;
-        LayoutDirectionHelper.setPaddingRelative(view, start, padding.top, end, padding.bottom);
+        ViewCompat.setPaddingRelative(view, start, padding.top, end, padding.bottom);
         return insets;
     }
 
@@ -140,7 +136,7 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
      * pair replaces the earlier one, with a warning.
      */
     public final void addMigrations(Migration... migrations) {
-        Checks.checkParameterNotNull(migrations, "migrations");
+        Intrinsics.checkNotNullParameter(migrations, "migrations");
         for (Migration migration : migrations) {
             int start = migration.startVersion;
             Map byStart = (Map) target;
@@ -167,7 +163,7 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
     }
 
     @Override
-    public final boolean onOpenSubMenu(MenuModel menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         switch (kind) {
             case 1:
                 // Only the root menu is reported, and only when there is an action bar and the
@@ -184,12 +180,12 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
                 return true;
             default:
                 {
-                    ActionMenuPresenter presenter = (ActionMenuPresenter) target;
+                    BaseMenuPresenter presenter = (BaseMenuPresenter) target;
                     // Any menu other than the presenter's own is cast to a submenu. Its item id is
                     // recorded before the callback decides the result.
-                    if (menu != presenter.mMenu) {
-                        presenter.mOpenSubMenuId = ((SubMenuModel) menu).item.id;
-                        MenuPresenterCallback callback = presenter.mCallback;
+                    if (menu != MenuInternals.menu(presenter)) {
+                        WidgetInternals.setOpenSubMenuId(presenter, ((SubMenuBuilder) menu).getItem().getItemId());
+                        MenuPresenter.Callback callback = presenter.getCallback();
                         if (callback != null) {
                             return callback.onOpenSubMenu(menu);
                         }
@@ -208,7 +204,7 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
     @Override
     public final Object get() {
         RemoteConfigManager instance = RemoteConfigManager.getInstance();
-        Checks.checkProvided(instance);
+        Objects.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
@@ -219,23 +215,23 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
         switch (kind) {
             case 8:
                 {
-                    CompletionSource source = (CompletionSource) target;
+                    TaskCompletionSource source = (TaskCompletionSource) target;
                     if (task.isSuccessful()) {
                         source.trySetResult((Location) task.getResult());
                     } else {
                         Exception exception = task.getException();
-                        Guards.checkNotNull(exception);
+                        Preconditions.checkNotNull(exception);
                         source.trySetException(exception);
                     }
                     return null;
                 }
             default:
                 if (task.isSuccessful()) {
-                    ((CompletionSource) ((TaskForwarder) target).completionSource).setResult(task.getResult());
+                    ((TaskCompletionSource) ((TaskForwarder) target).completionSource).setResult(task.getResult());
                 } else {
-                    CompletionSource source = (CompletionSource) ((TaskForwarder) target).completionSource;
+                    TaskCompletionSource source = (TaskCompletionSource) ((TaskForwarder) target).completionSource;
                     Exception exception = task.getException();
-                    source.task.setException(exception);
+                    source.setException(exception);
                 }
                 return null;
         }
@@ -282,7 +278,7 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
 
     public DispatchHolder(Context context) {
         kind = 9;
-        Guards.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         target = context;
     }
 
@@ -292,6 +288,7 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
             // every other kind becomes kind 0 wrapping the shared executor
             this.kind = 0;
             target = (Executor) AppExecutors.getInstance().executor;
+            executor = target;
             return;
         }
         // Only kind 5 keeps its kind, with an insertion-ordered map.
@@ -302,13 +299,13 @@ public final class DispatchHolder implements MenuPresenterCallback, ConnectionFa
         kind = 12;
         // Both distances are clamped to 0..1, so 0.1 and 0.6 pass through unchanged. target stays
         // null for kind 12.
-        behavior.alphaStartSwipeDistance = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-        behavior.alphaEndSwipeDistance = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-        behavior.swipeDirection = 0;
+        behavior.setStartAlphaSwipeDistance(0.1F);
+        behavior.setEndAlphaSwipeDistance(0.6F);
+        behavior.setSwipeDirection(0);
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionOutcome result) {
-        ((FailureDelegate) target).onConnectionFailed(result);
+    public final void onConnectionFailed(ConnectionResult result) {
+        ((GoogleApiClient.OnConnectionFailedListener) target).onConnectionFailed(result);
     }
 }

@@ -3,7 +3,7 @@ package app.report;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.concurrent.AppExecutors;
+import executors.AppExecutors;
 import app.errors.NetworkException;
 import app.errors.ResponseException;
 import app.hikes.ValueConverter;
@@ -11,8 +11,7 @@ import app.network.HttpHelper;
 import app.network.WtaApi;
 import app.util.StringUtils;
 
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,9 +26,9 @@ import org.oblarel.data.HikeSearchResponse;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.TripReportEntry;
 
-import p8.p0_2;
+import okhttp3.Request;
 
-import app.backpack.sync.z_2;
+import app.backpack.sync.HikeUtils;
 
 /**
  * Hike data source to retrieve data from external sources.
@@ -74,8 +73,8 @@ public final class HikeDataSource {
             .buildUpon()
             .appendQueryParameter("HikeId", hikeId)
             .build().toString();
-        p0_2 request = new p0_2();
-        request.i(url);
+        Request.Builder request = new Request.Builder();
+        request.url(url);
         HttpHelper.addDefaultHeaders(request);
 
         HikeMessage[] messages =
@@ -105,8 +104,8 @@ public final class HikeDataSource {
             .buildUpon()
             .appendQueryParameter("HikeIds", hikeId)
             .build().toString();
-        p0_2 request = new p0_2();
-        request.i(url);
+        Request.Builder request = new Request.Builder();
+        request.url(url);
         HttpHelper.addDefaultHeaders(request);
         HttpHelper.addAuthorization(request, authToken);
 
@@ -115,7 +114,7 @@ public final class HikeDataSource {
             (HikeListResponse3) HttpHelper.parseResponse(HikeListResponse3.class,
                 HttpHelper.execute(app, request));
 
-        return (TripReportEntry) z_2.x(response.getData());
+        return (TripReportEntry) HikeUtils.firstOrNull(response.getData());
     }
 
     /**
@@ -129,7 +128,7 @@ public final class HikeDataSource {
 
         // Results keep the order in which the response array lists them; each is passed through
         // ValueConverter(12).
-        return DesugarArrays.stream(WtaApi.getHikeInfo(app, names
+        return (List) Arrays.stream(WtaApi.getHikeInfo(app, names
             .toArray(new String[names.size()]))).map(new ValueConverter(12))
             .collect(Collectors.toList());
     }
@@ -152,32 +151,31 @@ public final class HikeDataSource {
         int pageSize;
         // pageSize is endIndex minus startIndex, so startIndex 50 and endIndex 75 give size 25. An
         // empty range falls back to 25.
-        if ((pageSize = params.endIndex - params.startIndex) == 0)
+        if ((pageSize = params.pageSize) == 0)
             pageSize = 25;
 
         // Pages are 1-based. startIndex 50 with size 25 gives page 3. The division truncates, so
         // startIndex should be a multiple of the page size: startIndex 30 with size 25 also gives
         // page 2.
-        builder.appendQueryParameter("PageNumber", (params.startIndex / pageSize + 1) + "");
+        builder.appendQueryParameter("PageNumber", (params.page / pageSize + 1) + "");
         builder.appendQueryParameter("PageSize", pageSize + "");
 
         float  proximityRadius;
         String title;
         String sortOn;
         String regions;
-        String minRating;
         String querySep  = ",";
 
         // TextUtils.isEmpty treats null and "" alike, so either leaves the parameter out.
-        if (!TextUtils.isEmpty(sortOn = params.sortOn)) {
+        if (!TextUtils.isEmpty(sortOn = params.sortField)) {
             builder.appendQueryParameter("SortOn", sortOn);
         }
-        if (!TextUtils.isEmpty(title = params.title)) {
+        if (!TextUtils.isEmpty(title = params.keyword)) {
             builder.appendQueryParameter("Title", title);
         }
 
         // Geolocation is rounded to two decimal places.
-        double[] latLng = params.geolocation;
+        double[] latLng = params.latLng;
         // Any array that is not exactly two values long is ignored.
         if (null != latLng && 2 == latLng.length) {
             // Math.round rounds half up. 47.6062 becomes 4760.62, then 4761, then 47.61. -122.335
@@ -193,36 +191,36 @@ public final class HikeDataSource {
             builder.appendQueryParameter("ProximityRadius", String.valueOf(proximityRadius));
         }
         // Lists are sent through StringUtils.join; null and empty lists are left out.
-        if ((null != params.companions) && (params.companions.size() > 0)) {
+        if ((null != params.conditions) && (params.conditions.size() > 0)) {
             builder.appendQueryParameter("Companions",
-                StringUtils.join(params.companions));
+                StringUtils.join(params.conditions));
         }
-        if ((null != params.accessibility) &&
-            (params.accessibility.size() > 0)) {
+        if ((null != params.accessibilityFilters) &&
+            (params.accessibilityFilters.size() > 0)) {
             builder.appendQueryParameter("Accessibility",
-                StringUtils.join(params.accessibility));
+                StringUtils.join(params.accessibilityFilters));
         }
 
-        if (!TextUtils.isEmpty(regions = params.regions)) {
+        if (!TextUtils.isEmpty(regions = StringUtils.join(params.regions))) {
             builder.appendQueryParameter("Regions", regions);
         }
-        if (!TextUtils.isEmpty(minRating = params.minRating)) {
-            builder.appendQueryParameter("MinRating", minRating);
+        if (params.minRating > 0) {
+            builder.appendQueryParameter("MinRating", String.valueOf(params.minRating));
         }
         // Mileage 0 to 25 and elevation gain 0 to 5000 count as unset; only values that differ
         // from these bounds are sent.
-        if (params.mileageMin  != 0) {
-            builder.appendQueryParameter("MileageMin",  params.mileageMin  + "");
+        if (params.minDistance  != 0) {
+            builder.appendQueryParameter("MileageMin",  params.minDistance  + "");
         }
-        if (params.mileageMax != 25) {
-            builder.appendQueryParameter("MileageMax",  params.mileageMax + "");
+        if (params.maxDistance != 25) {
+            builder.appendQueryParameter("MileageMax",  params.maxDistance + "");
         }
-        if (params.elevationGainMin != 0) {
-            builder.appendQueryParameter("ElevationGainMin", params.elevationGainMin + "");
+        if (params.offset != 0) {
+            builder.appendQueryParameter("ElevationGainMin", params.offset + "");
         }
-        if (params.elevationGainMax != 5000) {
+        if (params.radiusMeters != 5000) {
             builder.appendQueryParameter("ElevationGainMax",
-                params.elevationGainMax + "");
+                params.radiusMeters + "");
         }
 
         if ((null != params.features) && (params.features.size() > 0)) {
@@ -235,8 +233,8 @@ public final class HikeDataSource {
         }
 
         String url = builder.build().toString();
-        p0_2 request = new p0_2();
-        request.i(url);
+        Request.Builder request = new Request.Builder();
+        request.url(url);
         HttpHelper.addDefaultHeaders(request);
 
         HikeSearchResponse response =

@@ -10,9 +10,13 @@ import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.WidgetInternals;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import app.concurrent.AppExecutors;
+import executors.AppExecutors;
 import app.errors.NetworkException;
 import app.errors.ResponseException;
 import app.network.HttpHelper;
@@ -21,25 +25,22 @@ import app.network.WtaApi;
 
 import com.google.android.gms.internal.measurement.h7_2;
 import com.google.android.gms.internal.measurement.p8_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.perf.session.SessionManager;
 
 import e3.r_2;
-
-import j.o_2;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import l0.j2_2;
-import l0.w_2;
-
 import org.oblarel.WTAApplication;
 import org.oblarel.data.ProfileResponse;
 
-import p8.p0_2;
+import okhttp3.ConnectionPool;
+import okhttp3.Request;
 
 import r3.n_2;
 
@@ -50,14 +51,14 @@ import t3.k4;
 import t3.r3_2;
 import t3.u2_2;
 
-import app.backpack.sync.h0_2;
+import java.util.Objects;
 
 /**
  * One class serving several roles. kind records which target it holds: 0 an executor, 1 an
- * ArrayDeque, 3 a ContentInfo, 11 a t8.l_2. Each method casts target to the type its role needs
+ * ArrayDeque, 3 a ContentInfo, 11 an okhttp3 ConnectionPool. Each method casts target to the type its role needs
  * and throws ClassCastException otherwise.
  */
-public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
+public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApplyWindowInsetsListener, p7.a_2 {
 
     public  int    kind;
     public  Object target;
@@ -86,9 +87,9 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
         // Fetch the user profile
         String url = Uri.parse(
             WtaApi.endpointUrl("Profile")).toString();
-        p0_2 request = new p0_2();
-        request.d();
-        request.i(url);
+        Request.Builder request = new Request.Builder();
+        request.get();
+        request.url(url);
         HttpHelper.addDefaultHeaders(request);
         HttpHelper.addAuthorization(request, value);
 
@@ -104,8 +105,8 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
 
         n_2 locationClient =
             (n_2) client;
-        w3.l_2 callback =
-            (w3.l_2) locationCallback;
+        TaskCompletionSource callback =
+            (TaskCompletionSource) locationCallback;
 
         locationClient.H(new com.google.android.gms.location.b_2(0, Long.MAX_VALUE, false),
             new com.google.android.gms.location.g_2(callback, 1));
@@ -147,12 +148,12 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
      * Forward the call to the action menu view's menu builder callback.
      */
     @Override
-    public final void d(o_2 menuBuilder) {
-        j.m_2 callback =
-            ((ActionMenuView)target).D;
+    public final void onMenuModeChange(MenuBuilder menuBuilder) {
+        MenuBuilder.Callback callback =
+            WidgetInternals.menuBuilderCallback((ActionMenuView)target);
         // With no callback set, the call is dropped.
         if (callback != null) {
-            callback.d(menuBuilder);
+            callback.onMenuModeChange(menuBuilder);
         }
     }
 
@@ -160,11 +161,11 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
      * Forward the menu item click to the action menu view's listener.
      */
     @Override
-    public final boolean f(o_2 menuBuilder, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         // Short-circuits to false when no listener is set, so the cast never sees null.
-        return ((ActionMenuView)target).I != null &&
-            ((TaggedHolder)((ActionMenuView) target)
-                .I).dispatchMenuItem(menuItem);
+        return WidgetInternals.onMenuItemClickListener((ActionMenuView)target) != null &&
+            ((TaggedHolder)WidgetInternals.onMenuItemClickListener((ActionMenuView) target)
+                ).onMenuItemClick(menuItem);
     }
 
     /**
@@ -175,7 +176,7 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
         ((s6.a_2)target).getClass();
         // target.getClass() throws when target is null, even though its value is unused.
         SessionManager instance = SessionManager.getInstance();
-        h0_2.e(instance);
+        Objects.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
@@ -183,7 +184,7 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
      * Re-register the dialog's bottom sheet callback for the new insets.
      */
     @Override
-    public final j2_2 i(View view, j2_2 insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
 
         d4.g_2 bottomSheetDialog =
             (d4.g_2)target;
@@ -191,19 +192,18 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
         // The old callback is removed before a new one is made, so only the callback for the
         // current insets stays registered.
         if (bottomSheetDialog.t != null) {
-            bottomSheetDialog.m.W.
-                remove(bottomSheetDialog.t);
+            bottomSheetDialog.m.
+                removeBottomSheetCallback(bottomSheetDialog.t);
         }
 
         ((d4.g_2)target).t = new d4.f_2(((d4.g_2)target).p, insetsCompat);
         ((d4.g_2)target).t.e(((d4.g_2)target).getWindow());
         BottomSheetBehavior behavior = ((d4.g_2)target).m;
         d4.f_2 callback = ((d4.g_2)target).t;
-        ArrayList arrayList = behavior.W;
 
         // The contains check keeps the same callback from being added twice.
-        if (!arrayList.contains(callback)) {
-            arrayList.add(callback);
+        if (callback != null) {
+            behavior.addBottomSheetCallback(callback);
         }
 
         // Insets are passed through unchanged, not consumed.
@@ -351,9 +351,9 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
     /**
      * Wrap the given value as kind 11.
      *
-     * @param value {t8.l_2}
+     * @param value {ConnectionPool}
      */
-    public ObjectWrapper(t8.l_2 value) {
+    public ObjectWrapper(ConnectionPool value) {
         kind   = 11;
         target = value;
     }
@@ -365,7 +365,7 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
      */
     public ObjectWrapper(TimeUnit timeUnit) {
         // Same as ObjectWrapper(11), but with a caller-chosen unit instead of minutes.
-        this(new t8.l_2(s8.f_2.h, timeUnit));
+        this(new ConnectionPool(5, 5L, timeUnit));
     }
 
     /**
@@ -374,7 +374,7 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
     public ObjectWrapper(int kind) {
         this.kind = kind;
 
-        // Kind 1 gets an empty ArrayDeque and kind 11 a t8.l_2 in minutes. Any other kind is reset
+        // Kind 1 gets an empty ArrayDeque and kind 11 a ConnectionPool in minutes. Any other kind is reset
         // to 0 and holds the disk I/O executor, so ObjectWrapper(5) ends up as kind 0.
         switch (kind) {
             case 1:
@@ -383,7 +383,7 @@ public class ObjectWrapper implements j.m_2, l0.g_2, r_2, w_2, p7.a_2 {
             case 11:
                 this.kind = 11;
                 TimeUnit timeUnit = TimeUnit.MINUTES;
-                target = new t8.l_2(s8.f_2.h, timeUnit);
+                target = new ConnectionPool(5, 5L, timeUnit);
                 break;
             default:
                 this.kind = 0;

@@ -1,8 +1,8 @@
 package app.report;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.concurrent.AppExecutors;
+import executors.AppExecutors;
 import app.tasks.TaskRunnable;
 
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ public final class OfflineDataManager {
      *
      * @param request {OfflineOptionsRequest}
      */
-    public final e0_2 refresh(OfflineOptionsRequest request) {
+    public final MutableLiveData refresh(OfflineOptionsRequest request) {
 
-        e0_2 result = new e0_2();
+        MutableLiveData result = new MutableLiveData();
         // The request runs later on the disk I/O executor. The returned live data is empty until
         // the task posts to it.
         executor.execute(new TaskRunnable(result, 29, request));
@@ -87,7 +87,7 @@ public final class OfflineDataManager {
     /**
      * Refresh the options-by-endpoint data.
      */
-    public final e0_2 refreshOptionsByEndpoint() {
+    public final MutableLiveData refreshOptionsByEndpoint() {
         return refresh(optionsByEndpointRequest);
     }
 }

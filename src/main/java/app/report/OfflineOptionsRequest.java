@@ -12,7 +12,7 @@ import app.errors.ResponseException;
 import app.network.HttpHelper;
 import app.network.WtaApi;
 
-import p8.p0_2;
+import okhttp3.Request;
 
 /**
  * kind picks the endpoint, the response class and the validity check: 0 autocomplete options, 1
@@ -50,15 +50,15 @@ public final class OfflineOptionsRequest extends OfflineRequest {
         throws ResponseException, NetworkException {
 
         String url;
-        p0_2 request;
+        Request.Builder request;
 
         switch (kind) {
             case 0:
                 url = Uri.parse(WtaApi.endpointUrl("HikeAutocompleteOptions"))
                     .toString();
-                request = new p0_2();
-                request.d();
-                request.i(url);
+                request = new Request.Builder();
+                request.get();
+                request.url(url);
                 HttpHelper.addDefaultHeaders(request);
 
                 return (HikeListResponse2) HttpHelper.parseResponse(
@@ -70,18 +70,18 @@ public final class OfflineOptionsRequest extends OfflineRequest {
                     .buildUpon()
                     .appendQueryParameter("SupportsTransparentRaster", "true")
                     .toString();
-                request = new p0_2();
-                request.d();
-                request.i(url);
+                request = new Request.Builder();
+                request.get();
+                request.url(url);
                 HttpHelper.addDefaultHeaders(request);
 
                 return (TripReportResponse) HttpHelper.parseResponse(
                     TripReportResponse.class, HttpHelper.execute(app, request));
             default:
                 url = Uri.parse(WtaApi.endpointUrl("OptionsByEndpoint")).toString();
-                request = new p0_2();
-                request.d();
-                request.i(url);
+                request = new Request.Builder();
+                request.get();
+                request.url(url);
                 HttpHelper.addDefaultHeaders(request);
 
                 return (EndpointsResponse) HttpHelper.parseResponse(EndpointsResponse.class,

@@ -8,7 +8,7 @@ import app.errors.NetworkException;
 import app.errors.ResponseException;
 import app.network.TaggedHolder;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +53,7 @@ public final class OfflineRefreshConsumer implements Consumer<OfflineRequest> {
 
                 Writer writer = new OutputStreamWriter(new FileOutputStream(directory));
                 try {
-                    ((Gson) TaggedHolder.getInstance().value)
+                    ((Gson) TaggedHolder.getInstance().target)
                         .toJson(response, writer);
                 }
                 finally {

@@ -3,7 +3,9 @@ package app.report;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.impl.Processor;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.data.Hike;
@@ -11,23 +13,16 @@ import org.oblarel.data.HikeSelection;
 import org.oblarel.data.TripReportEntry;
 import org.oblarel.data.TripReportSummary;
 
+import app.errors.NetworkException;
+import app.errors.ResponseException;
 import app.network.WtaApi;
+import app.util.StringUtils;
 
-import connectivity.NetworkState;
-
-import errors.ConnectionException;
-import errors.ResponseException;
+import contract.BackpackContract;
 
 import hikedata.HikeDao;
 
-import provider.TripReportColumns;
-import provider.TripReportContract;
-
-import resource.Resource;
-
-import workprocess.WorkProcessor;
-
-import workspec.WorkId;
+import result.Resource;
 
 /**
  * Runs on an executor and posts results into a live data, or reports finished work for kind 2.
@@ -41,7 +36,7 @@ public final class TripReportLoader implements Runnable {
     /**
      * Kind 2 passes loadCached (always false here) to onExecuted.
      */
-    public TripReportLoader(WorkProcessor processor, WorkId workId) {
+    public TripReportLoader(Processor processor, WorkGenerationalId workId) {
         kind = 2;
         this.subject = processor;
         this.argument = workId;
@@ -55,48 +50,48 @@ public final class TripReportLoader implements Runnable {
             case 0:
                 {
                     String uid = (String) subject;
-                    e0_2 liveData = (e0_2) argument;
+                    MutableLiveData liveData = (MutableLiveData) argument;
                     Resource resource = new Resource();
                     WTAApplication app = WTAApplication.instance;
                     // The same Resource object is posted twice and changed in between. Offline,
                     // the cached data is posted twice; online with loadCached, the cached value
                     // comes first and the fetch result second.
-                    if (loadCached || !NetworkState.isConnected(app)) {
+                    if (loadCached || !StringUtils.isOnline(app)) {
                         Hike cachedHike = HikeDao.loadHike(app.getContentResolver(), uid);
                         resource.data = new HikeSelection(cachedHike, true);
-                        liveData.k(resource);
+                        liveData.postValue(resource);
                     }
                     // Connectivity is checked again. If the fetch fails, data keeps any cached
                     // value and error is set.
-                    if (NetworkState.isConnected(WTAApplication.instance)) {
+                    if (StringUtils.isOnline(WTAApplication.instance)) {
                         try {
                             Hike hike = null;
-                            Hike[] hikes = WtaApi.fetchHikes(app, new String[]{uid});
+                            Hike[] hikes = WtaApi.getHikeInfo(app, new String[]{uid});
                             // A null or empty reply still posts a selection with a null hike,
                             // marked as not cached.
                             if (hikes != null && hikes.length > 0) {
                                 hike = hikes[0];
                             }
                             resource.data = new HikeSelection(hike, false);
-                        } catch (ConnectionException | ResponseException e) {
+                        } catch (NetworkException | ResponseException e) {
                             resource.error = e;
                         }
                     }
-                    liveData.k(resource);
+                    liveData.postValue(resource);
                     return;
                 }
             case 1:
                 {
                     String uid = (String) subject;
-                    e0_2 liveData = (e0_2) argument;
+                    MutableLiveData liveData = (MutableLiveData) argument;
                     Resource resource = new Resource();
                     WTAApplication app = WTAApplication.instance;
-                    if (loadCached || !NetworkState.isConnected(app)) {
+                    if (loadCached || !StringUtils.isOnline(app)) {
                         ContentResolver contentResolver = app.getContentResolver();
                         String[] selectionArgs = {uid};
                         // Only the first undeleted row for this uid is used. No row leaves the
                         // entry null.
-                        Cursor cursor = contentResolver.query(TripReportContract.CONTENT_URI, TripReportColumns.PROJECTION, "uid=? AND deleted=0", selectionArgs, null);
+                        Cursor cursor = contentResolver.query(BackpackContract.CONTENT_URI, BackpackContract.ENGAGEMENT_PROJECTION, "uid=? AND deleted=0", selectionArgs, null);
                         TripReportEntry entry = null;
                         try {
                             if (cursor.moveToFirst()) {
@@ -116,23 +111,22 @@ public final class TripReportLoader implements Runnable {
                             cursor.close();
                         }
                         resource.data = entry;
-                        liveData.k(resource);
+                        liveData.postValue(resource);
                     }
-                    if (NetworkState.isConnected(WTAApplication.instance)) {
+                    if (StringUtils.isOnline(WTAApplication.instance)) {
                         try {
-                            resource.data = TripReportFetcher.fetch(app, uid);
-                        } catch (ConnectionException | ResponseException e) {
+                            resource.data = HikeDataSource.fetchHikeEngagement(app, uid);
+                        } catch (NetworkException | ResponseException e) {
                             resource.error = e;
                         }
                     }
-                    liveData.k(resource);
+                    liveData.postValue(resource);
                     return;
                 }
             default:
                 {
-                    WorkProcessor processor = (WorkProcessor) subject;
-                    WorkId workId = (WorkId) argument;
-                    String tag = WorkProcessor.TAG;
+                    Processor processor = (Processor) subject;
+                    WorkGenerationalId workId = (WorkGenerationalId) argument;
                     processor.onExecuted(workId, loadCached);
                     return;
                 }
@@ -142,7 +136,7 @@ public final class TripReportLoader implements Runnable {
     /**
      * Kind 0 loads a hike and kind 1 a trip report entry, both for the given uid.
      */
-    public TripReportLoader(boolean loadCached, String uid, e0_2 liveData, int kind) {
+    public TripReportLoader(boolean loadCached, String uid, MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.loadCached = loadCached;
         subject = uid;

@@ -3,7 +3,7 @@ package app.review;
 import binder.CallbackLogger;
 import binder.CallbackStub;
 
-import tasks.TaskResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Keeps the owning service and the task to complete for one request.
@@ -11,9 +11,9 @@ import tasks.TaskResultSource;
 public final class ReviewRequestCallback extends CallbackStub {
     public final ReviewService owner;
     public final CallbackLogger stub;
-    public final TaskResultSource listener;
+    public final TaskCompletionSource listener;
 
-    public ReviewRequestCallback(ReviewService receiver, TaskResultSource listener) {
+    public ReviewRequestCallback(ReviewService receiver, TaskCompletionSource listener) {
         super();
         // The logger tag is fixed for every instance.
         this.stub = new CallbackLogger("OnRequestInstallCallback");

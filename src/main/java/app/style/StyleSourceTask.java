@@ -6,10 +6,8 @@ import android.util.Log;
 import app.hikes.ValueConverter;
 import app.map.LayerStyles;
 import app.network.HttpClientHolder;
-import app.util.MainThread;
-import app.util.StringBuilderUtils;
 
-import app.bytes.i_2;
+import executors.AppExecutors;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.mapbox.bindgen.Value;
@@ -24,16 +22,17 @@ import java.util.stream.Collectors;
 
 import org.oblarel.WTAApplication;
 
-import p8.i0_2;
-import p8.n0_2;
-import p8.p0_2;
-import p8.q0_2;
-import p8.w0_2;
-import p8.y0_2;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
-import q8.c_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
-import app.backpack.sync.h0_2;
+import okio.BufferedSource;
 
 /**
  * Two-phase task. Kind 0 does a blocking tilejson fetch and then posts a kind 1 task to the
@@ -92,39 +91,39 @@ implements Runnable {
                         }
                         holder = HttpClientHolder.instance;
                     }
-                    n0_2 client = holder.client;
-                    p0_2 requestBuilder = new p0_2();
-                    requestBuilder.d();
-                    requestBuilder.i(url);
-                    q0_2 request = requestBuilder.b();
+                    OkHttpClient client = holder.client;
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.get();
+                    requestBuilder.url(url);
+                    Request request = requestBuilder.build();
                     // Fetch the tilejson and merge its contents in place of the url
-                    try (w0_2 response = FirebasePerfOkHttpClient.execute(client.a(request))) {
-                        int code = response.m;
+                    try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
+                        int code = response.code();
                         // Only 2xx codes are merged. Any other code leaves the url entry in place.
                         if (200 > code || 299 < code) {
-                            Log.w("a", "Failed to fetch tilejson, response code " + response.m);
+                            Log.w("a", "Failed to fetch tilejson, response code " + response.code());
                         } else {
-                            y0_2 body = response.p;
+                            ResponseBody body = response.body();
                             if (body != null) {
-                                i_2 source = body.X();
+                                BufferedSource source = body.source();
                                 String json;
                                 try {
-                                    i0_2 contentType = body.W();
+                                    MediaType contentType = body.contentType();
                                     Charset charset;
-                                    // Falls back to h8.a_2.a when there is no content type or it
+                                    // Falls back to UTF-8 when there is no content type or it
                                     // names no charset.
-                                    if (contentType == null || (charset = contentType.a(h8.a_2.a)) == null) {
-                                        charset = h8.a_2.a;
+                                    if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
+                                        charset = Charsets.UTF_8;
                                     }
-                                    json = source.U(c_2.r(source, charset));
+                                    json = source.readString(Util.readBomAsCharset(source, charset));
                                 }
                                 catch (Throwable throwable) {
-                                    // h0_2.k runs on both paths, with the throwable here and with
+                                    // closeFinally runs on both paths, with the throwable here and with
                                     // null after success.
-                                    h0_2.k(source, throwable);
+                                    CloseableKt.closeFinally(source, throwable);
                                     throw throwable;
                                 }
-                                h0_2.k(source, null);
+                                CloseableKt.closeFinally(source, null);
                                 Map contents = (Map)((Value)Value.fromJson(json).getValue()).getContents();
                                 // The url key is dropped, and tilejson keys overwrite same-named
                                 // entries from the original properties.
@@ -138,7 +137,7 @@ implements Runnable {
                         Log.w("a", "Unable to fetch tilejson", exception);
                     }
                 }
-                ((Handler)MainThread.getInstance().handler).post(new StyleSourceTask(this.style, this.layerId, this.sourceId, map, this.isVisible));
+                ((Handler)AppExecutors.getInstance().mainThread).post(new StyleSourceTask(this.style, this.layerId, this.sourceId, map, this.isVisible));
                 return;
             }
             default: {
@@ -150,7 +149,7 @@ implements Runnable {
                 }
                 // The source id gets ".pngraw" appended, for example "trails" becomes
                 // "trails.pngraw".
-                String sourceKey = StringBuilderUtils.appendAndBuild(new StringBuilder(), this.sourceId, ".pngraw");
+                String sourceKey = this.sourceId + ".pngraw";
                 Value sourceValue = Value.valueOf(new HashMap<String, Value>(this.properties));
                 Style style = this.style;
                 // The source is added before the layer's source property names it.

@@ -2,8 +2,10 @@ package app.tasks;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.TypefaceCallback;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetInternals;
 
 /**
  * kind 0 passes value to onFontRetrievalFailed; any other kind settles the side sheet toward the
@@ -24,14 +26,14 @@ public final class BehaviorStateRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((TypefaceCallback) this.target).onFontRetrievalFailed(this.value);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.value);
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                View view = (View) sideSheetBehavior.viewRef.get();
+                View view = (View) SideSheetInternals.viewRef(sideSheetBehavior).get();
                 // The view reference may already be cleared; in that case settling is skipped.
                 if (view != null) {
-                    sideSheetBehavior.startSettling(view, this.value, false);
+                    SideSheetInternals.startSettling(sideSheetBehavior, view, this.value, false);
                     return;
                 }
                 return;

@@ -10,20 +10,23 @@ import android.graphics.Typeface;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.MutableLiveData;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.utils.futures.AbstractFuture;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import arch.SafeIterator;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.measurement.TypefaceCallback;
 import com.google.android.material.datepicker.CalendarProvider;
 import com.google.android.material.datepicker.DateTextWatcher;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.mapbox.common.LifecycleMonitorAndroid;
 import com.mapbox.common.LifecycleState;
 import com.mapbox.common.location.BaseLiveTrackingClient;
@@ -37,26 +40,19 @@ import com.mapbox.maps.renderer.egl.EGLCore;
 import components.DeferredValue;
 import components.PendingSet;
 
-import concurrent.FutureResult;
-
-import contract.HikeContract;
+import contract.BackpackContract;
 
 import controllers.ListenerEntry;
 
-import errors.RequestException;
-import errors.ResponseException;
+import app.errors.NetworkException;
+import app.errors.ResponseException;
 
 import events.EventPriority;
-
-import futures.BaseFuture;
-import futures.Cancelled;
-import futures.SettableResult;
 
 import inject.SourceHandler;
 import inject.ValueSource;
 
 import invalidation.Database;
-import invalidation.DatabaseFlags;
 import invalidation.ObserverEntry;
 import invalidation.TableObserver;
 import invalidation.TableTracker;
@@ -77,8 +73,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import app.network.TaggedHolder;
-
-import logging.Logger;
 
 import metrics.Args;
 import metrics.Tracker;
@@ -113,25 +107,15 @@ import runtime.TransportScope;
 import org.oblarel.bookmarks.SessionStore;
 
 import strictmode.PolicyViolation;
-import strictmode.StrictModeState;
-import strictmode.StrictPolicy;
-
-import support.RetryResult;
-import support.Values;
-
-import text.Strings;
 
 import trackers.Owner;
 
-import tracking.WorkerTags;
-
 import uploads.TransportTask;
-
-import util.HikedUpdate;
 
 import work.FutureWrapper;
 
 import workutils.Holder;
+import workutils.TrackingWorker;
 
 /**
  * Runs one of several deferred actions, selected by {@code kind}, on the two captured objects.
@@ -161,16 +145,15 @@ public final class TaskRunnable implements Runnable {
      * from interleaving with a change to areConstraintsUnmet.
      */
     private final void completeInnerFuture() {
-        ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.first;
-        FutureResult futureValue = (FutureResult) this.second;
-        NullChecks.checkParameter(constraintTrackingWorker, "this$0");
-        NullChecks.checkParameter(futureValue, "$innerFuture");
+        TrackingWorker constraintTrackingWorker = (TrackingWorker) this.first;
+        ListenableFuture futureValue = (ListenableFuture) this.second;
+        Intrinsics.checkNotNullParameter(constraintTrackingWorker, "this$0");
+        Intrinsics.checkNotNullParameter(futureValue, "$innerFuture");
         synchronized (constraintTrackingWorker.lock) {
             if (constraintTrackingWorker.areConstraintsUnmet) {
-                SettableResult future = constraintTrackingWorker.future;
-                NullChecks.checkExpression(future, "future");
-                String tag = WorkerTags.TAG;
-                future.set(new RetryResult());
+                SettableFuture future = constraintTrackingWorker.future;
+                Intrinsics.checkNotNullExpressionValue(future, "future");
+                future.set(ListenableWorker.Result.retry());
             } else {
                 constraintTrackingWorker.future.setFuture(futureValue);
             }
@@ -218,30 +201,28 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((TypefaceCallback) this.first).onFontRetrieved((Typeface) this.second);
+                ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
             // Logs the violation and rethrows it on the running thread, so the failure surfaces as
             // an uncaught exception unless something above catches it.
             case 2:
                 String fragmentName = (String) this.first;
                 PolicyViolation violation = (PolicyViolation) this.second;
-                StrictPolicy policy = StrictModeState.defaultPolicy;
-                NullChecks.checkParameter(violation, "$violation");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation);
                 throw violation;
             case 3:
                 Database database = (Database) this.first;
                 String[] strArr = (String[]) this.second;
-                int flags = DatabaseFlags.defaultFlags;
-                NullChecks.checkParameter(database, "this$0");
-                NullChecks.checkParameter(strArr, "$tables");
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(strArr, "$tables");
                 TableTracker tracker = database.tracker;
                 // The observer loop works on a copy, so later changes to the caller's array cannot
                 // affect it.
                 Object[] copyOf = Arrays.copyOf(strArr, strArr.length);
                 String[] tables = (String[]) copyOf;
                 tracker.getClass();
-                NullChecks.checkParameter(tables, "tables");
+                Intrinsics.checkNotNullParameter(tables, "tables");
                 // Observers are walked while holding the observers' monitor.
                 synchronized (tracker.observers) {
                     Iterator iterator = tracker.observers.iterator();
@@ -251,7 +232,7 @@ public final class TaskRunnable implements Runnable {
                             break;
                         }
                         Map.Entry e = (Map.Entry) iterator.next();
-                        NullChecks.checkExpression(e, "(observer, wrapper)");
+                        Intrinsics.checkNotNullExpressionValue(e, "(observer, wrapper)");
                         TableObserver key = (TableObserver) e.getKey();
                         ObserverEntry value = (ObserverEntry) e.getValue();
                         key.getClass();
@@ -260,17 +241,17 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 4:
                 Runnable command = (Runnable) this.first;
-                Values.consume(this.second);
-                NullChecks.checkParameter(command, "$command");
-                NullChecks.checkParameter(null, "this$0");
+                Intrinsics.checkNotNull(this.second);
+                Intrinsics.checkNotNullParameter(command, "$command");
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             // Only cancellation propagates: a cancelled wrapper cancels the inner future with
             // interruption. Any other outcome leaves the inner future untouched.
             case 5:
                 FutureWrapper futureWrapper = (FutureWrapper) this.first;
-                FutureResult innerFuture = (FutureResult) this.second;
-                if (futureWrapper.future.value instanceof Cancelled) {
-                    ((BaseFuture) innerFuture).cancel(true);
+                ListenableFuture innerFuture = (ListenableFuture) this.second;
+                if (futureWrapper.future.isCancelled()) {
+                    ((AbstractFuture) innerFuture).cancel(true);
                     return;
                 }
                 return;
@@ -280,8 +261,8 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 List listenersList = (List) this.first;
                 Owner owner = (Owner) this.second;
-                NullChecks.checkParameter(listenersList, "$listenersList");
-                NullChecks.checkParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(listenersList, "$listenersList");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Iterator it = listenersList.iterator();
                 while (it.hasNext()) {
                     ListenerEntry listenerEntry = (ListenerEntry) it.next();
@@ -294,8 +275,8 @@ public final class TaskRunnable implements Runnable {
             // startWork().
             case 7:
                 Holder holder = (Holder) this.first;
-                SettableResult resultFuture = (SettableResult) this.second;
-                if (!(holder.future.value instanceof Cancelled)) {
+                SettableFuture resultFuture = (SettableFuture) this.second;
+                if (!holder.future.isCancelled()) {
                     resultFuture.setFuture(holder.worker.startWork());
                     return;
                 } else {
@@ -308,7 +289,6 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 JobInfoSchedulerService service = (JobInfoSchedulerService) this.first;
                 JobParameters params = (JobParameters) this.second;
-                int jobCount = JobInfoSchedulerService.jobCount;
                 // needsReschedule is false, so JobScheduler treats the job as done and does not
                 // retry it.
                 service.jobFinished(params, false);
@@ -364,7 +344,6 @@ public final class TaskRunnable implements Runnable {
             case 16:
                 Tracker tracker2 = (Tracker) this.first;
                 Args args = (Args) this.second;
-                Logger logger = Tracker.LOGGER;
                 tracker2.getClass();
                 tracker2.dispatch(args.metric, args.state);
                 return;
@@ -386,7 +365,6 @@ public final class TaskRunnable implements Runnable {
             case 22:
                 RegisterActivity rActivity = (RegisterActivity) this.first;
                 UserSummary user = (UserSummary) this.second;
-                int registerValue = RegisterActivity.defaultValue;
                 rActivity.getClass();
                 // An IllegalStateException from showPasswordPage is swallowed, so the task ends
                 // quietly without showing the page.
@@ -399,10 +377,9 @@ public final class TaskRunnable implements Runnable {
             case 23:
                 RecentHikesFragment fragment = (RecentHikesFragment) this.first;
                 Cursor cursor = (Cursor) this.second;
-                int fragmentIndex = RecentHikesFragment.defaultIndex;
                 // The list is made visible before the adapter switches to the new cursor.
                 fragment.showList(true, true);
-                fragment.recentHikesAdapter.updateCursor(cursor);
+                fragment.recentHikesAdapter.changeCursor(cursor);
                 return;
             // Runs the blocking call and posts a Resource holding either data or the caught error.
             // Because every Exception is caught, observers always get exactly one value. postValue
@@ -423,7 +400,7 @@ public final class TaskRunnable implements Runnable {
                 MutableLiveData mutableLiveData = (MutableLiveData) this.second;
                 Resource resource2 = new Resource();
                 try {
-                    resource2.data = AppHelper.registerUser(WTAApplication.instance, arg2);
+                    resource2.data = AppHelper.register(WTAApplication.instance, arg2);
                 } catch (Exception e2) {
                     resource2.error = e2;
                 }
@@ -433,7 +410,7 @@ public final class TaskRunnable implements Runnable {
             // uid. The sync service starts only when a user name is set. An empty Resource is
             // posted after the update; if update throws, nothing is posted.
             case 26:
-                HikedUpdate hikedUpdate = (HikedUpdate) this.first;
+                Pair hikedUpdate = (Pair) this.first;
                 MutableLiveData mutableLiveData2 = (MutableLiveData) this.second;
                 Resource hikedResource = new Resource();
                 Context context3 = WTAApplication.instance;
@@ -444,9 +421,8 @@ public final class TaskRunnable implements Runnable {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("hiked", Boolean.valueOf(booleanValue));
                 contentValues.put("hiked_update_timestamp", Long.valueOf(new Date().getTime()));
-                contentResolver.update(HikeContract.uri, contentValues, "uid = ?", strArr2);
-                if (SessionStore.current.getUserName() != null) {
-                    int syncStatus = BackpackSyncService.STATUS_OK;
+                contentResolver.update(BackpackContract.CONTENT_URI, contentValues, "uid = ?", strArr2);
+                if (SessionStore.INSTANCE.getUserName() != null) {
                     context3.startService(new Intent(context3, BackpackSyncService.class));
                 }
                 mutableLiveData2.postValue(hikedResource);
@@ -458,11 +434,11 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Only RequestException and ResponseException become an error Resource; any
                     // other exception escapes without posting.
-                    List hikes = HikeDataSource.getHikes(WTAApplication.instance, uids);
+                    List hikes = HikeDataSource.fetchByNames(WTAApplication.instance, uids);
                     int size = hikes.size();
                     // For 12 hikes the marker is (0, 12, hikes).
                     hikesResource.data = new MapMarker(0, size, hikes);
-                } catch (RequestException | ResponseException e3) {
+                } catch (NetworkException | ResponseException e3) {
                     hikesResource.error = e3;
                 }
                 mutableLiveData3.postValue(hikesResource);
@@ -472,13 +448,13 @@ public final class TaskRunnable implements Runnable {
                 MutableLiveData gridSearchResponse = (MutableLiveData) this.second;
                 Resource searchResource = new Resource();
                 try {
-                    List value2 = HikeDataSource.search(WTAApplication.instance, arg3);
+                    List value2 = HikeDataSource.searchHikes(WTAApplication.instance, arg3);
                     int page = arg3.page;
                     // The second bound is page plus result count: page 20 with 10 results gives
                     // (20, 30).
                     int size2 = value2.size() + page;
                     searchResource.data = new MapMarker(page, size2, value2);
-                } catch (RequestException | ResponseException e4) {
+                } catch (NetworkException | ResponseException e4) {
                     searchResource.error = e4;
                 }
                 gridSearchResponse.postValue(searchResource);
@@ -503,7 +479,7 @@ public final class TaskRunnable implements Runnable {
                         FileInputStream inputStream = new FileInputStream(file);
                         invalid: {
                             try (Reader reader = new InputStreamReader(inputStream)) {
-                                loadedValue = ((Gson) TaggedHolder.getInstance().gson).fromJson(reader, responseType);
+                                loadedValue = ((Gson) TaggedHolder.getInstance().target).fromJson(reader, responseType);
                                 if (loadedValue == null) {
                                     break invalid;
                                 }
@@ -522,10 +498,10 @@ public final class TaskRunnable implements Runnable {
                         // a RuntimeException naming the file is thrown and nothing is posted.
                         InputStream inputStream2 = context4.getAssets().open("fallbacks/" + fileName);
                         try (Reader reader2 = new InputStreamReader(inputStream2)) {
-                            loadedValue = ((Gson) TaggedHolder.getInstance().gson).fromJson(reader2, responseType);
+                            loadedValue = ((Gson) TaggedHolder.getInstance().target).fromJson(reader2, responseType);
                         }
                     } catch (IOException e5) {
-                        String message = Strings.concat("Unable to load fallback for ", fileName);
+                        String message = "Unable to load fallback for " + fileName;
                         throw new RuntimeException(message, e5);
                     }
                 }

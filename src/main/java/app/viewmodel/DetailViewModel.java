@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import org.oblarel.bookmarks.SessionStore;
 import executors.AppExecutors;
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 import app.report.AppHelper;
 import app.report.OfflineDataManager;
 
@@ -29,7 +29,7 @@ public final class DetailViewModel extends ViewModel {
         this.executor = appExecutors;
         // details goes through OfflineDataManager. updates passes this view model so its mapper
         // can reach the executor field.
-        this.details = LiveDataMaps.switchMap(this.requests, new ItemMapper(0, offlineDataManager));
-        this.updates = LiveDataMaps.switchMap(this.detailRequests, new ItemMapper(1, this));
+        this.details = Transformations.switchMap(this.requests, new ItemMapper(0, offlineDataManager));
+        this.updates = Transformations.switchMap(this.detailRequests, new ItemMapper(1, this));
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 import app.report.CommentaryUploader;
 
 public final class FavoritesViewModel extends ViewModel {
@@ -27,7 +27,7 @@ public final class FavoritesViewModel extends ViewModel {
         this.repository = uploader;
         // Loads and updates use separate request streams. Kind 0 maps ItemKey loads, and kind 1
         // maps LocationQuery updates.
-        this.loaded = LiveDataMaps.switchMap(this.loadRequests, new RequestMapper(this, 0));
-        this.updated = LiveDataMaps.switchMap(this.updateRequests, new RequestMapper(this, 1));
+        this.loaded = Transformations.switchMap(this.loadRequests, new RequestMapper(this, 0));
+        this.updated = Transformations.switchMap(this.updateRequests, new RequestMapper(this, 1));
     }
 }

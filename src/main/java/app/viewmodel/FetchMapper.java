@@ -3,8 +3,8 @@ package app.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.Executor;
-import loading.LoadResult;
-import mapping.Mapper;
+import android.util.Pair;
+import kotlin.jvm.functions.Function1;
 import org.oblarel.data.Hike;
 import app.report.DispatchHolder;
 import report.ReportTask;
@@ -13,7 +13,7 @@ import app.tasks.TaskRunnable;
 /**
  * Maps layer and feature requests onto tasks run by the shared DispatchHolder's target.
  */
-public final class FetchMapper implements Mapper {
+public final class FetchMapper implements Function1 {
     public final int kind;
     public final DispatchHolder holder;
 
@@ -23,7 +23,7 @@ public final class FetchMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         DispatchHolder dispatchHolder = this.holder;
         switch (kind) {
@@ -39,7 +39,7 @@ public final class FetchMapper implements Mapper {
                 return hikeData;
             // Every kind other than 0 expects a LoadResult.
             default:
-                LoadResult loadResult = (LoadResult) obj;
+                Pair loadResult = (Pair) obj;
                 dispatchHolder.getClass();
                 MutableLiveData resultData = new MutableLiveData();
                 ((Executor) dispatchHolder.target).execute(new TaskRunnable(loadResult, 26, resultData));

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 import app.report.AppHelper;
 import app.report.ObjectWrapper;
 
@@ -32,6 +32,6 @@ public final class HomeViewModel extends ViewModel {
         this.settingsRepo = wrapper;
         this.locationRepo = AppHelper.getInstance();
         // This view model itself is handed to the mapper.
-        this.state = LiveDataMaps.switchMap(this.refreshTrigger, new com.mapbox.common.location.compat.a_2(26, this));
+        this.state = Transformations.switchMap(this.refreshTrigger, new com.mapbox.common.location.compat.a_2(26, this));
     }
 }

@@ -3,7 +3,7 @@ package app.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.Executor;
-import mapping.Mapper;
+import kotlin.jvm.functions.Function1;
 import org.oblarel.data.Explanation;
 import app.report.DataLoadTask;
 import app.report.OfflineDataManager;
@@ -12,7 +12,7 @@ import app.report.OfflineDataManager;
  * The target's type depends on kind: 0 needs an OfflineDataManager, 1 a DetailViewModel, others a
  * SearchResultsViewModel. A mismatch throws ClassCastException.
  */
-public final class ItemMapper implements Mapper {
+public final class ItemMapper implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -22,7 +22,7 @@ public final class ItemMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {

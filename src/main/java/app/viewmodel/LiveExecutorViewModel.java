@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import executors.AppExecutors;
 import java.util.concurrent.Executor;
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 
 public final class LiveExecutorViewModel extends ViewModel {
     public final Executor executor = (Executor) AppExecutors.getInstance().executor;
@@ -15,5 +15,5 @@ public final class LiveExecutorViewModel extends ViewModel {
      * Field initializers run in declaration order, so requests must stay above this line or
      * switchMap receives null.
      */
-    public final LiveData results = LiveDataMaps.switchMap(this.requests, new com.mapbox.common.location.compat.a_2(28, this));
+    public final LiveData results = Transformations.switchMap(this.requests, new com.mapbox.common.location.compat.a_2(28, this));
 }

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import mapping.Mapper;
+import kotlin.jvm.functions.Function1;
 import app.report.DataLoadTask;
 import app.report.HikeDataSource;
 import app.report.TripReportLoader;
@@ -11,7 +11,7 @@ import app.report.TripReportLoader;
  * Serves MapViewModel's three source streams. All take a ToggleRequest, and the kind picks the
  * task.
  */
-public final class LookupMapper implements Mapper {
+public final class LookupMapper implements Function1 {
     public final int kind;
     public final MapViewModel viewModel;
 
@@ -21,7 +21,7 @@ public final class LookupMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         MapViewModel mapViewModel = this.viewModel;
         switch (kind) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 import app.report.DispatchHolder;
 import app.report.HikeDataSource;
 
@@ -34,11 +34,11 @@ public final class MapViewModel extends ViewModel {
         this.repository = hikeDataSource;
         // One sourceRequests stream feeds three mappers, each queuing its own task on the data
         // source's executor.
-        this.cameraState = LiveDataMaps.switchMap(this.sourceRequests, new LookupMapper(this, 0));
-        this.styleState = LiveDataMaps.switchMap(this.sourceRequests, new LookupMapper(this, 1));
-        this.featureState = LiveDataMaps.switchMap(this.sourceRequests, new LookupMapper(this, 2));
+        this.cameraState = Transformations.switchMap(this.sourceRequests, new LookupMapper(this, 0));
+        this.styleState = Transformations.switchMap(this.sourceRequests, new LookupMapper(this, 1));
+        this.featureState = Transformations.switchMap(this.sourceRequests, new LookupMapper(this, 2));
         // Layers and sources run on the DispatchHolder's executor, not on the data source's.
-        this.layers = LiveDataMaps.switchMap(this.layerRequests, new FetchMapper(dispatchHolder, 0));
-        this.sources = LiveDataMaps.switchMap(this.featureRequests, new FetchMapper(dispatchHolder, 1));
+        this.layers = Transformations.switchMap(this.layerRequests, new FetchMapper(dispatchHolder, 0));
+        this.sources = Transformations.switchMap(this.featureRequests, new FetchMapper(dispatchHolder, 1));
     }
 }

@@ -3,11 +3,11 @@ package app.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.Executor;
-import mapping.Mapper;
+import kotlin.jvm.functions.Function1;
 import app.report.AppHelper;
 import report.ReportTask;
 
-public final class PageLoadMapper implements Mapper {
+public final class PageLoadMapper implements Function1 {
     public final int kind;
     public final SyncViewModel viewModel;
 
@@ -17,7 +17,7 @@ public final class PageLoadMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         SyncViewModel syncViewModel = this.viewModel;
         switch (kind) {
@@ -31,13 +31,13 @@ public final class PageLoadMapper implements Mapper {
                 // The helper's value field must be an Executor, or the cast below throws
                 // ClassCastException.
                 MutableLiveData syncData = new MutableLiveData();
-                ((Executor) appHelper.value).execute(new ReportTask(str, pageRequest.token, syncData, 0));
+                ((Executor) appHelper.target).execute(new ReportTask(str, pageRequest.token, syncData, 0));
                 return syncData;
             // Any other kind returns whatever the repository's refresh gives back, without queuing
             // a task.
             default:
                 Boolean retry = (Boolean) obj;
-                return syncViewModel.repository.refresh();
+                return syncViewModel.repository.load();
         }
     }
 }

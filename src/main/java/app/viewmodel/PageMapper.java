@@ -3,19 +3,19 @@ package app.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
-import mapping.Mapper;
+import kotlin.jvm.functions.Function1;
 import org.oblarel.data.HikeResult;
 import paging.HikeListData;
 import paging.MapMarker;
 import app.report.HikeDataSource;
-import resource.Resource;
+import result.Resource;
 import app.tasks.TaskRunnable;
 
 /**
  * Kind 0 starts a fetch for a HikeResult. Other kinds fold a loaded page into the shared
  * pagingState.
  */
-public final class PageMapper implements Mapper {
+public final class PageMapper implements Function1 {
     public final int kind;
     public final PagingViewModel viewModel;
 
@@ -25,7 +25,7 @@ public final class PageMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         PagingViewModel pagingViewModel = this.viewModel;
         switch (kind) {
@@ -82,7 +82,7 @@ public final class PageMapper implements Mapper {
                     // untouched.
                     resource2.error = resource.error;
                 }
-                pageData.j(resource2);
+                pageData.setValue(resource2);
                 return pageData;
         }
     }

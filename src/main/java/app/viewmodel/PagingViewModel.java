@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 import org.oblarel.data.HikeResult;
 import paging.HikeListData;
 import app.report.HikeDataSource;
@@ -37,10 +37,10 @@ public final class PagingViewModel extends ViewModel {
             pageLoader = PageLoader.instance;
         }
         this.repository = hikeDataSource;
-        this.pages = LiveDataMaps.switchMap(this.pageRequests, new PageMapper(this, 0));
+        this.pages = Transformations.switchMap(this.pageRequests, new PageMapper(this, 0));
         // Chained on pages, so PageMapper kind 1 receives whatever kind 0's LiveData yields.
-        this.prefetched = LiveDataMaps.switchMap(this.pages, new PageMapper(this, 1));
-        this.loadedPages = LiveDataMaps.switchMap(this.resetRequests, new com.mapbox.common.location.compat.a_2(27, pageLoader));
+        this.prefetched = Transformations.switchMap(this.pages, new PageMapper(this, 1));
+        this.loadedPages = Transformations.switchMap(this.resetRequests, new com.mapbox.common.location.compat.a_2(27, pageLoader));
     }
 
     /**
@@ -57,6 +57,6 @@ public final class PagingViewModel extends ViewModel {
     }
 
     public final void addPage(HikeResult hikeResult) {
-        this.pageRequests.j(hikeResult);
+        this.pageRequests.setValue(hikeResult);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 import app.report.AppHelper;
 
 public final class PreviewViewModel extends ViewModel {
@@ -14,6 +14,6 @@ public final class PreviewViewModel extends ViewModel {
     public PreviewViewModel() {
         AppHelper applicationHelper = AppHelper.getInstance();
         // Results are derived from requests, with the shared AppHelper handed to the mapper.
-        this.results = LiveDataMaps.switchMap(this.requests, new com.mapbox.common.location.compat.a_2(29, applicationHelper));
+        this.results = Transformations.switchMap(this.requests, new com.mapbox.common.location.compat.a_2(29, applicationHelper));
     }
 }

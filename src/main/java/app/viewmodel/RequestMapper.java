@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import mapping.Mapper;
+import kotlin.jvm.functions.Function1;
 import org.oblarel.data.Upvotable;
 import app.report.CommentaryUploader;
 import report.ReportTask;
@@ -10,7 +10,7 @@ import report.ReportTask;
 /**
  * Turns favorites requests into LiveData results. Kind 0 loads, and every other kind updates.
  */
-public final class RequestMapper implements Mapper {
+public final class RequestMapper implements Function1 {
     public final int kind;
     public final FavoritesViewModel viewModel;
 
@@ -20,7 +20,7 @@ public final class RequestMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         FavoritesViewModel favoritesViewModel = this.viewModel;
         switch (kind) {

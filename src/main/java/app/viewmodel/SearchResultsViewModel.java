@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import executors.AppExecutors;
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 
 public final class SearchResultsViewModel extends ViewModel {
     public final MutableLiveData queries = new MutableLiveData();
@@ -14,5 +14,5 @@ public final class SearchResultsViewModel extends ViewModel {
      * Initializers run in declaration order, so this must stay below queries or switchMap receives
      * null.
      */
-    public final LiveData results = LiveDataMaps.switchMap(this.queries, new ItemMapper(2, this));
+    public final LiveData results = Transformations.switchMap(this.queries, new ItemMapper(2, this));
 }

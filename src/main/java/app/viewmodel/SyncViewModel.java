@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import livedata.LiveDataMaps;
+import androidx.lifecycle.Transformations;
 import app.report.AppHelper;
 
 public final class SyncViewModel extends ViewModel {
@@ -20,7 +20,7 @@ public final class SyncViewModel extends ViewModel {
         this.repository = applicationHelper;
         // Sync and retry have separate request streams, and both go through the same AppHelper
         // instance.
-        this.syncState = LiveDataMaps.switchMap(syncRequests, new PageLoadMapper(this, 0));
-        this.retryState = LiveDataMaps.switchMap(retryRequests, new PageLoadMapper(this, 1));
+        this.syncState = Transformations.switchMap(syncRequests, new PageLoadMapper(this, 0));
+        this.retryState = Transformations.switchMap(retryRequests, new PageLoadMapper(this, 1));
     }
 }

@@ -3,8 +3,8 @@ package org.oblarel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.hikes.ui.BookmarksMapFragment;
 import app.hikes.ui.HikeSelectionListener;
@@ -37,13 +37,13 @@ public class BookmarksMapActivity extends BaseActivity implements HikeSelectionL
         if (savedInstanceState == null) {
             BookmarkFilter currentFilter =
                     getIntent().getParcelableExtra("arguments");
-            s0_2 fragmentManager = v();
-            x_2 fragment = new BookmarksMapFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment fragment = new BookmarksMapFragment();
             Bundle arguments = new Bundle();
             // The filter is passed on under the same "arguments" key and is null when the extra is
             // absent.
             arguments.putParcelable("arguments", currentFilter);
-            fragment.g0(arguments);
+            fragment.setArguments(arguments);
             StringUtils.showFragment(
                     fragmentManager,
                     fragment);

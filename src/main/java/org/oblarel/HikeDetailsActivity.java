@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.hikes.ui.HikeDescriptionFragment;
+import app.hikes.ui.HikeDetailsTextFragment;
 import app.hikes.ui.HikeDetailsFragment;
 import app.hikes.ui.HikeDetailsHost;
 
@@ -27,6 +27,7 @@ import app.util.StringUtils;
 public class HikeDetailsActivity extends BaseActivity
         implements HikeDetailsHost, LoginListener
 {
+    public boolean openedFromLink;
 
     
     @Override
@@ -110,12 +111,12 @@ public class HikeDetailsActivity extends BaseActivity
         }
 
         if (hikeId != null) {
-            x_2 fragment = new HikeDetailsFragment();
+            Fragment fragment = new HikeDetailsFragment();
             Bundle arguments = new Bundle();
             arguments.putString("Hike_id_param", hikeId);
             arguments.putBoolean(HAS_BOOKMARK_HINT, hasDetailsHint);
-            fragment.g0(arguments);
-            StringUtils.showFragment(v(), fragment);
+            fragment.setArguments(arguments);
+            StringUtils.showFragment(getSupportFragmentManager(), fragment);
         }
     }
 
@@ -126,22 +127,19 @@ public class HikeDetailsActivity extends BaseActivity
      * @param description description to be shown
      */
     public void showDescription(String subtitle, Spanned description) {
-        x_2 fragment = new HikeDescriptionFragment();
+        Fragment fragment = new HikeDetailsTextFragment();
         Bundle arguments = new Bundle();
         arguments.putCharSequence("subtitle", subtitle);
         arguments.putCharSequence("description", description);
-        fragment.g0(arguments);
-        s0_2 fragmentManager = v();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.b = R.anim.slide_in_right;
-        transaction.c = 0;
-        transaction.d = 0;
-        transaction.e = 0;
-        transaction.f(android.R.id.content, fragment, null, 1);
-        if (fragmentManager.D(android.R.id.content) != null) {
-            transaction.c(null);
+        fragment.setArguments(arguments);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, 0);
+        transaction.add(android.R.id.content, fragment);
+        if (fragmentManager.findFragmentById(android.R.id.content) != null) {
+            transaction.addToBackStack(null);
         }
-        transaction.e(false);
+        transaction.commit();
     }
     
     /**

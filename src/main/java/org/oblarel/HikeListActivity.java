@@ -3,9 +3,8 @@ package org.oblarel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.hikes.ui.HikeListFragment;
 import app.hikes.ui.HikeMapFragment;
@@ -58,10 +57,10 @@ public class HikeListActivity extends BaseActivity implements HikeSelectionListe
             Bundle arguments = new Bundle();
             arguments.putStringArrayList("hike_list_param", new ArrayList<>(hikeGuids));
             arguments.putParcelable("title_param", titleOption);
-            x_2 fragment = new HikeListFragment();
-            fragment.g0(arguments);
+            Fragment fragment = new HikeListFragment();
+            fragment.setArguments(arguments);
 
-            StringUtils.showFragment(v(), fragment);
+            StringUtils.showFragment(getSupportFragmentManager(), fragment);
         }
     }
 
@@ -77,12 +76,10 @@ public class HikeListActivity extends BaseActivity implements HikeSelectionListe
             return;
         }
 
-        s0_2 fragmentManager = v();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The list from onCreate stays at the bottom of the back stack, so it is reached by
         // popping, and the arguments are not used.
-        fragmentManager.w(
-                new q0_2(fragmentManager, null,
-                        -1, 0/*flags*/), false);
+        fragmentManager.popBackStack();
     }
 
     @Override
@@ -91,9 +88,9 @@ public class HikeListActivity extends BaseActivity implements HikeSelectionListe
             return;
         }
 
-        x_2 fragment = new HikeMapFragment();
-        fragment.g0(arguments);
+        Fragment fragment = new HikeMapFragment();
+        fragment.setArguments(arguments);
         // Pushed over the list so that showList can pop back to it.
-        StringUtils.pushFragment(v(), fragment);
+        StringUtils.pushFragment(getSupportFragmentManager(), fragment);
     }
 }

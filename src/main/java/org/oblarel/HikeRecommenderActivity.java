@@ -1,10 +1,10 @@
 package org.oblarel;
 
+import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.result.e_2;
-
-import app.result.StartForResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.base.BaseActivity;
 
@@ -22,7 +22,7 @@ public class HikeRecommenderActivity extends BaseActivity {
 
         // Registered on every creation, with the counter making each key unique; any result other
         // than RESULT_OK finishes this screen.
-        loginLauncher = r.c("activity_rq#" + q.getAndIncrement(), this, new StartForResultContract(), result -> {
+        loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() != RESULT_OK) {
                 finish();
             }
@@ -30,7 +30,7 @@ public class HikeRecommenderActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             StringUtils.showFragment(
-                    v(), new RecommenderFragment());
+                    getSupportFragmentManager(), new RecommenderFragment());
         }
     }
 
@@ -44,14 +44,14 @@ public class HikeRecommenderActivity extends BaseActivity {
         boolean hasAuthToken = SessionStore.INSTANCE.getAuthToken() != null;
 
         if (!hasLoggedInfo) {
-            loginLauncher.a(LoginOrRegisterActivity
+            loginLauncher.launch(LoginOrRegisterActivity
                     .createLoginOrRegisterIntent(this, "hike_recommender",
                             getTitle(), getString(R.string.hike_recommender_login_or_register_title)));
         } else if (!hasAuthToken) {
-            loginLauncher.a(LoginActivity.createLoginIntent(this));
+            loginLauncher.launch(LoginActivity.createLoginIntent(this));
         }
     }
 
-    public e_2 loginLauncher;
+    public ActivityResultLauncher<Intent> loginLauncher;
 
 }

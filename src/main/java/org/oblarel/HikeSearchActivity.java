@@ -3,9 +3,8 @@ package org.oblarel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.hikes.ui.HikeListFragment;
 import app.hikes.ui.HikeMapFragment;
@@ -13,7 +12,7 @@ import app.hikes.ui.HikeSelectionListener;
 
 import app.base.BaseActivity;
 import app.base.MapHost;
-import app.base.StartLocation;
+import navigation.StartLocation;
 
 import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.SearchParams;
@@ -65,7 +64,7 @@ public class HikeSearchActivity extends BaseActivity implements HikeSelectionLis
             if (titleMetadata == null) {
                 throw new IllegalArgumentException("titleMetadata cannot be null");
             }
-            x_2 fragment;
+            Fragment fragment;
             // start_location picks the view at the bottom of the back stack; both views get the
             // same argument keys.
             switch ((StartLocation) getIntent().getSerializableExtra("start_location")) {
@@ -74,7 +73,7 @@ public class HikeSearchActivity extends BaseActivity implements HikeSelectionLis
                     arguments.putParcelable("Search_param", searchArguments);
                     arguments.putParcelable("title_param", titleMetadata);
                     fragment = new HikeMapFragment();
-                    fragment.g0(arguments);
+                    fragment.setArguments(arguments);
                     break;
                 }
                 case LIST: {
@@ -82,13 +81,13 @@ public class HikeSearchActivity extends BaseActivity implements HikeSelectionLis
                     arguments.putParcelable("Search_param", searchArguments);
                     arguments.putParcelable("title_param", titleMetadata);
                     fragment = new HikeListFragment();
-                    fragment.g0(arguments);
+                    fragment.setArguments(arguments);
                     break;
                 }
                 default:
                     throw new IllegalArgumentException("Unrecognized value for startLocation");
             }
-            StringUtils.showFragment(v(), fragment);
+            StringUtils.showFragment(getSupportFragmentManager(), fragment);
         }
     }
 
@@ -107,14 +106,12 @@ public class HikeSearchActivity extends BaseActivity implements HikeSelectionLis
         // Started on the list: the list lies under the pushed map, so popping shows it again and
         // the arguments are not used. Otherwise a new list is pushed over the starting map.
         if (StartLocation.LIST == getIntent().getSerializableExtra("start_location")) {
-            s0_2 fragmentManager = v();
-            fragmentManager.w(
-                    new q0_2(fragmentManager, null,
-                            -1, 0/*flags*/), false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack();
         } else {
-            x_2 fragment = new HikeListFragment();
-            fragment.g0(arguments);
-            StringUtils.pushFragment(v(), fragment);
+            Fragment fragment = new HikeListFragment();
+            fragment.setArguments(arguments);
+            StringUtils.pushFragment(getSupportFragmentManager(), fragment);
         }
     }
 
@@ -131,14 +128,12 @@ public class HikeSearchActivity extends BaseActivity implements HikeSelectionLis
 
         // Mirror of showList: pop back to a starting map, or push a map over a starting list.
         if (StartLocation.MAP == getIntent().getSerializableExtra("start_location")) {
-            s0_2 fragmentManager = v();
-            fragmentManager.w(
-                    new q0_2(fragmentManager, null,
-                            -1, 0/*flags*/), false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack();
         } else {
-            x_2 fragment = new HikeMapFragment();
-            fragment.g0(arguments);
-            StringUtils.pushFragment(v(), fragment);
+            Fragment fragment = new HikeMapFragment();
+            fragment.setArguments(arguments);
+            StringUtils.pushFragment(getSupportFragmentManager(), fragment);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.hikes.ui.ImageSlideShowFragment;
 
@@ -41,16 +41,16 @@ public class ImageSlideShowActivity extends BaseActivity {
             int position = getIntent() != null
                     ? getIntent().getIntExtra("CURRENT_POSITION", 0)
                     : 0;
-            x_2 fragment = new ImageSlideShowFragment();
+            Fragment fragment = new ImageSlideShowFragment();
             Bundle arguments = new Bundle();
             arguments.putStringArrayList("IMAGE_URLS", imageUrls);
             arguments.putInt("CURRENT_POSITION", position);
-            fragment.g0(arguments);
+            fragment.setArguments(arguments);
 
-            s0_2 fragmentManager = v();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.f(android.R.id.content, fragment, null, 1);
-            transaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 

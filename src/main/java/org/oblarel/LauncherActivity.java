@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.hikes.ui.LauncherFragment;
 import app.hikes.ui.LoadStateCallbacks;
@@ -96,10 +96,10 @@ public class LauncherActivity
             if (savedInstanceState == null) {
                 LauncherFragment loadFragment = new LauncherFragment();
 
-                s0_2 fragmentManager = v();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.f(R.id.content, loadFragment, null, 1);
-                transaction.e(false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.content, loadFragment);
+                transaction.commit();
             }
         }
     

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.hikes.ui.LoginFragment;
 import app.hikes.ui.LoginListener;
@@ -30,10 +30,10 @@ public class LoginActivity
         if (savedInstanceState == null) {
             LoginFragment fragment = new LoginFragment();
 
-            s0_2 fragmentManager = v();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.h(R.id.content, fragment);
-            transaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content, fragment);
+            transaction.commit();
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.hikes.ui.LoadStateCallbacks;
 import app.hikes.ui.LoginOrRegisterFragment;
@@ -42,6 +42,14 @@ public class LoginOrRegisterActivity
     public void onLoaded() {
         startActivityForResult(new Intent(this, RegisterActivity.class),
                 2000);
+    }
+
+    /**
+     * The third button ("not now") closes the chooser without a result.
+     */
+    @Override
+    public void onLoading() {
+        finish();
     }
 
     @Override
@@ -84,16 +92,16 @@ public class LoginOrRegisterActivity
 
         if (savedInstanceState == null) {
             String analyticsLabel = getIntent().getStringExtra("analytics_label");
-            x_2 fragment = new LoginOrRegisterFragment();
+            Fragment fragment = new LoginOrRegisterFragment();
             Bundle arguments = new Bundle();
             arguments.putString("analytics_label", analyticsLabel);
             arguments.putString("subtitle", subtitle);
-            fragment.g0(arguments);
+            fragment.setArguments(arguments);
 
-            s0_2 fragmentManager = v();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.f(R.id.content, fragment, null, 1);
-            transaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, fragment);
+            transaction.commit();
         }
     }
 

@@ -26,9 +26,7 @@ import app.hikes.ui.NavigationListener;
 
 import org.oblarel.provider.BackpackSyncService;
 
-import q4.h_2;
-
-import app.backpack.sync.HikeUtils;
+import app.util.StringUtils;
 
 /**
  * 
@@ -39,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Ho
 		ActivityListener {
 	
 	public NavigationBarView bottomNav;
-	public h_2 navHelper;
+	public NavigationBarView.OnItemReselectedListener navListener;
 	public com.mapbox.common.location.compat.a_2 searchView;
 	
 	@Override
@@ -124,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Ho
 		// online.
 		boolean loggedIn = SessionStore.INSTANCE.getUserName() != null;
 		
-		if (loggedIn && HikeUtils.isOnline(this)) {
+		if (loggedIn && StringUtils.isOnline(this)) {
 			Intent intent = new Intent(this, BackpackSyncService.class);
 			startService(intent);
 		}
@@ -181,6 +179,6 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Ho
 		int collapsedHeight = 0;
 		((Toolbar) findViewById(R.id.toolbar)).setTitleMarginStart(collapsedHeight);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.C(i);
+		actionBar.setTitle(i);
 	}
 }

@@ -6,13 +6,13 @@ import android.os.Handler;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.BaseActivity;
+import app.compat.CompatActivity;
 
 import app.hikes.ui.LoginFragment;
 import app.hikes.ui.RegistrationFragment;
 
-import app.hikes.ui.LoginFlowListener;
-import app.hikes.ui.RegistrationListener;
+import app.hikes.ui.LoginListener;
+import app.hikes.ui.RegistrationHost;
 
 import org.oblarel.data.UserSummary;
 
@@ -20,7 +20,7 @@ import org.oblarel.data.UserSummary;
  * Activity housing the Registration flow
  * 
  */
-public class RegisterActivity extends BaseActivity implements RegistrationListener, LoginFlowListener {
+public class RegisterActivity extends CompatActivity implements RegistrationHost, LoginListener {
 	
 	public final Handler handler = new Handler();
 	

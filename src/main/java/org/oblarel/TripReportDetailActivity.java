@@ -21,6 +21,11 @@ import app.util.StringUtils;
  * 
  */
 public class TripReportDetailActivity extends BaseActivity implements LoginListener {
+
+	/**
+	 * Set when the report was opened from a link.
+	 */
+	public boolean launchedFromLink;
 	
 	/**
 	 * These extras are read only when the launching intent carries no data URI.

@@ -8,11 +8,12 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
-
-import b2.y_2;
+import androidx.work.WorkManager;
 
 import com.mapbox.maps.ResourceOptionsManager;
 import com.squareup.picasso.Picasso;
@@ -42,7 +43,7 @@ import app.util.StringUtils;
 
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 
-public class WTAApplication extends Application implements OnSharedPreferenceChangeListener {
+public class WTAApplication extends Application implements OnSharedPreferenceChangeListener, Configuration.Provider {
 	
 	/**
 	 * Singleton instance of the application.
@@ -61,7 +62,7 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
 	 * scheduled again whenever the server environment changes.
 	 */
 	public final void scheduleOfflineSettingsWork() {
-		y_2 workManager = y_2.d0(this);
+		WorkManager workManager = WorkManager.getInstance(this);
         OneTimeWorkRequest.Builder updateRequest = new OneTimeWorkRequest.Builder(OfflineSettingsWorker.class);
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.UNMETERED)
@@ -70,7 +71,7 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
                 .setRequiresBatteryNotLow(true)
                 .build();
         updateRequest.setConstraints(constraints);
-        workManager.b0("OfflineSettingsWorker", Collections.singletonList(updateRequest.build()));
+        workManager.enqueueUniqueWork("OfflineSettingsWorker", ExistingWorkPolicy.REPLACE, Collections.singletonList(updateRequest.build()));
 	}
 
 	@Override
@@ -103,11 +104,13 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
 		
 		registerActivityLifecycleCallbacks(new LifecycleTracker());
 
+		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+
 		//Schedule a work request to fetch OfflineRegionSettings.
 		scheduleOfflineSettingsWork();
 
         //Schedule a work request to refresh the token
-        y_2 instance2 = y_2.d0(this);
+        WorkManager instance2 = WorkManager.getInstance(this);
         OneTimeWorkRequest.Builder updateRequest = new OneTimeWorkRequest.Builder(RefreshTokenWorker.class);
 
         // A token refresh needs any connection, unlike the offline settings work, which needs an
@@ -120,13 +123,13 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
                 .build();
         updateRequest.setConstraints(constraints);
 
-        instance2.b0("RefreshTokenWorker", Collections.singletonList(updateRequest.build()));
+        instance2.enqueueUniqueWork("RefreshTokenWorker", ExistingWorkPolicy.KEEP, Collections.singletonList(updateRequest.build()));
 
 		// Only upload pending trip reports if a token is present during app startup.
 		String tokenAtStartup = SessionStore.INSTANCE.getAuthToken();
 		// An empty or missing token, no connection, or a disallowed upload skips the upload for
 		// this start.
-		if (!StringUtils.isEmpty(tokenAtStartup) && HikeUtils.isOnline(this)) {
+		if (!StringUtils.isEmpty(tokenAtStartup) && StringUtils.isOnline(this)) {
 			if (StringUtils.isUploadAllowed(this)) {
 				UploadTripReportService.startUploadPendingReports(tokenAtStartup);
 			}
@@ -176,7 +179,7 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
 				 */
 				
 				try {
-					new p8.p0_2().i(baseUrl);
+					new okhttp3.Request.Builder().url(baseUrl);
 				} catch (IllegalArgumentException e) {
 					baseUrl = ServerEnvironment.buildBaseUrl("invalid");
 				}
@@ -213,6 +216,11 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
 			//update the cached value
 			HikeUtils.cachedIndex = cachedIndex;
 		}
+	}
+
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
 	}
 
 	/**

@@ -11,21 +11,29 @@ import android.os.Build
 import android.os.Looper
 import android.os.RemoteException
 import android.view.ViewGroup
-import app.contract.BackpackContract
+import contract.BackpackContract
 import app.hikes.HikeValues
 import app.hikes.ImageCache
 import app.network.HttpHelper
-import app.network.JsonProvider
+import app.network.TaggedHolder
 import app.network.MediaTypes
 import app.network.WtaApi
 import app.trips.TripReportSync
 import app.util.StringUtils
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.internal.ClientSettings
 import com.google.gson.Gson
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.oblarel.WTAApplication
 import org.oblarel.data.Hike
 import org.oblarel.data.HikeArrayHolder
 import org.oblarel.data.HikeList
 import org.oblarel.data.HikeListResponse
+import org.oblarel.data.HikeReference
 import org.oblarel.data.HikeUpdate
 import org.oblarel.data.HikesResponse
 import org.oblarel.data.ImageSize
@@ -38,6 +46,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import java.util.regex.Pattern
 import java.util.stream.Collectors
 
 abstract class BackpackSync {
@@ -45,11 +54,11 @@ abstract class BackpackSync {
     abstract fun buildClient(
         context: Context,
         looper: Looper,
-        settings: f3.h_2,
-        options: com.google.android.gms.common.api.b_2,
-        connectionCallbacks: com.google.android.gms.common.api.h_2,
-        connectionFailedListener: com.google.android.gms.common.api.i_2
-    ): f3.k_2
+        settings: ClientSettings,
+        options: Api.ApiOptions,
+        connectionCallbacks: GoogleApiClient.ConnectionCallbacks,
+        connectionFailedListener: GoogleApiClient.OnConnectionFailedListener
+    ): Api.Client
 
     companion object {
         // set this to false to prevent the need to catch NoSuchMethodErrors repeatedly
@@ -71,6 +80,10 @@ abstract class BackpackSync {
          */
         @JvmField
         val MIN_LAST_SYNC_PROJECTION = arrayOf("MIN(last_sync_date) as last_sync_date")
+
+        private val TYPE_SUBTYPE = Pattern.compile("([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)/([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)")
+
+        private val PARAMETER = Pattern.compile(";\\s*(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)=(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)|\"([^\"]*)\"))?")
 
         @JvmField
         val EASING_TYPES = arrayOf("standard", "accelerate", "decelerate", "linear")
@@ -114,15 +127,15 @@ abstract class BackpackSync {
          */
         @JvmStatic
         @Throws(IllegalArgumentException::class)
-        fun parseMediaType(mediaType: String): p8.i0_2 {
+        fun parseMediaType(mediaType: String): MediaType {
             // The match must begin at index 0; group 1 is the type and group 2 the subtype, both
             // lowercased with Locale.US.
-            val matcher = p8.i0_2.d.matcher(mediaType)
+            val matcher = TYPE_SUBTYPE.matcher(mediaType)
             require(matcher.lookingAt()) { "No subtype found for: \"$mediaType\"" }
             val type = matcher.group(1).lowercase(Locale.US)
             val subtype = matcher.group(2).lowercase(Locale.US)
             val parameterNamesAndValues: MutableList<String?> = ArrayList()
-            val parameterMatcher = p8.i0_2.e.matcher(mediaType)
+            val parameterMatcher = PARAMETER.matcher(mediaType)
             // Parameters are matched one after another from the end of the subtype to the end of
             // the string; any unmatched remainder throws.
             var s = matcher.end()
@@ -154,7 +167,7 @@ abstract class BackpackSync {
                 parameterNamesAndValues.add(token)
                 s = parameterMatcher.end()
             }
-            return p8.i0_2(mediaType, type, parameterNamesAndValues.toTypedArray())
+            return mediaType.toMediaType()
         }
 
         /** Builds a selection of the form "uid IN (?, ?, ...)" with one placeholder per uid. */
@@ -168,7 +181,7 @@ abstract class BackpackSync {
         }
 
         @JvmStatic
-        fun parseMediaTypeOrNull(contentType: String): p8.i0_2? {
+        fun parseMediaTypeOrNull(contentType: String): MediaType? {
             // Returns null instead of throwing when the string does not parse.
             return try {
                 parseMediaType(contentType)
@@ -206,7 +219,7 @@ abstract class BackpackSync {
             val clientChangesCursor = resolver.query(BackpackContract.CONTENT_URI, HIKED_PROJECTION,
                 "hiked_update_timestamp IS NOT NULL", null, null)
                 ?: throw NullPointerException("content resolver query returned null")
-            val updates: MutableList<HikeUpdate>
+            val updates: ArrayList<HikeUpdate>
             try {
                 updates = ArrayList(clientChangesCursor.count)
                 while (clientChangesCursor.moveToNext()) {
@@ -221,24 +234,24 @@ abstract class BackpackSync {
             }
             val updateList = UpdateList(updates)
             val app = WTAApplication.instance
-            val engagementUrl = Uri.parse(WtaApi.buildUrl("HikeEngagement")).toString()
-            val engagementJson = (JsonProvider.getInstance().gson as Gson).toJson(updateList)
-            val engagementBody = p8.u0_2.create(MediaTypes.JSON, engagementJson)
-            val engagementRequest = p8.p0_2()
-            engagementRequest.g(engagementBody)
-            engagementRequest.i(engagementUrl)
+            val engagementUrl = Uri.parse(WtaApi.endpointUrl("HikeEngagement")).toString()
+            val engagementJson = (TaggedHolder.getInstance().target as Gson).toJson(updateList)
+            val engagementBody = RequestBody.create(MediaTypes.JSON_MEDIA_TYPE, engagementJson)
+            val engagementRequest = Request.Builder()
+            engagementRequest.post(engagementBody)
+            engagementRequest.url(engagementUrl)
             HttpHelper.addDefaultHeaders(engagementRequest)
-            HttpHelper.addAuthHeader(engagementRequest, authToken)
-            val result = HttpHelper.parseJson(HikesResponse::class.java,
-                HttpHelper.execute(app, engagementRequest)) as HikesResponse
+            HttpHelper.addAuthorization(engagementRequest, authToken)
+            val result = HttpHelper.parseResponse(HikeListResponse::class.java,
+                HttpHelper.execute(app, engagementRequest)) as HikeListResponse
 
             // remove timestamp from the updated entries
             val ops = ArrayList<ContentProviderOperation>(result.hikes.size + result.regions.size)
             for (reference in result.hikes) {
-                ops.add(newClearHikeTimestampOperation(reference.hikeId))
+                ops.add(newClearHikeTimestampOperation((reference as HikeReference).hikeId))
             }
             for (reference in result.regions) {
-                ops.add(newClearHikeTimestampOperation(reference.hikeId))
+                ops.add(newClearHikeTimestampOperation((reference as HikeReference).hikeId))
             }
             // Only hikes named in the response lose their timestamp; the rest are sent again on
             // the next sync.
@@ -261,18 +274,18 @@ abstract class BackpackSync {
             }
             val holder = HikeArrayHolder(idsList.toTypedArray())
             val backpackApp = WTAApplication.instance
-            val backpackUrl = Uri.parse(WtaApi.buildUrl("Backpack")).toString()
-            val backpackJson = (JsonProvider.getInstance().gson as Gson).toJson(holder)
-            val backpackBody = p8.u0_2.create(MediaTypes.JSON, backpackJson)
-            val backpackRequest = p8.p0_2()
-            backpackRequest.g(backpackBody)
-            backpackRequest.i(backpackUrl)
+            val backpackUrl = Uri.parse(WtaApi.endpointUrl("Backpack")).toString()
+            val backpackJson = (TaggedHolder.getInstance().target as Gson).toJson(holder)
+            val backpackBody = RequestBody.create(MediaTypes.JSON_MEDIA_TYPE, backpackJson)
+            val backpackRequest = Request.Builder()
+            backpackRequest.post(backpackBody)
+            backpackRequest.url(backpackUrl)
             HttpHelper.addDefaultHeaders(backpackRequest)
-            HttpHelper.addAuthHeader(backpackRequest, authToken)
+            HttpHelper.addAuthorization(backpackRequest, authToken)
             // If the response or its hike list is null, inserts is null and the merge below treats
             // the server list as empty.
-            val listResponse = HttpHelper.parseJson(HikeListResponse::class.java,
-                HttpHelper.execute(backpackApp, backpackRequest)) as HikeListResponse?
+            val listResponse = HttpHelper.parseResponse(HikesResponse::class.java,
+                HttpHelper.execute(backpackApp, backpackRequest)) as HikesResponse?
             val inserts = listResponse?.hikes
 
             // Mark added local hikes as "synced", delete removed local hikes.
@@ -378,7 +391,7 @@ abstract class BackpackSync {
                 "deleted=0 AND (last_sync_date IS NULL OR last_sync_app_version IS NULL OR NOT last_sync_app_version=?)",
                 arrayOf("2.9"), null)
                 ?: throw NullPointerException("content resolver query returned null")
-            val hikesToSync: MutableList<String?>
+            val hikesToSync: ArrayList<String?>
             try {
                 hikesToSync = ArrayList(missingHikesCursor.count)
                 while (missingHikesCursor.moveToNext()) {
@@ -389,16 +402,16 @@ abstract class BackpackSync {
             }
 
             // break missing hike request up into chunks and process each batch
-            val missingHikeEntries = HikeUtils.partitionIntoChunks(hikesToSync)
+            val missingHikeEntries = partitionIntoChunks(hikesToSync)
             for (hikeIds in missingHikeEntries) {
                 // Each chunk is fetched without a date, so full details are requested.
                 val hikeList = WtaApi.getHikeDetails(context, null, hikeIds, authToken)
                 applyTrips(context, hikeList)
-                markSynced(resolver, hikeIds, hikeList.lastUpdated)
+                markSynced(resolver, hikeIds, hikeList.date)
             }
 
             // Update hikes that we suspect are out of date
-            val hikeEntries = HikeUtils.partitionIntoChunks(Hike.collectUids(inserts))
+            val hikeEntries = partitionIntoChunks(Hike.collectUids(inserts))
             for (hikeIds in hikeEntries) {
 
                 // retrieve the "oldest" last_sync_date underlying group of hikes
@@ -420,7 +433,7 @@ abstract class BackpackSync {
                 // Using the minimum date of the chunk makes it cover every hike in the chunk.
                 val hikeList = WtaApi.getHikeDetails(context, oldestDate, hikeIds, authToken)
                 applyTrips(context, hikeList)
-                markSynced(resolver, hikeIds, hikeList.lastUpdated)
+                markSynced(resolver, hikeIds, hikeList.date)
             }
         }
 
@@ -440,7 +453,7 @@ abstract class BackpackSync {
             }
             var count = 0
             for (hikeBundle in hikes) {
-                val lastUpdated = hikeList.lastUpdated
+                val lastUpdated = hikeList.date
                 val resolver = context.contentResolver
                 val hikeId = hikeBundle.hikeId
                 // A bundle whose uid has no non-deleted row is skipped entirely, including
@@ -473,7 +486,7 @@ abstract class BackpackSync {
                             }
                             // Images are prefetched only after the detail data is stored.
                             if (hikeDetails) {
-                                val photo = HikeUtils.firstOrNull(hikeData.photos) as String?
+                                val photo = hikeData.photos.firstOrNull() as String?
                                 if (photo != null) {
                                     val url = ImageSize.buildUrl(photo, context.resources.displayMetrics.densityDpi,
                                         ImageUrlStyle.v1)
@@ -488,9 +501,9 @@ abstract class BackpackSync {
                         val engagementData = hikeBundle.engagementData
                         if (engagementData != null) {
                             val cv = ContentValues()
-                            cv.put("hiked", engagementData.completed)
+                            cv.put("hiked", engagementData.isCompleted)
                             if (engagementData.mostRecentTripReport != null) {
-                                cv.put("most_recent_trip_report", engagementData.mostRecentTripReport.id)
+                                cv.put("most_recent_trip_report", engagementData.mostRecentTripReport.uid)
                             }
 
                             // Update the local database only if the hike hasn't already set this entry to be updated

@@ -1,3 +1,6 @@
+@file:JvmName("HikeUtils")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.backpack.sync
 
 import android.app.ActivityManager
@@ -22,7 +25,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import com.google.android.gms.common.api.ApiException
@@ -53,40 +56,40 @@ import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.reflect.KClass
 
-import a2.Data
-import b1.LooperHandler
-import i9.ForbiddenException
-import i9.NetworkIOException
-import i9.NoConnectivityException
-import i9.UnauthorizedException
-import j2.WorkSpec
+import androidx.work.Data
+import android.os.Handler
+import app.errors.ForbiddenException
+import app.errors.NetworkException
+import app.errors.NoConnectionException
+import app.errors.ReportSubmitException
+import androidx.work.impl.model.WorkSpec
 import j2.i_2
-import n7.Picasso
+import com.squareup.picasso.Picasso
 import org.oblarel.R
 import org.oblarel.data.ActivityType
 import org.oblarel.data.HikeStatistics
 import org.oblarel.data.KeyValue
 import org.oblarel.data.SelectableOption
 import org.oblarel.data.TrailFeature
-import p8.Cache
-import p8.CipherSuite
-import p8.Handshake
-import p8.TlsVersion
-import q8.immutableListOf
-import s7.SetBuilder
-import s8.Task
-import s8.TaskQueue
-import s8.TaskRunner
-import u5.StringUtils
-import u7.CoroutineContext
-import u7.EmptyCoroutineContext
-import w3.TaskCompletionSource
-import y4.Snackbar
-import z7.KMappedMarker
-import z7.KMutableCollection
+import okhttp3.Cache
+import okhttp3.CipherSuite
+import okhttp3.Handshake
+import okhttp3.TlsVersion
+import okhttp3.internal.immutableListOf
+import kotlin.collections.builders.SetBuilder
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
+import app.util.StringUtils
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.snackbar.Snackbar
+import kotlin.jvm.internal.markers.KMappedMarker
+import kotlin.jvm.internal.markers.KMutableCollection
 
 fun handshake(sslSocket: SSLSession): Handshake {
-    val peerCertificates: List<Certificate>
+    var peerCertificates: List<Certificate>
     val cipherSuiteString = sslSocket.cipherSuite ?: throw IllegalStateException("cipherSuite == null".toString())
     // The NULL cipher suites mean no cipher was negotiated, so the session is rejected instead of
     // being recorded as a handshake.
@@ -116,7 +119,7 @@ fun CoroutineContext.Element.filterByKey(key: CoroutineContext.Key<*>): Coroutin
     takeIf { it.key == key }
 
 var cachedNames: Array<String>? = null
-var cachedIndex = -1
+@JvmField var cachedIndex = -1
 
 fun createCacheDir(
     code: Int,
@@ -142,7 +145,7 @@ fun Context.formatGainUnit(gainFeet: Float?): String =
         this.resources.getQuantityString(R.plurals.gain_unit, gainFeet.toInt(), gainFeet)
     }
 
-fun a0_2.formatFeetUnit(numFeet: Float?): String =
+fun FragmentActivity.formatFeetUnit(numFeet: Float?): String =
     if (numFeet == null) {
         getString(R.string.hike_statistics_unknown)
     } else {
@@ -153,41 +156,41 @@ fun List<ActivityType>.getFeatureIcons(): ArrayList<Pair<Int, Int>> {
     val result = ArrayList<Pair<Int, Int>>()
     for (activity in this) {
         val (descriptionId, iconId) = when (activity) {
-            ActivityType.COAST ->
+            ActivityType.Coast ->
                 R.string.hike_feature_coast to R.drawable.coast
 
-            ActivityType.RIVERS ->
+            ActivityType.Rivers ->
                 R.string.hike_feature_rivers to R.drawable.rivers
 
-            ActivityType.LAKES ->
+            ActivityType.Lakes ->
                 R.string.hike_feature_lakes to R.drawable.lakes
 
-            ActivityType.WATERFALLS ->
+            ActivityType.Waterfalls ->
                 R.string.hike_feature_waterfalls to R.drawable.waterfalls
 
-            ActivityType.OLD_GROWTH ->
+            ActivityType.OldGrowth ->
                 R.string.hike_feature_old_growth to R.drawable.old_growth
 
-            ActivityType.FALL_FOLIAGE ->
+            ActivityType.Foliage ->
                 R.string.hike_feature_fall_foliage to R.drawable.fall_foliage
 
-            ActivityType.WILDFLOWERS_MEADOWS ->
+            ActivityType.WildflowersMeadows ->
                 R.string.hike_feature_wildflowers_meadows to
                     R.drawable.wildflowers_meadows
 
-            ActivityType.MOUNTAIN_VIEWS ->
+            ActivityType.Views ->
                 R.string.hike_feature_mountain_views to R.drawable.mountain_views
 
-            ActivityType.SUMMITS ->
+            ActivityType.Summits ->
                 R.string.hike_feature_summits to R.drawable.summits
 
-            ActivityType.WILDLIFE ->
+            ActivityType.Wildlife ->
                 R.string.hike_feature_wildlife to R.drawable.wildlife
 
-            ActivityType.RIDGES_PASSES ->
+            ActivityType.Ridges ->
                 R.string.hike_feature_ridges_passes to R.drawable.ridges_passes
 
-            ActivityType.ESTABLISHED_CAMPSITES ->
+            ActivityType.Campsites ->
                 R.string.hike_feature_established_campsites to
                     R.drawable.established_campsites
 
@@ -280,16 +283,16 @@ fun Context.errorMessage(exception: Exception?): String {
     // error_connecting.
     return when {
         exception is ForbiddenException -> getString(R.string.error_network_forbidden)
-        exception is NoConnectivityException -> getString(R.string.error_no_network_connectivity)
-        exception is UnauthorizedException -> getString(R.string.error_network_unauthorized)
-        exception is NetworkIOException && !exception.apiError.isNullOrEmpty() -> exception.errorMessage()
-        exception is NetworkIOException -> getString(R.string.error_network_io_exception)
+        exception is NoConnectionException -> getString(R.string.error_no_network_connectivity)
+        exception is ReportSubmitException -> getString(R.string.error_network_unauthorized)
+        exception is NetworkException && !exception.errors.isNullOrEmpty() -> exception.errorMessage
+        exception is NetworkException -> getString(R.string.error_network_io_exception)
 
         else -> getString(R.string.error_connecting)
     }
 }
 
-fun a0_2.locationTitle(location: SelectableOption?): String {
+fun FragmentActivity.locationTitle(location: SelectableOption?): String {
     var title: String = ""
     if (location == null) return title
     if (!StringUtils.isNullOrEmpty(location.value))
@@ -325,7 +328,7 @@ fun logError(cls: String?, format: String, e: Exception?) {
     }
 }
 
-fun a0_2.titleFor(location: SelectableOption?): String {
+fun FragmentActivity.titleFor(location: SelectableOption?): String {
     var title: String = ""
     if (location == null) return title
     // Trip-report text takes precedence over the checked flag.
@@ -343,7 +346,7 @@ fun getActivityIcons(activityTags: List<KeyValue>?): ArrayList<Pair<String, Int>
     val result = ArrayList<Pair<String, Int>>()
     if (activityTags == null) return result
     for (activity in activityTags) {
-        val key = activity.token
+        val key = activity.value
         // Tags are matched by token but the pair records key. Unknown tokens are dropped.
         val iconId = when (key) {
             "fall-foliage" -> R.drawable.fall_foliage
@@ -365,15 +368,15 @@ fun getFriendlyIcons(kidAndDogFriendly: List<TrailFeature>): ArrayList<Pair<Int,
     val result = ArrayList<Pair<Int, Int>>()
     for (kidDog in kidAndDogFriendly) {
         val (descriptionId, iconId) = when (kidDog) {
-            TrailFeature.KID_FRIENDLY -> {
+            TrailFeature.KidFriendly -> {
                 R.string.hike_details_kid_friendly_yes to R.drawable.good_for_kids
             }
 
-            TrailFeature.DOG_FRIENDLY -> {
+            TrailFeature.DogFriendly -> {
                 R.string.hike_details_dog_friendly_yes to R.drawable.dogs_allowed_on_leash
             }
 
-            TrailFeature.DOG_NO -> {
+            TrailFeature.DogNotAllowed -> {
                 R.string.hike_details_dog_friendly_no to R.drawable.dogs_not_allowed
             }
 
@@ -411,7 +414,7 @@ fun logTask(task: Task, queue: TaskQueue, message: String) {
     TaskRunner.logger.fine(msgFullString)
 }
 
-fun <T> partitionIntoChunks(list: ArrayList<T>): ArrayList<List<T>> {
+fun <T> partitionIntoChunks(list: List<T>): ArrayList<List<T>> {
     // This splits into chunks of 25. Example: 60 items give 3 parts, covering 0–25, 25–50 and
     // 50–60. An empty list gives no parts.
     val parts: Int = ceil(list.size / 25.0).toInt()
@@ -429,7 +432,7 @@ fun <T> partitionIntoChunks(list: ArrayList<T>): ArrayList<List<T>> {
     return result
 }
 
-fun LooperHandler.checkCurrentLooper() {
+fun Handler.checkCurrentLooper() {
     val currentLooper = Looper.myLooper()
 
     if (currentLooper != this.looper) {
@@ -442,6 +445,7 @@ fun LooperHandler.checkCurrentLooper() {
     }
 }
 
+@Throws(IOException::class)
 fun File.readFileBytes(): ByteArray {
     // For an empty file the array has length 0 and read returns 0, so no EOF is raised.
     val byteArray = ByteArray(length().toInt())

@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 int spinnerPosition = BaseListFragment.DEFAULT_SPINNER_POSITION;
                 Analytics.logEvent(baseListFragment.getTrackingScreen(), 38);
-                baseListFragment.l0();
+                baseListFragment.dismiss();
                 return;
             }
             case 1: {

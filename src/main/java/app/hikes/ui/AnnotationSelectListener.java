@@ -2,7 +2,7 @@ package app.hikes.ui;
 
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotation;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.Objects;
 
@@ -11,10 +11,10 @@ import java.util.Objects;
  * this listener holds, compared by feature identifier with null-safe Objects.equals.
  */
 public final class AnnotationSelectListener implements Consumer {
-    public final MapFragmentBase fragment;
+    public final BaseMapFragment fragment;
     public final PointAnnotation pointAnnotation;
 
-    public AnnotationSelectListener(MapFragmentBase mapFragment, PointAnnotation pointAnnotation) {
+    public AnnotationSelectListener(BaseMapFragment mapFragment, PointAnnotation pointAnnotation) {
         this.fragment = mapFragment;
         this.pointAnnotation = pointAnnotation;
     }

@@ -12,7 +12,7 @@ import org.oblarel.data.KeyValue;
 
 import analytics.ConfirmClickListener;
 import analytics.MultiChoiceListener;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens a multi-choice dialog for a filter's options when it has any; the confirmed choices are
@@ -60,9 +60,9 @@ public final class AttachmentPickerClickListener implements View.OnClickListener
         if (options == null || options.length < 1) {
             return;
         }
-        Context context = baseListFragment.c0();
+        Context context = baseListFragment.requireContext();
         SelectionHandler selectionHandler = new SelectionHandler(baseListFragment, summary, title, labels, checked);
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // toArray with an empty array returns a new String array sized to the list. labels must
         // hold only Strings.

@@ -10,11 +10,14 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.slider.RangeSlider;
 
 import java.util.List;
 
-import app.common.AnalyticsEvent;
+import kotlin.collections.ArraysKt;
+
+import analytics.AnalyticsEvent;
 import app.backpack.sync.HikeUtils;
 import org.oblarel.MainActivity;
 import org.oblarel.data.KeyValue;
@@ -22,28 +25,28 @@ import org.oblarel.data.KeyValue;
 /**
  * Subclasses supply the layout, view setup, data loading and tracking screen.
  */
-public abstract class BaseListFragment extends d4.h_2 {
+public abstract class BaseListFragment extends BottomSheetDialogFragment {
 
   public static final int DEFAULT_SPINNER_POSITION = 0;
   public ActionButtonsHolder binding;
 
   @Override
-  public final View I(LayoutInflater inflater, ViewGroup container) {
-    s0.setOnShowListener(new BottomSheetExpander(0));
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    requireDialog().setOnShowListener(new BottomSheetExpander(0));
     return inflater.inflate(getLayoutResId(), container, false /* attachToRoot */);
   }
 
   public abstract int getLayoutResId();
 
   @Override
-  public void K() {
-    super.K();
+  public void onDestroyView() {
+    super.onDestroyView();
     // binding is null from here until V builds it again.
     binding = null;
   }
 
   @Override
-  public void V(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     // Indices 0, 1 and 2 tell the shared listener class which button was tapped.
     binding = new ActionButtonsHolder(view, 0);
     binding.firstButton.setOnClickListener(new ActionClickListener(this, 0));
@@ -69,9 +72,9 @@ public abstract class BaseListFragment extends d4.h_2 {
     for (int i = 0; i < collection.length; i++) {
       selected[i] = false;
     }
-    List options = k7.a_2.d(collection);
-    String title = t(selectionLabel);
-    String summary = HikeUtils.selectedSummary(c0(), title, options, selected);
+    List options = ArraysKt.asList(collection);
+    String title = getString(selectionLabel);
+    String summary = HikeUtils.selectedSummary(requireContext(), title, options, selected);
     sortBy.setText(summary);
   }
 
@@ -80,9 +83,9 @@ public abstract class BaseListFragment extends d4.h_2 {
    */
   public final void bindMultiSelectClickable(TextView attachmentView,
       int selectionLabel, KeyValue[] collection, boolean[] selection) {
-    List options = k7.a_2.d(collection);
-    String title = t(selectionLabel);
-    String summary = HikeUtils.selectedSummary(c0(), title, options, selection);
+    List options = ArraysKt.asList(collection);
+    String title = getString(selectionLabel);
+    String summary = HikeUtils.selectedSummary(requireContext(), title, options, selection);
     attachmentView.setText(summary);
     AttachmentPickerClickListener listener =
         new AttachmentPickerClickListener(this, collection, title,
@@ -96,9 +99,9 @@ public abstract class BaseListFragment extends d4.h_2 {
   public final void setupSearch(SearchView searchView, HostActivity activity,
       String query) {
     SearchManager searchManager =
-        (SearchManager) j().getSystemService("search");
+        (SearchManager) requireActivity().getSystemService("search");
     searchView.setSearchableInfo(
-        searchManager.getSearchableInfo(j().getComponentName()));
+        searchManager.getSearchableInfo(requireActivity().getComponentName()));
     searchView.setQueryRefinementEnabled(true);
     // false sets the text without submitting the query.
     searchView.setQuery(query, false);
@@ -111,7 +114,7 @@ public abstract class BaseListFragment extends d4.h_2 {
   }
 
   public final void setupSpinner(Spinner spinner, List list, int selected) {
-    ArrayAdapter adapter = new ArrayAdapter<>(j(),
+    ArrayAdapter adapter = new ArrayAdapter<>(requireActivity(),
         android.R.layout.simple_spinner_item, list);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinner.setAdapter(adapter);
@@ -124,8 +127,8 @@ public abstract class BaseListFragment extends d4.h_2 {
   public final void bindSpinnerSelection(Spinner spnSortBy,
       KeyValue[] availableSort,
       KeyValue selection) {
-    List sortNames = k7.a_2.E(availableSort);
-    int selected = HikeUtils.indexOfSelected(availableSort, selection);
+    List sortNames = ArraysKt.toList(availableSort);
+    int selected = HikeUtils.indexOfElement(availableSort, selection);
     setupSpinner(spnSortBy, sortNames, selected);
   }
 

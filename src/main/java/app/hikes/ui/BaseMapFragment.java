@@ -24,16 +24,15 @@ import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager;
 import com.mapbox.maps.plugin.locationcomponent.LocationComponentPlugin;
 
 import app.backpack.sync.HikeUtils;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.hikes.ValueConverter;
 import app.map.MapLayoutViews;
 import app.report.OfflineDataManager;
-import app.util.Analytics;
-import app.util.PermissionRationaleTask;
-import app.viewmodel.MapMode;
+import analytics.Analytics;
+import analytics.PermissionRequest;
+import app.viewmodel.MapFocus;
 import app.viewmodel.MapStateViewModel;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 import org.oblarel.R;
 import org.oblarel.data.TripReportResponse;
 
@@ -72,9 +71,9 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
         // Launchers must be registered before the fragment is started, so this is done in
         // onCreate. Separate launchers let the callback tell the two permission flows apart.
         ActivityResultContracts.RequestMultiplePermissions requestContract = new ActivityResultContracts.RequestMultiplePermissions();
-        permissionLauncher = registerForActivityResult(requestContract, new MapFragmentCallback(this, 1));
+        permissionLauncher = registerForActivityResult(requestContract, new HikesMapObserver(this, 1));
         ActivityResultContracts.RequestMultiplePermissions lastLocationContract = new ActivityResultContracts.RequestMultiplePermissions();
-        locationPermissionLauncher = registerForActivityResult(lastLocationContract, new MapFragmentCallback(this, 2));
+        locationPermissionLauncher = registerForActivityResult(lastLocationContract, new HikesMapObserver(this, 2));
         locationClient = new FusedLocationProviderClient(getActivity());
     }
 
@@ -91,7 +90,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
     @Override
     public final void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), this.getMapTag());
+        Analytics.trackScreen(getActivity(), this.getMapTag());
     }
 
     @Override
@@ -106,7 +105,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
         // Scoped to the activity, so the map mode and follow state are shared with its other
         // fragments and survive view recreation.
         viewModel = new ViewModelProvider(this.getActivity()).get(MapStateViewModel.class);
-        OfflineDataManager.getInstance().refresh(OfflineDataManager.mapSettingsRequest).observe(getViewLifecycleOwner(), new MapFragmentCallback(this, 0));
+        OfflineDataManager.getInstance().refresh(OfflineDataManager.mapSettingsRequest).observe(getViewLifecycleOwner(), new HikesMapObserver(this, 0));
     }
 
     /**
@@ -116,7 +115,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
     public final void requestLocationPermission() {
         if (!StringUtils.hasLocationPermission(getContext())) {
             ActivityResultLauncher launcher = permissionLauncher;
-            PermissionRationaleTask rationaleTask = new PermissionRationaleTask(this, 0, launcher);
+            PermissionRequest rationaleTask = new PermissionRequest(this, 0, launcher);
             String[] permissions = StringUtils.LOCATION_PERMISSIONS;
             boolean showRationale = false;
             // Expects LOCATION_PERMISSIONS to hold at least two entries. Any beyond the second are
@@ -132,7 +131,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
         } else {
             ((LocationComponentPlugin) ((MapView) mapViews.mapView).getPlugin("MAPBOX_LOCATION_COMPONENT_PLUGIN_ID"))
                     .setEnabled(true);
-            viewModel.mode.observe(getViewLifecycleOwner(), new MapFragmentCallback(this, 3));
+            viewModel.mode.observe(getViewLifecycleOwner(), new HikesMapObserver(this, 3));
             ((FloatingActionButton) mapViews.myLocationButton).setVisibility(View.VISIBLE);
         }
     }
@@ -143,7 +142,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
     public final void requestLastLocation() {
         if (!StringUtils.hasLocationPermission(getContext())) {
             ActivityResultLauncher launcher = locationPermissionLauncher;
-            PermissionRationaleTask rationaleTask = new PermissionRationaleTask(this, 0, launcher);
+            PermissionRequest rationaleTask = new PermissionRequest(this, 0, launcher);
             String[] permissions = StringUtils.LOCATION_PERMISSIONS;
             boolean showRationale = false;
             for (int index = 0; index < 2; index++) {
@@ -186,7 +185,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
     public final void fitCameraToAnnotations() {
         // Both are null once the view is destroyed.
         if (mapboxMap == null || annotationManager == null) return;
-        List<Point> coordinates = (List<Point>) Collection$_EL.stream(annotationManager.getAnnotations()).map(new ValueConverter(8)).collect(Collectors.toList());
+        List<Point> coordinates = (List<Point>) annotationManager.getAnnotations().stream().map(new ValueConverter(8)).collect(Collectors.toList());
 
         // With no annotations the camera stays where it is, but the mode is still switched below.
         // One point is centered at zoom 7. Several points are fitted inside equal padding on all
@@ -200,10 +199,10 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
                     CameraAnimationsUtils.easeTo(mapboxMap, camera, new MapAnimationOptions.Builder().duration(500L).build());
                     viewModel.followLocation = true;
                 }
-            } else easeCameraTo((Point) HikeUtils.first(coordinates), 7.0);
+            } else easeCameraTo((Point) HikeUtils.firstOrNull(coordinates), 7.0);
         }
 
-        viewModel.mode.setValue(MapMode.MY_LOCATION);
+        viewModel.mode.setValue(MapFocus.MY_LOCATION);
     }
 
     public abstract int getLayoutResId();
@@ -229,7 +228,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
                 lastLocation = (Point) BaseMapFragment.WASHINGTON_BOUNDS.getFirst();
             }
 
-            instance.easeCameraTo(lastLocation, HikeSearchMapFragment.SINGLE_HIKE_ZOOM);
+            instance.easeCameraTo(lastLocation, HikeMapFragment.SINGLE_HIKE_ZOOM);
         }
     }
 }

@@ -9,8 +9,8 @@ import org.oblarel.BookmarksMapActivity;
 import org.oblarel.bookmarks.BookmarkFilter;
 import org.oblarel.fragment.BookmarksFragment;
 
-import util.Analytics;
-import util.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 /**
  * Click listener for {@link BookmarksFragment}.
@@ -33,27 +33,27 @@ public final class BookmarkClickListener implements View.OnClickListener {
     switch (kind) {
       case 0:
         {
-          Analytics.trackAction(parentScreen, 2);
-          Context context = fragment.o();
-          BookmarkFilter bookmarkFilter = fragment.viewModel.filter;
+          Analytics.logEvent(parentScreen, 2);
+          Context context = fragment.getContext();
+          BookmarkFilter bookmarkFilter = fragment.viewModel.cache;
           Intent intent = new Intent(context, BookmarksMapActivity.class);
           // The map activity gets the current filter under the extra key "arguments"; the key must
           // match where the activity reads it.
           intent.putExtra("arguments", bookmarkFilter);
-          fragment.k0(intent);
+          fragment.startActivity(intent);
           break;
         }
       default:
-        BookmarkFilter bookmarkFilter = fragment.viewModel.filter;
+        BookmarkFilter bookmarkFilter = fragment.viewModel.cache;
         BookmarksOptionsFragment optionsFragment = new BookmarksOptionsFragment();
         Bundle arguments = new Bundle();
         // "SearchArguments" is the same argument key SearchFilterFragment reads its search options
         // from.
         arguments.putParcelable("SearchArguments", bookmarkFilter);
-        optionsFragment.g0(arguments);
-        optionsFragment.q0(fragment.n(), "e0");
+        optionsFragment.setArguments(arguments);
+        optionsFragment.show(fragment.getChildFragmentManager(), "e0");
         // Tracked only after the dialog has been handed off.
-        Analytics.trackAction(parentScreen, 35);
+        Analytics.logEvent(parentScreen, 35);
         break;
     }
   }

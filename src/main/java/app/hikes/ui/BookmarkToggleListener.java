@@ -4,15 +4,20 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.android.material.button.MaterialButton;
 
 import java.util.concurrent.Executor;
 
-import app.common.Analytics;
-import app.common.AnalyticsEvent;
-import app.provider.BackpackQueries;
-import app.repository.BookmarkTask;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 import app.report.DispatchHolder;
+import compat.HikeResultAdapter;
+import contract.BackpackContract;
+import report.ReportTask;
 import org.oblarel.R;
 import org.oblarel.data.HikeSearchResult;
 
@@ -22,9 +27,9 @@ import org.oblarel.data.HikeSearchResult;
 public final class BookmarkToggleListener implements View.OnClickListener {
   public final HikeSearchResult bookmark;
   public final HikeItemViewHolder holder;
-  public final e.e_2 fragment;
+  public final HikeResultAdapter fragment;
 
-  public BookmarkToggleListener(e.e_2 fragment, HikeSearchResult bookmark,
+  public BookmarkToggleListener(HikeResultAdapter fragment, HikeSearchResult bookmark,
       HikeItemViewHolder viewHolder) {
     super();
     this.fragment = fragment;
@@ -35,11 +40,11 @@ public final class BookmarkToggleListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // fragment.k must be a RecommenderFragment, or the cast fails.
-    androidx.fragment.app.x_2 hostFragment =
+    Fragment hostFragment =
         (RecommenderFragment) fragment.k;
-    ContentResolver resolver = hostFragment.o().getContentResolver();
+    ContentResolver resolver = hostFragment.requireContext().getContentResolver();
     boolean isInBackpack =
-        BackpackQueries.contains(resolver, bookmark.getUid());
+        BackpackContract.isBookmarked(resolver, bookmark.getUid());
     // The state is flipped first, so 25 logs an add and 26 logs a removal.
     isInBackpack = !isInBackpack;
     Analytics.logEvent(AnalyticsEvent.HIKE_RECOMMENDER_LIST, isInBackpack ? 25 : 26,
@@ -54,13 +59,12 @@ public final class BookmarkToggleListener implements View.OnClickListener {
     }
     String hikeId = bookmark.getUid();
     String trailName = bookmark.getTitle();
-    androidx.lifecycle.e0_2 holder = new androidx.lifecycle.e0_2();
-    ((Executor) dispatch.executor).execute(new BookmarkTask(hikeId, trailName, holder, 1));
+    MutableLiveData holder = new MutableLiveData();
+    ((Executor) dispatch.target).execute(new ReportTask(hikeId, trailName, holder, 1));
     MaterialButton icon = this.holder.bookmarkButton;
     // The icon follows the expected new state at once, without waiting for the task result.
     int iconResourceId = isInBackpack ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
     Context context = fragment.getContext();
-    Object lock = x.f_2.a;
-    icon.setIcon(y.c_2.b(context, iconResourceId));
+    icon.setIcon(ContextCompat.getDrawable(context, iconResourceId));
   }
 }

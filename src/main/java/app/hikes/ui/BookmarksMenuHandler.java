@@ -3,12 +3,17 @@ package app.hikes.ui;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.material.navigation.NavigationBarView;
+
 import org.oblarel.MainActivity;
 import org.oblarel.R;
 import org.oblarel.fragment.BookmarksFragment;
 
-public final class BookmarksMenuHandler implements q4.h_2,
-    androidx.activity.result.c_2 {
+public final class BookmarksMenuHandler implements NavigationBarView.OnItemReselectedListener,
+    ActivityResultCallback<ActivityResult> {
 
   public final BookmarksFragment fragment;
 
@@ -17,12 +22,12 @@ public final class BookmarksMenuHandler implements q4.h_2,
   }
 
   @Override
-  public void a(Object data) {
-    androidx.activity.result.b_2 response = (androidx.activity.result.b_2) data;
+  public void onActivityResult(ActivityResult data) {
+    ActivityResult response = data;
     IntentFilter syncFilter = BookmarksFragment.syncFilter;
     BookmarksFragment fragment = this.fragment;
     // -1 is Activity.RESULT_OK. Any other result sends the user back to the home tab.
-    boolean logged_in = response.i == -1;
+    boolean logged_in = response.getResultCode() == -1;
     if (!logged_in) {
       MainActivity host = (MainActivity) fragment.mainActivityListener;
       host.bottomNav.setSelectedItemId(R.id.fragment_home);
@@ -30,13 +35,13 @@ public final class BookmarksMenuHandler implements q4.h_2,
   }
 
   @Override
-  public void c(MenuItem item) {
+  public void onNavigationItemReselected(MenuItem item) {
     IntentFilter syncFilter = BookmarksFragment.syncFilter;
     BookmarksFragment fragment = this.fragment;
     // Reselecting scrolls the list to the top. This is skipped when the fragment has no view.
-    if (fragment.P == null) {
+    if (fragment.getView() == null) {
       return;
     }
-    fragment.n0().smoothScrollToPosition(0);
+    fragment.getListView().smoothScrollToPosition(0);
   }
 }

@@ -8,15 +8,14 @@ import android.widget.Button;
 import android.widget.SearchView;
 import android.widget.Spinner;
 
-import com.google.android.gms.internal.measurement.m3_2;
 import com.google.android.material.slider.RangeSlider;
 
-import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.backpack.sync.HikeUtils;
 import app.hikes.ValueConverter;
@@ -30,54 +29,55 @@ import org.oblarel.data.LabeledToken;
 import org.oblarel.data.Region2;
 import org.oblarel.fragment.BookmarksFragment;
 import searchui.SearchBinding;
-import text.StringUtils;
-import tools.Analytics;
-import tools.AnalyticsEvent;
+import screens.BookmarksHost;
+import app.util.StringUtils;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 /**
  * Bookmark options sheet. It reads a BookmarkFilter from the arguments, edits it through the
  * controls and hands a new filter to the bookmarks screen.
  */
-public class BookmarksOptionsFragment extends FilterFragmentBase {
+public class BookmarksOptionsFragment extends BaseListFragment {
     public HostActivity hostActivity;
     public BookmarksHost fragment;
     public SearchBinding binding2;
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The parent D must implement BookmarksHost and the context from o() must implement
         // HostActivity. Each is checked before its cast.
-        HikeUtils.requireImplementation(BookmarksHost.class, D);
-        this.fragment = (BookmarksHost) D;
-        Context hostContext = o();
-        HikeUtils.requireImplementation(HostActivity.class, hostContext);
+        HikeUtils.checkImplements(BookmarksHost.class, getParentFragment());
+        this.fragment = (BookmarksHost) getParentFragment();
+        Context hostContext = getContext();
+        HikeUtils.checkImplements(HostActivity.class, hostContext);
         this.hostActivity = (HostActivity) hostContext;
     }
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The binding and the activity's searchView reference are cleared together.
         binding2 = null;
         ((MainActivity) this.hostActivity).searchView = null;
     }
 
     @Override
-    public final void V(View view, Bundle savedInstanceState) {
-        super.V(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding2 = new SearchBinding(view);
 
         // The arguments must hold a BookmarkFilter under "SearchArguments".
-        BookmarkFilter filter = n.getParcelable("SearchArguments");
+        BookmarkFilter filter = getArguments().getParcelable("SearchArguments");
         setupSearch((SearchView) binding2.searchView, hostActivity, filter.searchText);
 
-        List hikeTypeLabels = DesugarArrays.stream(HikeFilter.values())
+        List hikeTypeLabels = Arrays.stream(HikeFilter.values())
                 .map(new EnumLabelMapper(this, 0))
                 .collect(Collectors.toList());
 
-        int hikeTypeIndex = HikeUtils.indexOf(HikeFilter.values(), filter.hikeFilter);
+        int hikeTypeIndex = HikeUtils.indexOfElement(HikeFilter.values(), filter.hikeFilter);
 
         setupSpinner((Spinner) binding2.hikeTypeSpinner, hikeTypeLabels, hikeTypeIndex);
 
@@ -86,13 +86,13 @@ public class BookmarksOptionsFragment extends FilterFragmentBase {
         // options reach the a_2 observer (tag 5).
         binding2.contentView.setVisibility(View.INVISIBLE);
         OfflineDataManager.getInstance().refreshOptionsByEndpoint()
-                .e(w(), new com.mapbox.common.location.a_2(this, 5, filter));
+                .observe(getViewLifecycleOwner(), new com.mapbox.common.location.a_2(this, 5, filter));
 
         // Keyword labels are the ratingOptions keys. When no entry matches the filter,
         // selectedKeyword is null and indexOf gives -1.
         ArrayList keywordLabels = new ArrayList<>(BookmarkFilter.ratingOptions.keySet());
 
-        String selectedKeyword = (String) Collection$_EL.stream(BookmarkFilter.ratingOptions.entrySet())
+        String selectedKeyword = (String) BookmarkFilter.ratingOptions.entrySet().stream()
                 .filter(new KeywordEntryPredicate(filter))
                 .map(new ValueConverter(9))
                 .findAny().orElse(null);
@@ -101,17 +101,17 @@ public class BookmarksOptionsFragment extends FilterFragmentBase {
 
         // 5000 and 25 are the slider maxima. They must match the resets in loadData and the
         // default checks in setupViews.
-        FilterFragmentBase.setupRangeSlider((RangeSlider) binding2.distanceSlider, 5000, filter.offset,
+        BaseListFragment.setupRangeSlider((RangeSlider) binding2.distanceSlider, 5000, filter.offset,
                 filter.limit, 100, "%.0f");
 
-        FilterFragmentBase.setupRangeSlider((RangeSlider) binding2.mileageSlider, 25, filter.minMileage,
+        BaseListFragment.setupRangeSlider((RangeSlider) binding2.mileageSlider, 25, filter.minMileage,
                 filter.maxMileage, 0.5f, "%.1f");
 
-        List sortLabels = DesugarArrays.stream(SortOrder.values())
+        List sortLabels = Arrays.stream(SortOrder.values())
                 .map(new EnumLabelMapper(this, 1))
                 .collect(Collectors.toList());
 
-        int sortIndex = HikeUtils.indexOf(SortOrder.values(), filter.sortOrder);
+        int sortIndex = HikeUtils.indexOfElement(SortOrder.values(), filter.sortOrder);
 
         setupSpinner((Spinner) binding2.sortSpinner, sortLabels, sortIndex);
     }
@@ -125,7 +125,7 @@ public class BookmarksOptionsFragment extends FilterFragmentBase {
         ((SearchView) binding2.searchView).setQuery("", false);
 
         ((Spinner) binding2.hikeTypeSpinner).setSelection(0);
-        ((Spinner) binding2.subregionSpinner).setSelection(0);
+        ((Spinner) binding2.regionSpinner).setSelection(0);
         ((Spinner) binding2.keywordSpinner).setSelection(0);
 
         ((RangeSlider) binding2.distanceSlider).setValues(0F, 5000F);
@@ -144,7 +144,7 @@ public class BookmarksOptionsFragment extends FilterFragmentBase {
             filter.searchText = searchText;
         }
 
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(j(),
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(requireActivity(),
                 "org.oblarel.search.SearchSuggestionProvider", 1);
         // The query is saved to recent suggestions even when it is empty.
         suggestions.saveRecentQuery(searchText, null);
@@ -154,12 +154,12 @@ public class BookmarksOptionsFragment extends FilterFragmentBase {
         // IllegalArgumentException.
         filter.hikeFilter = HikeFilter.valueOf(hikeType.getToken());
 
-        LabeledToken region = (LabeledToken) ((Spinner) binding2.regionSpinner).getSelectedItem();
+        LabeledToken region = (LabeledToken) ((Spinner) binding2.subregionSpinner).getSelectedItem();
 
         // With "all-regions" or no selection, region and subregion both stay null.
         if (region != null) {
             if (!"all-regions".equals(region.getToken())) {
-                filter.region = (Region2) ((Spinner) binding2.subregionSpinner).getSelectedItem();
+                filter.region = (Region2) ((Spinner) binding2.regionSpinner).getSelectedItem();
                 filter.subregion = region;
             }
         }
@@ -191,17 +191,17 @@ public class BookmarksOptionsFragment extends FilterFragmentBase {
                 + (filter.maxMileage != 25.0F ? 1 : 0);
         // The label includes the count only when at least one option differs from its default.
         String buttonLabel = activeCount > 0
-                ? String.format(bookmarksFragment.t(R.string.bookmarks_options_button_label_with_count),
+                ? String.format(bookmarksFragment.getString(R.string.bookmarks_options_button_label_with_count),
                 Integer.valueOf(activeCount))
-                : bookmarksFragment.t(R.string.bookmarks_options_button_label_with_no_count);
-        ((Button) bookmarksFragment.P.findViewById(R.id.btnOptions)).setText(buttonLabel);
+                : bookmarksFragment.getString(R.string.bookmarks_options_button_label_with_no_count);
+        ((Button) bookmarksFragment.getView().findViewById(R.id.btnOptions)).setText(buttonLabel);
         // The new filter replaces the list state before the reload and the dismiss.
-        bookmarksFragment.listState.filter = filter;
-        m3_2.t(bookmarksFragment).k0(bookmarksFragment.reloadTarget);
+        bookmarksFragment.viewModel.cache = filter;
+        LoaderManager.getInstance(bookmarksFragment).restartLoader(0, null, bookmarksFragment.syncObserver);
         dismiss();
 
         // searchText is null here when the query was empty.
-        Analytics.trackEventWithText(AnalyticsEvent.BOOKMARKS_LIST, 34, filter.searchText);
+        Analytics.logEvent(AnalyticsEvent.BOOKMARKS_LIST, 34, filter.searchText);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.oblarel.R;
 
-import sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * OnShowListener for bottom-sheet dialogs; when the dialog is shown, sets the state of its bottom
@@ -29,14 +29,14 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
 
                 // The cast means this listener may only be set on a sheet.BottomSheetDialog. The
                 // lookup runs in onShow, once the dialog shows its views.
-                BottomSheetBehavior.w(((BottomSheetDialog) dialogInterface).findViewById(
-                        R.id.design_bottom_sheet)).C(3);
+                BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(
+                        R.id.design_bottom_sheet)).setState(3);
                 return;
             default:
                 int defaultValue = MapLayersFragment.DEFAULT_VALUE;
 
-                BottomSheetBehavior.w(((BottomSheetDialog) dialogInterface).findViewById(
-                        R.id.design_bottom_sheet)).C(3);
+                BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(
+                        R.id.design_bottom_sheet)).setState(3);
                 return;
         }
     }

@@ -2,12 +2,12 @@ package app.hikes.ui;
 
 import android.view.View;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adds nothing beyond the ItemHolder constructor.
  */
-public final class CommentViewHolder extends ItemHolder {
+public final class CommentViewHolder extends RecyclerView.ViewHolder {
     public CommentViewHolder(View view) {
         super(view);
     }

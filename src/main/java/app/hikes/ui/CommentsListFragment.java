@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.hikes.CommentAdapter;
 import org.oblarel.R;
 import org.oblarel.data.TripReport;
-import tools.Analytics;
+import analytics.Analytics;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ public class CommentsListFragment extends CommentsFragmentBase {
     public TripReport commentsArgs;
 
     @Override
-    public final void C() {
-        N = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final Bundle arguments = n;
+        final Bundle arguments = getArguments();
         if (arguments == null) throw new IllegalStateException("Arguments required");
 
         // Runs only once, because later calls see commentsArgs already set.
@@ -46,22 +46,22 @@ public class CommentsListFragment extends CommentsFragmentBase {
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter is created here because V sets its layoutId and passes it to setListAdapter.
-        adapter = new CommentAdapter(o());
+        adapter = new CommentAdapter(getContext());
     }
 
     @Override
-    public final void K() {
+    public final void onDestroyView() {
         // The adapter is dropped before super.K().
         adapter = null;
-        super.K();
+        super.onDestroyView();
     }
 
     @Override
-    public final void R() {
-        N = true;
+    public final void onResume() {
+        super.onResume();
         // Notifies only when the adapter holds no items.
         if ((adapter != null) && adapter.isEmpty()) {
             adapter.notifyDataSetChanged();
@@ -69,13 +69,13 @@ public class CommentsListFragment extends CommentsFragmentBase {
     }
 
     @Override
-    public final void T() {
-        N = true;
-        Analytics.trackScreen(j(), "CommentsList");
+    public final void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "CommentsList");
     }
 
     @Override
-    public final void V(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         setupViews();
 
         // Assign an adapter to the list
@@ -85,8 +85,8 @@ public class CommentsListFragment extends CommentsFragmentBase {
         getListView().setDivider(null);
         getListView().setDividerHeight(0);
         // Transparent selector and no dividers between comments.
-        getListView().setSelector(new ColorDrawable(s().getColor(android.R.color.transparent)));
-        setEmptyText(t(R.string.commentary_comment_list_empty_text));
+        getListView().setSelector(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        setEmptyText(getString(R.string.commentary_comment_list_empty_text));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.hikes.ui;
 
 import android.content.DialogInterface;
 
-import tools.Analytics;
-import tools.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 /**
  * The action depends on the constructor tag, not the clicked button. Tag 0 does nothing, 1 and
@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 break;
             case 2:
-                Analytics.trackEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 44);
+                Analytics.logEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 44);
                 break;
             default:
                 dialog.dismiss();

@@ -3,5 +3,5 @@ package app.hikes.ui;
 /**
  * Declares no members and relies entirely on its superclass.
  */
-public class FilterDialogFragment extends androidx.fragment.app.x_2 {
+public class FilterDialogFragment extends androidx.fragment.app.Fragment {
 }

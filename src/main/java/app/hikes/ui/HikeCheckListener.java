@@ -11,7 +11,7 @@ import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import org.oblarel.R;
 import org.oblarel.data.HikeFilter;
-import strings.StringUtils;
+import app.util.StringUtils;
 import app.backpack.sync.HikeUtils;
 
 /**
@@ -19,12 +19,12 @@ import app.backpack.sync.HikeUtils;
  * one.
  */
 public final class HikeCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final HikeMapFragment host;
+    public final MapLayersFragment host;
     public final HikeFilter hikeList;
     public final WebView mapView;
     public final String mapUrl;
 
-    public HikeCheckListener(HikeMapFragment hikeMapFragment, HikeFilter hikeFilter, WebView webView, String str) {
+    public HikeCheckListener(MapLayersFragment hikeMapFragment, HikeFilter hikeFilter, WebView webView, String str) {
         this.host = hikeMapFragment;
         this.hikeList = hikeFilter;
         this.mapView = webView;
@@ -40,8 +40,8 @@ public final class HikeCheckListener implements CompoundButton.OnCheckedChangeLi
         for (int i2 = 0; i2 < childCount; i2++) {
             arrayList.add(Boolean.valueOf(((CheckBox) ((LinearLayout) this.host.viewHolder.l).getChildAt(i2).findViewById(R.id.checkboxLayer)).isChecked()));
         }
-        this.host.viewModel.layerVisibility.update(arrayList);
-        Analytics.track(AnalyticsEvent.HIKES_MAP, z ? 64 : 65, this.hikeList.getLabel());
+        this.host.viewModel.updates.setValue(arrayList);
+        Analytics.logEvent(AnalyticsEvent.HIKES_MAP, z ? 64 : 65, this.hikeList.getLabel());
         // The map is shown only when checked and a map URL is present.
         HikeUtils.setVisibleOrGone(this.mapView, z && !StringUtils.isEmpty(this.mapUrl));
     }

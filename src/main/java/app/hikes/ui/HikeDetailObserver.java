@@ -30,23 +30,24 @@ import java.util.List;
 import java.util.Locale;
 
 import app.hikes.AdditionalUrlsAdapter;
-import dates.DateFormatter;
-import dividers.LinkDivider;
-import drawables.DrawableCache;
-import drawables.IconLoader;
-import errors.ReportSubmitException;
-import images.ImageLoader;
-import images.ImageRequest;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.divider.MaterialDividerItemDecoration;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import util.DateFormatter;
+import app.errors.ReportSubmitException;
 import listeners.ClickListener;
-import model.Resource;
+import result.Resource;
 import org.oblarel.ImageSlideShowActivity;
 import org.oblarel.R;
 import org.oblarel.WTAApplication;
 import org.oblarel.data.TripReport2;
 import org.oblarel.data.TripReportHolder;
-import org.oblarel.data.UserInfo;
+import org.oblarel.data.ProfileResponse;
 import org.oblarel.bookmarks.SessionStore;
-import strings.StringUtils;
+import app.util.StringUtils;
 import app.backpack.sync.HikeUtils;
 
 /**
@@ -55,7 +56,7 @@ import app.backpack.sync.HikeUtils;
  * as the photo click listener.
  */
 public final class HikeDetailObserver
-		implements Observer, PhotoClickListener {
+		implements Observer, ImageClickListener {
 
 	public final int mode;
 	public final TripReportDetailsFragment fragment;
@@ -70,13 +71,12 @@ public final class HikeDetailObserver
 		switch (this.mode) {
 			case 0 -> {
 				Resource resource = (Resource) obj;
-				int numberDefault = TripReportDetailsFragment.DEFAULT_INDEX;
 				// Rendering needs a non-null resource, non-null data and no error; anything else
 				// falls through to the error view below.
 				if (resource != null && resource.data != null && resource.error == null) {
 					TripReport2 report = (TripReport2) resource.data;
 					fragment.reportDetails = report;
-					TextView searchRelatedHikes = (TextView) fragment.rootView.findViewById(R.id.btnSearchRelatedHikes);
+					TextView searchRelatedHikes = (TextView) fragment.getView().findViewById(R.id.btnSearchRelatedHikes);
 					boolean hasHikeId = !StringUtils.isNullOrEmpty(fragment.hikeId);
 					// A null hike id list counts as zero related hikes.
 					int relatedHikeSize = report.getHikeIds() != null ? report.getHikeIds().size() : 0;
@@ -93,7 +93,7 @@ public final class HikeDetailObserver
 					}
 					searchRelatedHikes.setOnClickListener(new HikeOpenClickListener(fragment, report, singleHike, hasRelatedHikes));
 					fragment.showImages(report.getPhotos(), new HikeDetailObserver(fragment, 4));
-					TextView txtDate = (TextView) fragment.rootView.findViewById(R.id.txtDate);
+					TextView txtDate = (TextView) fragment.getView().findViewById(R.id.txtDate);
 					String rawDate = report.getDate();
 					// Reports carry dates as "MM-dd-yyyy". The fixed locale keeps parsing the same
 					// on every device.
@@ -112,27 +112,27 @@ public final class HikeDetailObserver
 						String[] formats = DateFormatter.formats;
 					}
 					txtDate.setText(formatDate);
-					((TextView) fragment.rootView.findViewById(R.id.txtTitle)).setText(report.getTitle());
-					((TextView) fragment.rootView.findViewById(R.id.txtAuthor)).setText(report.getAuthor());
-					ImageView imgAuthor = (ImageView) fragment.rootView.findViewById(R.id.imgAuthor);
+					((TextView) fragment.getView().findViewById(R.id.txtTitle)).setText(report.getTitle());
+					((TextView) fragment.getView().findViewById(R.id.txtAuthor)).setText(report.getAuthor());
+					ImageView imgAuthor = (ImageView) fragment.getView().findViewById(R.id.imgAuthor);
 					String portraitUrl = report.getAuthorPortraitUrl();
 					// A remote portrait loads only for a non-empty URL. Both the failure image and
 					// the no-URL case use the same default avatar, so every author row shows a
 					// picture.
 					if (!StringUtils.isNullOrEmpty(portraitUrl)) {
-						ImageRequest request = ImageLoader.get().load(portraitUrl);
+						RequestCreator request = Picasso.get().load(portraitUrl);
 						request.resizeDimen(R.dimen.author_image_size, R.dimen.author_image_size);
 						request.centerCrop();
 						request.placeholder(R.drawable.loading_list);
 						request.error(R.drawable.trip_report_avatar);
-						request.noFade = true;
+						request.noFade();
 						request.into(imgAuthor);
 					} else {
 						imgAuthor.setImageResource(R.drawable.trip_report_avatar);
 					}
-					((TextView) fragment.rootView.findViewById(R.id.txtHikeTypeDesc)).setText(R.string.trip_report_details_type_of_hike);
-					TextView txtHikeType = (TextView) fragment.rootView.findViewById(R.id.txtHikeType);
-					Context hikeTypeContext = fragment.j();
+					((TextView) fragment.getView().findViewById(R.id.txtHikeTypeDesc)).setText(R.string.trip_report_details_type_of_hike);
+					TextView txtHikeType = (TextView) fragment.getView().findViewById(R.id.txtHikeType);
+					Context hikeTypeContext = fragment.getActivity();
 					// Known values match case-insensitively and become localized labels. Unknown
 					// values are shown verbatim, and null shows as blank. Road, bugs, snow and
 					// trail conditions below follow the same rule.
@@ -149,9 +149,9 @@ public final class HikeDetailObserver
 						hikeType = hikeTypeContext.getString(R.string.hike_type_snowshoe_xc_ski);
 					}
 					txtHikeType.setText(hikeType);
-					((TextView) fragment.rootView.findViewById(R.id.txtRoadDesc)).setText(R.string.trip_report_details_road);
-					TextView txtRoad = (TextView) fragment.rootView.findViewById(R.id.txtRoad);
-					Context roadContext = fragment.j();
+					((TextView) fragment.getView().findViewById(R.id.txtRoadDesc)).setText(R.string.trip_report_details_road);
+					TextView txtRoad = (TextView) fragment.getView().findViewById(R.id.txtRoad);
+					Context roadContext = fragment.getActivity();
 					String road = report.getRoadConditions();
 					if (road == null) {
 						road = "";
@@ -167,9 +167,9 @@ public final class HikeDetailObserver
 						road = roadContext.getString(R.string.road_conditions_impassable_closed);
 					}
 					txtRoad.setText(road);
-					((TextView) fragment.rootView.findViewById(R.id.txtBugsDesc)).setText(R.string.trip_report_details_bugs);
-					TextView txtBugs = (TextView) fragment.rootView.findViewById(R.id.txtBugs);
-					Context bugsContext = fragment.j();
+					((TextView) fragment.getView().findViewById(R.id.txtBugsDesc)).setText(R.string.trip_report_details_bugs);
+					TextView txtBugs = (TextView) fragment.getView().findViewById(R.id.txtBugs);
+					Context bugsContext = fragment.getActivity();
 					String bugs = report.getBugStatus();
 					if (bugs == null) {
 						bugs = "";
@@ -183,9 +183,9 @@ public final class HikeDetailObserver
 						bugs = bugsContext.getString(R.string.bugs_were_terrible);
 					}
 					txtBugs.setText(bugs);
-					((TextView) fragment.rootView.findViewById(R.id.txtSnowDesc)).setText(R.string.trip_report_details_snow);
-					TextView txtSnow = (TextView) fragment.rootView.findViewById(R.id.txtSnow);
-					Context snowContext = fragment.j();
+					((TextView) fragment.getView().findViewById(R.id.txtSnowDesc)).setText(R.string.trip_report_details_snow);
+					TextView txtSnow = (TextView) fragment.getView().findViewById(R.id.txtSnow);
+					Context snowContext = fragment.getActivity();
 					String snow = report.getSnowConditions();
 					if (snow == null) {
 						snow = "";
@@ -201,12 +201,12 @@ public final class HikeDetailObserver
 						snow = snowContext.getString(R.string.snow_conditions_avalanche_danger);
 					}
 					txtSnow.setText(snow);
-					((TextView) fragment.rootView.findViewById(R.id.txtTrailDesc)).setText(R.string.trip_report_details_trail);
+					((TextView) fragment.getView().findViewById(R.id.txtTrailDesc)).setText(R.string.trip_report_details_trail);
 					// The obstacles view is written only when there are obstacles; otherwise it
 					// keeps its layout text.
 					if (!HikeUtils.isNullOrEmpty(report.getTrailObstacles())) {
-						TextView txtTrailObstacles = (TextView) fragment.rootView.findViewById(R.id.txtTrailObstacles);
-						Context obstacleContext = fragment.j();
+						TextView txtTrailObstacles = (TextView) fragment.getView().findViewById(R.id.txtTrailObstacles);
+						Context obstacleContext = fragment.getActivity();
 						List obstacles = report.getTrailObstacles();
 						String obstacleText;
 						if (HikeUtils.isNullOrEmpty(obstacles)) {
@@ -240,8 +240,8 @@ public final class HikeDetailObserver
 						}
 						txtTrailObstacles.setText(obstacleText);
 					}
-					TextView txtTrailConditions = (TextView) fragment.rootView.findViewById(R.id.txtTrailCondtions);
-					Context conditionContext = fragment.j();
+					TextView txtTrailConditions = (TextView) fragment.getView().findViewById(R.id.txtTrailCondtions);
+					Context conditionContext = fragment.getActivity();
 					String trailConditions = report.getTrailConditions();
 					txtTrailConditions.setText(trailConditions != null
 							? trailConditions.equalsIgnoreCase("trail-in-good-condition")
@@ -258,106 +258,103 @@ public final class HikeDetailObserver
 					linkedList.addAll(HikeUtils.getActivityIcons(report.getCompanions()));
 					linkedList.addAll(HikeUtils.getActivityIcons(report.getTrailHighlights()));
 					if (linkedList.size() > 0) {
-						LayoutInflater inflater = LayoutInflater.from(fragment.j());
-						ViewGroup highlightsList = (ChipGroup) fragment.rootView.findViewById(R.id.highlightsListContainer);
+						LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
+						ViewGroup highlightsList = (ChipGroup) fragment.getView().findViewById(R.id.highlightsListContainer);
 						// Clearing first stops a repeated delivery from doubling the chips.
 						highlightsList.removeAllViews();
 						for (Object item : linkedList) {
 							Pair pair = (Pair) item;
 							Chip chip = (Chip) inflater.inflate(R.layout.hike_feature, highlightsList, false);
-							Resources resources = fragment.o().getResources();
+							Resources resources = fragment.getContext().getResources();
 							int iconRes = (Integer) pair.second;
-							ThreadLocal drawable = DrawableCache.cache;
-							chip.setChipIcon(IconLoader.load(resources, iconRes, null));
+							chip.setChipIcon(ResourcesCompat.getDrawable(resources, iconRes, null));
 							chip.setText((CharSequence) pair.first);
 							highlightsList.addView(chip);
 						}
 					} else {
 						// With no entries, the whole section is hidden rather than shown empty.
-						fragment.rootView.findViewById(R.id.highlightsContainer).setVisibility(View.GONE);
+						fragment.getView().findViewById(R.id.highlightsContainer).setVisibility(View.GONE);
 					}
-					TextView txtDetails = (TextView) fragment.rootView.findViewById(R.id.txtDetails);
+					TextView txtDetails = (TextView) fragment.getView().findViewById(R.id.txtDetails);
 					// The body is HTML, and this movement method makes its links tappable.
 					txtDetails.setMovementMethod(LinkMovementMethod.getInstance());
 					txtDetails.setText(Html.fromHtml(report.getBodyText()));
-					View additionalUrlsContainer = fragment.rootView.findViewById(R.id.additionalUrlsContainer);
+					View additionalUrlsContainer = fragment.getView().findViewById(R.id.additionalUrlsContainer);
 					List additionalUrls = report.getAdditionalUrls();
 					if (!HikeUtils.isNullOrEmpty(additionalUrls)) {
-						RecyclerView recyclerView = (RecyclerView) fragment.rootView.findViewById(R.id.recyclerViewAdditionalUrls);
-						Context adapterContext = fragment.o();
+						RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerViewAdditionalUrls);
+						Context adapterContext = fragment.getContext();
 						recyclerView.setAdapter(new AdditionalUrlsAdapter(adapterContext, additionalUrls));
-						fragment.o();
-						LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+						LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
 						recyclerView.setLayoutManager(layoutManager);
 						// The divider is added only once, so re-rendering into the same
 						// RecyclerView doesn't stack dividers.
 						if (recyclerView.getItemDecorationCount() == 0) {
 							Context dividerContext = recyclerView.getContext();
-							int orientation = layoutManager.p;
-							LinkDivider divider = new LinkDivider(dividerContext, orientation);
-							divider.drawLast = false;
-							divider.thickness = (int) fragment.s().getDimension(R.dimen.additional_links_divider_height);
-							recyclerView.g(divider);
+							int orientation = layoutManager.getOrientation();
+							MaterialDividerItemDecoration divider = new MaterialDividerItemDecoration(dividerContext, orientation);
+							divider.setLastItemDecorated(false);
+							divider.setDividerThickness((int) fragment.getResources().getDimension(R.dimen.additional_links_divider_height));
+							recyclerView.addItemDecoration(divider);
 						}
 					} else {
 						additionalUrlsContainer.setVisibility(View.GONE);
 					}
-					((TextView) fragment.rootView.findViewById(R.id.btnLinkWta)).setOnClickListener(new ClickListener(fragment, 4, report));
+					((TextView) fragment.getView().findViewById(R.id.btnLinkWta)).setOnClickListener(new ClickListener(fragment, 4, report));
 					// Content fades in while the progress view fades out. Visibility is set after
 					// starting each animation.
-					Animation fadeIn = AnimationUtils.loadAnimation(fragment.j(), android.R.anim.fade_in);
-					View contentContainer = fragment.rootView.findViewById(R.id.content_container);
+					Animation fadeIn = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in);
+					View contentContainer = fragment.getView().findViewById(R.id.content_container);
 					contentContainer.startAnimation(fadeIn);
 					contentContainer.setVisibility(View.VISIBLE);
-					Animation fadeOut = AnimationUtils.loadAnimation(fragment.j(), android.R.anim.fade_out);
-					View progressContainer = fragment.rootView.findViewById(R.id.progress_container);
+					Animation fadeOut = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_out);
+					View progressContainer = fragment.getView().findViewById(R.id.progress_container);
 					progressContainer.startAnimation(fadeOut);
 					progressContainer.setVisibility(View.GONE);
 					// Comments are observed only after a successful report load. Data arrives with
 					// mode 2 and errors with mode 3, and both take the same path below.
-					fragment.commentsViewModel.commentsData.e(fragment.w(), new HikeDetailObserver(fragment, 2));
-					fragment.commentsViewModel.commentsError.e(fragment.w(), new HikeDetailObserver(fragment, 3));
+					fragment.commentsViewModel.loaded.observe(fragment.getViewLifecycleOwner(), new HikeDetailObserver(fragment, 2));
+					fragment.commentsViewModel.updated.observe(fragment.getViewLifecycleOwner(), new HikeDetailObserver(fragment, 3));
 					return;
 				}
 				// A null resource reaches errorMessage with a null exception.
 				Exception error = resource != null ? resource.error : noError;
 				String error2Message = HikeUtils.errorMessage(WTAApplication.instance, error);
-				View view = fragment.rootView;
+				View view = fragment.getView();
 				if (view != null) {
 					TextView textView2 = (TextView) view.findViewById(R.id.errorText);
 					textView2.setText(error2Message);
 				}
 				// The error container is shown while both progress and content are faded out and
 				// removed.
-				Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.j(), android.R.anim.fade_in);
-				View errorConainer = fragment.rootView.findViewById(R.id.error_container);
+				Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in);
+				View errorConainer = fragment.getView().findViewById(R.id.error_container);
 				errorConainer.startAnimation(fadeInAnimation);
 				errorConainer.setVisibility(View.VISIBLE);
-				Animation fadeOutAnimation = AnimationUtils.loadAnimation(fragment.j(), android.R.anim.fade_out);
-				View progressContainer = fragment.rootView.findViewById(R.id.progress_container);
+				Animation fadeOutAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_out);
+				View progressContainer = fragment.getView().findViewById(R.id.progress_container);
 				progressContainer.startAnimation(fadeOutAnimation);
-				Animation contentFadeOut = AnimationUtils.loadAnimation(fragment.j(), android.R.anim.fade_out);
-				View contentContainer = fragment.rootView.findViewById(R.id.content_container);
+				Animation contentFadeOut = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_out);
+				View contentContainer = fragment.getView().findViewById(R.id.content_container);
 				contentContainer.startAnimation(contentFadeOut);
 				contentContainer.setVisibility(View.GONE);
 				progressContainer.setVisibility(View.GONE);
 			}
 			case 1 -> {
 				Resource result = (Resource) obj;
-				int numberDefault = TripReportDetailsFragment.DEFAULT_INDEX;
 				// On success the data is cast and read without a null check, so a successful
 				// result must carry a UserInfo.
 				if (result != null && result.error == null) {
-					UserInfo userData = (UserInfo) result.data;
+					ProfileResponse userData = (ProfileResponse) result.data;
 					fragment.currentUserId = userData.getUserId();
-					if (!StringUtils.isNullOrEmpty(userData.getAvatarUrl())) {
-						ImageRequest circleCropRequest = ImageLoader.get().load(userData.getAvatarUrl());
+					if (!StringUtils.isNullOrEmpty(userData.getPortraitUrl())) {
+						RequestCreator circleCropRequest = Picasso.get().load(userData.getPortraitUrl());
 						circleCropRequest.resizeDimen(R.dimen.author_image_size, R.dimen.author_image_size);
 						circleCropRequest.centerCrop();
 						circleCropRequest.error(R.drawable.trip_report_avatar);
-						circleCropRequest.into(fragment.views.userAvatar);
+						circleCropRequest.into(fragment.views.authorImage);
 					} else {
-						fragment.views.userAvatar.setImageResource(R.drawable.trip_report_avatar);
+						fragment.views.authorImage.setImageResource(R.drawable.trip_report_avatar);
 					}
 				} else if ((result != null ? result.error : noError) instanceof ReportSubmitException) {
 					SessionStore.INSTANCE.clearAuthToken();
@@ -365,7 +362,6 @@ public final class HikeDetailObserver
 			}
 			case 2 -> {
 				Resource result = (Resource) obj;
-				int def = TripReportDetailsFragment.DEFAULT_INDEX;
 				// The crossfade runs before the check, so the loading state ends on both success
 				// and failure.
 				fragment.crossfadeContent(true, true);
@@ -380,7 +376,6 @@ public final class HikeDetailObserver
 			}
 			default -> {
 				Resource result = (Resource) obj;
-				int def = TripReportDetailsFragment.DEFAULT_INDEX;
 				fragment.crossfadeContent(true, true);
 				if (result != null && result.data != null) {
 					if (result.error == null) {
@@ -394,11 +389,10 @@ public final class HikeDetailObserver
 	}
 
 	@Override
-	public final void onItemClick(PhotoStrip view, int imagePos) {
-		int integLocal = TripReportDetailsFragment.DEFAULT_INDEX;
+	public final void onImageClick(ImageSlideShowAdapter view, int imagePos) {
 		Fragment host = fragment;
-		Context packageID = host.o();
-		host.k0(ImageSlideShowActivity.createImageSlideShowIntent(view.images, packageID, imagePos));
+		Context packageID = host.getContext();
+		host.startActivity(ImageSlideShowActivity.createImageSlideShowIntent(view.images, packageID, imagePos));
 	}
 
 	/**

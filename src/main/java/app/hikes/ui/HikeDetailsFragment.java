@@ -28,6 +28,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
@@ -36,6 +37,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.snackbar.Snackbar;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,16 +72,12 @@ import org.oblarel.data.TripReportStats;
 import app.hikes.SupplementAdapter;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
-import common.StringUtils;
-import dialog.AlertDialogBuilder;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import navigation.LoginListener;
+import app.util.StringUtils;
+import app.base.LoginListener;
 import navigation.StartLocation;
-import provider.Bookmarks;
-import requests.HikedRequest;
+import contract.BackpackContract;
 import org.oblarel.data.HikeSelection;
-import services.ServiceLocator;
+import app.network.AnalyticsBridge;
 import org.oblarel.bookmarks.SessionStore;
 import app.backpack.sync.HikeUtils;
 import app.viewmodel.MapViewModel;
@@ -106,19 +106,20 @@ public class HikeDetailsFragment extends ImagePagerFragment
             DEFAULT_CODE = 0;
         }
 
-        @Override public Dialog onCreateDialog() {
+        @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
 
             final DialogClickListener listener = new DialogClickListener(1);
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.hike_details_offline_data_title);
             builder.setMessage(R.string.hike_details_offline_data_message);
-            builder.setPositiveButton(listener);
+            builder.setPositiveButton(android.R.string.ok, listener);
             return builder.create();
         }
     }
 
     public HikeDetailsViews views;
+    public Snackbar snackbar;
 
     public LoginListener navigationListener;
     public HikeDetailsHost hostListener;
@@ -149,10 +150,10 @@ public class HikeDetailsFragment extends ImagePagerFragment
         super.onAttach(context);
         // The host activity must implement both LoginListener and HikeDetailsHost; each is checked
         // before its cast.
-        HikeUtils.requireImplementation(LoginListener.class, context);
+        HikeUtils.checkImplements(LoginListener.class, context);
         navigationListener = (LoginListener) context;
 
-        HikeUtils.requireImplementation(HikeDetailsHost.class, context);
+        HikeUtils.checkImplements(HikeDetailsHost.class, context);
         hostListener = (HikeDetailsHost) context;
     }
 
@@ -170,7 +171,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             ViewGroup container) {
+                             ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.hike_details_fragment, container, false);
     }
 
@@ -208,8 +209,8 @@ public class HikeDetailsFragment extends ImagePagerFragment
      * bindHike sets it.
      */
     @Override
-    public void onActivityCreated() {
-        super.onActivityCreated();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
 
         final ActionBar actionBar = activity.getSupportActionBar();
@@ -426,7 +427,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
                 final boolean newHiked = !hiked;
                 setHikedLoading(true);
                 viewModel.featureRequests.setValue(
-                            new HikedRequest(hike, newHiked));
+                            new Pair<>(hike, newHiked));
                 // 27 is logged when marking hiked and 28 when unmarking, based on hiked before the
                 // request.
                 int action = !hiked ? 27 : 28;
@@ -439,12 +440,12 @@ public class HikeDetailsFragment extends ImagePagerFragment
                     trackAction(hike, 15);
                 } else {
                     Intent intent = TripReportDetailActivity
-                            .createIntent(getContext(), hike.getUid(), userData.getMostRecentTripReport().getReportId());
+                            .createIntent(getContext(), hike.getUid(), userData.getMostRecentTripReport().getUid());
                     startActivity(intent);
                     trackAction(hike, 16);
                 }
             }
-        } else if (v == views.offlineDataButton) {
+        } else if (v == views.offlineInfoText) {
             if (hike != null) {
                 FragmentManager fm = getFragmentManager();
                 (new OfflineDataDialog()).show(fm, "offline_data");
@@ -456,7 +457,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
                 Bundle args = new Bundle();
                 args.putString("hike_id", hike.getUid());
                 args.putParcelable("hike_location", hike.getLocation());
-                HikeMapFragment mapFragment = new HikeMapFragment();
+                HikeDetailsMapFragment mapFragment = new HikeDetailsMapFragment();
                 mapFragment.setArguments(args);
                 StringUtils.showFragment(activity.getSupportFragmentManager(), mapFragment);
                 trackAction(hike, 20);
@@ -508,7 +509,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
 
                 trackAction(hike, 10);
             }
-        } else if (v == views.descriptionText) {
+        } else if (v == views.messageText) {
             if (hike != null) {
                 String title = getString(R.string.hike_details_description);
                 HikeDetailsActivity activity = (HikeDetailsActivity) hostListener;
@@ -601,13 +602,13 @@ public class HikeDetailsFragment extends ImagePagerFragment
         if (StringUtils.isBlank(hike.getBodyText())) {
 
             views.noDescriptionText.setVisibility(View.VISIBLE);
-            views.descriptionText.setVisibility(View.GONE);
+            views.messageText.setVisibility(View.GONE);
 
         } else {
             // Set body text
-            views.descriptionText.setText(hike.getBodySpanned());
-            views.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
-            views.descriptionText.setOnClickListener(this);
+            views.messageText.setText(hike.getBodySpanned());
+            views.messageText.setMovementMethod(LinkMovementMethod.getInstance());
+            views.messageText.setOnClickListener(this);
         }
 
         Accessibility accessibility = hike.getAccessibility();
@@ -655,13 +656,13 @@ public class HikeDetailsFragment extends ImagePagerFragment
 
             String authorImageUrl = tripReportData.getAuthorPortraitUrl();
             if (!StringUtils.isNullOrEmpty(authorImageUrl)) {
-                ImageRequest request = ImageLoader.getInstance()
+                RequestCreator request = Picasso.get()
                         .load(authorImageUrl);
-                request.resize(R.dimen.author_image_size, R.dimen.author_image_size);
+                request.resizeDimen(R.dimen.author_image_size, R.dimen.author_image_size);
                 request.centerCrop();
                 request.placeholder(R.drawable.loading_list);
                 request.error(R.drawable.trip_report_avatar);
-                request.circleCrop = true;
+                request.noFade();
                 request.into(views.mostRecentTripReportAuthorImage);
             } else {
                 views.mostRecentTripReportAuthorImage.setImageResource(R.drawable.trip_report_avatar);
@@ -673,7 +674,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
             views.mostRecentTripReportContainer.setOnClickListener(this);
         } else {
             views.mostRecentTripReportContainer.setVisibility(View.GONE);
-            views.mostRecentTripReportLabel.setVisibility(View.GONE);
+            views.mostRecentTripReportDivider.setVisibility(View.GONE);
         }
         views.tripReportsButton.setOnClickListener(this);
         views.submitTripReportButton.setOnClickListener(this);
@@ -805,10 +806,10 @@ public class HikeDetailsFragment extends ImagePagerFragment
         // region has coordinates, so their click handlers can read the location's coordinates
         // directly. Without coordinates they are hidden and a notice is shown.
         if (region != null && region.hasCoordinates()) {
-            ImageLoader imageLoader = (ImageLoader) ServiceLocator.from(getContext()).imageLoader;
-            ImageRequest request = imageLoader.load(region.getStaticMapUrl());
+            Picasso imageLoader = (Picasso) AnalyticsBridge.getInstance(getContext()).data;
+            RequestCreator request = imageLoader.load(region.getStaticMapUrl());
             request.placeholder(R.drawable.map_loading);
-            request.noFade = true;
+            request.noFade();
             request.centerCrop();
             request.into(views.hikeMapButton);
             views.hikeMapButton.setOnClickListener(this);
@@ -865,11 +866,11 @@ public class HikeDetailsFragment extends ImagePagerFragment
         final ContentResolver cr = getActivity().getContentResolver();
         // Bookmark state is read from the local bookmarks provider, then both the bookmark and
         // hiked buttons are refreshed.
-        bookmarked = Bookmarks.isBookmarked(cr, hike.getUid());
+        bookmarked = BackpackContract.isBookmarked(cr, hike.getUid());
         updateBookmarkButton();
 
         views.bookmarkButton.setOnClickListener(this);
-        views.offlineDataButton.setOnClickListener(this);
+        views.offlineInfoText.setOnClickListener(this);
         views.markHikedButton.setOnClickListener(this);
         views.writeTripReportText.setOnClickListener(this);
     }
@@ -935,6 +936,6 @@ public class HikeDetailsFragment extends ImagePagerFragment
      * Logs under the hike details event with the hike's uid. Codes used here are 10 to 28 and 40.
      */
     public static void trackAction(Hike hike, int action) {
-        Analytics.logAction(AnalyticsEvent.HIKE_DETAILS, action, hike.getUid());
+        Analytics.logEvent(AnalyticsEvent.HIKE_DETAILS, action, hike.getUid());
     }
 }

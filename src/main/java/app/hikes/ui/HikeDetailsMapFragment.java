@@ -7,7 +7,7 @@ import com.mapbox.maps.Style;
 import com.mapbox.maps.extension.style.expressions.generated.Expression;
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationOptions;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 import org.oblarel.R;
 import org.oblarel.data.TripReportResponse;
 
@@ -39,8 +39,8 @@ public class HikeDetailsMapFragment extends BaseMapFragment {
         if (hikeLocation == null) return;
 
         // Applied only when the tile source names a layer.
-        if (!StringUtils.isEmpty(tileSource.getLayerId())) {
-            style.setStyleLayerProperty(tileSource.getLayerId(), "filter",
+        if (!StringUtils.isEmpty(tileSource.getBody())) {
+            style.setStyleLayerProperty(tileSource.getBody(), "filter",
                     Expression.eq(Expression.literal("uid"), Expression.literal(hikeId)));
         }
 

@@ -14,17 +14,17 @@ public class HikeDetailsTextFragment extends FilterDialogFragment {
 
     
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(org.oblarel.R.layout.hike_details_text_fragment, container, false);
     }
 
     
     @Override
-    public final void V(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Both texts come from the arguments bundle. A missing key yields null, which the TextView
         // shows as empty text.
-        CharSequence charSequence = n.getCharSequence("subtitle");
-        CharSequence charSequence2 = n.getCharSequence("description");
+        CharSequence charSequence = getArguments().getCharSequence("subtitle");
+        CharSequence charSequence2 = getArguments().getCharSequence("description");
         TextView textView = (TextView) view.findViewById(org.oblarel.R.id.txtHeader);
         textView.setText(charSequence);
         TextView textView2 = (TextView) view.findViewById(org.oblarel.R.id.txtMessage);

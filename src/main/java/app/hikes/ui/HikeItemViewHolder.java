@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton;
 
 import org.oblarel.R;
 
-import widgets.FlowView;
+import androidx.constraintlayout.helper.widget.Flow;
 
 /**
  * Holds the views of one hike row, looked up once here so binding code reads fields instead of
@@ -23,7 +23,7 @@ public final class HikeItemViewHolder {
   public final TextView mileageText;
   public final TextView elevationGainText;
   public final ViewGroup featuresLayout;
-  public final FlowView featuresFlow;
+  public final Flow featuresFlow;
   public final MaterialButton bookmarkButton;
 
   public HikeItemViewHolder(View row) {

@@ -3,6 +3,8 @@ package app.hikes.ui;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import java.util.Map;
@@ -11,14 +13,13 @@ import org.oblarel.R;
 import org.oblarel.data.HikeResult;
 import org.oblarel.data.SelectableOption;
 
-import appbar.ActionBar;
 import app.backpack.sync.HikeUtils;
-import model.HikeListData;
-import model.MapMarker;
+import paging.HikeListData;
+import paging.MapMarker;
 import app.report.OfflineDataManager;
 import result.Resource;
-import snackbar.Snackbar;
-import util.StringUtils;
+import com.google.android.material.snackbar.Snackbar;
+import app.util.StringUtils;
 
 /**
  * Observer and activity result callback for HikeListFragment. The activity result handles the
@@ -51,29 +52,29 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                     Object data = resource.data;
                     if (data != null) {
                         MapMarker marker = (MapMarker) data;
-                        fragment.emptyShown = false;
-                        fragment.dataSource.setCurrentLocation(marker);
+                        fragment.loadingMore = false;
+                        fragment.dataSource.setMarker(marker);
                         boolean started;
                         // Only the second reload flag depends on i. For example, i = 7 gives
                         // reload(true, true) and i = 6 gives reload(true, false).
-                        if (fragment.i >= 7) {
+                        if (fragment.isResumed()) {
                             started = true;
                         } else {
                             started = false;
                         }
                         if (started) {
-                            fragment.reload(true, true);
+                            fragment.setListShown(true, true);
                             return;
                         }
-                        fragment.reload(true, false);
+                        fragment.setListShown(true, false);
                         return;
                     }
                 }
 
                 // error can still be null here, when the resource had no error but also no data.
                 Exception error = resource != null ? resource.error : null;
-                fragment.emptyShown = false;
-                fragment.dataSource.setLocationError(error);
+                fragment.loadingMore = false;
+                fragment.dataSource.onError(error);
                 return;
             }
             case 1: {
@@ -88,7 +89,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                         HikeListData listData = (HikeListData) data;
                         fragment.isRefreshing = listData.refreshing;
                         fragment.hasMore = listData.hasMore;
-                        fragment.pageIndex = listData.pageIndex;
+                        fragment.page = listData.pageIndex;
                         fragment.pageSize = listData.pageSize;
                     }
                 }
@@ -99,12 +100,12 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                 int state = HikeListFragment.DEFAULT_STATE;
                 HikeListFragment fragment = this.owner;
 
-                String title = HikeUtils.titleFor(fragment.j(), option);
-                ActionBar ab = fragment.m().y();
+                String title = HikeUtils.titleFor(fragment.requireActivity(), option);
+                ActionBar ab = ((AppCompatActivity) fragment.requireActivity()).getSupportActionBar();
                 // Without an action bar the title is computed but not shown.
                 if (ab != null) {
                     ab.setTitle(title);
-                    ab.setSubtitle(HikeUtils.locationTitle(fragment.j(), option));
+                    ab.setSubtitle(HikeUtils.locationTitle(fragment.requireActivity(), option));
                 }
                 return;
             }
@@ -114,9 +115,9 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                 HikeListFragment fragment = this.owner;
 
                 // Results that are null or have null data are ignored.
-                if (hikeResult != null && hikeResult.data != null) {
-                    OfflineDataManager.getInstance().refreshOptionsByEndpoint().e(
-                            fragment.w(),
+                if (hikeResult != null && hikeResult.error != null) {
+                    OfflineDataManager.getInstance().refreshOptionsByEndpoint().observe(
+                            fragment.getViewLifecycleOwner(),
                             new com.mapbox.common.location.a_2(fragment, 6, hikeResult));
                 }
             }
@@ -134,8 +135,8 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
         if (StringUtils.allGranted(map)) {
             fragment.requestLocation();
         } else {
-            // Snackbar.make needs a view, so nothing is shown while P is null.
-            View view = fragment.P;
+            // Snackbar.make needs a view, so nothing is shown while getView() is null.
+            View view = fragment.getView();
             if (view != null) {
                 Snackbar.make(view, R.string.unable_to_obtain_location, 0).show();
             }

@@ -9,18 +9,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.hikes.HikeListAdapter;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
-import analytics.PermissionRationale;
+import analytics.PermissionRequest;
 import common.IndexedCallback;
-import compat.PermissionCompat;
-import compat.PermissionCompatApi23;
-import contract.RequestPermissionsContract;
-import lifecycle.IdListDataSource;
-import lifecycle.ViewModelProvider;
-import location.StringUtils;
-import navigation.MapHost;
+import app.util.StringUtils;
+import app.base.MapHost;
 import app.backpack.sync.HikeUtils;
 import app.viewmodel.PagingViewModel;
 
@@ -29,7 +29,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.oblarel.data.HikeListQuery;
+import org.oblarel.data.HikeResult;
 import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.ImageUrlStyle;
 import org.oblarel.data.SearchParams;
@@ -47,12 +47,12 @@ public class HikeListFragment
     public PagingViewModel viewModel;
     public HikeSelectionListener itemSelectListener;
     public MapHost mapNavigator;
-    public androidx.activity.result.e_2 permissionLauncher;
+    public ActivityResultLauncher<String[]> permissionLauncher;
     public FusedLocationProviderClient locationClient;
-    public LoadingFooter footer;
+    public ListFooterHolder footer;
     public HikeListAdapter adapter;
     public boolean initialLoadStarted;
-    public HikeDataSource dataSource;
+    public ListPaginator dataSource;
     public boolean scrollToTopPending;
     public boolean loadingMore;
     /**
@@ -60,14 +60,15 @@ public class HikeListFragment
      */
     public int pageSize = 25;
     public boolean hasMore = true;
+    public boolean isRefreshing;
     /**
      * The int picks the observer's role. 0–3 are used here, and 4 is used for the permission
      * result in G.
      */
-    public final HikeListObserver hikesObserver = new HikeListObserver(this, 0);
-    public final HikeListObserver loadStateObserver = new HikeListObserver(this, 1);
-    public final HikeListObserver titleObserver = new HikeListObserver(this, 2);
-    public final HikeListObserver queryObserver = new HikeListObserver(this, 3);
+    public final HikeListCallback hikesObserver = new HikeListCallback(this, 0);
+    public final HikeListCallback loadStateObserver = new HikeListCallback(this, 1);
+    public final HikeListCallback titleObserver = new HikeListCallback(this, 2);
+    public final HikeListCallback queryObserver = new HikeListCallback(this, 3);
     public final IndexedCallback callback = new IndexedCallback(7, this);
 
     static {
@@ -81,7 +82,7 @@ public class HikeListFragment
     public static void reset(HikeListFragment fragment) {
         HikeListAdapter adapter = fragment.adapter;
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setHikes(null);
             try {
                 fragment.scrollToTopPending = fragment.getListView() == null;
             } catch (IllegalStateException e) {
@@ -89,7 +90,7 @@ public class HikeListFragment
             }
         }
         fragment.updateFooter(false);
-        fragment.viewModel.clear();
+        fragment.viewModel.resetPaging();
         fragment.loadingMore = false;
         fragment.page = 0;
         fragment.pageSize = 25;
@@ -97,134 +98,134 @@ public class HikeListFragment
     }
 
     @Override
-    public final void C() {
-        N = true;
-        Bundle arguments = n;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments == null) {
             // The fragment cannot build a query without arguments.
             throw new IllegalStateException("Arguments required");
         }
         SelectableOption title = (SelectableOption) arguments.getParcelable("title_param");
         // Each argument key must match the exact casing the caller used when putting it.
-        SearchParams searchParams = (SearchParams) n.getParcelable("Search_param");
-        ArrayList<String> hikeIds = n.getStringArrayList("hike_list_param");
-        viewModel = (PagingViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) j()).get(PagingViewModel.class);
-        viewModel.hikes.i(hikesObserver);
-        viewModel.hikes.e(w(), hikesObserver);
-        viewModel.loadState.i(loadStateObserver);
-        viewModel.loadState.e(w(), loadStateObserver);
-        viewModel.title.i(titleObserver);
-        viewModel.title.e(w(), titleObserver);
-        viewModel.query.i(queryObserver);
-        viewModel.query.e(w(), queryObserver);
+        SearchParams searchParams = (SearchParams) arguments.getParcelable("Search_param");
+        ArrayList<String> hikeIds = arguments.getStringArrayList("hike_list_param");
+        viewModel = (PagingViewModel) new ViewModelProvider(requireActivity()).get(PagingViewModel.class);
+        viewModel.pages.removeObserver(hikesObserver);
+        viewModel.pages.observe(getViewLifecycleOwner(), hikesObserver);
+        viewModel.prefetched.removeObserver(loadStateObserver);
+        viewModel.prefetched.observe(getViewLifecycleOwner(), loadStateObserver);
+        viewModel.responses.removeObserver(titleObserver);
+        viewModel.responses.observe(getViewLifecycleOwner(), titleObserver);
+        viewModel.pageRequests.removeObserver(queryObserver);
+        viewModel.pageRequests.observe(getViewLifecycleOwner(), queryObserver);
         // The arguments seed the title and query only while the view model holds null for them.
         // Otherwise the stored query is reused.
-        if (viewModel.title.d() == null) {
-            viewModel.title.j(title);
+        if (viewModel.responses.getValue() == null) {
+            viewModel.responses.setValue(title);
         }
-        HikeListQuery query;
-        if (viewModel.query.d() == null) {
+        HikeResult query;
+        if (viewModel.pageRequests.getValue() == null) {
             // Search parameters take precedence over hike ids when both are present.
             if (searchParams != null) {
                 // Default sort: by distance when a location is given, else by rating
-                if (searchParams.sortBy == null) {
-                    if (searchParams.location != null) {
-                        searchParams.sortBy = "proximity";
+                if (searchParams.sortField == null) {
+                    if (searchParams.latLng != null) {
+                        searchParams.sortField = "proximity";
                     } else {
-                        searchParams.sortBy = "rating";
+                        searchParams.sortField = "rating";
                     }
                 }
-                query = new HikeListQuery(searchParams);
+                query = new HikeResult(searchParams);
             } else {
-                query = new HikeListQuery(hikeIds);
+                query = new HikeResult((List) hikeIds);
             }
         } else {
-            query = (HikeListQuery) viewModel.query.d();
+            query = (HikeResult) viewModel.pageRequests.getValue();
         }
         SearchParams querySearchParams;
-        HikeDataSource source;
+        ListPaginator source;
         // A query with search parameters pages through search results. Anything else lists ids,
         // falling back to an empty list when the query or its ids are null.
-        if (query != null && (querySearchParams = query.searchParams) != null) {
-            source = new SearchDataSource(this, querySearchParams);
+        if (query != null && (querySearchParams = query.error) != null) {
+            source = new ListPaginator(this, querySearchParams);
         } else {
             List ids;
-            if (query == null || (ids = query.hikeIds) == null) {
+            if (query == null || (ids = query.hikes) == null) {
                 ids = new ArrayList<>();
             }
-            source = new IdListDataSource(this, ids);
+            source = new ListPaginator(this, ids);
         }
         dataSource = source;
-        source.init();
+        source.refresh();
         // The adapter is created in G, so G must run before this method. An empty adapter starts a
         // fresh load with the list hidden. Existing items resume instead.
         if (adapter.isEmpty()) {
             setListShown(false, true);
             updateFooter(false);
             initialLoadStarted = true;
-            dataSource.start();
+            dataSource.reset();
         } else {
             updateFooter(true);
-            dataSource.resume();
+            dataSource.start();
         }
     }
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement both HikeSelectionListener and MapHost.
-        HikeUtils.checkInstanceOf(HikeSelectionListener.class, context);
+        HikeUtils.checkImplements(HikeSelectionListener.class, context);
         itemSelectListener = (HikeSelectionListener) context;
-        HikeUtils.checkInstanceOf(MapHost.class, context);
+        HikeUtils.checkImplements(MapHost.class, context);
         mapNavigator = (MapHost) context;
     }
 
     @Override
-    public final void G(Bundle bundle) {
-        super.G(bundle);
-        h0();
-        i0();
-        ArrayList<String> hikeIds = n.getStringArrayList("hike_list_param");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
+        ArrayList<String> hikeIds = getArguments().getStringArrayList("hike_list_param");
         // With no fixed id list the v2 image style is used. With ids, v1 is used.
-        adapter = new HikeListAdapter(j(), HikeUtils.isNullOrEmpty(hikeIds) ? ImageUrlStyle.v2 : ImageUrlStyle.v1);
-        RequestPermissionsContract contract = new RequestPermissionsContract();
-        permissionLauncher = Z(new HikeListObserver(this, 4), contract);
-        androidx.fragment.app.a0_2 activity = j();
+        adapter = new HikeListAdapter(requireActivity(), HikeUtils.isNullOrEmpty(hikeIds) ? ImageUrlStyle.v2 : ImageUrlStyle.v1);
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
+        permissionLauncher = registerForActivityResult(contract, new HikeListCallback(this, 4));
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
         locationClient = new FusedLocationProviderClient(activity);
     }
 
     @Override
-    public final void H(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(org.oblarel.R.menu.hike_list_fragment, menu);
     }
 
     @Override
-    public final void K() {
+    public final void onDestroyView() {
         // With footer null, updateFooter does nothing after this point.
         footer = null;
-        dataSource.release();
-        super.K();
+        dataSource.dismiss();
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
+    public final void onDetach() {
         // Clearing dataSource also makes updateFooter do nothing.
         dataSource = null;
         mapNavigator = null;
         itemSelectListener = null;
-        N = true;
+        super.onDetach();
     }
 
     @Override
-    public final boolean O(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == org.oblarel.R.id.menu_show_map) {
-            Bundle arguments = n;
+            Bundle arguments = getArguments();
             // The map is shown only when arguments exist, but the menu item counts as handled
             // either way.
             if (arguments != null) {
                 mapNavigator.showMap(arguments);
-                Analytics.log(AnalyticsEvent.HIKES_LIST, 2);
+                Analytics.logEvent(AnalyticsEvent.HIKES_LIST, 2);
             }
             return true;
         }
@@ -232,8 +233,8 @@ public class HikeListFragment
     }
 
     @Override
-    public final void R() {
-        N = true;
+    public final void onResume() {
+        super.onResume();
         adapter.notifyDataSetChanged();
         // Performs the scroll to the top that reset() deferred.
         if (scrollToTopPending) {
@@ -243,17 +244,17 @@ public class HikeListFragment
     }
 
     @Override
-    public final void T() {
-        N = true;
-        Analytics.logScreen(j(), "HikeList");
+    public final void onStart() {
+        super.onStart();
+        Analytics.trackScreen(requireActivity(), "HikeList");
     }
 
     @Override
-    public final void V(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         ensureList();
-        footer = new LoadingFooter(view, 1);
+        footer = new ListFooterHolder(view, 1);
         setListAdapter(adapter);
-        setEmptyText(t(org.oblarel.R.string.hike_list_empty_text));
+        setEmptyText(getString(org.oblarel.R.string.hike_list_empty_text));
         setEmptyAction(null);
         getListView().setOnItemClickListener(this);
     }
@@ -264,7 +265,7 @@ public class HikeListFragment
         // A null item at the clicked position is ignored.
         if (item != null) {
             itemSelectListener.onHikeSelected(item);
-            Analytics.log(AnalyticsEvent.HIKES_LIST, 9);
+            Analytics.logEvent(AnalyticsEvent.HIKES_LIST, 9);
         }
     }
 
@@ -273,23 +274,22 @@ public class HikeListFragment
      * location is read. With permission it reads the last known location.
      */
     public final void requestLocation() {
-        if (!StringUtils.hasLocationPermission(o())) {
-            androidx.activity.result.e_2 permissionLauncher = this.permissionLauncher;
-            PermissionRationale rationale = new PermissionRationale(this, 0, permissionLauncher);
+        if (!StringUtils.hasLocationPermission(requireContext())) {
+            ActivityResultLauncher<String[]> permissionLauncher = this.permissionLauncher;
+            PermissionRequest rationale = new PermissionRequest(this, 0, permissionLauncher);
             String[] permissions = StringUtils.LOCATION_PERMISSIONS;
             // Show the rationale if the system asks for it on any of the permissions
             boolean showRationale = false;
             // The bound of 2 assumes LOCATION_PERMISSIONS holds at least two entries.
             for (int index = 0; index < 2; index++) {
                 String permission = permissions[index];
-                androidx.fragment.app.z_2 host = B;
+                Object host = getHost();
                 boolean shouldShow;
                 if (host != null) {
-                    Object lock = PermissionCompat.LOCK;
                     // Runtime permission rationales exist only from API 23, so older releases
                     // never show one.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        shouldShow = PermissionCompatApi23.shouldShowRationale(host.u, permission);
+                        shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission);
                     } else {
                         shouldShow = false;
                     }
@@ -301,7 +301,7 @@ public class HikeListFragment
             if (showRationale) {
                 rationale.run();
             } else {
-                permissionLauncher.a(permissions);
+                permissionLauncher.launch(permissions);
             }
             return;
         }
@@ -315,23 +315,23 @@ public class HikeListFragment
      */
     public final void updateFooter(boolean visible) {
         if (footer != null) {
-            HikeDataSource dataSource = this.dataSource;
+            ListPaginator dataSource = this.dataSource;
             if (dataSource != null) {
-                if (dataSource.canLoadMore()) {
+                if (dataSource.isReady()) {
                     if (visible) {
-                        footer.progressView.setVisibility(0);
+                        footer.loadingView.setVisibility(0);
                     } else {
-                        footer.progressView.setVisibility(8);
+                        footer.loadingView.setVisibility(8);
                     }
                 } else {
-                    footer.progressView.setVisibility(8);
+                    footer.loadingView.setVisibility(8);
                 }
             }
         }
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return org.oblarel.R.layout.hike_list;
     }
 

@@ -27,8 +27,8 @@ import org.oblarel.data.HikeSelection;
 import org.oblarel.data.Region;
 import org.oblarel.data.TripReportEntry;
 
-import repository.Resource;
-import util.Utils;
+import app.util.StringUtils;
+import result.Resource;
 
 /**
  * One observer class serves several LiveData streams of the hike details screen. The mode is fixed
@@ -113,9 +113,9 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                     fragment.fromCache = fromCache;
                 }
                 if (fragment.fromCache) {
-                    fragment.views.showCachedNotice();
+                    fragment.views.showCachedResults();
                 } else {
-                    View progressBar = fragment.views.progressBar;
+                    View progressBar = fragment.views.cachedResultsView;
                     if (progressBar != null) progressBar.setVisibility(View.GONE);
                 }
                 break;
@@ -123,11 +123,11 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 Resource<List<HikeMessage>> resource1 = (Resource<List<HikeMessage>>) o;
                 if (resource1 != null && resource1.error == null && resource1.data != null) {
                     List<HikeMessage> messages = resource1.data;
-                    if (!Utils.isNullOrEmpty(messages)) {
-                        HomeViews viewHolder = fragment.views;
+                    if (!StringUtils.isNullOrEmpty(messages)) {
+                        HikeDetailsViews viewHolder = fragment.views;
                         TextView tv;
                         viewHolder.alertsContainer.setVisibility(View.VISIBLE);
-                        viewHolder.alertsSection.setVisibility(View.VISIBLE);
+                        viewHolder.alertsTitle.setVisibility(View.VISIBLE);
                         // Clearing first makes each emission replace the alerts instead of
                         // appending to them.
                         viewHolder.alertsContainer.removeAllViews();

@@ -8,36 +8,49 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.backpack.sync.HikeUtils;
 import app.network.AnalyticsBridge;
 import app.viewmodel.LoadingViewModel;
 import app.viewmodel.PagingViewModel;
-import com.google.android.gms.internal.measurement.l3_2;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.MapView;
+import com.mapbox.maps.Style;
 import com.mapbox.maps.plugin.annotation.AnnotationManagerImpl;
+import com.mapbox.maps.plugin.annotation.generated.OnPointAnnotationClickListener;
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotation;
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotationOptions;
 import com.mapbox.maps.plugin.gestures.GesturesPlugin;
-import host.MapHost;
-import listing.HikeListData;
+import app.base.MapHost;
+import paging.HikeListData;
 import mapui.HikeMapBinding;
 import org.oblarel.R;
 import org.oblarel.data.HikeResult;
+import org.oblarel.data.HikeSearchResult;
+import org.oblarel.data.Region;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
-import resource.Resource;
+import org.oblarel.data.TripReportResponse;
+import result.Resource;
 import support.FilteredLoader;
-import support.ViewModelProvider;
-import tools.Analytics;
-import tools.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Map of hike results. The three observers are fields, so the same instances are passed to both
  * i() and e() below.
  */
-public class HikeMapFragment extends MapFragmentBase implements View.OnClickListener {
+public class HikeMapFragment extends BaseMapFragment implements View.OnClickListener, OnPointAnnotationClickListener {
+    /** Zoom of the camera centred on the device location. */
+    public static final double SINGLE_HIKE_ZOOM = 12.0;
+
     public final MapObserver mapObserver = new MapObserver(this, 0);
     public final MapObserver pointsObserver = new MapObserver(this, 1);
     public final MapObserver filterObserver = new MapObserver(this, 2);
@@ -48,100 +61,103 @@ public class HikeMapFragment extends MapFragmentBase implements View.OnClickList
     public ResultsLoader currentLoader;
     public MapHost mapHost;
     public boolean isSearchActive;
+    /** The hike of each marker, by annotation id. */
+    public final HashMap<Long, HikeSearchResult> pointAnnotations = new HashMap<>();
+    public PointAnnotation selected;
 
 
     @Override
-    public final void C() {
-        N = true;
-        final Bundle arguments = n;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final Bundle arguments = getArguments();
         if (arguments == null) throw new IllegalStateException("Arguments required");
         final SelectableOption title = arguments.getParcelable("title_param");
         final SearchParams params = arguments.getParcelable("Search_param");
         final ArrayList<String> hikes = arguments.getStringArrayList("hike_list_param");
-        ViewModelProvider provider = new ViewModelProvider((androidx.lifecycle.a1_2) j());
+        ViewModelProvider provider = new ViewModelProvider(requireActivity());
         mapViewModel = (PagingViewModel) provider.get(PagingViewModel.class);
-        mapViewModel.prefetched.i(mapObserver);
-        mapViewModel.prefetched.e(w(), mapObserver);
-        mapViewModel.responses.i(pointsObserver);
-        mapViewModel.responses.e(w(), pointsObserver);
-        mapViewModel.loadedPages.i(filterObserver);
-        mapViewModel.loadedPages.e(w(), filterObserver);
+        mapViewModel.prefetched.removeObserver(mapObserver);
+        mapViewModel.prefetched.observe(getViewLifecycleOwner(), mapObserver);
+        mapViewModel.responses.removeObserver(pointsObserver);
+        mapViewModel.responses.observe(getViewLifecycleOwner(), pointsObserver);
+        mapViewModel.loadedPages.removeObserver(filterObserver);
+        mapViewModel.loadedPages.observe(getViewLifecycleOwner(), filterObserver);
         // The title from the arguments is applied only when responses.d() is null, so an existing
         // title is kept.
-        if (mapViewModel.responses.d() == null) {
-            mapViewModel.responses.j(title);
+        if (mapViewModel.responses.getValue() == null) {
+            mapViewModel.responses.setValue(title);
         }
         HikeResult result;
         // Page requests already in the view model take priority over the arguments. Without them,
         // search params take priority over the hike list.
-        if (mapViewModel.pageRequests.d() == null) {
+        if (mapViewModel.pageRequests.getValue() == null) {
             if (params != null) {
                 // A missing region defaults to "proximity" when a location is set, otherwise to
                 // "rating". This changes the params object read from the arguments.
-                if (params.region == null) {
+                if (params.sortField == null) {
                     if (params.latLng != null) {
-                        params.region = "proximity";
+                        params.sortField = "proximity";
                     } else {
-                        params.region = "rating";
+                        params.sortField = "rating";
                     }
                 }
                 result = new HikeResult(params);
             } else {
-                result = new HikeResult(hikes);
+                result = new HikeResult((List) hikes);
             }
         } else {
-            result = (HikeResult) mapViewModel.pageRequests.d();
+            result = (HikeResult) mapViewModel.pageRequests.getValue();
         }
         searchViewModel = (LoadingViewModel) provider.get(LoadingViewModel.class);
-        searchViewModel.loading.e(w(), new MapObserver(this, 3));
+        searchViewModel.loading.observe(getViewLifecycleOwner(), new MapObserver(this, 3));
         ((View) mapBinding.searchHereButton).setOnClickListener(this);
         // Loader choice, in order: prefetched data uses AnalyticsBridge, search params use
         // FilteredLoader (18), otherwise l3_2 (17) with the hike ids, or an empty list when there
         // are none.
-        if (mapViewModel.prefetched.d() != null) {
+        if (mapViewModel.prefetched.getValue() != null) {
             currentLoader = new AnalyticsBridge(this);
-        } else if (result != null && result.searchParams != null) {
-            currentLoader = new FilteredLoader(this, result.searchParams, 18);
+        } else if (result != null && result.error != null) {
+            currentLoader = new FilteredLoader(this, result.error, 18);
         } else {
-            List hikeNames = result != null ? result.hikeIds : null;
+            List hikeNames = result != null ? result.hikes : null;
             if (hikeNames == null) {
                 hikeNames = new ArrayList<>();
             }
-            currentLoader = new l3_2(this, hikeNames, 17);
+            currentLoader = new FilteredLoader(this, hikeNames, 17);
         }
         currentLoader.load();
     }
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
-        HikeUtils.requireImplementation(MapHost.class, context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        HikeUtils.checkImplements(MapHost.class, context);
         mapHost = (MapHost) context;
     }
 
     @Override
-    public final void H(Menu menu, MenuInflater mi) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater mi) {
         menu.clear();
         mi.inflate(R.menu.hike_map_fragment, menu);
     }
 
     @Override
-    public final void L() {
-        // The loader and host are cleared before super.L(). Both are null from here on.
+    public final void onDetach() {
+        // The loader and host are cleared before super.onDetach(). Both are null from here on.
         currentLoader = null;
         mapHost = null;
-        super.L();
+        super.onDetach();
     }
 
     @Override
-    public final boolean O(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_show_list) {
-            final Bundle arguments = n;
-            // The list is shown only when arguments and A are both non-null. The item still counts
-            // as handled either way.
-            if (arguments != null && A != null) {
+            final Bundle arguments = getArguments();
+            // The list is shown only when arguments and the activity are both non-null. The item
+            // still counts as handled either way.
+            if (arguments != null && getActivity() != null) {
                 mapHost.showList(arguments);
-                Analytics.trackEvent(AnalyticsEvent.HIKES_LIST, 3);
+                Analytics.logEvent(AnalyticsEvent.HIKES_LIST, 3);
             }
             return true;
         }
@@ -149,13 +165,14 @@ public class HikeMapFragment extends MapFragmentBase implements View.OnClickList
     }
 
     @Override
-    public final void V(View view, Bundle bundle) {
-        super.V(view, bundle);
-        // setupMap runs before the binding is built. The move listener attaches to
-        // otherViews.mapView.
-        setupMap();
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        setHasOptionsMenu(true);
+        // The location set-up runs before the binding is built. The move listener attaches to
+        // mapViews.mapView.
+        requestLocationPermission();
         mapBinding = new HikeMapBinding(view);
-        ((GesturesPlugin) ((MapView) otherViews.mapView).getPlugin("MAPBOX_GESTURES_PLUGIN_ID"))
+        ((GesturesPlugin) ((MapView) mapViews.mapView).getPlugin("MAPBOX_GESTURES_PLUGIN_ID"))
                 .addOnMoveListener(new MapMoveListener(this));
     }
 
@@ -164,35 +181,35 @@ public class HikeMapFragment extends MapFragmentBase implements View.OnClickList
         // "Search here" clears the markers and selection, then runs a proximity search around the
         // camera center.
         if (v.getId() == R.id.searchHere) {
-            searchViewModel.loading.k(Boolean.FALSE);
+            searchViewModel.loading.postValue(Boolean.FALSE);
             AnnotationManagerImpl manager = annotationManager;
             // Markers are cleared only when both the map state and the annotation manager exist.
-            if (mapViewState != null && manager != null) {
+            if (mapViews != null && manager != null) {
                 manager.deleteAll();
-                ((MapView) mapViewState.mapView).getViewAnnotationManager().removeAllViewAnnotations();
+                ((MapView) mapViews.mapView).getViewAnnotationManager().removeAllViewAnnotations();
                 pointAnnotations.clear();
-                selectionState.selected = null;
+                selected = null;
             }
             setLoading(true);
-            HikeResult result = (HikeResult) mapViewModel.pageRequests.d();
-            SearchParams params = result != null ? result.searchParams : null;
+            HikeResult result = (HikeResult) mapViewModel.pageRequests.getValue();
+            SearchParams params = result != null ? result.error : null;
             // Current search params are reused when present and changed in place. Otherwise a new
             // SearchParams is used.
             if (params == null) {
                 params = new SearchParams();
             }
-            Point center = ((MapView) otherViews.mapView).getMapboxMap().getCameraState().getCenter();
+            Point center = ((MapView) mapViews.mapView).getMapboxMap().getCameraState().getCenter();
             // For example, a center at 47.6, -122.3 gives latLng {47.6, -122.3}. The sort is
             // cleared, minimum rating becomes 0.5 and region becomes "proximity".
             params.latLng = new double[]{center.latitude(), center.longitude()};
             params.sortField = null;
             params.minRating = 0.5f;
-            params.region = "proximity";
+            params.sortField = "proximity";
             FilteredLoader loader = new FilteredLoader(this, params, 18);
             currentLoader = loader;
             loader.cancel();
             currentLoader.load();
-            SelectableOption title = (SelectableOption) mapViewModel.responses.d();
+            SelectableOption title = (SelectableOption) mapViewModel.responses.getValue();
             if (title == null) {
                 title = new SelectableOption();
             }
@@ -200,19 +217,18 @@ public class HikeMapFragment extends MapFragmentBase implements View.OnClickList
             // to resetRequests as a (latitude, longitude) pair.
             title.text = null;
             title.value = "";
-            mapViewModel.responses.j(title);
-            mapViewModel.resetRequests.j(Pair.create(center.latitude(), center.longitude()));
+            mapViewModel.responses.setValue(title);
+            mapViewModel.resetRequests.setValue(Pair.create(center.latitude(), center.longitude()));
         }
     }
 
-    @Override
     public final void refreshList(boolean bounds) {
         // Cancels the current loader. Markers are drawn only when the prefetched resource holds a
         // non-empty hike list, and the camera is fitted to them only when bounds is false.
         currentLoader.cancel();
         ArrayList hikes = null;
-        if (mapViewModel.prefetched.d() != null && ((Resource) mapViewModel.prefetched.d()).data != null) {
-            HikeListData data = (HikeListData) ((Resource) mapViewModel.prefetched.d()).data;
+        if (mapViewModel.prefetched.getValue() != null && ((Resource) mapViewModel.prefetched.getValue()).data != null) {
+            HikeListData data = (HikeListData) ((Resource) mapViewModel.prefetched.getValue()).data;
             hikes = data.hikes;
         }
         if (!HikeUtils.isNullOrEmpty(hikes)) {
@@ -224,13 +240,56 @@ public class HikeMapFragment extends MapFragmentBase implements View.OnClickList
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.hike_search_map;
     }
 
     @Override
-    public final String getAnalyticsName() {
+    public final String getMapTag() {
         return "HikeMap";
+    }
+
+    /** Markers of the hikes loaded so far, once the style (and so the annotation manager) exists. */
+    @Override
+    public final void onMapStyleLoaded(TripReportResponse tileSource, Style style, boolean cameraMoved) {
+        annotationManager.addClickListener(this);
+        refreshList(cameraMoved);
+    }
+
+    public final void setLoading(boolean loading) {
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.progressMap).setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** One marker per hike with a location; the markers replace the previous ones. */
+    public final void showHikeMarkers(List hikes) {
+        if (annotationManager == null) return;
+        annotationManager.deleteAll();
+        pointAnnotations.clear();
+        for (Object item : hikes) {
+            HikeSearchResult hike = (HikeSearchResult) item;
+            Region location = hike != null ? hike.getLocation() : null;
+            if (location != null && location.hasCoordinates()) {
+                PointAnnotation annotation = annotationManager.create(new PointAnnotationOptions()
+                        .withPoint(Point.fromLngLat(location.getLongitude(), location.getLatitude())).withIconImage("SELECTED_ICON"));
+                pointAnnotations.put(annotation.getId(), hike);
+            }
+        }
+    }
+
+    /** A tap selects the marker (and unselects the others), then opens the hike. */
+    @Override
+    public final boolean onAnnotationClick(PointAnnotation annotation) {
+        selected = annotation;
+        annotationManager.getAnnotations().forEach(new AnnotationSelectListener(this, annotation));
+        annotationManager.selectAnnotation(annotation);
+        HikeSearchResult hike = pointAnnotations.get(annotation.getId());
+        if (hike != null && getActivity() instanceof HikeSelectionListener) {
+            ((HikeSelectionListener) getActivity()).onHikeSelected(hike);
+        }
+        return true;
     }
 
 }

@@ -44,11 +44,10 @@ public final class HikeOpenClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = TripReportDetailsFragment.DEFAULT_STATE;
-        androidx.fragment.app.x_2 activity = this.fragment;
+        androidx.fragment.app.Fragment activity = this.fragment;
         TripReport2 tripReport2 = this.item;
         // Logged before the branches, so every click is counted whichever screen follows.
-        Analytics.logWithLabel(
+        Analytics.logEvent(
                 AnalyticsEvent.TRIP_DETAILS, 39, tripReport2.getTitle());
         SelectableOption selectableOption = new SelectableOption();
         selectableOption.text = tripReport2.getTitle();
@@ -56,32 +55,30 @@ public final class HikeOpenClickListener implements View.OnClickListener {
         if (this.openDetails) {
             // Only the first hike id of the report is passed to the details screen.
             String str = (String) HikeUtils.firstOrNull(tripReport2.getHikeIds());
-            activity.k0(HikeDetailsActivity.createIntent(activity.o(), str, false));
+            activity.startActivity(HikeDetailsActivity.createHikeDetailsIntent(activity.getContext(), str, false));
             return;
         }
         if (this.openList) {
             List list = tripReport2.getHikeIds();
-            Context context2 = activity.o();
-            int i2 = HikeListActivity.DEFAULT_STATE;
+            Context context2 = activity.getContext();
             Intent intent = new Intent(context2, HikeListActivity.class);
             // Copied into an ArrayList because putStringArrayListExtra accepts only
             // ArrayList<String>.
             intent.putStringArrayListExtra("hike_list", new ArrayList<>(list));
             intent.putExtra("title_metadata", selectableOption);
-            activity.k0(intent);
+            activity.startActivity(intent);
             return;
         }
         // Neither flag set: search by the report title as keyword. The title extra key here is
         // "title", not "title_metadata" as in the list branch.
         SearchParams searchParams = new SearchParams();
         searchParams.keyword = tripReport2.getTitle();
-        Context context3 = activity.o();
-        int i3 = HikeSearchActivity.DEFAULT_STATE;
+        Context context3 = activity.getContext();
         Intent intent2 = new Intent(context3, HikeSearchActivity.class);
         intent2.putExtra("search_args", searchParams);
         intent2.putExtra("title", selectableOption);
         intent2.putExtra(
                 "start_location", StartLocation.LIST);
-        activity.k0(intent2);
+        activity.startActivity(intent2);
     }
 }

@@ -1,6 +1,7 @@
 package app.hikes.ui;
 
 import org.oblarel.R;
+import screens.TripReportFragmentBase;
 
 /**
  * Trip reports for one hike. The arguments must carry "hikeId_param", and getString returns null
@@ -9,17 +10,17 @@ import org.oblarel.R;
 public class HikeTripReportListFragment extends TripReportFragmentBase {
 
     @Override
-    public final String getHikeId() {
-        return n.getString("hikeId_param");
+    public final String getRequestKey() {
+        return getArguments().getString("hikeId_param");
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.hike_trip_report_list_fragment;
     }
 
     @Override
-    public final boolean isRefreshable() {
+    public final boolean isQueryFixed() {
         return true;
     }
 

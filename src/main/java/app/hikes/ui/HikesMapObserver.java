@@ -7,12 +7,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Map;
 
-import maps.MapMode;
+import app.util.StringUtils;
+import app.viewmodel.MapFocus;
 
 import org.oblarel.R;
 import org.oblarel.data.TripReportResponse;
-
-import permissions.Permissions;
 
 /**
  * The mode is fixed at construction, and its meaning differs between the two callbacks. One
@@ -37,13 +36,13 @@ public final class HikesMapObserver implements Observer, ActivityResultCallback 
                 // The result maps each requested permission to whether it was granted. The last
                 // location is requested only when Permissions.allGranted accepts the whole map.
                 Map<String, Boolean> map = (Map<String, Boolean>) result;
-                if (Permissions.allGranted(map)) {
+                if (StringUtils.allGranted(map)) {
                     fragment.requestLastLocation();
                 }
                 break;
             default:
                 Map<String, Boolean> map0 = (Map<String, Boolean>) result;
-                if (Permissions.allGranted(map0)) {
+                if (StringUtils.allGranted(map0)) {
                     fragment.requestLocationPermission();
                 }
                 break;
@@ -59,7 +58,7 @@ public final class HikesMapObserver implements Observer, ActivityResultCallback 
                 fragment.mapboxMap.loadStyleUri(response.getTitle(), new com.mapbox.maps.h_2(fragment, 1, response));
                 break;
             default:
-                MapMode mode = (MapMode) result;
+                MapFocus mode = (MapFocus) result;
                 // Depends on MapMode declaration order. Ordinal 0 sets the location icon, 1 the
                 // markers icon. Any other mode leaves the button as it was. The int passed to
                 // MapFabClickListener must match these ordinals.

@@ -14,7 +14,7 @@ import java.util.List;
 import org.oblarel.R;
 import org.oblarel.data.ImageSize;
 
-import util.Utils;
+import app.util.StringUtils;
 
 /**
  * Hosts an image ViewPager2 with previous and next buttons. Views are bound in onViewCreated and
@@ -22,7 +22,7 @@ import util.Utils;
  */
 public class ImagePagerFragment extends DeletionFragmentBase {
 
-    public final z1.b_2 pageChangeCallback = new z1.b_2(this);
+    public final ImagePageChangeCallback pageChangeCallback = new ImagePageChangeCallback(this);
     public final NavigationClickListener navigationClickListener = new NavigationClickListener(this);
     public ImageSlideShowAdapter slideShowAdapter;
     public ViewPager2 imagePager;
@@ -55,8 +55,8 @@ public class ImagePagerFragment extends DeletionFragmentBase {
         nextButton.setOnClickListener(navigationClickListener);
         // Button visibility reflects the starting item. With one image both buttons are hidden.
         // With none, next is hidden too, since 0 < -1 is false.
-        Utils.setVisibleOrGone(previousButton, imagePager.getCurrentItem() > 0);
-        Utils.setVisibleOrGone(nextButton, imagePager.getCurrentItem() < imagePager.getAdapter().getItemCount() - 1);
+        StringUtils.setVisibleOrGone(previousButton, imagePager.getCurrentItem() > 0);
+        StringUtils.setVisibleOrGone(nextButton, imagePager.getCurrentItem() < imagePager.getAdapter().getItemCount() - 1);
     }
 
     public final void showImages(List<String> images, ImageClickListener clickListener) {

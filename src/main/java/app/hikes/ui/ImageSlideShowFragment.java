@@ -11,7 +11,7 @@ import org.oblarel.R;
 public class ImageSlideShowFragment extends ImagePagerFragment {
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.images_slide_show_fragment, container, false);
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.backpack.sync.HikeUtils;
-import app.util.Analytics;
-import app.util.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 import org.oblarel.R;
 
 /**
@@ -26,7 +26,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        HikeUtils.requireImplementation(LoadStateCallbacks.class, activity);
+        HikeUtils.checkImplements(LoadStateCallbacks.class, activity);
         listener = (LoadStateCallbacks) activity;
     }
 

@@ -1,5 +1,6 @@
 package app.hikes.ui;
 
+import android.location.Location;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -27,10 +28,17 @@ public final class ListPaginator
 	public ListFooterHolder footerHolder;
 	public final HikeListFragment listFragment;
 	public SearchParams request;
+	/** The fixed hike ids of a list without search parameters. */
+	public List ids;
 
 	public ListPaginator(HikeListFragment fragment, SearchParams request) {
 		this.listFragment = fragment;
 		this.request = request;
+	}
+
+	public ListPaginator(HikeListFragment fragment, List ids) {
+		this.listFragment = fragment;
+		this.ids = ids;
 	}
 
 	@Override
@@ -54,7 +62,7 @@ public final class ListPaginator
 	}
 
 	@Override
-	public final void hideFooter() {
+	public final void start() {
 		this.setFooterState(0);
 	}
 
@@ -63,14 +71,36 @@ public final class ListPaginator
 		// set.
 		boolean emptyShown = true;
 		HikeListFragment fragment = listFragment;
-		fragment.emptyShown = emptyShown;
+		fragment.loadingMore = emptyShown;
 		this.setFooterState(1);
 		SearchParams request = this.request;
-		int pageIndex = fragment.pageIndex;
+		int pageIndex = fragment.page;
+		if (request == null) {
+			fragment.viewModel.addPage(new HikeResult(ids));
+			return;
+		}
 		request.page = pageIndex;
 
 		request.pageSize = fragment.pageSize;
-		fragment.viewModel.e(new HikeResult(request));
+		fragment.viewModel.addPage(new HikeResult(request));
+	}
+
+	/**
+	 * The device location for the proximity sort: the search restarts sorted by distance from it. A
+	 * null location shows the location error instead.
+	 */
+	public final void setCurrentLocation(Location location) {
+		if (location == null || request == null) {
+			setLocationError(null);
+			return;
+		}
+		request.setCoordinates(location);
+		request.sortField = "proximity";
+		showPhoto(request);
+	}
+
+	public final void setLocationError(Exception exception) {
+		HikeUtils.showLocationError(listFragment.getView());
 	}
 
 	@Override
@@ -86,14 +116,14 @@ public final class ListPaginator
 		// Outside a refresh, a failure replaces the list with the error and a tap-to-retry prompt.
 		// During a refresh, only the footer switches to retry.
 		if (!fragment.isRefreshing) {
-			HikeListFragment.resetState(fragment);
+			HikeListFragment.reset(fragment);
 			String s = HikeUtils.errorMessage(WTAApplication.instance, exception);
 			StringBuilder append = new StringBuilder().append(s);
-			String extra = fragment.t(R.string.tap_to_retry_text);
+			String extra = fragment.getString(R.string.tap_to_retry_text);
 			append.append("\n").append(extra);
 			fragment.setEmptyText(append.toString());
-			fragment.setItemSelectListener(fragment.retryListener);
-			fragment.crossfadeContent(true, true);
+			fragment.setEmptyAction(fragment.callback);
+			fragment.setListShown(true, true);
 		} else {
 			this.setFooterState(2);
 		}
@@ -107,7 +137,7 @@ public final class ListPaginator
 
 			boolean hasMore = fragment.hasMore;
 			boolean shouldLoad = false;
-			if (!fragment.emptyShown && hasMore) {
+			if (!fragment.loadingMore && hasMore) {
 				// Counts visible data rows: visible rows minus header and footer rows.
 				int headerCount = visibleItemCount - listView.getHeaderViewsCount();
 				int footerCount = headerCount - listView.getFooterViewsCount();
@@ -133,11 +163,11 @@ public final class ListPaginator
 	@Override
 	public final void refresh() {
 		HikeListFragment fragment = listFragment;
-		View listFooterLayoutView = LayoutInflater.from(fragment.j()).inflate(R.layout.list_footer, fragment.getListView(), false);
+		View listFooterLayoutView = LayoutInflater.from(fragment.requireActivity()).inflate(R.layout.list_footer, fragment.getListView(), false);
 		this.footerHolder = new ListFooterHolder(listFooterLayoutView, 0);
 		this.footerHolder.errorView.setOnClickListener(this);
 		// The plural is resolved for 25 items.
-		String loadingNextPageText = fragment.s().getQuantityString(R.plurals.hike_list_loading_next_page, 25, 25);
+		String loadingNextPageText = fragment.getResources().getQuantityString(R.plurals.hike_list_loading_next_page, 25, 25);
 		this.footerHolder.loadingText.setText(loadingNextPageText);
 		fragment.getListView().addFooterView(listFooterLayoutView);
 		fragment.getListView().setOnScrollListener(this);
@@ -147,11 +177,15 @@ public final class ListPaginator
 	public final void reset() {
 		SearchParams params = this.request;
 		HikeListFragment fragment = listFragment;
-		int pageIndex = fragment.pageIndex;
+		int pageIndex = fragment.page;
+		if (params == null) {
+			fragment.viewModel.addPage(new HikeResult(ids));
+			return;
+		}
 		params.page = pageIndex;
 		int pageSize = fragment.pageSize;
 		params.pageSize = pageSize;
-		fragment.viewModel.e(new HikeResult(params));
+		fragment.viewModel.addPage(new HikeResult(params));
 	}
 
 	/**
@@ -201,7 +235,7 @@ public final class ListPaginator
 			// Only the new page goes to the adapter, never the null padding.
 			listAdapter.addAll(listAdapter.hikes.subList(offset, end));
 		}
-		fragment.updateEmptyState(!fragment.adapter.isEmpty());
+		fragment.updateFooter(!fragment.adapter.isEmpty());
 		if (footerHolder != null) {
 			this.setFooterState(0);
 		}
@@ -210,7 +244,7 @@ public final class ListPaginator
 	@Override
 	public final void showMessage(String keyword) {
 		SearchParams params = this.request;
-		params.keyword = keyword;
+		params.sortField = keyword;
 		this.showPhoto(params);
 	}
 
@@ -221,15 +255,19 @@ public final class ListPaginator
 	@Override
 	public final void showPhoto(SearchParams searchParams) {
 		HikeListFragment fragment = this.listFragment;
-		HikeListFragment.resetState(this.listFragment);
-		fragment.crossfadeContent(false, true);
-		fragment.emptyShown = true;
+		HikeListFragment.reset(this.listFragment);
+		fragment.setListShown(false, true);
+		fragment.loadingMore = true;
 		this.request = searchParams;
-		int pageIndex = fragment.pageIndex;
+		int pageIndex = fragment.page;
+		if (searchParams == null) {
+			fragment.viewModel.addPage(new HikeResult(ids));
+			return;
+		}
 		searchParams.page = pageIndex;
 		int pageSize =fragment.pageSize;
 		searchParams.pageSize = pageSize;
-		fragment.viewModel.e(new HikeResult(searchParams));
+		fragment.viewModel.addPage(new HikeResult(searchParams));
 	}
 
 

@@ -10,10 +10,10 @@ import org.oblarel.R;
 import org.oblarel.WTAApplication;
 import org.oblarel.data.ApiError;
 
-import app.api.ApiException;
-import app.api.ReportSubmitException;
+import app.errors.NetworkException;
+import app.errors.ReportSubmitException;
 import app.backpack.sync.HikeUtils;
-import app.data.Resource;
+import result.Resource;
 
 /**
  * Handles request results for {@link LoginFragment}; {@code mode} selects the handler.
@@ -54,7 +54,7 @@ public final class LoadResultObserver implements Observer {
                     String message;
 
                     if (loadError instanceof ReportSubmitException) {
-                        ApiException error = (ReportSubmitException) loadError;
+                        NetworkException error = (ReportSubmitException) loadError;
                         ApiError[] errors = error.errors;
                         // A ReportSubmitException with no API errors falls back to the generic
                         // network message.

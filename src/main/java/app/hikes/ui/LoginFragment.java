@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import org.oblarel.R;
 
-import appbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import binding.LoginBinding;
 import app.backpack.sync.HikeUtils;
 import org.oblarel.bookmarks.SessionStore;
-import support.ViewModelProvider;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.viewmodel.PageRequest;
 import app.viewmodel.SyncViewModel;
 
@@ -49,32 +53,32 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
     public LoginBinding views;
 
     @Override
-    public final void C() {
-        N = true;
-        ActionBar ab = m().y();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ActionBar ab = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.setTitleRes(R.string.login_ab_title);
+            ab.setTitle(R.string.login_ab_title);
         }
         // Obtaining the ViewModel with this fragment as owner gives the same instance that onClick
         // later sends requests to.
-        SyncViewModel viewModel = (SyncViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) this).get(SyncViewModel.class);
-        viewModel.syncState.e(this.w(), new LoadResultObserver(this, 0));
-        androidx.fragment.app.h1_2 lifecycleOwner = this.w();
+        SyncViewModel viewModel = (SyncViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SyncViewModel.class);
+        viewModel.syncState.observe(this.getViewLifecycleOwner(), new LoadResultObserver(this, 0));
+        LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         LoadResultObserver retryObserver = new LoadResultObserver(this, 1);
-        viewModel.retryState.e(lifecycleOwner, retryObserver);
+        viewModel.retryState.observe(lifecycleOwner, retryObserver);
     }
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The check comes before the cast, so the host context must implement LoginListener.
-        HikeUtils.requireImplementation(LoginListener.class, context);
+        HikeUtils.checkImplements(LoginListener.class, context);
         this.listener = (LoginListener) context;
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // On first creation there is no saved state, and both flags stay false.
         if (savedInstanceState != null) {
             this.requestPending = savedInstanceState.getBoolean("requestPending");
@@ -83,23 +87,23 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.login_fragment, container, false);
     }
 
     @Override
-    public final void V(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.views = new LoginBinding(view);
         ((View) this.views.loginButton).setOnClickListener(this);
         ((View) this.views.changeAccountButton).setOnClickListener(this);
-        Spanned spanned = StringUtils.linkify("https://www.hiking-club.example/mail_password_form", this.t(R.string.login_forgot_password_text));
+        Spanned spanned = StringUtils.linkify("https://www.hiking-club.example/mail_password_form", this.getString(R.string.login_forgot_password_text));
         ((TextView) this.views.forgotPasswordText).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) this.views.forgotPasswordText).setText(spanned);
         String string = null;
         String password = null;
         // Fields are filled only on first creation. After recreation they are left as they are.
         if (bundle == null) {
-            BaseBundle arguments = this.n;
+            BaseBundle arguments = this.getArguments();
             // With arguments, email and password come from them and may be null. Without
             // arguments, the stored user name or "" is used, and the password starts empty.
             if (arguments != null) {
@@ -133,8 +137,8 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
     }
 
     @Override
-    public final void T() {
-        N = true;
+    public final void onStart() {
+        super.onStart();
         this.fillSavedCredentials();
     }
 
@@ -167,22 +171,22 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
     }
 
     @Override
-    public final void S(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // These keys must stay in step with the ones read in G.
         bundle.putBoolean("requestPending", this.requestPending);
         bundle.putBoolean("changingAccount", this.changingAccount);
     }
 
     @Override
-    public final void K() {
-        N = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Clearing the binding makes showProgress a no-op once the view is gone.
         this.views = null;
     }
 
     @Override
-    public final void L() {
-        N = true;
+    public final void onDetach() {
+        super.onDetach();
         // listener stays null until F runs again.
         this.listener = null;
     }
@@ -193,8 +197,8 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
             StringUtils.hideKeyboard(view);
             // The password check runs even when the email check fails, so both fields are checked
             // in one tap.
-            boolean valid = HikeUtils.validateNotEmpty((EditText) this.views.email, this.t(R.string.input_missing_error_text));
-            if (!HikeUtils.validateNotEmpty((EditText) this.views.password, this.t(R.string.input_missing_error_text))) {
+            boolean valid = HikeUtils.validateNotEmpty((EditText) this.views.email, this.getString(R.string.input_missing_error_text));
+            if (!HikeUtils.validateNotEmpty((EditText) this.views.password, this.getString(R.string.input_missing_error_text))) {
                 valid = false;
             }
             if (valid) {
@@ -204,9 +208,9 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
                 // The flag is set before sending, so it is saved if the fragment is recreated
                 // while waiting.
                 this.requestPending = true;
-                SyncViewModel syncViewModel = (SyncViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) this).get(SyncViewModel.class);
+                SyncViewModel syncViewModel = (SyncViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SyncViewModel.class);
                 PageRequest pageRequest = new PageRequest(text.toString(), text2.toString());
-                syncViewModel.syncRequests.j(pageRequest);
+                syncViewModel.syncRequests.setValue(pageRequest);
             }
         } else if (view == (View) this.views.changeAccountButton) {
             StringUtils.hideKeyboard(view);
@@ -214,8 +218,8 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
             this.changingAccount = true;
             this.showProgress(true);
             this.requestPending = true;
-            ((SyncViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) this).get(SyncViewModel.class))
-                    .retryRequests.j(Boolean.TRUE);
+            ((SyncViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SyncViewModel.class))
+                    .retryRequests.setValue(Boolean.TRUE);
         }
     }
 }

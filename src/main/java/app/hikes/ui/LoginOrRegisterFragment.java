@@ -14,13 +14,13 @@ import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import app.backpack.sync.HikeUtils;
 import support.LoginOrRegisterBinding;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Account screen with an optional subtitle and three buttons; each click is passed to the host
  * and logged with the analytics label from the arguments.
  */
-public class LoginOrRegisterFragment extends androidx.fragment.app.x_2 implements View.OnClickListener {
+public class LoginOrRegisterFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
 
     public String subtitle;
@@ -30,22 +30,22 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.x_2 implement
     public LoadStateCallbacks listener;
 
     @Override
-    public final void E(Activity activity) {
+    public final void onAttach(Activity activity) {
         // The host activity must implement LoadStateCallbacks. This is checked before the cast.
-        N = true;
-        HikeUtils.requireImplementation(LoadStateCallbacks.class, activity);
+        super.onAttach(activity);
+        HikeUtils.checkImplements(LoadStateCallbacks.class, activity);
         this.listener = (LoadStateCallbacks) activity;
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.login_or_register_fragment, container, false);
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        BaseBundle arguments = this.n;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = this.getArguments();
         // Without arguments, subtitle stays null.
         if (arguments != null) {
             this.subtitle = arguments.getString("subtitle");
@@ -53,7 +53,7 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.x_2 implement
     }
 
     @Override
-    public final void V(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.views = new LoginOrRegisterBinding(view);
         TextView textView = (TextView) this.views.subtitleText;
         String str = this.subtitle;
@@ -71,17 +71,17 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.x_2 implement
     }
 
     @Override
-    public final void K() {
+    public final void onDestroyView() {
         // The binding is dropped with the view, and the listener is dropped in L. onClick relies
         // on both still being set.
         this.views = null;
-        N = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
+    public final void onDetach() {
         this.listener = null;
-        N = true;
+        super.onDetach();
     }
 
     @Override
@@ -91,13 +91,13 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.x_2 implement
         // absent.
         if (v == (View) this.views.firstButton) {
             this.listener.onError();
-            Analytics.logEventWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, this.n.getString("analytics_label"));
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, this.getArguments().getString("analytics_label"));
         } else if (v == (View) this.views.secondButton) {
             this.listener.onLoaded();
-            Analytics.logEventWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, this.n.getString("analytics_label"));
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, this.getArguments().getString("analytics_label"));
         } else if (v == (View) this.views.thirdButton) {
             this.listener.onLoading();
-            Analytics.logEventWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 48, this.n.getString("analytics_label"));
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 48, this.getArguments().getString("analytics_label"));
         }
     }
 }

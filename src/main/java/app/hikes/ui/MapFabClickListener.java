@@ -3,17 +3,17 @@ package app.hikes.ui;
 import android.view.View;
 
 import analytics.Analytics;
-import analytics.AnalyticsCategory;
+import analytics.AnalyticsEvent;
 
-import maps.MapMode;
+import app.viewmodel.MapFocus;
 
 public final class MapFabClickListener implements View.OnClickListener {
 
-    public final MapMode action;
+    public final MapFocus action;
     public final BaseMapFragment mapFragment;
     public final int mode;
 
-    public MapFabClickListener(BaseMapFragment fragment, MapMode action, int mode) {
+    public MapFabClickListener(BaseMapFragment fragment, MapFocus action, int mode) {
         this.mode = mode;
         this.mapFragment = fragment;
         this.action = action;
@@ -26,11 +26,11 @@ public final class MapFabClickListener implements View.OnClickListener {
         // MapMode ordinals used by HikesMapObserver.
         switch (mode) {
             case 0:
-                Analytics.logEvent(AnalyticsCategory.HIKES_MAP, 60, action.name());
+                Analytics.logEvent(AnalyticsEvent.HIKES_MAP, 60, action.name());
                 mapFragment.requestLocationPermission();
                 break;
             default:
-                Analytics.logEvent(AnalyticsCategory.HIKES_MAP, 60, action.name());
+                Analytics.logEvent(AnalyticsEvent.HIKES_MAP, 60, action.name());
                 mapFragment.fitCameraToAnnotations();
                 break;
         }

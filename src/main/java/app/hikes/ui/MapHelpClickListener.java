@@ -26,7 +26,7 @@ public final class MapHelpClickListener implements View.OnClickListener {
                 MapLayersFragment mapLayersFragment = owner;
 
                 int defaultValue = MapLayersFragment.DEFAULT_VALUE;
-                mapLayersFragment.l0();
+                mapLayersFragment.dismiss();
                 return;
             }
             default: {
@@ -39,7 +39,7 @@ public final class MapHelpClickListener implements View.OnClickListener {
                 // Uri.parse does not check the string, so a malformed address fails only when it
                 // is opened.
                 Uri uri = Uri.parse("https://www.hiking-club.example/connect/help/about-our-map");
-                HikeUtils.openUri(fragment.o(), uri);
+                HikeUtils.openUri(fragment.requireContext(), uri);
             }
         }
     }

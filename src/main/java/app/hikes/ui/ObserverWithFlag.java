@@ -2,15 +2,17 @@ package app.hikes.ui;
 
 import java.util.List;
 
+import screens.TripReportFragmentBase;
+
 /**
- * Passes result lists to a {@link ResultListFragment}; unless {@code refreshOnly} is set,
+ * Passes result lists to a {@link TripReportFragmentBase}; unless {@code refreshOnly} is set,
  * also updates its list state afterwards.
  */
-public final class ObserverWithFlag implements androidx.lifecycle.f0_2 {
+public final class ObserverWithFlag implements androidx.lifecycle.Observer {
   public final boolean refreshOnly;
-  public final ResultListFragment owner;
+  public final TripReportFragmentBase owner;
 
-  public ObserverWithFlag(ResultListFragment owner_, boolean refreshOnly_) {
+  public ObserverWithFlag(TripReportFragmentBase owner_, boolean refreshOnly_) {
     refreshOnly = refreshOnly_;
     owner = owner_;
   }

@@ -16,7 +16,7 @@ import org.oblarel.WTAApplication;
 import org.oblarel.data.Photo;
 import org.oblarel.intentservice.UploadTripReportService;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 /**
  * Kind 0 builds Photo objects for a list of picked images off the main thread and posts kind 1,
@@ -83,10 +83,10 @@ public final class PhotoListTask implements Runnable {
                     Toast.makeText(WTAApplication.instance, R.string.submit_trip_report_error_attaching_photo, Toast.LENGTH_LONG).show();
                     return;
                 }
-                ((SubmitTripReportActivity) fragment.hostCallbacks).pendingReport.photos.addAll(this.photos);
+                ((SubmitTripReportActivity) fragment.hostCallbacks).pendingReport.items.addAll(this.photos);
                 // The adapter is notified only after the photos are added to the report.
-                fragment.photoAdapter.d();
-                ((RecyclerView) fragment.binding.recyclerView).c0(fragment.photoAdapter.a() - 1);
+                fragment.photoAdapter.notifyDataSetChanged();
+                ((RecyclerView) fragment.binding.k).scrollToPosition(fragment.photoAdapter.getItemCount() - 1);
                 TripReportPhotoFragment.logHikeSelection(52, fragment.hikes);
             }
         }

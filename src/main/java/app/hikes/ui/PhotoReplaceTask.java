@@ -49,12 +49,12 @@ public final class PhotoReplaceTask implements Runnable {
             return;
         }
 
-        List photosList = ((SubmitTripReportActivity) fragment.hostCallbacks).pendingReport.photos;
+        List photosList = ((SubmitTripReportActivity) fragment.hostCallbacks).pendingReport.items;
         // Removing and then adding at the same index keeps the list's size and order. index must
         // lie within the list, or remove throws IndexOutOfBoundsException.
         photosList.remove(this.index);
         photosList.add(this.index, photo);
-        fragment.photoAdapter.d();
-        ((RecyclerView) fragment.binding.recyclerView).c0(fragment.photoAdapter.a() - 1);
+        fragment.photoAdapter.notifyDataSetChanged();
+        ((RecyclerView) fragment.binding.k).scrollToPosition(fragment.photoAdapter.getItemCount() - 1);
     }
 }

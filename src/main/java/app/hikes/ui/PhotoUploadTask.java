@@ -3,7 +3,7 @@ package app.hikes.ui;
 import android.net.Uri;
 import android.os.Handler;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 import org.oblarel.data.Photo;
 import org.oblarel.intentservice.UploadTripReportService;
 

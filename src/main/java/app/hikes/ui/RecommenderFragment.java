@@ -11,83 +11,85 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
 import app.viewmodel.LiveExecutorViewModel;
-import common.StringUtils;
+import app.util.StringUtils;
 import compat.HikeResultAdapter;
-import contracts.RequestPermissionsContract;
-import format.NumberFormats;
 import listeners.ClickListener;
 import org.oblarel.R;
 import org.oblarel.bookmarks.SessionStore;
 import org.oblarel.data.HikeSearchResult;
-import permission.RationaleCompat;
-import provider.ModelProvider;
 import result.Resource;
-import util.Analytics;
-import util.AnalyticsEvent;
-import util.RationaleTask;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+import analytics.PermissionRequest;
 
 /** Shows hike recommendations based on the device location. */
-public class RecommenderFragment extends androidx.fragment.app.x_2
-    implements View.OnClickListener, BookmarkToggleListener {
+public class RecommenderFragment extends Fragment
+    implements View.OnClickListener {
   public com.google.android.material.datepicker.d_2 binding;
   public LiveExecutorViewModel viewModel;
   public FusedLocationProviderClient locationClient;
-  public androidx.activity.result.e_2 locationPermissionLauncher;
-  public androidx.activity.result.e_2 permissionLauncher;
+  public ActivityResultLauncher<String[]> locationPermissionLauncher;
+  public ActivityResultLauncher<String[]> permissionLauncher;
 
   @Override
-  public final View I(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.hike_recommender_fragment, container, false);
   }
 
   @Override
-  public final void F(Context context) {
-    super.F(context);
-    RequestPermissionsContract contract = new RequestPermissionsContract();
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
     // Kind 0 handles locationPermissionLauncher results and a grant calls requestLocation. Kind 1
     // below handles permissionLauncher and calls requestLocationAndLoad.
-    locationPermissionLauncher = Z(new ResultObserver(this, 0), contract);
-    RequestPermissionsContract permissionContract = new RequestPermissionsContract();
+    locationPermissionLauncher = registerForActivityResult(contract, new ResultObserver(this, 0));
+    ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
     permissionLauncher =
-        Z(
-            new ResultObserver(this, 1),
-            permissionContract);
-    locationClient = new FusedLocationProviderClient(j());
+        registerForActivityResult(
+            permissionContract,
+            new ResultObserver(this, 1));
+    locationClient = new FusedLocationProviderClient(requireActivity());
   }
 
   @Override
-  public final void L() {
-    N = true;
+  public final void onDetach() {
+    super.onDetach();
     permissionLauncher = null;
     locationClient = null;
   }
 
   @Override
-  public final void V(View view, Bundle savedInstanceState) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
     binding = new com.google.android.material.datepicker.d_2(view);
     ((Button) binding.a).setOnClickListener(this);
     ((TextView) binding.h).setMovementMethod(LinkMovementMethod.getInstance());
     ((TextView) binding.h)
-        .setText(Html.fromHtml(t(R.string.hike_recommender_how_it_works)));
+        .setText(Html.fromHtml(getString(R.string.hike_recommender_how_it_works)));
     viewModel =
         (LiveExecutorViewModel)
-            new ModelProvider((androidx.lifecycle.a1_2) this).obtain(LiveExecutorViewModel.class);
+            new ViewModelProvider(this).get(LiveExecutorViewModel.class);
     // Kind 2 takes the default branches of ResultObserver.
-    viewModel.results.e(w(), new ResultObserver(this, 2));
+    viewModel.results.observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
     // Also runs in R. Cached results in viewModel.results avoid a second location request.
     loadRecommendations();
   }
 
   @Override
-  public final void R() {
-    N = true;
-    Analytics.trackScreen(j(), "hike_recommender");
+  public final void onResume() {
+    super.onResume();
+    Analytics.trackScreen(requireActivity(), "hike_recommender");
     loadRecommendations();
   }
 
@@ -97,9 +99,9 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
    * ResultObserver kind 1, which sends null.
    */
   public final void requestLocation() {
-    if (!StringUtils.hasLocationPermission(o())) {
+    if (!StringUtils.hasLocationPermission(requireContext())) {
       // Request necessary permissions before attempting to load search results.
-      androidx.activity.result.e_2 launcher = locationPermissionLauncher;
+      ActivityResultLauncher<String[]> launcher = locationPermissionLauncher;
       androidx.activity.b_2 rationale = new androidx.activity.b_2(19, this);
       String[] permissions = StringUtils.LOCATION_PERMISSIONS;
       boolean showRationale = false;
@@ -107,13 +109,13 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
       // least two.
       for (int index = 0; index < 2; index++) {
         String permissionName = permissions[index];
-        androidx.fragment.app.z_2 fragmentHost = B;
+        Object fragmentHost = getHost();
         boolean shouldShow;
         if (fragmentHost != null) {
           // Rationale checks need API 23; older releases grant permissions at install, so no
           // rationale applies.
           if (Build.VERSION.SDK_INT >= 23) {
-            shouldShow = RationaleCompat.shouldShowRationale(fragmentHost.u, permissionName);
+            shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissionName);
           } else {
             shouldShow = false;
           }
@@ -127,7 +129,7 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
       if (showRationale) {
         rationale.run();
       } else {
-        launcher.a(permissions);
+        launcher.launch(permissions);
       }
     } else {
       Task locationTask = locationClient.getLastLocation();
@@ -143,7 +145,7 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
     // Nothing loads and no views change without an auth token.
     if (SessionStore.INSTANCE.getAuthToken() == null) return;
     // Already have results, or load from API.
-    Resource results = (Resource) viewModel.results.d();
+    Resource results = (Resource) viewModel.results.getValue();
     if (results != null) {
       Object data = results.data;
       if (data != null) {
@@ -164,13 +166,13 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
     String format;
     // API 24 and up formats the count through NumberFormats; older releases use plain digits, e.g.
     // 1234 becomes "1234". The plural form is still chosen from the raw count.
-    if (Build.VERSION.SDK_INT >= 24) format = NumberFormats.formatCount(new Object[] {Integer.valueOf(entries)});
+    if (Build.VERSION.SDK_INT >= 24) format = android.icu.text.MessageFormat.format("{0,number,integer}", new Object[] {Integer.valueOf(entries)});
     else format = Integer.toString(entries);
     ((TextView) binding.f)
         .setText(
-            s().getQuantityString(
+            getResources().getQuantityString(
                     R.plurals.hike_recommender_hikes_you_might_like, entries, format));
-    Context context = o();
+    Context context = requireContext();
     HikeResultAdapter adapter =
         new HikeResultAdapter(context, this);
     adapter.addAll(data);
@@ -178,7 +180,7 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
     for (int i = 0; i < adapter.getCount(); ++i) {
       // Dividers go only between rows: 3 hikes give 2 dividers.
       if (i != 0) {
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(requireActivity());
         inflater.inflate(R.layout.wta_content_divider, (ViewGroup) binding.g);
       }
       // Passing null as convertView inflates a fresh view for every row.
@@ -205,18 +207,18 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
    * permission is already held.
    */
   public final void requestLocationAndLoad() {
-    if (!StringUtils.hasLocationPermission(o())) {
-      androidx.activity.result.e_2 launcher = permissionLauncher;
-      RationaleTask rationale = new RationaleTask(this, 0, launcher);
+    if (!StringUtils.hasLocationPermission(requireContext())) {
+      ActivityResultLauncher<String[]> launcher = permissionLauncher;
+      PermissionRequest rationale = new PermissionRequest(this, 0, launcher);
       String[] permissions = StringUtils.LOCATION_PERMISSIONS;
       boolean showRationale = false;
       for (int index = 0; index < 2; index++) {
         String permissionName = permissions[index];
-        androidx.fragment.app.z_2 fragmentHost = B;
+        Object fragmentHost = getHost();
         boolean shouldShow;
         if (fragmentHost != null) {
           if (Build.VERSION.SDK_INT >= 23) {
-            shouldShow = RationaleCompat.shouldShowRationale(fragmentHost.u, permissionName);
+            shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissionName);
           } else {
             shouldShow = false;
           }
@@ -228,14 +230,14 @@ public class RecommenderFragment extends androidx.fragment.app.x_2
       if (showRationale) {
         rationale.run();
       } else {
-        launcher.a(permissions);
+        launcher.launch(permissions);
       }
     } else {
       Task locationTask = locationClient.getLastLocation();
-      Context context = o();
-      View rootView = P;
+      Context context = requireContext();
+      View rootView = getView();
       locationTask.addOnSuccessListener(new com.mapbox.common.location.a_2(rootView, 2, context)).addOnFailureListener(new ResultObserver(this, 0));
-      Analytics.trackAction(AnalyticsEvent.HIKE_RECOMMENDER_LIST, 33);
+      Analytics.logEvent(AnalyticsEvent.HIKE_RECOMMENDER_LIST, 33);
     }
   }
 }

@@ -7,16 +7,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import actionbar.TitleBar;
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import app.backpack.sync.HikeUtils;
 import app.viewmodel.PreviewViewModel;
-import compat.CompatActivity;
+import app.compat.CompatActivity;
 import org.oblarel.R;
 import org.oblarel.data.UserProfile;
-import provider.ModelProvider;
 
 /** Registration form fragment. */
-public class RegistrationFragment extends androidx.fragment.app.x_2
+public class RegistrationFragment extends androidx.fragment.app.Fragment
     implements View.OnClickListener, View.OnFocusChangeListener {
   /** Indicates whether a registration request is active. */
   public boolean requestPending;
@@ -24,31 +26,31 @@ public class RegistrationFragment extends androidx.fragment.app.x_2
   public RegistrationFormViews formViews;
 
   @Override
-  public final View I(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.registration_fragment, container, false);
   }
 
   @Override
-  public final void C() {
-    N = true;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // j() must return a CompatActivity or this cast throws; a missing support bar just skips the
     // title.
-    CompatActivity appBar = (CompatActivity) j();
-    TitleBar actionBar = appBar.getSupportBar();
+    CompatActivity appBar = (CompatActivity) getActivity();
+    ActionBar actionBar = appBar.getSupportBar();
     if (actionBar != null) {
       actionBar.setTitle(R.string.registration_ab_title);
     }
     PreviewViewModel viewModel =
         (PreviewViewModel)
-            new ModelProvider((androidx.lifecycle.a1_2) this).obtain(PreviewViewModel.class);
-    viewModel.results.e(
-        w(), new com.mapbox.common.location.compat.a_2(25, this));
+            new ViewModelProvider((ViewModelStoreOwner) this).get(PreviewViewModel.class);
+    viewModel.results.observe(
+        getViewLifecycleOwner(), new com.mapbox.common.location.compat.a_2(25, this));
   }
 
   @Override
-  public final void F(Context context) {
-    super.F(context);
-    HikeUtils.requireImplementation(RegistrationHost.class, context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    HikeUtils.checkImplements(RegistrationHost.class, context);
     this.listener = (RegistrationHost) context;
   }
 
@@ -57,8 +59,8 @@ public class RegistrationFragment extends androidx.fragment.app.x_2
    * again while a request is outstanding.
    */
   @Override
-  public final void G(Bundle savedInstanceState) {
-    super.G(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if (savedInstanceState != null) {
       requestPending = savedInstanceState.getBoolean("key_request_pending");
     }
@@ -68,24 +70,24 @@ public class RegistrationFragment extends androidx.fragment.app.x_2
    * formViews is cleared here; setProgressVisible and onFocusChange return early while it is null.
    */
   @Override
-  public final void K() {
+  public final void onDestroyView() {
     formViews = null;
-    N = true;
+    super.onDestroyView();
   }
 
   @Override
-  public final void L() {
+  public final void onDetach() {
     this.listener = null;
-    N = true;
+    super.onDetach();
   }
 
   @Override
-  public final void S(Bundle outState) {
+  public final void onSaveInstanceState(Bundle outState) {
     outState.putBoolean("key_request_pending", requestPending);
   }
 
   @Override
-  public final void V(View thisView, Bundle savedInstanceState) {
+  public final void onViewCreated(View thisView, Bundle savedInstanceState) {
     formViews = new RegistrationFormViews(thisView);
     formViews.registerButton.setOnClickListener(this);
     formViews.confirmPasswordField.setOnFocusChangeListener(this);
@@ -102,7 +104,7 @@ public class RegistrationFragment extends androidx.fragment.app.x_2
     Editable p2 = formViews.confirmPasswordField.getText();
     if (!p1.toString().equals(p2.toString())) {
       formViews.confirmPasswordField.setError(
-          t(R.string.registration_error_confirm_password));
+          getString(R.string.registration_error_confirm_password));
       if (setFocus) formViews.confirmPasswordField.requestFocus();
       return false;
     } else {
@@ -124,19 +126,19 @@ public class RegistrationFragment extends androidx.fragment.app.x_2
     if (view == formViews.registerButton) {
       boolean allFieldsValid;
       // Validate fields before attempting to register user.
-      allFieldsValid = HikeUtils.validateNotEmpty(formViews.postalCodeField, t(R.string.input_missing_error_text));
-      allFieldsValid = HikeUtils.validateNotEmpty(formViews.lastNameField, t(R.string.input_missing_error_text))
+      allFieldsValid = HikeUtils.validateNotEmpty(formViews.postalCodeField, getString(R.string.input_missing_error_text));
+      allFieldsValid = HikeUtils.validateNotEmpty(formViews.lastNameField, getString(R.string.input_missing_error_text))
           && allFieldsValid;
-      allFieldsValid = HikeUtils.validateNotEmpty(formViews.firstNameField, t(R.string.input_missing_error_text))
+      allFieldsValid = HikeUtils.validateNotEmpty(formViews.firstNameField, getString(R.string.input_missing_error_text))
           && allFieldsValid;
-      allFieldsValid = HikeUtils.validateNotEmpty(formViews.screennameField, t(R.string.input_missing_error_text))
+      allFieldsValid = HikeUtils.validateNotEmpty(formViews.screennameField, getString(R.string.input_missing_error_text))
           && allFieldsValid;
-      allFieldsValid = HikeUtils.validateNotEmpty(formViews.confirmPasswordField, t(R.string.input_missing_error_text))
+      allFieldsValid = HikeUtils.validateNotEmpty(formViews.confirmPasswordField, getString(R.string.input_missing_error_text))
           && allFieldsValid;
       allFieldsValid = validatePasswords(true) && allFieldsValid;
-      allFieldsValid = HikeUtils.validateNotEmpty(formViews.passwordField, t(R.string.input_missing_error_text))
+      allFieldsValid = HikeUtils.validateNotEmpty(formViews.passwordField, getString(R.string.input_missing_error_text))
           && allFieldsValid;
-      allFieldsValid = HikeUtils.validateNotEmpty(formViews.emailField, t(R.string.input_missing_error_text))
+      allFieldsValid = HikeUtils.validateNotEmpty(formViews.emailField, getString(R.string.input_missing_error_text))
           && allFieldsValid;
       if (allFieldsValid) {
         // Register user.
@@ -165,8 +167,8 @@ public class RegistrationFragment extends androidx.fragment.app.x_2
         requestPending = true;
         PreviewViewModel viewModel =
             (PreviewViewModel)
-                new ModelProvider((androidx.lifecycle.a1_2) this).obtain(PreviewViewModel.class);
-        viewModel.requests.j(profile);
+                new ViewModelProvider((ViewModelStoreOwner) this).get(PreviewViewModel.class);
+        viewModel.requests.setValue(profile);
       }
     }
   }

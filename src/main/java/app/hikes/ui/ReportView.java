@@ -2,7 +2,7 @@ package app.hikes.ui;
 
 import org.oblarel.data.SearchParams;
 
-import map.MapMarker;
+import paging.MapMarker;
 
 /**
  * Operations a report view must support; none have default implementations.

@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import accountui.AccountDeletionViews;
 import app.backpack.sync.HikeUtils;
 import app.viewmodel.DetailViewModel;
-import dialog.AlertDialogBuilder;
 import org.oblarel.R;
 import org.oblarel.RequestAccountDeletionActivity;
-import support.ViewModelProvider;
-import tools.Analytics;
-import tools.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Screen for requesting account deletion. The host context must implement DeletionHost, and
@@ -25,26 +28,26 @@ public class RequestAccountDeletionFragment extends DeletionFragmentBase impleme
     public AccountDeletionViews accountDeletionViews;
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The DeletionHost check runs before the cast on the next line.
-        HikeUtils.requireImplementation(DeletionHost.class, context);
+        HikeUtils.checkImplements(DeletionHost.class, context);
         deletionHost = (DeletionHost) context;
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.request_account_deletion_fragment, container, false);
     }
 
     @Override
-    public final void T() {
-        N = true;
-        Analytics.trackScreen(j(), "RequestAccountDeletion");
+    public final void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "RequestAccountDeletion");
     }
 
     @Override
-    public final void V(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         accountDeletionViews = new AccountDeletionViews(view);
         ((View) accountDeletionViews.confirmButton).setOnClickListener(this);
         ((View) accountDeletionViews.cancelButton).setOnClickListener(this);
@@ -52,13 +55,13 @@ public class RequestAccountDeletionFragment extends DeletionFragmentBase impleme
 
         // The integer tags 0 and 1 are what distinguish the two FragmentObserver instances for
         // details and updates.
-        DetailViewModel detailViewModel = (DetailViewModel) new ViewModelProvider((androidx.lifecycle.a1_2) this)
+        DetailViewModel detailViewModel = (DetailViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
                 .get(DetailViewModel.class);
-        detailViewModel.details.e(w(), new FragmentObserver(this, 0));
-        detailViewModel.updates.e(w(), new FragmentObserver(this, 1));
+        detailViewModel.details.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
+        detailViewModel.updates.observe(getViewLifecycleOwner(), new FragmentObserver(this, 1));
         // The request is posted only after both observers are registered. showLoading runs last,
         // so the form and result stay hidden until something else changes their visibility.
-        detailViewModel.requests.j(Boolean.TRUE);
+        detailViewModel.requests.setValue(Boolean.TRUE);
         showLoading();
     }
 
@@ -76,7 +79,7 @@ public class RequestAccountDeletionFragment extends DeletionFragmentBase impleme
         // Confirm and cancel both finish the host activity. Only confirm records analytics event
         // 43.
         if (v == (View) accountDeletionViews.confirmButton) {
-            Analytics.trackEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 43);
+            Analytics.logEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 43);
             ((RequestAccountDeletionActivity) deletionHost).finish();
         } else if (v == (View) accountDeletionViews.cancelButton) {
             ((RequestAccountDeletionActivity) deletionHost).finish();
@@ -84,13 +87,12 @@ public class RequestAccountDeletionFragment extends DeletionFragmentBase impleme
             // Delete does not submit anything right away; it opens a confirmation dialog. The
             // positive button goes to ClickListener tag 1, and the negative action records event
             // 44 through DialogClickListener tag 2.
-            AlertDialogBuilder builder = new AlertDialogBuilder(o());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
             builder.setTitle(R.string.request_account_deletion_confirm_dialog_title);
             builder.setMessage(R.string.request_account_deletion_confirm_dialog_message);
             builder.setPositiveButton(R.string.request_account_deletion_submit_button_text,
                     new ClickListener(1, this));
-            builder.setNegativeAction(new DialogClickListener(2));
-            builder.prepare();
+            builder.setNegativeButton(android.R.string.cancel, new DialogClickListener(2));
             builder.create().show();
         }
     }

@@ -3,13 +3,16 @@ package app.hikes.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
 import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.List;
 import java.util.Map;
 
 import app.backpack.sync.HikeUtils;
-import common.StringUtils;
+import app.util.StringUtils;
 import result.Resource;
 
 /**
@@ -17,7 +20,7 @@ import result.Resource;
  * {@link RecommenderFragment}, selected by {@code kind}.
  */
 public final class ResultObserver
-    implements OnFailureListener, androidx.activity.result.c_2, androidx.lifecycle.f0_2 {
+    implements OnFailureListener, ActivityResultCallback, Observer {
   public final RecommenderFragment owner;
   public final int kind;
 
@@ -32,20 +35,20 @@ public final class ResultObserver
    * grant retries it, a denial shows the location error.
    */
   @Override
-  public void a(Object result) {
+  public void onActivityResult(Object result) {
     switch (kind) {
       case 0:
         {
           Map<String, Boolean> permissionMap = (Map<String, Boolean>) result;
           if (StringUtils.allGranted(permissionMap)) owner.requestLocation();
-          else owner.viewModel.requests.j(null);
+          else owner.viewModel.requests.setValue(null);
           break;
         }
       default:
         {
           Map<String, Boolean> permissionMap = (Map<String, Boolean>) result;
           if (StringUtils.allGranted(permissionMap)) owner.requestLocationAndLoad();
-          else HikeUtils.showLocationError(owner.P);
+          else HikeUtils.showLocationError(owner.getView());
           break;
         }
     }
@@ -68,7 +71,7 @@ public final class ResultObserver
     Exception error = resource.error;
     ((View) owner.binding.c_3).setVisibility(0);
     ((View) owner.binding.b).setVisibility(8);
-    ((TextView) owner.binding.d).setText(HikeUtils.getErrorMessage(owner.o(), error));
+    ((TextView) owner.binding.d).setText(HikeUtils.errorMessage(owner.requireContext(), error));
   }
 
   /**
@@ -79,10 +82,10 @@ public final class ResultObserver
   public void onFailure(Exception error) {
     switch (kind) {
       case 0:
-        HikeUtils.showLocationError(owner.P);
+        HikeUtils.showLocationError(owner.getView());
         break;
       default:
-        owner.viewModel.requests.j(null);
+        owner.viewModel.requests.setValue(null);
         break;
     }
   }

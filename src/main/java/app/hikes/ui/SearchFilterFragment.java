@@ -9,23 +9,23 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.loader.app.LoaderManager;
 
 import java.util.Date;
 import java.util.List;
 
 import app.backpack.sync.HikeUtils;
 import app.report.OfflineDataManager;
-import collect.ArrayUtils;
-import common.StringUtils;
+import app.collections.ArrayUtils;
+import app.util.StringUtils;
 import org.oblarel.MainActivity;
 import org.oblarel.R;
 import org.oblarel.data.Itinerary;
 import org.oblarel.data.LabeledToken;
 import org.oblarel.data.Region2;
 import org.oblarel.fragment.MostRecentTripReportListFragment;
-import util.Analytics;
-import util.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 import util.DateFormatter;
 
 /** Panel UI for selecting Trip Report filter options. */
@@ -69,19 +69,19 @@ public class SearchFilterFragment extends BaseListFragment {
   }
 
   @Override
-  public final void F(Context parent) {
-    super.F(parent);
+  public final void onAttach(Context parent) {
+    super.onAttach(parent);
     // The cast below only succeeds if D implements TripReportListHost; otherwise it throws
     // ClassCastException.
-    HikeUtils.requireImplementation(TripReportListHost.class, D);
-    host = (TripReportListHost) D;
-    HikeUtils.requireImplementation(HostActivity.class, o());
-    listener = (HostActivity) o();
+    HikeUtils.checkImplements(TripReportListHost.class, getParentFragment());
+    host = (TripReportListHost) getParentFragment();
+    HikeUtils.checkImplements(HostActivity.class, getContext());
+    listener = (HostActivity) getContext();
   }
 
   @Override
-  public final void K() {
-    super.K();
+  public final void onDestroyView() {
+    super.onDestroyView();
     // listener is cast to MainActivity here, so the host must be that activity, not just any
     // HostActivity.
     viewHolder = null;
@@ -89,35 +89,35 @@ public class SearchFilterFragment extends BaseListFragment {
   }
 
   @Override
-  public final void V(View thisView, Bundle savedInstanceState) {
-    super.V(thisView, savedInstanceState);
+  public final void onViewCreated(View thisView, Bundle savedInstanceState) {
+    super.onViewCreated(thisView, savedInstanceState);
     viewHolder = new TripReportViews(thisView, 1);
     // Requires a non-null Itinerary under "SearchArguments"; findOptions is dereferenced without a
     // check.
-    Bundle arguments = n;
+    Bundle arguments = getArguments();
     Itinerary findOptions = arguments.getParcelable("SearchArguments");
-    setupSearch((SearchView) viewHolder.searchView, listener, findOptions.query);
-    ((EditText) viewHolder.hikeNameField).setText(findOptions.hikeName);
-    ((EditText) viewHolder.authorField).setText(findOptions.author);
+    setupSearch((SearchView) viewHolder.obstaclesParentOrHikeName, listener, findOptions.name);
+    ((EditText) viewHolder.nextButtonOrKeyword).setText(findOptions.description);
+    ((EditText) viewHolder.selectedHikesOrAuthor).setText(findOptions.startDateText);
     startDate = findOptions.startDate;
     // A null date shows the placeholder label instead of a formatted date.
     if (startDate != null) {
-      viewHolder.startDateText.setText(DateFormatter.format(startDate));
-    } else viewHolder.startDateText.setText(R.string.filter_start_date);
+      viewHolder.hikeDateOrStartDate.setText(DateFormatter.format(startDate));
+    } else viewHolder.hikeDateOrStartDate.setText(R.string.filter_start_date);
     // Kind 1 picks the start date; the end date below uses kind 0.
-    viewHolder.startDateText.setOnClickListener(new DatePickerClickListener(this, 1));
+    viewHolder.hikeDateOrStartDate.setOnClickListener(new DatePickerClickListener(this, 1));
     endDate = findOptions.endDate;
     if (endDate != null) {
-      viewHolder.endDateText.setText(DateFormatter.format(endDate));
-    } else viewHolder.endDateText.setText(R.string.filter_end_date);
-    viewHolder.endDateText.setOnClickListener(new DatePickerClickListener(this, 0));
-    viewHolder.contentView.setVisibility(0);
+      viewHolder.hikeTitleOrEndDate.setText(DateFormatter.format(endDate));
+    } else viewHolder.hikeTitleOrEndDate.setText(R.string.filter_end_date);
+    viewHolder.hikeTitleOrEndDate.setOnClickListener(new DatePickerClickListener(this, 0));
+    viewHolder.container.setVisibility(0);
     // 4 is INVISIBLE, so the loading view keeps its layout space while hidden.
-    viewHolder.loadingView.setVisibility(4);
+    viewHolder.progressBar.setVisibility(4);
     OfflineDataManager manager = OfflineDataManager.getInstance();
     manager
         .refreshOptionsByEndpoint()
-        .e(w(), new com.mapbox.common.location.a_2(this, 8, findOptions));
+        .observe(getViewLifecycleOwner(), new com.mapbox.common.location.a_2(this, 8, findOptions));
   }
 
   /**
@@ -126,26 +126,26 @@ public class SearchFilterFragment extends BaseListFragment {
    */
   @Override
   public final void loadData() {
-    ((SearchView) viewHolder.searchView).setQuery("", false);
-    viewHolder.regionSpinner.setSelection(0);
-    viewHolder.difficultySpinner.setSelection(0);
-    ((EditText) viewHolder.hikeNameField).setText("");
-    ((EditText) viewHolder.authorField).setText("");
+    ((SearchView) viewHolder.obstaclesParentOrHikeName).setQuery("", false);
+    viewHolder.hikeTypeSpinner.setSelection(0);
+    viewHolder.bugsOrMonthHiked.setSelection(0);
+    ((EditText) viewHolder.nextButtonOrKeyword).setText("");
+    ((EditText) viewHolder.selectedHikesOrAuthor).setText("");
     startDate = null;
-    viewHolder.startDateText.setText(R.string.filter_start_date);
+    viewHolder.hikeDateOrStartDate.setText(R.string.filter_start_date);
     endDate = null;
-    viewHolder.endDateText.setText(R.string.filter_end_date);
-    viewHolder.difficultySpinner.setSelection(0);
+    viewHolder.hikeTitleOrEndDate.setText(R.string.filter_end_date);
+    viewHolder.bugsOrMonthHiked.setSelection(0);
     bindMultiSelectText(
-        (TextView) viewHolder.hikeTypeText, R.string.filter_hike_type, hikeTypes, hikeTypeChecked);
+        (TextView) viewHolder.snowConditionsOrHikeType, R.string.filter_hike_type, hikeTypes, hikeTypeChecked);
     bindMultiSelectText(
-        (TextView) viewHolder.reportFeaturesText, R.string.filter_report_features, reportFeatures, reportFeatureChecked);
+        (TextView) viewHolder.trailConditionsOrReportFeatures, R.string.filter_report_features, reportFeatures, reportFeatureChecked);
     bindMultiSelectText(
-        (TextView) viewHolder.trailHighlightsText, R.string.filter_trail_highlights, trailHighlights, trailHighlightChecked);
+        (TextView) viewHolder.highlightsOrTrailHighlights, R.string.filter_trail_highlights, trailHighlights, trailHighlightChecked);
     bindMultiSelectText(
-        (TextView) viewHolder.trailConditionsText, R.string.filter_trail_conditions, trailConditions, trailConditionChecked);
+        (TextView) viewHolder.companionsOrTrailConditions, R.string.filter_trail_conditions, trailConditions, trailConditionChecked);
     bindMultiSelectText(
-        (TextView) viewHolder.roadConditionsText, R.string.filter_road_conditions, roadConditions, roadConditionChecked);
+        (TextView) viewHolder.obstaclesListOrRoadConditions, R.string.filter_road_conditions, roadConditions, roadConditionChecked);
   }
 
   /**
@@ -155,56 +155,56 @@ public class SearchFilterFragment extends BaseListFragment {
   @Override
   public final void setupViews() {
     Itinerary i = new Itinerary();
-    String query = ((SearchView) viewHolder.searchView).getQuery().toString();
-    if (!StringUtils.isEmpty(query)) i.query = query;
+    String query = ((SearchView) viewHolder.obstaclesParentOrHikeName).getQuery().toString();
+    if (!StringUtils.isEmpty(query)) i.name = query;
     // The authority string must match the declared search suggestions provider.
-    new SearchRecentSuggestions(j(), "org.oblarel.search.SearchSuggestionProvider", 1)
+    new SearchRecentSuggestions(getActivity(), "org.oblarel.search.SearchSuggestionProvider", 1)
         .saveRecentQuery(query, null);
-    LabeledToken selectedRegion = (LabeledToken) viewHolder.subregionSpinner.getSelectedItem();
+    LabeledToken selectedRegion = (LabeledToken) viewHolder.roadConditionsOrSubregion.getSelectedItem();
     // The region is taken only when a specific subregion is chosen; both are then set together.
     if (selectedRegion != null && !"all-regions".equals(selectedRegion.getToken())) {
-      i.region = (Region2) viewHolder.regionSpinner.getSelectedItem();
-      i.subregion = selectedRegion;
+      i.region = (Region2) viewHolder.hikeTypeSpinner.getSelectedItem();
+      i.trailhead = selectedRegion;
     }
-    LabeledToken selectedDifficulty = (LabeledToken) viewHolder.difficultySpinner.getSelectedItem();
+    LabeledToken selectedDifficulty = (LabeledToken) viewHolder.bugsOrMonthHiked.getSelectedItem();
     if (selectedDifficulty != null && !"all".equals(selectedDifficulty.getToken())) {
       i.difficulty = selectedDifficulty;
     }
-    Editable userField = ((EditText) viewHolder.hikeNameField).getText();
+    Editable userField = ((EditText) viewHolder.nextButtonOrKeyword).getText();
     String userName = userField.toString();
-    if (!StringUtils.isEmpty(userName)) i.hikeName = userName;
-    userField = ((EditText) viewHolder.authorField).getText();
+    if (!StringUtils.isEmpty(userName)) i.description = userName;
+    userField = ((EditText) viewHolder.selectedHikesOrAuthor).getText();
     userName = userField.toString();
-    if (!StringUtils.isEmpty(userName)) i.author = userName;
+    if (!StringUtils.isEmpty(userName)) i.startDateText = userName;
     i.startDate = startDate;
     i.endDate = endDate;
     List<LabeledToken> selectedTypes = ArrayUtils.selectedItems(hikeTypes, hikeTypeChecked);
     // An empty selection becomes null, not an empty list.
-    i.hikeTypes = selectedTypes.isEmpty() ? null : selectedTypes;
+    i.hikes = selectedTypes.isEmpty() ? null : selectedTypes;
     List<LabeledToken> selectedFeatures =
         ArrayUtils.selectedItems(reportFeatures, reportFeatureChecked);
-    i.reportFeatures = selectedFeatures.isEmpty() ? null : selectedFeatures;
+    i.itineraryCompanions = selectedFeatures.isEmpty() ? null : selectedFeatures;
     List<LabeledToken> selectedHighlights =
         ArrayUtils.selectedItems(trailHighlights, trailHighlightChecked);
-    i.trailHighlights = selectedHighlights.isEmpty() ? null : selectedHighlights;
+    i.itineraryConditions = selectedHighlights.isEmpty() ? null : selectedHighlights;
     List<LabeledToken> selectedTrailConditions =
         ArrayUtils.selectedItems(trailConditions, trailConditionChecked);
-    i.trailConditions = selectedTrailConditions.isEmpty() ? null : selectedTrailConditions;
+    i.itineraryFeatures = selectedTrailConditions.isEmpty() ? null : selectedTrailConditions;
     List<LabeledToken> selectedRoadConditions =
         ArrayUtils.selectedItems(roadConditions, roadConditionChecked);
-    i.roadConditions = selectedRoadConditions.isEmpty() ? null : selectedRoadConditions;
+    i.itineraryRegions = selectedRoadConditions.isEmpty() ? null : selectedRoadConditions;
     // The host must be a MostRecentTripReportListFragment or this cast throws.
     MostRecentTripReportListFragment castHost = (MostRecentTripReportListFragment) host;
-    castHost.viewModel.itinerary = i;
+    castHost.listViewModel.settings = i;
     castHost.updateFilterLabel(i);
     castHost.setListShown(false, true);
     castHost.clearResults();
     castHost.setListShown(false, true);
     castHost.filterChanged = true;
-    m3_2.t(castHost).k0(castHost.listLoader);
-    l0();
-    // The label is i.query, which stays null when the search text was empty.
-    Analytics.trackActionWithLabel(AnalyticsEvent.TRIP_REPORT_LIST, 34, i.query);
+    LoaderManager.getInstance(castHost).restartLoader(0, null, castHost.reloadRequest);
+    dismiss();
+    // The label is i.name, which stays null when the search text was empty.
+    Analytics.logEvent(AnalyticsEvent.TRIP_REPORT_LIST, 34, i.name);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package app.hikes.ui;
 
 import android.database.Cursor;
+import android.widget.CursorAdapter;
 import android.widget.SearchView;
 
 /**
@@ -14,7 +15,7 @@ public final class SearchSuggestionListener
 	@Override
 	public final boolean onSuggestionClick(int i)
 	{
-		SearchView.SuggestionsAdapter suggestions = searchView.getSuggestionsAdapter();
+		CursorAdapter suggestions = searchView.getSuggestionsAdapter();
 		Cursor item = (Cursor) suggestions.getItem(i);
 		// Throws IllegalArgumentException if the suggestion cursor lacks the "suggest_text_1"
 		// column.
@@ -28,7 +29,7 @@ public final class SearchSuggestionListener
 	@Override
 	public final boolean onSuggestionSelect(int i)
 	{
-		SearchView.SuggestionsAdapter suggestions = searchView.getSuggestionsAdapter();
+		CursorAdapter suggestions = searchView.getSuggestionsAdapter();
 		Cursor item = (Cursor) suggestions.getItem(i);
 		int index = item.getColumnIndexOrThrow("suggest_text_1");
 		String selected = item.getString(index);

@@ -44,13 +44,13 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
         if (!Objects.equals(labeledToken.getToken(), current)) {
             // Proximity without a known location requests the location instead of calling setSort
             // here.
-            if ("proximity".equals(labeledToken.getToken()) && hikeListFragment.dataSource.getCurrentLocation() == null) {
+            if ("proximity".equals(labeledToken.getToken()) && hikeListFragment.dataSource.getLocation() == null) {
                 hikeListFragment.requestLocation();
             } else {
-                hikeListFragment.dataSource.setSort(labeledToken.getToken());
+                hikeListFragment.dataSource.showMessage(labeledToken.getToken());
             }
             AnalyticsEvent event = AnalyticsEvent.HIKES_LIST;
-            Analytics.logEventWithLabel(event, 30, labeledToken.getToken());
+            Analytics.logEvent(event, 30, labeledToken.getToken());
             hikeListFragment.getListView().smoothScrollToPosition(0);
         }
         // Always true, so the click counts as handled even when nothing changed.

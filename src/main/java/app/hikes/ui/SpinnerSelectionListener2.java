@@ -3,7 +3,7 @@ package app.hikes.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
     public final Consumer<LabeledToken> callback;
     public final List<LabeledToken> items;
 
-    public SpinnerSelectionListener2(SubmitTripReportStepOneFragment.Spinner2 spinner2, ArrayList<LabeledToken> items) {
+    public SpinnerSelectionListener2(Consumer<LabeledToken> spinner2, ArrayList<LabeledToken> items) {
         this.callback = spinner2;
         this.items = items;
     }

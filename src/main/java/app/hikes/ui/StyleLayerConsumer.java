@@ -6,15 +6,15 @@ import com.mapbox.maps.Style;
 import com.mapbox.maps.StylePropertyValue;
 import com.mapbox.maps.StylePropertyValueKind;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 import app.loader.CacheHolder;
 import executors.AppExecutors;
-import styles.StyleUtils;
 import app.style.StyleSourceTask;
+import app.map.LayerStyles;
 
 /**
  * Applied to each layer id, setting that layer's visibility.
@@ -35,7 +35,7 @@ public final class StyleLayerConsumer implements Consumer<String> {
     public void accept(String layerId) {
         // Visibility is set first for every layer. While styleManager.pending is true, nothing
         // more is done.
-        StyleUtils.setLayerVisibility(style, layerId, visible);
+        LayerStyles.applyVisibility(style, layerId, visible);
         if (!styleManager.pending) {
             StylePropertyValue sourceProperty = style.getStyleLayerProperty(layerId, "source");
             // Only a constant source id can be looked up. Layers whose source is an expression
@@ -54,7 +54,7 @@ public final class StyleLayerConsumer implements Consumer<String> {
                         Object type = sourceValue.getContents();
                         if (type.equals("raster")) {
                             // raster sources are hidden here and handled in the background
-                            StyleUtils.setLayerVisibility(style, layerId, false);
+                            LayerStyles.applyVisibility(style, layerId, false);
                             // The task gets the requested visibility, so a raster layer stays
                             // hidden on this thread even when visible is true.
                             StyleSourceTask sourceTask = new StyleSourceTask(contentMap, style, layerId, sourceId, visible);

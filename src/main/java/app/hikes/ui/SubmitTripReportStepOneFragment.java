@@ -24,20 +24,21 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.backpack.sync.HikeUtils;
 import app.collections.ArrayUtils;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.hikes.HikeAutoCompleteAdapter;
 import app.report.OfflineDataManager;
-import app.util.DateFormatter;
+import util.DateFormatter;
 import app.viewmodel.TripViewModel;
 import app.widget.OptionChip;
 import org.oblarel.R;
 import org.oblarel.SubmitTripReportActivity;
 import org.oblarel.data.HikeSummary;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.TripReportForm;
+import org.oblarel.data.TripReportRequest;
 
 public class SubmitTripReportStepOneFragment extends Fragment implements View.OnClickListener {
     public static final HashSet<String> CONDITION_TAGS = new HashSet<>();
@@ -55,7 +56,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        HikeUtils.requireImplementation(ReportDataProvider.class, context);
+        HikeUtils.checkImplements(ReportDataProvider.class, context);
         listener = (ReportDataProvider) context;
     }
 
@@ -85,8 +86,8 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
         views.progressBar.setVisibility(View.VISIBLE);
         views.container.setVisibility(View.GONE);
 
-        views.dateField.setOnClickListener(this);
-        views.nextButton.setOnClickListener(this);
+        views.hikeDateOrStartDate.setOnClickListener(this);
+        views.nextButtonOrKeyword.setOnClickListener(this);
 
         // Scoped to this fragment, so selections survive configuration changes that recreate the
         // view.
@@ -107,7 +108,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
 
         Chip chip = new Chip(getContext(), null);
         chip.setText(hike.getKey());
-        ((ChipGroup) views.hikeChips).addView(chip);
+        ((ChipGroup) views.selectedHikesOrAuthor).addView(chip);
         chip.setCloseIconVisible(true);
         chip.setOnCloseIconClickListener(new ChipCloseListener(this, hike, chip, adapter));
     }
@@ -151,7 +152,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
     /**
      * Binds {@code options} to {@code spinner}, preceded by a "no selection" entry.
      */
-    public final void setupSpinner(Spinner spinner, LabeledToken[] options, LabeledToken initialSelection, SpinnerSelectionCallback callback) {
+    public final void setupSpinner(Spinner spinner, LabeledToken[] options, LabeledToken initialSelection, Consumer<LabeledToken> callback) {
         ArrayList<LabeledToken> values = new ArrayList<>();
         // The placeholder sits at position 0, so every option's spinner position is its array
         // index plus one.
@@ -173,7 +174,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
 
     @Override
     public final void onClick(View view) {
-        if (view == views.dateField) {
+        if (view == views.hikeDateOrStartDate) {
             Date tripDate = viewModel.date;
             MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
             // The picker works in UTC milliseconds, so a stored date is converted and an unset
@@ -189,41 +190,41 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
             MaterialDatePicker<Long> picker = builder.build();
             picker.addOnPositiveButtonClickListener(new DatePickerSelectionListener(2, this));
             picker.show(getParentFragmentManager(), "DatePicker");
-        } else if (view == views.nextButton) {
+        } else if (view == views.nextButtonOrKeyword) {
             // Every check runs without returning early, so all missing fields show their errors in
             // one pass.
             boolean valid = true;
 
             if (viewModel.stops.isEmpty()) {
                 valid = false;
-                AutoCompleteTextView searchView = (AutoCompleteTextView) views.hikeSearchView;
+                AutoCompleteTextView searchView = (AutoCompleteTextView) views.hikeTitleOrEndDate;
                 searchView.setError(getString(R.string.input_missing_error_text));
                 searchView.requestFocus();
             }
 
             if (isMissing(viewModel.start)) {
                 valid = false;
-                HikeUtils.showSpinnerError(views.startSpinner, getString(R.string.input_missing_error_text));
+                HikeUtils.showSpinnerError(views.hikeTypeSpinner, getString(R.string.input_missing_error_text));
             }
 
             if (isMissing(viewModel.end)) {
                 valid = false;
-                HikeUtils.showSpinnerError(views.endSpinner, getString(R.string.input_missing_error_text));
+                HikeUtils.showSpinnerError(views.roadConditionsOrSubregion, getString(R.string.input_missing_error_text));
             }
 
             if (isMissing(viewModel.origin)) {
                 valid = false;
-                HikeUtils.showSpinnerError(views.originSpinner, getString(R.string.input_missing_error_text));
+                HikeUtils.showSpinnerError(views.bugsOrMonthHiked, getString(R.string.input_missing_error_text));
             }
 
             if (isMissing(viewModel.destination)) {
                 valid = false;
-                HikeUtils.showSpinnerError((Spinner) views.destinationSpinner, getString(R.string.input_missing_error_text));
+                HikeUtils.showSpinnerError((Spinner) views.snowConditionsOrHikeType, getString(R.string.input_missing_error_text));
             }
 
             if (isMissing(viewModel.waypoint)) {
                 valid = false;
-                HikeUtils.showSpinnerError((Spinner) views.waypointSpinner, getString(R.string.input_missing_error_text));
+                HikeUtils.showSpinnerError((Spinner) views.trailConditionsOrReportFeatures, getString(R.string.input_missing_error_text));
             }
 
             // Each token is read only after isMissing passed for it, so none of these getToken
@@ -243,21 +244,21 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
                 // The host must be SubmitTripReportActivity itself, not just any
                 // ReportDataProvider, or this cast throws ClassCastException.
                 SubmitTripReportActivity activity = (SubmitTripReportActivity) listener;
-                TripReportForm report = activity.submission.report;
-                report.setHikes(ArrayUtils.toList(hikes));
+                TripReportRequest report = activity.pendingReport.info;
+                report.setHikeIds(ArrayUtils.toList(hikes));
                 report.setDate(DateFormatter.format(date));
-                report.setStart(start);
-                report.setRoutes(routes);
-                report.setLegs(legs);
-                report.setOrigin(origin);
-                report.setEnd(end);
-                report.setDestination(destination);
-                report.setWaypoint(waypoint);
-                report.setAlternatives(alternatives);
+                report.setHikeType(start);
+                report.setFeatures(routes);
+                report.setCompanions(legs);
+                report.setBugs(origin);
+                report.setRoadConditions(end);
+                report.setSnowConditions(destination);
+                report.setTrailConditions(waypoint);
+                report.setTrailObstacles(alternatives);
 
                 // Passed as a Parcelable array under the "hike" key, which step two reads back.
                 HikeSummary[] selectedHikes = (HikeSummary[]) hikes.toArray(new HikeSummary[0]);
-                Fragment stepTwo = new SubmitTripReportStepTwoFragment();
+                Fragment stepTwo = new TripReportPhotoFragment();
                 Bundle arguments = new Bundle();
                 arguments.putParcelableArray("hike", selectedHikes);
                 stepTwo.setArguments(arguments);

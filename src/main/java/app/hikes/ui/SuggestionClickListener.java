@@ -25,6 +25,6 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
         // position indexes the adapter given here, which must be the one backing the dropdown.
         HikeSummary hike = (HikeSummary) adapter.getItem(position);
         owner.addSelectedChip(hike, adapter);
-        ((AutoCompleteTextView) owner.views.hikeInput).setText(null);
+        ((AutoCompleteTextView) owner.views.hikeTitleOrEndDate).setText(null);
     }
 }

@@ -21,14 +21,24 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import app.hikes.CommentAdapter;
-import app.callbacks.LoginListener;
-import app.common.Analytics;
-import app.common.AnalyticsEvent;
+import app.base.LoginListener;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 import app.listeners.ViewClickAction;
-import app.navigation.StringUtils;
-import app.repository.FetchTask;
-import app.repository.UserRepository;
+import app.util.StringUtils;
+import app.report.DataLoadTask;
+import app.report.ObjectWrapper;
 import org.oblarel.bookmarks.SessionStore;
 import app.backpack.sync.HikeUtils;
 import org.oblarel.R;
@@ -57,63 +67,63 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public String reportId;
   public String currentUserId;
   public TripReportHolder reportResult;
-  public y4.n_2 snackbar;
+  public Snackbar snackbar;
   public boolean commentsExpanded;
   public boolean upvoted;
   public boolean hasCachedHike;
 
   @Override
-  public final void F(Context context) {
-    super.F(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     // The cast below relies on the context being a LoginListener. Any other context fails the cast
     // with a ClassCastException.
-    HikeUtils.requireImplementation(LoginListener.class, context);
+    HikeUtils.checkImplements(LoginListener.class, context);
     host = (LoginListener) context;
   }
 
   @Override
-  public final void C() {
-    N = true;
-    n3.h_2 actionBar = m().y();
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
     if (actionBar != null) {
-      actionBar.B(null);
+      actionBar.setTitle(null);
     }
   }
 
   @Override
-  public final void G(Bundle savedInstanceState) {
-    super.G(savedInstanceState);
-    commentsAdapter = new CommentAdapter(o());
-    h0();
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    commentsAdapter = new CommentAdapter(getContext());
+    setHasOptionsMenu(true);
   }
 
   @Override
-  public final View I(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.trip_report_details_fragment, container, false);
   }
 
   @Override
-  public final void V(View view, Bundle savedInstanceState) {
-    super.V(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     views = new CommentaryViewHolder(view);
   }
 
   @Override
-  public final void T() {
-    N = true;
-    Analytics.trackScreen(j(), "TripReportDetails");
+  public final void onStart() {
+    super.onStart();
+    Analytics.trackScreen(getActivity(), "TripReportDetails");
     // Having a user name is not enough. Only with both a user name and a token is the author
     // comment area shown and the user data fetched.
     boolean hasUser = SessionStore.INSTANCE.getUserName() != null;
     boolean hasToken = SessionStore.INSTANCE.getAuthToken() != null;
     String authToken = "";
-    BaseBundle args = n;
+    BaseBundle args = getArguments();
     // The screen cannot run without arguments, because hikeId and reportId come only from here.
     if (args == null) {
       throw new IllegalStateException("Arguments required");
     }
     hikeId = args.getString("hikeId_param");
-    reportId = n.getString("reportId_param");
+    reportId = getArguments().getString("reportId_param");
     if (!hasUser) {
       showProgress(false);
       views.authorImage.setImageResource(R.drawable.trip_report_avatar);
@@ -124,30 +134,30 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       } else {
         authToken = SessionStore.INSTANCE.getAuthToken();
         showProgress(true);
-        UserRepository repository =
-            ((app.viewmodel.HomeViewModel) new j2.t_2((androidx.lifecycle.a1_2) this)
-                .r(app.viewmodel.HomeViewModel.class)).repository;
-        androidx.lifecycle.e0_2 userData = new androidx.lifecycle.e0_2();
-        ((Executor) repository.executor).execute(new FetchTask(authToken, userData, 1));
-        userData.e(w(), new HikeDetailObserver(this, 1));
+        ObjectWrapper repository =
+            ((app.viewmodel.HomeViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+                .get(app.viewmodel.HomeViewModel.class)).settingsRepo;
+        MutableLiveData userData = new MutableLiveData();
+        ((Executor) repository.target).execute(new DataLoadTask(authToken, userData, 1));
+        userData.observe(getViewLifecycleOwner(), new HikeDetailObserver(this, 1));
         // This is set only when a token was present, so it later decides whether the comments key
         // carries the token.
         hasCachedHike = true;
       }
     }
     reportViewModel =
-        (app.viewmodel.SearchResultsViewModel) new j2.t_2((androidx.lifecycle.a1_2) this)
-            .r(app.viewmodel.SearchResultsViewModel.class);
-    reportViewModel.searchResults.e(w(), new HikeDetailObserver(this, 0));
-    reportViewModel.searchQuery.j(reportId);
+        (app.viewmodel.SearchResultsViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+            .get(app.viewmodel.SearchResultsViewModel.class);
+    reportViewModel.results.observe(getViewLifecycleOwner(), new HikeDetailObserver(this, 0));
+    reportViewModel.queries.setValue(reportId);
     // The progress view stays up and the content stays hidden until the report observer delivers a
     // result.
-    P.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
-    P.findViewById(R.id.content_container).setVisibility(View.GONE);
+    getView().findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
+    getView().findViewById(R.id.content_container).setVisibility(View.GONE);
 
     commentsViewModel =
-        (app.viewmodel.FavoritesViewModel) new j2.t_2((androidx.lifecycle.a1_2) this)
-            .r(app.viewmodel.FavoritesViewModel.class);
+        (app.viewmodel.FavoritesViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+            .get(app.viewmodel.FavoritesViewModel.class);
 
     crossfadeContent(false, false);
     if (reportId != null) {
@@ -156,21 +166,21 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       // is null.
       if ((!hasCachedHike || commentsViewModel == null) || authToken.length() <= 0) {
         if (commentsViewModel != null) {
-          commentsViewModel.commentsKey.j(new app.viewmodel.ItemKey(reportId));
+          commentsViewModel.loadRequests.setValue(new app.viewmodel.ItemKey(reportId));
         }
       } else {
-        commentsViewModel.commentsKey.j(new app.viewmodel.ItemKey(reportId, authToken));
+        commentsViewModel.loadRequests.setValue(new app.viewmodel.ItemKey(reportId, authToken));
       }
     }
   }
 
   @Override
-  public final void H(Menu menu, MenuInflater mn) {
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater mn) {
     mn.inflate(R.menu.sharable_fragment, menu);
   }
 
   @Override
-  public final boolean O(MenuItem item) {
+  public final boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.menu_share) {
       TripReport2 details = reportDetails;
@@ -183,8 +193,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, details.getTitle());
         shareIntent.putExtra(
             Intent.EXTRA_TEXT,
-            u(R.string.trip_report_details_share_text, details.getTitle(), details.getFullReportUrl()));
-        k0(Intent.createChooser(shareIntent, t(R.string.trip_report_details_share_chooser_title)));
+            getString(R.string.trip_report_details_share_text, details.getTitle(), details.getFullReportUrl()));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.trip_report_details_share_chooser_title)));
         Analytics.logEvent(AnalyticsEvent.TRIP_DETAILS, 17, reportDetails.getTitle());
         return true;
       }
@@ -209,13 +219,13 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       return;
     }
     reportResult = result;
-    View rootView = P;
+    View rootView = getView();
     if (rootView != null) {
-      y4.n_2 bar = y4.n_2.f(rootView, R.string.update_results,
+      Snackbar bar = Snackbar.make(rootView, R.string.update_results,
           -2);
-      bar.h(R.string.refresh, new ViewClickAction(8, this));
+      bar.setAction(R.string.refresh, new ViewClickAction(8, this));
       snackbar = bar;
-      bar.i();
+      bar.show();
     }
   }
 
@@ -296,21 +306,21 @@ public class TripReportDetailsFragment extends ImagePagerFragment
         int otherCount = upvoteCount - 1;
         if (otherCount > 0) {
           String otherWording =
-              s()
+              getResources()
                   .getQuantityString(
                       R.plurals.trip_report_upvote_other_hikers_count, otherCount, otherCount);
-          return u(R.string.trip_report_upvote_text_you_and_others, otherWording);
+          return getString(R.string.trip_report_upvote_text_you_and_others, otherWording);
         } else {
-          return t(R.string.trip_report_upvote_text_you_only);
+          return getString(R.string.trip_report_upvote_text_you_only);
         }
       } else {
         String otherWording =
-            s().getQuantityString(R.plurals.trip_report_upvote_hikers_count, upvoteCount,
+            getResources().getQuantityString(R.plurals.trip_report_upvote_hikers_count, upvoteCount,
                 upvoteCount);
-        return u(R.string.trip_report_upvote_text_others_only, otherWording);
+        return getString(R.string.trip_report_upvote_text_others_only, otherWording);
       }
     } else {
-      return t(R.string.trip_report_upvote_text_no_votes);
+      return getString(R.string.trip_report_upvote_text_no_votes);
     }
   }
 
@@ -324,8 +334,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       boolean hasUser = SessionStore.INSTANCE.getUserName() != null;
       boolean hasToken = SessionStore.INSTANCE.getAuthToken() != null;
       if (!hasUser) {
-        String label = t(R.string.commentary_login_or_register_title);
-        host.showLoginOrRegister("commentary", j().getTitle(), label);
+        String label = getString(R.string.commentary_login_or_register_title);
+        host.showLoginOrRegister("commentary", getActivity().getTitle(), label);
       } else if (!hasToken) {
         host.showLogin();
       } else {
@@ -364,8 +374,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       CommentsListFragment fee = new CommentsListFragment();
       Bundle args = new Bundle();
       args.putParcelable("commentsId_param", commentData);
-      fee.g0(args);
-      StringUtils.showFragment(r(), fee);
+      fee.setArguments(args);
+      StringUtils.showFragment(getParentFragmentManager(), fee);
     } else if (button == views.sendButton) {
       if (commentaryData == null) {
         return;
@@ -412,12 +422,12 @@ public class TripReportDetailsFragment extends ImagePagerFragment
           (TextView) views.rootView.findViewById(R.id.commentary_errorText);
     }
     views.statusText.setText(errorMsg);
-    Animation errorInAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_in);
+    Animation errorInAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
     views.errorContainer.startAnimation(errorInAnim);
     views.errorContainer.setVisibility(View.VISIBLE);
-    Animation progressOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+    Animation progressOutAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
     views.progressContainer.startAnimation(progressOutAnim);
-    Animation contentOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+    Animation contentOutAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
     views.commentaryContainer.startAnimation(contentOutAnim);
     views.commentaryContainer.setVisibility(View.GONE);
     views.progressContainer.setVisibility(View.GONE);
@@ -441,14 +451,14 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public final void crossfadeContent(boolean sendMessage, boolean animate) {
     if (animate) {
       if (sendMessage) {
-        Animation progressOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+        Animation progressOutAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
         views.progressContainer.startAnimation(progressOutAnim);
-        Animation contentInAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_in);
+        Animation contentInAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
         views.commentaryContainer.startAnimation(contentInAnim);
       } else {
-        Animation progressInAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_in);
+        Animation progressInAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
         views.progressContainer.startAnimation(progressInAnim);
-        Animation contentOutAnim = AnimationUtils.loadAnimation(j(), android.R.anim.fade_out);
+        Animation contentOutAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
         views.commentaryContainer.startAnimation(contentOutAnim);
       }
     } else {
@@ -473,14 +483,12 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     if (commentsExpanded) {
       views.commentsContainer.setVisibility(View.VISIBLE);
       views.sendButton.setEnabled(true);
-      androidx.fragment.app.a0_2 activity = j();
-      Object lock = x.f_2.a;
-      Drawable halfOpenIcon = y.c_2.b(activity, R.drawable.commentary_expand_less);
+      FragmentActivity activity = getActivity();
+      Drawable halfOpenIcon = ContextCompat.getDrawable(activity, R.drawable.commentary_expand_less);
       views.expandMoreButton.setIcon(halfOpenIcon);
     } else {
-      androidx.fragment.app.a0_2 activity = j();
-      Object lock = x.f_2.a;
-      Drawable halfOpenIcon = y.c_2.b(activity, R.drawable.commentary_expand_more);
+      FragmentActivity activity = getActivity();
+      Drawable halfOpenIcon = ContextCompat.getDrawable(activity, R.drawable.commentary_expand_more);
       views.expandMoreButton.setIcon(halfOpenIcon);
       views.commentsContainer.setVisibility(View.GONE);
     }
@@ -497,6 +505,6 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     data.clearTitle();
     data.setUpvoted(upvoted);
     String authToken = SessionStore.INSTANCE.getAuthToken();
-    commentsViewModel.upvoteRequest.j(new app.viewmodel.LocationQuery(data, authToken));
+    commentsViewModel.updateRequests.setValue(new app.viewmodel.LocationQuery(data, authToken));
   }
 }

@@ -2,27 +2,27 @@ package app.hikes.ui;
 
 import android.view.MenuItem;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import androidx.loader.app.LoaderManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import navbar.ItemReselectedListener;
+import com.google.android.material.navigation.NavigationBarView;
+
 import org.oblarel.fragment.MostRecentTripReportListFragment;
-import refresh.RefreshListener;
 
 /**
  * Handles re-selecting the navigation item and pull-to-refresh for the recent trip report list.
  */
 public final class TripReportListActions
-        implements ItemReselectedListener, RefreshListener {
+        implements NavigationBarView.OnItemReselectedListener, SwipeRefreshLayout.OnRefreshListener {
 
     public final MostRecentTripReportListFragment fragment;
 
     @Override
-    public final void onScrollToTopRequested(MenuItem menuItem) {
-        int i = MostRecentTripReportListFragment.DEFAULT_STATE;
+    public final void onNavigationItemReselected(MenuItem menuItem) {
         MostRecentTripReportListFragment tripReportListFragment =
                 this.fragment;
-        // The scroll is skipped while P is null.
-        if (tripReportListFragment.P != null) {
+        // The scroll is skipped while getView() is null.
+        if (tripReportListFragment.getView() != null) {
             tripReportListFragment.getListView()
                     .smoothScrollToPosition(0);
         }
@@ -36,8 +36,8 @@ public final class TripReportListActions
         tripReportListFragment.resetList();
         tripReportListFragment.setListShown(false, true);
         tripReportListFragment.isLoading = true;
-        m3_2.t(tripReportListFragment)
-                .k0(tripReportListFragment.reloadRequest);
+        LoaderManager.getInstance(tripReportListFragment)
+                .restartLoader(0, null, tripReportListFragment.reloadRequest);
     }
 
     public TripReportListActions(MostRecentTripReportListFragment tripReportListFragment) {

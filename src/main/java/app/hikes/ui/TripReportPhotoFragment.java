@@ -16,8 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g_2;
-import androidx.fragment.app.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,23 +34,17 @@ import app.hikes.ReportActionListener;
 import app.hikes.ThumbAdapter;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
-import arrays.ArrayUtils;
-import compat.PermissionApi23;
-import contracts.MediaType;
-import contracts.PickPhotoContract;
-import contracts.PickPhotosContract;
-import contracts.RequestPermissionContract;
-import dialogs.AlertDialogBuilder;
+import app.collections.ArrayUtils;
 import errors.ErrorDialogFragment;
 import executors.AppExecutors;
 import org.oblarel.R;
 import org.oblarel.SubmitTripReportActivity;
 import org.oblarel.WTAApplication;
 import org.oblarel.data.HikeSummary;
-import org.oblarel.data.PendingTripReport;
+import org.oblarel.data.TripCollection;
 import org.oblarel.intentservice.UploadTripReportService;
 import org.oblarel.bookmarks.SessionStore;
-import strings.StringUtils;
+import app.util.StringUtils;
 import app.backpack.sync.HikeUtils;
 
 /**
@@ -54,7 +52,7 @@ import app.backpack.sync.HikeUtils;
  * ReportNavigationListener and ReportDataProvider, and is also cast to SubmitTripReportActivity,
  * so it must be that class.
  */
-public class TripReportPhotoFragment extends x_2 implements View.OnClickListener, ReportActionListener {
+public class TripReportPhotoFragment extends Fragment implements View.OnClickListener, ReportActionListener {
     public static final int DEFAULT_SLOT = 0;
 
     public g_2 binding;
@@ -63,7 +61,7 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
     public MenuItem attachPictureItem;
     public ReportNavigationListener hostCallbacks;
     public ReportDataProvider reportHost;
-    public androidx.activity.result.e_2 permissionLauncher;
+    public ActivityResultLauncher permissionLauncher;
     public final HashMap photoLaunchers = new HashMap();
 
     /**
@@ -71,58 +69,58 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
      * is sent on each submit click.
      */
     public static void logHikeSelection(int i, HikeSummary[] hikeSummaryArr) {
-        Analytics.track(AnalyticsEvent.TRIP_REPORT, i, StringUtils.join(", ", ArrayUtils.toLabels(ArrayUtils.toList(hikeSummaryArr))));
+        Analytics.logEvent(AnalyticsEvent.TRIP_REPORT, i, StringUtils.join(", ", ArrayUtils.toLabels(ArrayUtils.toList(hikeSummaryArr))));
     }
 
     @Override
-    public final void E(Activity activity) {
-        N = true;
-        HikeUtils.requireImplementation(ReportNavigationListener.class, activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        HikeUtils.checkImplements(ReportNavigationListener.class, activity);
         this.hostCallbacks = (ReportNavigationListener) activity;
-        HikeUtils.requireImplementation(ReportDataProvider.class, activity);
+        HikeUtils.checkImplements(ReportDataProvider.class, activity);
         this.reportHost = (ReportDataProvider) activity;
-        i0();
+        setMenuVisibility(true);
     }
 
     @Override
-    public final void G(Bundle bundle) {
-        super.G(bundle);
-        this.hikes = (HikeSummary[]) n.getParcelableArray("hike");
-        h0();
-        // The int given to PickerResultCallback picks the path: 0 for the single picker, 1 for the
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.hikes = (HikeSummary[]) getArguments().getParcelableArray("hike");
+        setHasOptionsMenu(true);
+        // The int given to PhotoPickerCallback picks the path: 0 for the single picker, 1 for the
         // multi pickers, 2 for the permission result.
         int i = 1;
         // Launchers are keyed by how many photos may still be picked.
-        this.photoLaunchers.put(1, Z(new PickerResultCallback(this, 0), new PickPhotoContract()));
+        this.photoLaunchers.put(1, registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new PhotoPickerCallback(this, 0)));
         // Keys 1 to 4 must all be present, because the attach handler looks them up by 4 minus the
         // attached count and calls the result without a null check.
         for (int i2 = 2; i2 <= 4; i2++) {
-            this.photoLaunchers.put(Integer.valueOf(i2), Z(new PickerResultCallback(this, i), new PickPhotosContract(i2)));
+            this.photoLaunchers.put(Integer.valueOf(i2), registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(i2), new PhotoPickerCallback(this, i)));
         }
-        this.permissionLauncher = Z(new PickerResultCallback(this, 2), new RequestPermissionContract(0));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PhotoPickerCallback(this, 2));
     }
 
     @Override
-    public final void H(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.submit_trip_report_step_two_fragment, menu);
         this.attachPictureItem = menu.findItem(R.id.menu_attach_picture);
     }
 
     @Override
-    public final void K() {
-        N = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void L() {
-        N = true;
+    public final void onDetach() {
+        super.onDetach();
         this.hostCallbacks = null;
         this.reportHost = null;
     }
 
     @Override
-    public final boolean O(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != R.id.menu_attach_picture) {
             return false;
         }
@@ -133,31 +131,30 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
         // picker.
         if (size2 >= 4) {
             DialogClickListener dialogClickListener = new DialogClickListener(3);
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(j());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setTitle(R.string.submit_trip_report_max_images_title);
             alertDialogBuilder.setMessage(R.string.submit_trip_report_max_images_message);
-            alertDialogBuilder.setPositiveButton(dialogClickListener);
+            alertDialogBuilder.setPositiveButton(android.R.string.ok, dialogClickListener);
             Dialog dialog = alertDialogBuilder.create();
             ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
             dialog.setOnCancelListener(null);
             dialog.setOnDismissListener(null);
             errorDialogFragment.dialog = dialog;
-            errorDialogFragment.show(n(), "error");
+            errorDialogFragment.show(getParentFragmentManager(), "error");
         } else {
-            androidx.activity.result.l_2 request = new androidx.activity.result.l_2();
-            request.a = MediaType.IMAGE_ONLY;
-            ((androidx.activity.result.d_2) this.photoLaunchers.get(Integer.valueOf(4 - size2))).a(request);
+            PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+            ((ActivityResultLauncher) this.photoLaunchers.get(Integer.valueOf(4 - size2))).launch(request);
         }
         return true;
     }
 
     @Override
-    public final void V(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.binding = new g_2(view, 11);
         ((View) this.binding.m).setOnClickListener(this);
-        j();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.d1(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(0);
         ((RecyclerView) this.binding.k).setLayoutManager(linearLayoutManager);
         // The adapter outlives the view, so only its listener and items are rebound here. It
         // shares the host's item list instance rather than a copy.
@@ -167,9 +164,9 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
         this.photoAdapter.listener = this;
         ((RecyclerView) this.binding.k).setAdapter(this.photoAdapter);
         this.photoAdapter.items = ((SubmitTripReportActivity) this.hostCallbacks).pendingReport.items;
-        this.photoAdapter.refresh();
+        this.photoAdapter.notifyDataSetChanged();
         ((TextView) this.binding.j).setText(StringUtils.join(", ", ArrayUtils.toNames(this.hikes)));
-        i0();
+        setMenuVisibility(true);
     }
 
     /**
@@ -179,9 +176,9 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
     public final void submitReport() {
         String comments = ((TextView) this.binding.l).getText().toString();
         SubmitTripReportActivity activity = (SubmitTripReportActivity) this.reportHost;
-        activity.pendingReport.description.set(comments);
+        activity.pendingReport.info.setBodyText(comments);
         String authToken = SessionStore.INSTANCE.getAuthToken();
-        PendingTripReport pendingReport = activity.pendingReport;
+        TripCollection pendingReport = activity.pendingReport;
         Intent intent = new Intent(WTAApplication.instance, UploadTripReportService.class);
         intent.setAction("org.oblarel.intentservice.CreateTripReportService.ACTION_ENQUEUE_TRIP_REPORT");
         intent.putExtra("EXTRA_PENDING_UPLOAD", pendingReport);
@@ -196,14 +193,14 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
      * rejects the whole batch with a toast.
      */
     public final void handlePickedPhotos(List list) {
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (list != null && !list.isEmpty()) {
             boolean z = true;
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                z &= j().checkCallingOrSelfUriPermission((Uri) it.next(), 1) == 0;
+                z &= getActivity().checkCallingOrSelfUriPermission((Uri) it.next(), 1) == 0;
             }
             if (z) {
                 // While the background task runs, the progress view is shown and both the attach
@@ -219,7 +216,7 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
                 return;
             }
             Log.w("PICK_PHOTO", "Unexpected - no permissions to access the provided uri");
-            Toast.makeText(j(), "Sorry, please try again.", 1).show();
+            Toast.makeText(getActivity(), "Sorry, please try again.", 1).show();
         }
     }
 
@@ -234,7 +231,7 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
 
     public final void setPhotoListVisible(boolean z) {
         if (((RecyclerView) this.binding.k) != null) {
-            HikeUtils.setEnabledRecursive((RecyclerView) this.binding.k, z);
+            HikeUtils.setEnabledRecursively((RecyclerView) this.binding.k, z);
         }
     }
 
@@ -242,17 +239,17 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
     public final void onClick(View view) {
         if (view == ((View) this.binding.m)) {
             StringUtils.hideKeyboard(view);
-            if (HikeUtils.validateNotEmpty((TextView) this.binding.l, t(R.string.input_missing_error_text))) {
+            if (HikeUtils.validateNotEmpty((TextView) this.binding.l, getString(R.string.input_missing_error_text))) {
                 // Below API 33 no notification permission exists, so submit at once. Otherwise the
                 // request result goes to the callback created with 2.
                 if (Build.VERSION.SDK_INT < 33) {
                     submitReport();
-                } else if (B != null && Build.VERSION.SDK_INT >= 23
-                        && PermissionApi23.shouldShowRequestPermissionRationale(B.u, "android.permission.POST_NOTIFICATIONS")) {
+                } else if (getHost() != null && Build.VERSION.SDK_INT >= 23
+                        && shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                     // A rationale is due: submit without asking again.
                     submitReport();
                 } else {
-                    this.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                    this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                 }
             }
             // Logged on every submit click, whether or not validation passed.
@@ -261,7 +258,7 @@ public class TripReportPhotoFragment extends x_2 implements View.OnClickListener
     }
 
     @Override
-    public final View I(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.submit_trip_report_step_two_fragment, viewGroup, false);
     }
 }

@@ -1,6 +1,6 @@
 package org.oblarel.bookmarks;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import org.oblarel.WTAApplication;
 

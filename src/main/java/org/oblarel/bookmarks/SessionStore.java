@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -97,6 +97,21 @@ public final class SessionStore {
             this.userName = userName2;
             this.authToken = authToken2;
             getPreferences().edit().putString("user_name", userName2).putString("auth_token", authToken2).apply();
+        } finally {
+            reentrantReadWriteLock.writeLock().unlock();
+        }
+    }
+
+    /**
+     * Developer tool: replaces the stored token with one the server refuses, so that the expired
+     * session paths can be tried. The user name is kept.
+     */
+    public final void invalidateTokenGlobal() {
+        ReentrantReadWriteLock reentrantReadWriteLock = this.lock;
+        reentrantReadWriteLock.writeLock().lock();
+        try {
+            this.authToken = "invalid_token";
+            getPreferences().edit().putString("auth_token", this.authToken).apply();
         } finally {
             reentrantReadWriteLock.writeLock().unlock();
         }

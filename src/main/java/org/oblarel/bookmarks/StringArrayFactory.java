@@ -1,6 +1,6 @@
 package org.oblarel.bookmarks;
 
-import j$.util.function.IntFunction;
+import java.util.function.IntFunction;
 
 /**
  * Every type value yields a new String array of length i; type only picks between identical

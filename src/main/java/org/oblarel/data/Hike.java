@@ -65,10 +65,10 @@ public final class Hike {
      * A null array returns null, not an empty list. A null element throws NullPointerException.
      * Null uids are kept, and so are duplicates, in array order.
      */
-    public static ArrayList collectUids(Hike[] data) {
+    public static ArrayList<String> collectUids(Hike[] data) {
         if (data == null)
             return null;
-        ArrayList res = new ArrayList(data.length);
+        ArrayList<String> res = new ArrayList<>(data.length);
         for (Hike hike : data) {
             res.add(hike.getUid());
         }

@@ -7,6 +7,16 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class HikeMessage {
     /**
+     * Alert categories as the service names them. HikeLoadObserver picks the icon by ordinal: 0
+     * orange, 1 red, others none.
+     */
+    public enum Category {
+        conditions,
+        closure,
+        road
+    }
+
+    /**
      * Gson matches these lower-case keys exactly, so they must follow the JSON's casing.
      */
     @SerializedName("message")

@@ -1,7 +1,5 @@
 package org.oblarel.data;
 
-import util.CommentsFragmentBase;
-
 /**
  * The separator goes between the base URL and the size label.
  */
@@ -18,6 +16,6 @@ public enum ImageUrlStyle {
      * For example, v1 with Pixel400 appends "/image_preview", and v2 appends "/preview".
      */
     public final String buildUrl(String inputUrl, ImageSize measure) {
-        return CommentsFragmentBase.startUrl(inputUrl).append(separator).append(measure.label).toString();
+        return new StringBuilder(inputUrl).append(separator).append(measure.label).toString();
     }
 }

@@ -38,6 +38,9 @@ public final class SearchParams implements Parcelable {
     public int pageSize;
     public List regions = new ArrayList<>();
     public int radiusMeters = 5000;
+    /** Not parcelled; 0 leaves the search radius to the service. */
+    public float proximityRadius;
+    public List requiredPasses = new ArrayList<>();
 
     public String keyword;
     public double[] latLng;

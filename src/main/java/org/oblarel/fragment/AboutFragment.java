@@ -11,16 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import binding.AboutViews;
 
 import app.backpack.sync.HikeUtils;
 
-import host.ActivityListener;
-import host.LoginListener;
-
-import j2.t_2;
+import app.base.ActivityListener;
+import app.base.LoginListener;
 
 import java.util.concurrent.Executor;
 
@@ -32,8 +34,8 @@ import org.oblarel.intentservice.UploadTripReportService;
 
 import receiver.BroadcastAdapter;
 
-import repository.AccountRepository;
-import repository.AccountTask;
+import app.report.DataLoadTask;
+import app.report.ObjectWrapper;
 
 import org.oblarel.bookmarks.SessionStore;
 
@@ -43,8 +45,8 @@ import app.hikes.ui.DialogClickListener;
 import app.hikes.ui.FilterDialogFragment;
 import app.hikes.ui.NavigationListener;
 
-import util.Analytics;
-import util.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 import app.viewmodel.HomeViewModel;
 
@@ -75,68 +77,68 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
     }
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Each cast is preceded by a check that the context implements that interface. The same
         // context fills all three host roles.
-        HikeUtils.requireImplementation(ActivityListener.class, context);
+        HikeUtils.checkImplements(ActivityListener.class, context);
         navigationHost = (ActivityListener) context;
-        HikeUtils.requireImplementation(LoginListener.class, context);
+        HikeUtils.checkImplements(LoginListener.class, context);
         authHost = (LoginListener) context;
-        HikeUtils.requireImplementation(NavigationListener.class, context);
+        HikeUtils.checkImplements(NavigationListener.class, context);
         accountHost = (NavigationListener) context;
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.about, container, false);
     }
 
     @Override
-    public final void K() {
+    public final void onDestroyView() {
         // Drops the view holder. updateRetryVisibility checks for null because it may run after
         // this.
-        N = true;
+        super.onDestroyView();
         views = null;
     }
 
     @Override
-    public final void L() {
+    public final void onDetach() {
         // Clears every host reference taken from the context in F.
         navigationHost = null;
         authHost = null;
         accountHost = null;
-        N = true;
+        super.onDetach();
     }
 
     @Override
-    public final void T() {
-        N = true;
-        Analytics.trackScreen(j(), "About");
+    public final void onStart() {
+        super.onStart();
+        Analytics.trackScreen(getActivity(), "About");
         // Order matters: the account state is refreshed, the receiver is registered, and only then
         // is the pending-report check started, so a result from that check can reach this
         // fragment.
         refreshAccountState();
-        c1.b_2.a(WTAApplication.instance)
-            .b(uploadReceiver, UploadTripReportService.resultFilter);
+        LocalBroadcastManager.getInstance(WTAApplication.instance)
+            .registerReceiver(uploadReceiver, UploadTripReportService.resultFilter);
         UploadTripReportService.startCheckPendingReports();
         updateRetryVisibility();
     }
 
     @Override
-    public final void U() {
-        N = true;
+    public final void onStop() {
+        super.onStop();
         // Unregisters the receiver registered in T.
-        c1.b_2.a(WTAApplication.instance)
-            .d(uploadReceiver);
+        LocalBroadcastManager.getInstance(WTAApplication.instance)
+            .unregisterReceiver(uploadReceiver);
     }
 
     @Override
-    public final void V(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((MainActivity) navigationHost).setToolbarMode(R.string.ab_title_about);
-        ((MainActivity) navigationHost).navigationHelper = new AboutCallback(this, 0);
-        ((HomeViewModel) new t_2(this).r(HomeViewModel.class))
-            .state.e(w(), new AboutCallback(this, 1));
+        ((MainActivity) navigationHost).navListener = new AboutCallback(this, 0);
+        ((HomeViewModel) new ViewModelProvider(this).get(HomeViewModel.class))
+            .state.observe(getViewLifecycleOwner(), new AboutCallback(this, 1));
         views = new AboutViews(view);
         view.findViewById(R.id.btnPrivacy).setOnClickListener(this);
         view.findViewById(R.id.btnTOS).setOnClickListener(this);
@@ -151,7 +153,7 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
         // The version stays null if there is no context, no application context, or the package
         // lookup fails. The version line is then hidden.
         String version = null;
-        Context context = j();
+        Context context = getActivity();
         if (context != null) {
             Context appContext = context.getApplicationContext();
             if (appContext != null) {
@@ -165,32 +167,32 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
         }
         if (version != null) {
             views.versionText.setText(Html
-                .fromHtml(u(R.string.about_version, version)));
+                .fromHtml(getString(R.string.about_version, version)));
         } else {
             views.versionText.setVisibility(View.GONE);
         }
         // LinkMovementMethod makes links in the HTML text clickable. Each licence block below
         // repeats the same two steps.
         views.creditsText.setMovementMethod(LinkMovementMethod.getInstance());
-        views.creditsText.setText(Html.fromHtml(t(R.string.about_credits_desc)));
+        views.creditsText.setText(Html.fromHtml(getString(R.string.about_credits_desc)));
         TextView aosp = view.findViewById(R.id.license_aosp);
         aosp.setMovementMethod(LinkMovementMethod.getInstance());
-        aosp.setText(Html.fromHtml(t(R.string.licensing_android_open_source_project)));
+        aosp.setText(Html.fromHtml(getString(R.string.licensing_android_open_source_project)));
         TextView androidx = view.findViewById(R.id.license_android_x);
         androidx.setMovementMethod(LinkMovementMethod.getInstance());
-        androidx.setText(Html.fromHtml(t(R.string.license_android_x)));
+        androidx.setText(Html.fromHtml(getString(R.string.license_android_x)));
         TextView gson = view.findViewById(R.id.license_gson);
         gson.setMovementMethod(LinkMovementMethod.getInstance());
-        gson.setText(Html.fromHtml(t(R.string.licensing_gson)));
+        gson.setText(Html.fromHtml(getString(R.string.licensing_gson)));
         TextView okHttp = view.findViewById(R.id.license_okhttp);
         okHttp.setMovementMethod(LinkMovementMethod.getInstance());
-        okHttp.setText(Html.fromHtml(t(R.string.licensing_okhttp)));
+        okHttp.setText(Html.fromHtml(getString(R.string.licensing_okhttp)));
         TextView picasso = view.findViewById(R.id.license_picasso);
         picasso.setMovementMethod(LinkMovementMethod.getInstance());
-        picasso.setText(Html.fromHtml(t(R.string.licensing_picasso)));
+        picasso.setText(Html.fromHtml(getString(R.string.licensing_picasso)));
         TextView apache = view.findViewById(R.id.license_apache);
         apache.setMovementMethod(LinkMovementMethod.getInstance());
-        apache.setText(Html.fromHtml(t(R.string.licensing_apache_2_0)));
+        apache.setText(Html.fromHtml(getString(R.string.licensing_apache_2_0)));
 
         // The retry button is found inside the retry container, not from the root view.
         View buttonContainer = views.retryContainer;
@@ -241,7 +243,7 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
     public final void openUrl(String url) {
         Intent urlIntent = new Intent(Intent.ACTION_VIEW);
         urlIntent.setData(Uri.parse(url));
-        k0(urlIntent);
+        startActivity(urlIntent);
     }
 
     @Override
@@ -250,10 +252,10 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
         // must be set when a click arrives.
         if (v.getId() == R.id.btnPrivacy) {
             openUrl("https://www.outdoor-group.example/about/privacy");
-            Analytics.track(AnalyticsEvent.ABOUT, 4);
+            Analytics.logEvent(AnalyticsEvent.ABOUT, 4);
         } else if (v.getId() == R.id.btnTOS) {
             openUrl("https://www.outdoor-group.example/about/terms-of-service");
-            Analytics.track(AnalyticsEvent.ABOUT, 5);
+            Analytics.logEvent(AnalyticsEvent.ABOUT, 5);
         } else if (v.getId() == R.id.btnFeedback) {
             // Uses the application context for the strings, not the fragment's.
             Context context = WTAApplication.instance;
@@ -264,32 +266,32 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
                 context.getString(R.string.email_about_message));
             // The message/rfc822 type narrows the chooser to apps that handle email.
             sendEmail.setType("message/rfc822");
-            k0(Intent.createChooser(sendEmail,
+            startActivity(Intent.createChooser(sendEmail,
                 context.getString(R.string.email_about_chooser_title)));
-            Analytics.track(AnalyticsEvent.ABOUT, 6);
+            Analytics.logEvent(AnalyticsEvent.ABOUT, 6);
         } else if (v.getId() == R.id.btnJoinWTA) {
             openUrl("https://www.outdoor-group.example/mobilemembership");
-            Analytics.track(AnalyticsEvent.ABOUT, 7);
+            Analytics.logEvent(AnalyticsEvent.ABOUT, 7);
         } else if (v == views.loginButton) {
             authHost.showLogin();
-            Analytics.trackWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, "about");
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, "about");
         } else if (v == views.registerButton) {
             authHost.showRegister();
-            Analytics.trackWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, "about");
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, "about");
         } else if (v == views.logoutButton) {
             // Logout goes through a confirmation dialog first. Only ClickListener receives this
             // fragment.
-            i4.b_2 dialog = new i4.b_2(o());
-            dialog.s(R.string.logout_confirmation_title);
-            dialog.l(R.string.logout_confirmation_message);
-            dialog.p(new ClickListener(0, this));
-            dialog.n(new DialogClickListener(0));
-            dialog.b().show();
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
+            dialog.setTitle(R.string.logout_confirmation_title);
+            dialog.setMessage(R.string.logout_confirmation_message);
+            dialog.setPositiveButton(R.string.about_logout, new ClickListener(0, this));
+            dialog.setNegativeButton(android.R.string.cancel, new DialogClickListener(0));
+            dialog.create().show();
         } else if (v == views.deleteAccountButton) {
             MainActivity host = (MainActivity) accountHost;
             // The host sees request code 5000 for the deletion activity's result.
             host.startActivityForResult(new Intent(host, RequestAccountDeletionActivity.class), 5000);
-            Analytics.trackWithLabel(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 42, "about");
+            Analytics.logEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 42, "about");
         } else if (v.getId() == R.id.btnRetryTripReportUpload) {
             // Retry needs both a session store and an auth token. If either is missing, the click
             // does nothing.
@@ -323,15 +325,15 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
             resetHeader();
         } else {
             showSignedIn(true);
-            HomeViewModel viewModel = (HomeViewModel) new t_2(this).r(HomeViewModel.class);
+            HomeViewModel viewModel = (HomeViewModel) new ViewModelProvider(this).get(HomeViewModel.class);
             // The progress bar shows while the profile loads. AboutCallback(this, 2) is attached
             // to receive the result.
             views.progressBar.setVisibility(View.VISIBLE);
-            AccountRepository repository = viewModel.repository;
-            e0_2 profileData = new e0_2();
+            ObjectWrapper repository = viewModel.settingsRepo;
+            MutableLiveData profileData = new MutableLiveData();
             // Loads the profile for the token in the background and publishes it to profileData
-            ((Executor) repository.executor).execute(new AccountTask(token, profileData, 1));
-            profileData.e(w(), new AboutCallback(this, 2));
+            ((Executor) repository.target).execute(new DataLoadTask(token, profileData, 1));
+            profileData.observe(getViewLifecycleOwner(), new AboutCallback(this, 2));
         }
     }
 

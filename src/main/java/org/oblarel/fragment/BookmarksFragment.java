@@ -6,15 +6,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.lifecycle.a1_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.hikes.BookmarkCursorAdapter;
@@ -35,20 +37,15 @@ import review.ReviewPrompt;
 
 import app.viewmodel.SearchViewModel;
 
-import com.google.android.gms.common.api.k_2;
-import com.google.android.gms.internal.measurement.l3_2;
-import com.google.android.gms.internal.measurement.m3_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import receivers.BroadcastAdapter;
+import receiver.BroadcastAdapter;
 
-import hosts.ActivityListener;
-import hosts.LoginListener;
-
-import g5.f_2;
-import g5.i_2;
-
-import j2.c_2;
-import j2.t_2;
+import app.base.ActivityListener;
+import app.base.LoginListener;
 
 import org.oblarel.HikeDetailsActivity;
 import org.oblarel.LoginOrRegisterActivity;
@@ -58,14 +55,7 @@ import org.oblarel.provider.BackpackSyncService;
 
 import org.oblarel.bookmarks.SessionStore;
 
-import t1.j_2;
-
 import app.backpack.sync.HikeUtils;
-
-import w3.l_2;
-import w3.u_2;
-
-import y8.d_2;
 
 /** 
  * Class for the "Bookmarks" screen.
@@ -76,7 +66,7 @@ import y8.d_2;
 
 public class BookmarksFragment
   extends HikeListFragmentBase
-  implements j_2, View.OnClickListener, BookmarksHost
+  implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BookmarksHost
 {
   //========================================================================
   //========================================================================
@@ -108,7 +98,7 @@ public class BookmarksFragment
   public TextView unauthenticatedCta;
   
   /** Launcher for the login screen. */
-  public e_2 loginLauncher;
+  public ActivityResultLauncher<Intent> loginLauncher;
   
   /**
    * View model of this screen.
@@ -132,10 +122,10 @@ public class BookmarksFragment
   //====================================
 
   @Override
-  public final void E(Activity activity)
+  public final void onAttach(Activity activity)
   {
     // Runs before the casts below; checkImplements is applied to the activity before each cast.
-    N = true;
+    super.onAttach(activity);
     
     HikeUtils.checkImplements(ActivityListener.class, activity);
     // Both listeners are the same activity object. L() clears them when the fragment detaches.
@@ -145,36 +135,36 @@ public class BookmarksFragment
   }
   
   @Override 
-  public final void G(Bundle savedInstanceState)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.G(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     // Create an adapter for the dynamic list of hikes
-    final Context context = j();
+    final Context context = requireActivity();
     // The adapter is built once per fragment instance, so it outlives view re-creation.
     bookmarksAdapter = new BookmarkCursorAdapter(context);
     setListAdapter(bookmarksAdapter);
         
     // Set up the view model.
-    viewModel = (SearchViewModel) new t_2((a1_2) this).r(SearchViewModel.class);
+    viewModel = (SearchViewModel) new ViewModelProvider(this).get(SearchViewModel.class);
     
     // Registered once at creation. Nothing in this class removes it.
-    m3_2.t(this).j0(syncObserver);
+    LoaderManager.getInstance(this).initLoader(0, null, syncObserver);
     
     // Launcher for the login screen.
-    final c.j_2 contract = new c.j_2();
+    final ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
 
-    loginLauncher = Z(
-        new BookmarksMenuHandler(this), contract);
+    loginLauncher = registerForActivityResult(
+        contract, new BookmarksMenuHandler(this));
     
   }
   
   @Override
-  public final void K()
+  public final void onDestroyView()
   {
     // The view fields are cleared after the superclass call. A later showUnauthenticated(true)
     // then inflates the stub from the new view instead of reusing a detached one.
-    super.K();
+    super.onDestroyView();
     
     swipeRefresh = null;
     unauthenticatedView = null;
@@ -183,38 +173,38 @@ public class BookmarksFragment
   }
     
   @Override
-  public final void L()
+  public final void onDetach()
   {
     mainActivityListener = null;
     bookmarkActionListener = null;
 
-    N = true;
+    super.onDetach();
   }
 
   @Override
-  public final void P()
+  public final void onPause()
   {
-    N = true;
+    super.onPause();
     
     // Stop listening for Backpack Sync changes.
-    final c1.b_2 broadcastManager
-      = c1.b_2.a(j());
+    final LocalBroadcastManager broadcastManager
+      = LocalBroadcastManager.getInstance(requireActivity());
     // Pairs with the registration at the end of R(), so the receiver is only active between R()
     // and P().
-    broadcastManager.d(syncReceiver);
+    broadcastManager.unregisterReceiver(syncReceiver);
   }
 
   @Override
-  public final void R()
+  public final void onResume()
   {
-    N = true;
+    super.onResume();
     
     // Set analytics screen name.
-    final Context context = j();
-    Analytics.setScreen(context, "Bookmarks");
+    final Context context = requireActivity();
+    Analytics.trackScreen(context, "Bookmarks");
 
     // Query the session and the authentication token.
-    final boolean isAuthenticated = SessionStore.INSTANCE.getSession() != null;
+    final boolean isAuthenticated = SessionStore.INSTANCE.getUserName() != null;
     // The token is checked only when a session exists. The no-session branch launches login
     // whatever the token state.
     final boolean hasAuthenticationToken = SessionStore.INSTANCE.getAuthToken() != null;
@@ -227,11 +217,11 @@ public class BookmarksFragment
       // The prompt is shown before launching, so it is already in place when the user returns
       // without logging in.
       showUnauthenticated(true);
-      final CharSequence title = j().getTitle();
-      final String callToAction = t(R.string.backpack_login_or_register_title);
-      loginLauncher.a(
+      final CharSequence title = requireActivity().getTitle();
+      final String callToAction = getString(R.string.backpack_login_or_register_title);
+      loginLauncher.launch(
           LoginOrRegisterActivity.createLoginOrRegisterIntent(
-              o(), 
+              requireContext(), 
               "backpack", 
               title, 
               callToAction));
@@ -246,19 +236,19 @@ public class BookmarksFragment
     }
     else
     {
-      setEmptyMessage( t(R.string.bookmarks_empty_text));
+      setEmptyMessage( getString(R.string.bookmarks_empty_text));
       showUnauthenticated(false);
     }
     // Listen for Backpack Sync changes.
-    final c1.b_2 broadcastManager
-      = c1.b_2.a(j());
+    final LocalBroadcastManager broadcastManager
+      = LocalBroadcastManager.getInstance(requireActivity());
     // Registered on every R() and removed in P(). Moving either call breaks the pairing.
-    broadcastManager.b(syncReceiver, syncFilter);
+    broadcastManager.registerReceiver(syncReceiver, syncFilter);
 
   }
     
   @Override
-  public final void V(View view, Bundle savedInstanceState)
+  public final void onViewCreated(View view, Bundle savedInstanceState)
   {
 
     // Must run before setEmptyMessage below.
@@ -284,9 +274,9 @@ public class BookmarksFragment
       .setOnClickListener(new BookmarkClickListener(this, 1));
  
     // R() sets the same text again, but only in the authenticated branch.
-    setEmptyMessage(t(R.string.bookmarks_empty_text));
+    setEmptyMessage(getString(R.string.bookmarks_empty_text));
     
-    Context context = this.j();
+    Context context = this.requireActivity();
     AnalyticsEvent event = AnalyticsEvent.BOOKMARKS_LIST;
     // The in-app review request below happens only when shouldPrompt returns true. Otherwise
     // nothing is requested.
@@ -296,47 +286,8 @@ public class BookmarksFragment
       Context applicationContext = context.getApplicationContext();
       // Falls back to the fragment's context when getApplicationContext() returns null.
       Context reviewContext = applicationContext == null ? context : applicationContext;
-      c_2 manager = new c_2(new f5.e_2(reviewContext));
-      f5.e_2 service = (f5.e_2) manager.j;
-      f_2 logger = f5.e_2.c;
-      logger.c("requestInAppReview (%s)", service.b);
-      u_2 task;
-      // When service.a is null, no connection is used. The task comes from d_2.l, and the same
-      // completion listener is still attached at the end.
-      if (service.a == null) {
-        Object[] args = new Object[0];
-        // 6 is Log.ERROR, so the message is logged only when the tag allows error level.
-        if (Log.isLoggable("PlayCore", 6)) {
-          Log.e("PlayCore",
-              f_2.d(logger.a, "Play Store app is either not installed or not the official version", args));
-        }
-        task = d_2.l(new k_2());
-      } else {
-        l_2 source = new l_2();
-        g5.k_2 connection = service.a;
-        i_2 request = new i_2(service, source, source, 2);
-        // The source is added to connection.e and gets its completion listener under the same
-        // lock, so both are in place before the request is posted.
-        synchronized (connection.f) {
-          connection.e.add(source);
-          source.a.addOnCompleteListener(new l3_2(connection, 12, source));
-        }
-        synchronized (connection.f) {
-          // getAndIncrement bumps the counter on every request. A previous value above 0 only adds
-          // a debug log (3 is Log.DEBUG).
-          if (connection.k.getAndIncrement() > 0) {
-            f_2 connectionLogger = connection.b;
-            Object[] args = new Object[0];
-            if (Log.isLoggable("PlayCore", 3)) {
-              Log.d("PlayCore", f_2.d(connectionLogger.a, "Already connected to the service.", args));
-            }
-          }
-        }
-        // The request runs later on connection.a()'s thread. Task is taken from source.a, which
-        // completes when that request finishes.
-        connection.a().post(new i_2(connection, source, request, 0));
-        task = source.a;
-      }
+      ReviewManager manager = ReviewManagerFactory.create(reviewContext);
+      Task<ReviewInfo> task = manager.requestReviewFlow();
       task.addOnCompleteListener(new ReviewFlowListener(event, manager, context, 8));
     }
   }
@@ -360,10 +311,10 @@ public class BookmarksFragment
     {
       if( unauthenticatedView == null )
       {
-        if( P != null )
+        if( getView() != null )
         {
           final ViewStub unauthenticatedStub
-            = P.findViewById(R.id.stubUnauthenticated);
+            = getView().findViewById(R.id.stubUnauthenticated);
           // A ViewStub can be inflated only once, hence the null check on unauthenticatedView.
           unauthenticatedView = unauthenticatedStub.inflate();
           unauthenticatedCta = unauthenticatedView.findViewById(R.id.txtUnauthenticatedCta);
@@ -399,18 +350,17 @@ public class BookmarksFragment
    * This method is called when the pull-to-refresh activity is triggered
    */
   @Override
-  public final void d()
+  public final void onRefresh()
   {
     // Only sync when logged in and the fragment is resumed (state 7).
-    final boolean isAuthenticated = SessionStore.INSTANCE.getSession() != null;
+    final boolean isAuthenticated = SessionStore.INSTANCE.getUserName() != null;
     // The comparison is >= 7, so any state value of 7 or more counts.
-    final boolean isResumed = this.i >= 7;
+    final boolean isResumed = isResumed();
     if( isAuthenticated && isResumed )
     {
       // Start a sync through the Backpack Sync Service.
-      final Context context = j();
-      int defaultValue = BackpackSyncService.defaultValue;
-      final Intent intent = new Intent(j(), BackpackSyncService.class);
+      final Context context = requireActivity();
+      final Intent intent = new Intent(requireActivity(), BackpackSyncService.class);
       // On this path the spinner is left on. Nothing in this method switches it off after the
       // service starts.
       context.startService(intent);
@@ -445,14 +395,14 @@ public class BookmarksFragment
       final String uid = cursor.getString(columnIndex);
       
       // Show the hike details activity
-      final Context context = o();
+      final Context context = requireContext();
       // Passes true. RecentHikesFragment passes false for the same argument.
       final Intent intent = HikeDetailsActivity.createHikeDetailsIntent(
           context, uid, true);
-      k0(intent);
+      startActivity(intent);
       
       // Report analytics event
-      Analytics.logItemEvent(
+      Analytics.logEvent(
           AnalyticsEvent.BOOKMARKS_LIST, 
           9, 
           uid);

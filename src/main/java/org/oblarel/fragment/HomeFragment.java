@@ -11,16 +11,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.g_2;
-import androidx.fragment.app.z_2;
-
-import c.h_2;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 
-import hosts.ActivityListener;
+import app.base.ActivityListener;
 
 import screens.CustomSearchDialogFragment;
 import app.hikes.ui.FilterDialogFragment;
@@ -38,11 +38,10 @@ import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import analytics.PermissionRequest;
 
-import w3.k_2;
+import com.google.android.gms.tasks.Task;
 
 import app.backpack.sync.HikeUtils;
-
-import x.c_2;
+import app.util.StringUtils;
 
 /** The home screen of the app. */
 public class HomeFragment extends FilterDialogFragment implements View.OnClickListener, HomeActions {
@@ -57,7 +56,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
   public ActivityListener mainActivityListener;
 
   /** Permission launcher. */
-  public e_2 permissionLauncher;
+  public ActivityResultLauncher<String[]> permissionLauncher;
 
   public FusedLocationProviderClient locationClient;
   public g_2 home;
@@ -82,27 +81,27 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
   //====================================
 
   @Override
-  public final void F(Context context)
+  public final void onAttach(Context context)
   {
-    super.F(context);
+    super.onAttach(context);
     
     HikeUtils.checkImplements(ActivityListener.class, context);
     // checkImplements only checks ActivityListener. V() also casts the same object to
     // MainActivity, which throws ClassCastException for any other host.
     mainActivityListener = (ActivityListener) context;
-    h_2 contract = new h_2();
+    ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
     // The launcher is created in F(), during attach. L() clears it on detach.
-    permissionLauncher = Z(new com.mapbox.common.location.compat.a_2(23, this), contract);
-    locationClient = new FusedLocationProviderClient(j());
+    permissionLauncher = registerForActivityResult(contract, new com.mapbox.common.location.compat.a_2(23, this));
+    locationClient = new FusedLocationProviderClient(requireActivity());
   }
   
   @Override
-  public final View inflateView(final LayoutInflater inflater, ViewGroup group) {
+  public final View onCreateView(final LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.home, group, false);
   }
 
   @Override
-  public final void V(View v, Bundle savedInstanceState) {
+  public final void onViewCreated(View v, Bundle savedInstanceState) {
     // Title bar.
     final MainActivity mainActivity = (MainActivity) mainActivityListener;
     mainActivity.findViewById(R.id.app_bar_overhang_logo).setVisibility(View.VISIBLE);
@@ -110,7 +109,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
     final int padding = (int) resources.getDimension(R.dimen.action_bar_logo_height);
     Toolbar toolbar = mainActivity.findViewById(R.id.toolbar);
     toolbar.setTitleMarginStart(padding);
-    mainActivity.y().C(R.string.app_name);
+    mainActivity.getSupportActionBar().setTitle(R.string.app_name);
     
     // Main buttons.
     home = new g_2(v, 9);
@@ -121,32 +120,32 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
   }
 
   @Override
-  public final void K() {
+  public final void onDestroyView() {
     // T() and onClick dereference home, so it is valid only between V() and K().
     home = null;
-    N = true;
+    super.onDestroyView();
   }
   
   @Override
-  public final void L() {
+  public final void onDetach() {
     mainActivityListener = null;
     permissionLauncher = null;
     locationClient = null;
-    N = true;
+    super.onDetach();
   }
 
   @Override
-  public final void R() {
-    N = true;
+  public final void onResume() {
+    super.onResume();
     
     // Update screen name.
-    final Context context = j();
-    Analytics.setScreen(context, "HikeSearch");
+    final Context context = getActivity();
+    Analytics.trackScreen(context, "HikeSearch");
   }
   
   @Override
-  public final void T() {
-    N = true;
+  public final void onStart() {
+    super.onStart();
     
     // Update header image.
     final int defaultIndex = Calendar.getInstance().get(Calendar.MONTH);
@@ -195,24 +194,22 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
       if( v.getId() == R.id.btnCustomSearch ) {
         // Create a new DialogFragment.
         final CustomSearchDialogFragment dialog = new CustomSearchDialogFragment();
-        dialog.g0(new Bundle());
+        dialog.setArguments(new Bundle());
         // Shown with an empty argument bundle under tag "h0".
-        dialog.q0(n(), "h0");
+        dialog.show(getParentFragmentManager(), "h0");
         
         Analytics.logEvent(event, 32);
       }
       else if(v.getId() == R.id.btnTripReport) {
-        int defaultValue = SubmitTripReportActivity.defaultValue;
         final Intent intent = new Intent(WTAApplication.instance, SubmitTripReportActivity.class);
-        k0(intent);
+        startActivity(intent);
         
         Analytics.logEvent(event, 12);
       }
       else if (v.getId() == R.id.btnHikeRecommender){
-        final Context context = o();
-        int defaultValue = HikeRecommenderActivity.defaultValue;
+        final Context context = requireContext();
         final Intent searchIntent = new Intent(context, HikeRecommenderActivity.class);
-        k0(searchIntent);
+        startActivity(searchIntent);
         Analytics.logEvent(event, 13);
         
       }
@@ -223,10 +220,10 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
   public final void requestLocation()
   {
     // Ensure that the user has location permissions.
-    if( !u5.e_2.d(o()) )
+    if( !StringUtils.hasLocationPermission(requireContext()) )
     {
       // Create a runnable that includes a launcher call.
-      final e_2 launcher = permissionLauncher;
+      final ActivityResultLauncher<String[]> launcher = permissionLauncher;
       final PermissionRequest runnable
         = new PermissionRequest(
             this,
@@ -234,22 +231,21 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
             launcher);
       
       // Check whether a rationale should be shown.
-      final String[] permissions = u5.e_2.i;
+      final String[] permissions = StringUtils.LOCATION_PERMISSIONS;
       boolean showPermissionRationale = false;
       // Reads exactly the first two entries, so permissions must hold at least two. The result is
       // true if either one asks for a rationale.
       for( int index = 0; index < 2; ++index )
       {
         final String permission = permissions[index];
-        final z_2 host = B;
+        final FragmentActivity host = getActivity();
         boolean shouldShow;
         if( host != null )
         {
-          Object lock = x.f_2.a;
           // Before API 23, permissions are granted at install time, so no rationale applies.
           if( Build.VERSION.SDK_INT >= 23 )
           {
-            shouldShow = c_2.c(host.u, permission);
+            shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(host, permission);
           }
           else
           {
@@ -271,19 +267,19 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
       }
       else
       {
-        launcher.a(permissions);
+        launcher.launch(permissions);
       }
       // No location is read on this call, and the HOME 33 event is not logged.
       return;
     }
     
     // Get the location asynchronously.
-    final k_2 locationTask
+    final Task locationTask
       = locationClient.getLastLocation();
-    final Context context = o();
+    final Context context = requireContext();
     // The view is captured now. The success listener gets whatever view existed when the request
     // was made.
-    final View view = P;
+    final View view = getView();
     locationTask
       .addOnSuccessListener(new com.mapbox.common.location.a_2(
           view,

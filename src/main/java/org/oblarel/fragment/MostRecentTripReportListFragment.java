@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import hosts.ActivityListener;
+import app.base.ActivityListener;
 
 import screens.TripReportFragmentBase;
 import app.hikes.ui.TripReportListActions;
@@ -21,7 +21,7 @@ import org.oblarel.MainActivity;
 import org.oblarel.R;
 import org.oblarel.data.Itinerary;
 
-import results.Resource;
+import result.Resource;
 
 /**
  * Recent trip reports with a pull-to-refresh control and a filter button whose label shows how
@@ -68,9 +68,9 @@ public class MostRecentTripReportListFragment
   //========================================================================
   
   @Override
-  public final void F(final Context context)
+  public final void onAttach(final Context context)
   {
-    super.F(context);
+    super.onAttach(context);
     
     HikeUtils.checkImplements(ActivityListener.class, context);
     // V() casts this listener to MainActivity, so the host must be a MainActivity.
@@ -80,22 +80,22 @@ public class MostRecentTripReportListFragment
   //========================================================================
   
   @Override
-  public final void L()
+  public final void onDetach()
   {
     mainActivityListener = null;
 
-    N = true;
+    super.onDetach();
   }
 
   //========================================================================
   
   @Override
-  public final void V(
+  public final void onViewCreated(
       final View view,
       final Bundle savedInstanceState)
   {
     // The superclass sets up its views first. The fields below are filled afterwards.
-    super.V(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
     
     // Title bar.
     ((MainActivity) mainActivityListener).setToolbarMode(R.string.ab_title_new_trips);
@@ -116,22 +116,22 @@ public class MostRecentTripReportListFragment
   //========================================================================
   
   @Override
-  public final void K()
+  public final void onDestroyView()
   {
     // Cleared before super.K(), unlike BookmarksFragment, which clears after.
     filterButton = null;
     swipeRefresh = null;
     
-    super.K();
+    super.onDestroyView();
   }
 
   @Override
-  public final void R()
+  public final void onResume()
   {
-    super.R();
+    super.onResume();
 
     // Deal with the filter button.
-    updateFilterLabel(listViewModel.filter);
+    updateFilterLabel(listViewModel.settings);
     filterButton.setVisibility(View.VISIBLE);
   }
     
@@ -190,20 +190,20 @@ public class MostRecentTripReportListFragment
   {
     // Each set value counts once; a range counts once if either bound is set.
     int filterCount = 0;
-    if( itinerary.keyword != null ) filterCount++;
+    if( itinerary.name != null ) filterCount++;
     // A range counts as one filter whichever bound is set. For example, keyword + dateFrom +
     // elevationTo gives 3. The maximum is 11.
-    if( itinerary.dateFrom != null || itinerary.dateTo != null ) filterCount++;
+    if( itinerary.startDate != null || itinerary.endDate != null ) filterCount++;
     if( itinerary.region != null ) filterCount++;
-    if( itinerary.subregion != null ) filterCount++;
+    if( itinerary.trailhead != null ) filterCount++;
 
-    if( itinerary.elevationFrom != null || itinerary.elevationTo != null ) filterCount++;
-    if( itinerary.hikeType != null ) filterCount++;
-    if( itinerary.trailCondition != null ) filterCount++;
-    if( itinerary.roadCondition != null ) filterCount++;
-    if( itinerary.bugCondition != null ) filterCount++;
-    if( itinerary.snowCondition != null ) filterCount++;
-    if( itinerary.feature != null ) filterCount++;
+    if( itinerary.description != null || itinerary.startDateText != null ) filterCount++;
+    if( itinerary.hikes != null ) filterCount++;
+    if( itinerary.itineraryFeatures != null ) filterCount++;
+    if( itinerary.itineraryRegions != null ) filterCount++;
+    if( itinerary.difficulty != null ) filterCount++;
+    if( itinerary.itineraryConditions != null ) filterCount++;
+    if( itinerary.itineraryCompanions != null ) filterCount++;
     
     final String text;
     // The count variant of the label is used only when at least one filter is set.
@@ -211,12 +211,12 @@ public class MostRecentTripReportListFragment
     {
       // Formatted with the default locale.
       text = String.format(
-          t(R.string.trip_report_filter_button_label_with_count),
+          getString(R.string.trip_report_filter_button_label_with_count),
           filterCount);
     }
     else
     {
-      text = t(R.string.trip_report_filter_button_label_no_count);
+      text = getString(R.string.trip_report_filter_button_label_no_count);
     }
     
     filterButton.setText(text);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import hosts.ActivityListener;
+import app.base.ActivityListener;
 
 import app.hikes.HikeAutoCompleteCursorAdapter;
 
@@ -68,9 +68,9 @@ public class RecentHikesFragment
   //====================================
 
   @Override
-  public final void E(Activity activity)
+  public final void onAttach(Activity activity)
   {
-    N = true;
+    super.onAttach(activity);
 
     HikeUtils.checkImplements(ActivityListener.class, activity);
     // V() also casts this to MainActivity, which throws for any other host.
@@ -78,12 +78,12 @@ public class RecentHikesFragment
   }
 
   @Override
-  public final void G(Bundle savedInstanceState)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.G(savedInstanceState);
+    super.onCreate(savedInstanceState);
     
     // Create an adapter for the dynamic list of hikes
-    final Context context = j();
+    final Context context = requireActivity();
     final HikeAutoCompleteCursorAdapter adapter
       = new HikeAutoCompleteCursorAdapter(context);
     recentHikesAdapter = adapter;
@@ -93,20 +93,20 @@ public class RecentHikesFragment
   }
   
   @Override
-  public final void L()
+  public final void onDetach()
   {
     mainActivityListener = null;
 
-    N = true;
+    super.onDetach();
   }
 
   @Override
-  public final void R()
+  public final void onResume()
   {
-    N = true;
+    super.onResume();
     
-    final Context context = j();
-    Analytics.setScreen(context, "Recents");
+    final Context context = requireActivity();
+    Analytics.trackScreen(context, "Recents");
 
     final Executor executor = (Executor) AppExecutors.getInstance().backgroundExecutor;
     // Posted to the background executor on every resume, so it runs each time the screen returns
@@ -115,7 +115,7 @@ public class RecentHikesFragment
   }
 
   @Override
-  public final void V(View view, Bundle savedInstanceState)
+  public final void onViewCreated(View view, Bundle savedInstanceState)
   {
 
     // Must run before setEmptyMessage below.
@@ -133,7 +133,7 @@ public class RecentHikesFragment
       .findViewById(R.id.btnClearAll)
       .setOnClickListener(new FilterClickListener( 7, this ));
 
-    setEmptyMessage(t(R.string.recents_empty_text));
+    setEmptyMessage(getString(R.string.recents_empty_text));
 
     setMenuItemsEnabled(false, true);
   }
@@ -160,16 +160,16 @@ public class RecentHikesFragment
       final int columnIndex = cursor.getColumnIndexOrThrow("hike_uid");
       final String uid = cursor.getString(columnIndex);
       
-      final Context context = o();
+      final Context context = requireContext();
       // Show the hike details activity.
       final boolean bypassSearchUpdate = false;
       // Passes false where BookmarksFragment passes true.
       final Intent intent = HikeDetailsActivity.createHikeDetailsIntent(context, uid, bypassSearchUpdate);
       
-      k0(intent);
+      startActivity(intent);
       
       // Logged only after the details activity has been started, and only when a cursor was found.
-      Analytics.logItemEvent(
+      Analytics.logEvent(
           AnalyticsEvent.RECENTS_LIST, 
           9, 
           uid);

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 
 import org.oblarel.bookmarks.DatabaseHelper;
 
-import errors.ReportSubmitException;
+import app.errors.ReportSubmitException;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -34,13 +34,13 @@ import org.oblarel.MainActivity;
 import org.oblarel.R;
 import org.oblarel.TripReportDetailActivity;
 import org.oblarel.WTAApplication;
-import org.oblarel.data.IdResponse;
+import org.oblarel.data.UidHolder;
 import org.oblarel.data.Photo;
 import org.oblarel.data.TripCollection;
 import org.oblarel.data.TripReport2;
 import org.oblarel.data.TripReportRequest;
 
-import schema.PendingReportColumns;
+import contract.BackpackContract;
 
 import app.network.TaggedHolder;
 import app.network.WtaApi;
@@ -48,15 +48,15 @@ import app.network.WtaApi;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.backpack.sync.HikeUtils;
 import util.NotificationUtils;
 
-import c1.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import x.a0_2;
-import x.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 public class UploadTripReportService extends IntentService {
 
@@ -127,9 +127,9 @@ public class UploadTripReportService extends IntentService {
 
   public static void startUploadPendingReports(String accessToken) {
     Context context = WTAApplication.instance;
-    a0_2 manager = new a0_2(context);
+    NotificationManagerCompat manager = NotificationManagerCompat.from(context);
     // Removes the notification posted with 1 by an earlier failed pass before a new pass starts.
-    manager.b.cancel(null, 1);
+    manager.cancel(1);
 
     Intent i = new Intent(WTAApplication.instance, UploadTripReportService.class);
     i.setAction("org.oblarel.intentservice.CreateTripReportService.ACTION_UPLOAD_PENDING_REPORTS");
@@ -155,15 +155,15 @@ public class UploadTripReportService extends IntentService {
             intent.getParcelableExtra("EXTRA_PENDING_UPLOAD");
         String accessToken =
             intent.getStringExtra("EXTRA_AUTH_TOKEN");
-        TripReportRequest request = pendingItem.tripReportRequest;
+        TripReportRequest request = pendingItem.info;
         ContentValues values = new ContentValues();
         values.put("creation_timestamp", System.currentTimeMillis());
         JSONArray photo_files = new JSONArray();
-        for (Photo photo : pendingItem.photos) {
-          photo_files.put(photo.src);
+        for (Photo photo : pendingItem.items) {
+          photo_files.put(photo.caption);
         }
         values.put("pending_photo_upload_files", photo_files.toString());
-        values.put("report_json", ((Gson) TaggedHolder.getInstance().gson).toJson(request));
+        values.put("report_json", ((Gson) TaggedHolder.getInstance().target).toJson(request));
         DatabaseHelper helper = new DatabaseHelper(WTAApplication.instance);
         try {
           SQLiteDatabase db = helper.getWritableDatabase();
@@ -189,18 +189,16 @@ public class UploadTripReportService extends IntentService {
         Cursor cursor = null;
         try {
           SQLiteDatabase db = helper1.getWritableDatabase();
-          cursor = db.query("pending_trip_report_upload", PendingReportColumns.QUERY_PROJECTION, null, null, null, null, null, null);
+          cursor = db.query("pending_trip_report_upload", BackpackContract.PENDING_REPORT_PROJECTION, null, null, null, null, null, null);
           cursor.moveToFirst();
           while (!cursor.isAfterLast()) {
             // Show progress notification
             String progress = appContext.getString(R.string.trip_report_upload_progress);
             final String channel = "trip_report_notifications";
-            t_2 builder = new t_2(appContext, channel);
-            builder.s.icon = R.drawable.ic_wta_white;
-            builder.o = "service";
-            builder.k = 1;
-            builder.l = 0;
-            builder.m = true;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel);
+            builder.setSmallIcon(R.drawable.ic_wta_white);
+            builder.setCategory("service");
+            builder.setProgress(1, 0, true);
             NotificationUtils.showNotification(appContext, builder, progress, 3, null);
             String title = null;
             boolean retry;
@@ -209,7 +207,7 @@ public class UploadTripReportService extends IntentService {
               String photosJson = cursor.getString(cursor.getColumnIndexOrThrow("pending_photo_upload_files"));
               JSONArray files = new JSONArray(photosJson);
               String reportJson = cursor.getString(cursor.getColumnIndexOrThrow("report_json"));
-              TripReportRequest request1 = ((Gson) TaggedHolder.getInstance().gson).fromJson(reportJson, TripReportRequest.class);
+              TripReportRequest request1 = ((Gson) TaggedHolder.getInstance().target).fromJson(reportJson, TripReportRequest.class);
               title = (String) HikeUtils.firstOrNull(request1.getHikeIds());
               // Photos that upload are added to request1 by uid and left out of the returned list,
               // so only the photos to retry come back.
@@ -273,31 +271,30 @@ public class UploadTripReportService extends IntentService {
           }
           helper1.close();
         }
-        a0_2 manager = new a0_2(appContext);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(appContext);
         // Removes the progress notification posted with 3 inside the loop.
-        manager.b.cancel(null, 3);
+        manager.cancel(3);
         // A missing token counts as a failure even when every row succeeded or the queue was
         // empty.
         if (authFailed || StringUtils.isEmpty(auth) || failureCount > 0) {
           appContext = WTAApplication.instance;
           int pageItemId = R.id.fragment_about;
-          int flags = MainActivity.defaultFlag;
           Intent contentIntent = new Intent(appContext, MainActivity.class);
           contentIntent.putExtra("pageItem", pageItemId);
           String err = appContext.getString(R.string.trip_report_upload_failure);
           final String channel = "trip_report_notifications";
-          t_2 builder = new t_2(appContext, channel);
-          builder.d();
-          builder.s.icon = R.drawable.ic_error_white_24dp;
-          builder.o = "err";
+          NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel);
+          builder.setAutoCancel(true);
+          builder.setSmallIcon(R.drawable.ic_error_white_24dp);
+          builder.setCategory("err");
           TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(appContext);
           taskStackBuilder.addNextIntentWithParentStack(contentIntent);
           PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, 201326592);
-          builder.g = pendingIntent;
+          builder.setContentIntent(pendingIntent);
           NotificationUtils.showNotification(appContext, builder, err, 1, null);
         } else {
           // Every row went through, so any failure notification posted with 1 is removed.
-          new a0_2(appContext).b.cancel(null, 1);
+          NotificationManagerCompat.from(appContext).cancel(1);
         }
         // This runs after uploaded rows are deleted, so their photos are no longer listed and get
         // removed.
@@ -319,13 +316,13 @@ public class UploadTripReportService extends IntentService {
         }
         Intent result = new Intent("org.oblarel.intentservice.CreateTripReportService.ACTION_CHECK_PENDING_REPORTS_RESULT");
         result.putExtra("EXTRA_PENDING_REPORT_COUNT", count);
-        b_2.a(WTAApplication.instance).c(result);
+        LocalBroadcastManager.getInstance(WTAApplication.instance).sendBroadcast(result);
         break;
 
       case "org.oblarel.intentservice.CreateTripReportService.ACTION_CLEAR_PENDING_REPORTS":
         appContext = WTAApplication.instance;
-        a0_2 manager2 = new a0_2(appContext);
-        manager2.b.cancel(null, 1);
+        NotificationManagerCompat manager2 = NotificationManagerCompat.from(appContext);
+        manager2.cancel(1);
         DatabaseHelper helper3 = new DatabaseHelper(appContext);
         try {
           SQLiteDatabase db = helper3.getWritableDatabase();
@@ -371,7 +368,7 @@ public class UploadTripReportService extends IntentService {
       } catch (Throwable t) {
       }
       if (data != null) {
-        IdResponse simpleResponse = null;
+        UidHolder simpleResponse = null;
         try {
           simpleResponse = WtaApi.uploadImage(WTAApplication.instance, accessToken, data);
         } catch (Throwable t) {
@@ -404,7 +401,7 @@ public class UploadTripReportService extends IntentService {
    * Overwrites the report and photo list of row id. Nothing changes if that row is gone.
    */
   public static void updatePendingReport(SQLiteDatabase db, int id, TripReportRequest request, JSONArray photos) {
-    String reportJson = ((Gson) TaggedHolder.getInstance().gson).toJson(request);
+    String reportJson = ((Gson) TaggedHolder.getInstance().target).toJson(request);
     String photosString = photos.toString();
     ContentValues updated = new ContentValues();
     updated.put("report_json", reportJson);
@@ -449,17 +446,17 @@ public class UploadTripReportService extends IntentService {
     String tripReportTitle = tripReport.getTitle();
     String contentTextString = context.getString(R.string.trip_report_upload_success, tripReportTitle);
     final String channel = "trip_report_notifications";
-    t_2 builder = new t_2(context, channel);
-    builder.d();
-    builder.s.icon = R.drawable.ic_wta_white;
-    builder.o = "progress";
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
+    builder.setAutoCancel(true);
+    builder.setSmallIcon(R.drawable.ic_wta_white);
+    builder.setCategory("progress");
     TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
     taskStackBuilder.addNextIntentWithParentStack(intent);
     // The request code follows the title so different reports get separate PendingIntents. A null
     // title uses 0.
     int hashCode = tripReportTitle != null ? tripReportTitle.hashCode() : 0;
     PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(hashCode, 201326592);
-    builder.g = pendingIntent;
+    builder.setContentIntent(pendingIntent);
     NotificationUtils.showNotification(context, builder, contentTextString, 2, tripReportTitle);
   }
 }

@@ -377,7 +377,7 @@ public class BackpackProvider extends ContentProvider {
         try {
             OutputStream os = contentResolver.openOutputStream(uri, "wt");
             writer = new OutputStreamWriter(os);
-            Gson gson = (Gson) TaggedHolder.getInstance().gson;
+            Gson gson = (Gson) TaggedHolder.getInstance().target;
             gson.toJson(obj, writer);
         } finally {
             HikeUtils.closeQuietly(writer);

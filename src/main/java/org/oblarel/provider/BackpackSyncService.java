@@ -9,9 +9,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.oblarel.bookmarks.SessionStore;
 
-import exceptions.ApiException;
-import exceptions.ReportSubmitException;
-import exceptions.SyncException;
+import app.errors.ReportSubmitException;
+import app.errors.ResponseException;
 
 import java.io.IOException;
 
@@ -49,14 +48,14 @@ public class BackpackSyncService extends IntentService {
         try {
             BackpackSync.syncWithServer(this, authToken);
         }
-        catch (SyncException e) {
+        catch (ResponseException e) {
             // ignored; completion is still broadcast below
         } catch (ReportSubmitException e) {
             // This clears the stored token, so later syncs stop at the null-token check until a
             // new token is stored. Other failures keep the token.
             SessionStore.INSTANCE.clearAuthToken();
         } catch (IOException | RemoteException | OperationApplicationException
-                | ApiException | RuntimeException e) {
+                | RuntimeException e) {
             // ignored; completion is still broadcast below
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(

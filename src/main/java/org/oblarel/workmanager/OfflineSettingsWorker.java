@@ -23,7 +23,7 @@ public class OfflineSettingsWorker extends Worker {
         OfflineDataManager.getInstance();
         // items is read statically, after getInstance, and each entry is passed to an
         // OfflineRefreshConsumer.
-        OfflineDataManager.items.forEach(new OfflineRefreshConsumer());
+        OfflineDataManager.requests.forEach(new OfflineRefreshConsumer());
         return Result.success();
     }
 

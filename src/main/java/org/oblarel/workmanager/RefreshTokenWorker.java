@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import org.oblarel.bookmarks.SessionStore;
 
-import exceptions.ApiException;
+import app.errors.NetworkException;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -45,7 +45,7 @@ public class RefreshTokenWorker extends Worker {
                 }
                 Log.d(RefreshTokenWorker.class.getSimpleName(), "Successfully refreshed auth token");
             }
-            catch (ApiException e) {
+            catch (NetworkException e) {
                 Log.w(RefreshTokenWorker.class.getSimpleName(), "Unable to refresh auth token", e);
             }
         }

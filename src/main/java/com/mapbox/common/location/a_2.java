@@ -52,18 +52,18 @@ import org.oblarel.data.SelectableOption;
 
 import payload.PayloadStatus;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import eventstore.DatabaseHolder;
 import eventstore.Event;
 
-import tasks.OnCompleteListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import storage.EventDatabase;
 
-import guard.Callable;
+import java.util.concurrent.Callable;
 
 import listeners.ClickListener;
 
@@ -71,7 +71,7 @@ import eventbus.Listener;
 import eventbus.ListenerEvent;
 
 /** Dispatches to one of several callbacks, selected by {@link #i}, using the two captured values {@link #j} and {@link #k}. */
-public final class a_2 implements OnSuccessListener, Callable, Listener, OnCompleteListener, Expected.Transformer, Observer {
+public final class a_2 implements OnSuccessListener, Callable, Listener, Continuation, Expected.Transformer, Observer {
     /**
      * The constructor takes (first, id, second). onEvent, onComplete and invoke ignore i.
      */
@@ -79,7 +79,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, OnCompl
     public final Object j;
     public final Object k;
 
-    @Override // guard.Callable
+    @Override // java.util.concurrent.Callable
     public Object call() {
         switch (this.i) {
             case 0: {
@@ -116,8 +116,8 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, OnCompl
         ((Listener) this.k).onEvent(eventType);
     }
 
-    @Override // tasks.OnCompleteListener
-    public Object onComplete(Task task) {
+    @Override // com.google.android.gms.tasks.Continuation
+    public Object then(Task task) {
         RemoteConfigClient remoteConfigClient = (RemoteConfigClient) this.j;
         Date date = (Date) this.k;
         int[] statusCodes = RemoteConfigClient.STATUS_CODES;
@@ -151,48 +151,46 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, OnCompl
                 BookmarksOptionsFragment fragment = (BookmarksOptionsFragment) this.j;
                 BookmarkFilter filter = (BookmarkFilter) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
-                int flags = BookmarksOptionsFragment.DEFAULT_FLAGS;
                 SearchFilters2 tripReportGet = response.getTripReportGet();
-                fragment.bindSpinnerSelection((Spinner) fragment.binding2.spinner, tripReportGet.getSortOn(), filter.region);
-                ((Spinner) fragment.binding2.spinner).setOnItemSelectedListener(new SpinnerSelectionListener(fragment, filter, 0));
-                ((View) fragment.binding2.progress).setVisibility(8);
-                fragment.binding2.content.setVisibility(0);
+                fragment.bindSpinnerSelection((Spinner) fragment.binding2.regionSpinner, tripReportGet.getRegions(), filter.region);
+                ((Spinner) fragment.binding2.regionSpinner).setOnItemSelectedListener(new SpinnerSelectionListener(fragment, filter, 0));
+                ((View) fragment.binding2.progressView).setVisibility(8);
+                fragment.binding2.contentView.setVisibility(0);
                 return;
             }
             case 6: {
                 HikeListFragment fragment = (HikeListFragment) this.j;
                 HikeResult result = (HikeResult) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
-                int flags = HikeListFragment.DEFAULT_FLAGS;
-                LabeledToken[] sortOptions = response.getGetEndpoint().getSortOptions();
+                LabeledToken[] sortOptions = response.getGetEndpoint().getSortOn();
                 // The label only changes when some option's token matches the result's sort token.
                 // Otherwise it keeps its current state.
                 for (LabeledToken labeledToken : sortOptions) {
-                    if (Objects.equals(labeledToken.getToken(), result.error.sortToken)) {
+                    if (Objects.equals(labeledToken.getToken(), result.error.sortField)) {
                         String string = fragment.getString(R.string.hikes_sorted_by, labeledToken.getKey());
                         // An empty formatted label is hidden rather than shown blank.
                         if (!TextUtils.isEmpty(string)) {
-                            fragment.viewHolder.sortLabel.setVisibility(0);
-                            fragment.viewHolder.sortLabel.setText(string);
+                            fragment.footer.loadingText.setVisibility(0);
+                            fragment.footer.loadingText.setText(string);
                         } else {
-                            fragment.viewHolder.sortLabel.setVisibility(8);
+                            fragment.footer.loadingText.setVisibility(8);
                         }
                     }
                 }
-                fragment.viewHolder.sortButton.setOnClickListener(new ClickListener(fragment, 2, sortOptions));
+                fragment.footer.errorView.setOnClickListener(new ClickListener(fragment, 2, sortOptions));
                 return;
             }
             case 7: {
                 MapLayersFragment fragment = (MapLayersFragment) this.j;
                 LayoutInflater inflater = (LayoutInflater) this.k;
                 List layerEnables = (List) obj;
-                ((LinearLayout) fragment.viewHolder.container).removeAllViews();
+                ((LinearLayout) fragment.viewHolder.l).removeAllViews();
                 // Loops over the size of layerEnables and reads layers at the same index, so
                 // layers must have at least as many entries.
                 for (int index = 0; index < layerEnables.size(); index++) {
-                    HikeFilter layer = (HikeFilter) fragment.viewModel.layers.get(index);
-                    View inflate = inflater.inflate(R.layout.map_layer_item, (LinearLayout) fragment.viewHolder.container, false);
-                    ((LinearLayout) fragment.viewHolder.container).addView(inflate);
+                    HikeFilter layer = (HikeFilter) fragment.viewModel.features.get(index);
+                    View inflate = inflater.inflate(R.layout.map_layer_item, (LinearLayout) fragment.viewHolder.l, false);
+                    ((LinearLayout) fragment.viewHolder.l).addView(inflate);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkboxLayer);
                     checkBox.setText(layer.getTitle());
                     checkBox.setChecked(((Boolean) layerEnables.get(index)).booleanValue());
@@ -210,49 +208,48 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, OnCompl
                     }
                     checkBox.setOnCheckedChangeListener(new HikeCheckListener(fragment, layer, legend, legendData));
                 }
-                ((View) fragment.viewHolder.progress).setVisibility(8);
-                ((View) fragment.viewHolder.empty).setVisibility(0);
+                ((View) fragment.viewHolder.j).setVisibility(8);
+                ((View) fragment.viewHolder.k).setVisibility(0);
                 return;
             }
             default: {
                 SearchFilterFragment fragment = (SearchFilterFragment) this.j;
                 Itinerary itinerary = (Itinerary) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
-                int flags = SearchFilterFragment.DEFAULT_FLAGS;
                 SearchFilters2 tripReportGet = response.getTripReportGet();
                 // Each option list is stored on the fragment next to its checked-state array, so
                 // their indexes stay aligned for the click handlers.
-                fragment.bindSpinnerSelection(fragment.viewHolder.regionSpinner, tripReportGet.getSortOn(), itinerary.region);
-                fragment.bindSpinnerSelection(fragment.viewHolder.difficultySpinner, tripReportGet.getHikeTypes(), itinerary.difficulty);
-                fragment.viewHolder.regionSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(fragment, itinerary, 1));
-                fragment.hikeTypes = tripReportGet.getTripConditions();
-                boolean[] hikeTypeChecked = SearchFilterFragment.toCheckedStates(fragment.hikeTypes, itinerary.hikes);
+                fragment.bindSpinnerSelection(fragment.viewHolder.hikeTypeSpinner, tripReportGet.getRegions(), itinerary.region);
+                fragment.bindSpinnerSelection(fragment.viewHolder.bugsOrMonthHiked, tripReportGet.getMonths(), itinerary.difficulty);
+                fragment.viewHolder.hikeTypeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(fragment, itinerary, 1));
+                fragment.hikeTypes = tripReportGet.getHikeTypes();
+                boolean[] hikeTypeChecked = SearchFilterFragment.selectionFlags(fragment.hikeTypes, itinerary.hikes);
                 fragment.hikeTypeChecked = hikeTypeChecked;
-                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.hikeTypeView, R.string.filter_hike_type, fragment.hikeTypes, hikeTypeChecked);
-                fragment.reportFeatures = tripReportGet.getMonths();
-                boolean[] reportFeatureChecked = SearchFilterFragment.toCheckedStates(fragment.reportFeatures, itinerary.itineraryCompanions);
+                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.snowConditionsOrHikeType, R.string.filter_hike_type, fragment.hikeTypes, hikeTypeChecked);
+                fragment.reportFeatures = tripReportGet.getReportFeatures();
+                boolean[] reportFeatureChecked = SearchFilterFragment.selectionFlags(fragment.reportFeatures, itinerary.itineraryCompanions);
                 fragment.reportFeatureChecked = reportFeatureChecked;
-                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.reportFeaturesView, R.string.filter_report_features, fragment.reportFeatures, reportFeatureChecked);
-                fragment.trailHighlights = tripReportGet.getReportFeatures();
-                boolean[] trailHighlightChecked = SearchFilterFragment.toCheckedStates(fragment.trailHighlights, itinerary.itineraryConditions);
+                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.trailConditionsOrReportFeatures, R.string.filter_report_features, fragment.reportFeatures, reportFeatureChecked);
+                fragment.trailHighlights = tripReportGet.getTrailHighlights();
+                boolean[] trailHighlightChecked = SearchFilterFragment.selectionFlags(fragment.trailHighlights, itinerary.itineraryConditions);
                 fragment.trailHighlightChecked = trailHighlightChecked;
-                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.trailHighlightsView, R.string.filter_trail_highlights, fragment.trailHighlights, trailHighlightChecked);
-                fragment.trailConditions = tripReportGet.getRoadConditions();
-                boolean[] trailConditionChecked = SearchFilterFragment.toCheckedStates(fragment.trailConditions, itinerary.itineraryFeatures);
+                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.highlightsOrTrailHighlights, R.string.filter_trail_highlights, fragment.trailHighlights, trailHighlightChecked);
+                fragment.trailConditions = tripReportGet.getTripConditions();
+                boolean[] trailConditionChecked = SearchFilterFragment.selectionFlags(fragment.trailConditions, itinerary.itineraryFeatures);
                 fragment.trailConditionChecked = trailConditionChecked;
-                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.trailConditionsView, R.string.filter_trail_conditions, fragment.trailConditions, trailConditionChecked);
-                fragment.roadConditions = tripReportGet.getRegions();
-                boolean[] roadConditionChecked = SearchFilterFragment.toCheckedStates(fragment.roadConditions, itinerary.itineraryRegions);
+                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.companionsOrTrailConditions, R.string.filter_trail_conditions, fragment.trailConditions, trailConditionChecked);
+                fragment.roadConditions = tripReportGet.getRoadConditions();
+                boolean[] roadConditionChecked = SearchFilterFragment.selectionFlags(fragment.roadConditions, itinerary.itineraryRegions);
                 fragment.roadConditionChecked = roadConditionChecked;
-                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.roadConditionsView, R.string.filter_road_conditions, fragment.roadConditions, roadConditionChecked);
-                fragment.viewHolder.progress.setVisibility(8);
-                fragment.viewHolder.content.setVisibility(0);
+                fragment.bindMultiSelectClickable((TextView) fragment.viewHolder.obstaclesListOrRoadConditions, R.string.filter_road_conditions, fragment.roadConditions, roadConditionChecked);
+                fragment.viewHolder.progressBar.setVisibility(8);
+                fragment.viewHolder.container.setVisibility(0);
                 return;
             }
         }
     }
 
-    @Override // tasks.OnSuccessListener
+    @Override // com.google.android.gms.tasks.OnSuccessListener
     public void onSuccess(Object obj) {
         switch (this.i) {
             case 0:
@@ -277,7 +274,6 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, OnCompl
                 args.minRating = 0.5f;
                 SelectableOption params = new SelectableOption();
                 params.value = context.getString(R.string.hikes_title_location_near_me_suffix);
-                int defaultInt = HikeSearchActivity.DEFAULT_INT;
                 Intent intent = new Intent(context, HikeSearchActivity.class);
                 intent.putExtra("search_args", args);
                 intent.putExtra("title", params);

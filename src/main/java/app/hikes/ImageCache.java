@@ -1,0 +1,19 @@
+package app.hikes;
+
+import android.content.Context;
+
+import com.squareup.picasso.Picasso;
+
+import app.network.AnalyticsBridge;
+
+/**
+ * Warms the app's Picasso cache so stored backpack hikes show their images offline.
+ */
+public final class ImageCache {
+    private ImageCache() {
+    }
+
+    public static void prefetch(Context context, String url) {
+        ((Picasso) AnalyticsBridge.getInstance(context).data).load(url).fetch();
+    }
+}

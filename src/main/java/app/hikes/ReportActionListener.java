@@ -1,0 +1,4 @@
+package app.hikes;
+
+/** Receives the thumbnail actions of a ThumbAdapter (TripReportPhotoFragment). */
+public interface ReportActionListener {}

@@ -1,0 +1,7 @@
+package app.hikes.ui;
+
+/**
+ * Implemented by the activity that hosts the search and filter screens.
+ */
+public interface HostActivity {
+}

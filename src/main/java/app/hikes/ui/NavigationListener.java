@@ -1,0 +1,7 @@
+package app.hikes.ui;
+
+/**
+ * Implemented by the activity that hosts the account screen.
+ */
+public interface NavigationListener {
+}

@@ -1,0 +1,4 @@
+package chart;
+
+/** A labelled value of a chart. */
+public interface DataEntry {}

@@ -1,0 +1,9 @@
+package navigation;
+
+/**
+ * Which view a hike search starts with; passed as the "start_location" extra.
+ */
+public enum StartLocation {
+    LIST,
+    MAP
+}

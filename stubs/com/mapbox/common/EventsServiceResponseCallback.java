@@ -1,0 +1,6 @@
+// Stand-in for Mapbox common's EventsServiceResponseCallback (Mapbox SDK not served).
+package com.mapbox.common;
+
+public interface EventsServiceResponseCallback {
+    void run(EventsServiceError error);
+}

@@ -1,0 +1,90 @@
+// Stand-in for Mapbox common's com.mapbox.common.location.compat.LocationEngineRequest (Mapbox SDK not served).
+package com.mapbox.common.location.compat;
+
+import java.util.Objects;
+
+public final class LocationEngineRequest {
+    private final long interval;
+    private final int priority;
+    private final float displacement;
+    private final long maxWaitTime;
+    private final long fastestInterval;
+
+    private LocationEngineRequest(Builder builder) {
+        interval = builder.interval;
+        priority = builder.priority;
+        displacement = builder.displacement;
+        maxWaitTime = builder.maxWaitTime;
+        fastestInterval = builder.fastestInterval;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public float getDisplacement() {
+        return displacement;
+    }
+
+    public long getMaxWaitTime() {
+        return maxWaitTime;
+    }
+
+    public long getFastestInterval() {
+        return fastestInterval;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) return true;
+        if (!(object instanceof LocationEngineRequest)) return false;
+        LocationEngineRequest that = (LocationEngineRequest) object;
+        return interval == that.interval && priority == that.priority && displacement == that.displacement
+                && maxWaitTime == that.maxWaitTime && fastestInterval == that.fastestInterval;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(interval, priority, displacement, maxWaitTime, fastestInterval);
+    }
+
+    public static final class Builder {
+        private final long interval;
+        private int priority;
+        private float displacement;
+        private long maxWaitTime;
+        private long fastestInterval;
+
+        public Builder(long interval) {
+            this.interval = interval;
+        }
+
+        public Builder setPriority(int priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public Builder setDisplacement(float displacement) {
+            this.displacement = displacement;
+            return this;
+        }
+
+        public Builder setMaxWaitTime(long maxWaitTime) {
+            this.maxWaitTime = maxWaitTime;
+            return this;
+        }
+
+        public Builder setFastestInterval(long fastestInterval) {
+            this.fastestInterval = fastestInterval;
+            return this;
+        }
+
+        public LocationEngineRequest build() {
+            return new LocationEngineRequest(this);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Mapbox Maps SDK v10 com.mapbox.maps.EdgeInsets (not served).
+package com.mapbox.maps;
+
+public class EdgeInsets {
+    private final double top;
+    private final double left;
+    private final double bottom;
+    private final double right;
+
+    public EdgeInsets(double top, double left, double bottom, double right) {
+        this.top = top;
+        this.left = left;
+        this.bottom = bottom;
+        this.right = right;
+    }
+
+    public double getTop() {
+        return top;
+    }
+
+    public double getLeft() {
+        return left;
+    }
+
+    public double getBottom() {
+        return bottom;
+    }
+
+    public double getRight() {
+        return right;
+    }
+}

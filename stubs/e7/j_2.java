@@ -1,0 +1,5 @@
+// Stand-in for Firebase Remote Config ConfigRealtimeHandler.
+package e7;
+
+public class j_2 {
+}

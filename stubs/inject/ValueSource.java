@@ -1,0 +1,6 @@
+// Stand-in for firebase-components' inject.Provider (Firebase not served).
+package inject;
+
+public interface ValueSource {
+    Object get();
+}

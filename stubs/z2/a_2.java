@@ -1,0 +1,6 @@
+// Stand-in for datatransport Clock.
+package z2;
+
+public interface a_2 {
+    long a();
+}
