@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10: the main screen's toolbar, tabs, home header, back to home and the developer-settings menu item. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
+public class HomeTabTest extends AppTestBase {
 
     @After
     public void resetMonth() {

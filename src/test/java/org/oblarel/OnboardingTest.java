@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the launcher's three actions, and the next launch going straight to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
+public class OnboardingTest extends AppTestBase {
 
     private static boolean dismissed(Activity activity) {
         return activity.getSharedPreferences("org.oblarel.SHARED_PREFERENCE", Context.MODE_PRIVATE)

@@ -16,6 +16,7 @@ import org.oblarel.intentservice.UploadTripReportService;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,13 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1: WTAApplication.onCreate schedules both unique works and uploads pending reports only with a token. */
 @RunWith(RobolectricTestRunner.class)
-public class StartupTest {
+public class StartupTest extends AppTestBase {
 
     private static NetworkType requiredNetwork(WTAApplication app, String name) throws Exception {
         List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
         assertEquals(1, infos.size());
-        WorkSpec spec = WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao()
-                .getWorkSpec(infos.get(0).getId().toString());
+        // Room refuses queries on the main thread.
+        WorkSpec spec = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(app)
+                .getWorkDatabase().workSpecDao().getWorkSpec(infos.get(0).getId().toString())).get();
         return spec.constraints.getRequiredNetworkType();
     }
 
@@ -42,6 +44,7 @@ public class StartupTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("auth_token", "token-1").commit();
+        clearProcessSingletons();
         app.onCreate();
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(UploadTripReportService.class.getName(), upload.getComponent().getClassName());

@@ -1,0 +1,33 @@
+package org.oblarel;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates a new WTAApplication for every test in one JVM; the process-wide singletons that
+ * onCreate installs (Picasso, WorkManager) are cleared after each test, as a new process would start without them.
+ */
+public abstract class AppTestBase {
+
+    static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    static void clearProcessSingletons() throws Exception {
+        clearStatic(Picasso.class, "singleton");
+        clearStatic(WorkManagerImpl.class, "sDefaultInstance");
+        clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
+    }
+
+    @After
+    public void clearSingletons() throws Exception {
+        clearProcessSingletons();
+    }
+}
