@@ -23,14 +23,16 @@ import javax.net.ssl.*;
  * Clients reach it with -Djdk.net.hosts.file={@link #hostsFilePath()} and
  * -Djavax.net.ssl.trustStore={@link #trustStorePath()} (password "changeit", which may also be left out).
  *
- * <p>System properties: webservice.port (443), webservice.dir (target/webservice: key store, trust
+ * <p>System properties: webservice.port (443), webservice.address (127.0.0.1), webservice.dir (target/webservice: key store, trust
  * store, PEM certificate, hosts file), webservice.data (the data file; default the class path
  * resource webservice/hikes.json, then stubs/webservice/hikes.json), webservice.log (true: one line per call).
  */
 public final class StandInService {
     public static final String PREFIX = "/@@webservice_v2/";
     public static final String PASSWORD = "changeit";
-    public static final String HOSTS = "127.0.0.1 www.trailsite.example staging.trailsite.example\n127.0.0.1 localhost\n";
+    /** The loopback address served on (webservice.address, default 127.0.0.1), so that runs side by side need not share one. */
+    public static final String ADDRESS = System.getProperty("webservice.address", "127.0.0.1");
+    public static final String HOSTS = ADDRESS + " www.trailsite.example staging.trailsite.example\n127.0.0.1 localhost\n";
     private static final String ALIAS = "webservice";
     private static StandInService running;
 
@@ -60,7 +62,7 @@ public final class StandInService {
         kmf.init(keys, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "webservice");
