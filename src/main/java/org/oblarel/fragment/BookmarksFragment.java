@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ListAdapter;
@@ -37,15 +38,23 @@ import review.ReviewPrompt;
 
 import app.viewmodel.SearchViewModel;
 
+import com.google.android.gms.internal.measurement.l3_2;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.model.ReviewErrorCode;
 
 import receiver.BroadcastAdapter;
 
 import app.base.ActivityListener;
 import app.base.LoginListener;
+
+import g5.f_2;
+import g5.i_2;
+
+import j2.c_2;
 
 import org.oblarel.HikeDetailsActivity;
 import org.oblarel.LoginOrRegisterActivity;
@@ -286,8 +295,47 @@ public class BookmarksFragment
       Context applicationContext = context.getApplicationContext();
       // Falls back to the fragment's context when getApplicationContext() returns null.
       Context reviewContext = applicationContext == null ? context : applicationContext;
-      ReviewManager manager = ReviewManagerFactory.create(reviewContext);
-      Task<ReviewInfo> task = manager.requestReviewFlow();
+      c_2 manager = new c_2(new f5.e_2(reviewContext));
+      f5.e_2 service = (f5.e_2) manager.j;
+      f_2 logger = f5.e_2.c;
+      logger.c("requestInAppReview (%s)", service.b);
+      Task<ReviewInfo> task;
+      // When service.a is null, no connection is used. The task comes from Tasks.forException, and the same
+      // completion listener is still attached at the end.
+      if (service.a == null) {
+        Object[] args = new Object[0];
+        // 6 is Log.ERROR, so the message is logged only when the tag allows error level.
+        if (Log.isLoggable("PlayCore", 6)) {
+          Log.e("PlayCore",
+              f_2.d(logger.a, "Play Store app is either not installed or not the official version", args));
+        }
+        task = Tasks.forException(new ReviewException(ReviewErrorCode.PLAY_STORE_NOT_FOUND));
+      } else {
+        TaskCompletionSource<ReviewInfo> source = new TaskCompletionSource<>();
+        g5.k_2 connection = service.a;
+        i_2 request = new i_2(service, source, source, 2);
+        // The source is added to connection.e and gets its completion listener under the same
+        // lock, so both are in place before the request is posted.
+        synchronized (connection.f) {
+          connection.e.add(source);
+          source.getTask().addOnCompleteListener(new l3_2(connection, 12, source));
+        }
+        synchronized (connection.f) {
+          // getAndIncrement bumps the counter on every request. A previous value above 0 only adds
+          // a debug log (3 is Log.DEBUG).
+          if (connection.k.getAndIncrement() > 0) {
+            f_2 connectionLogger = connection.b;
+            Object[] args = new Object[0];
+            if (Log.isLoggable("PlayCore", 3)) {
+              Log.d("PlayCore", f_2.d(connectionLogger.a, "Already connected to the service.", args));
+            }
+          }
+        }
+        // The request runs later on connection.a()'s thread. Task is taken from source.getTask(), which
+        // completes when that request finishes.
+        connection.a().post(new i_2(connection, source, request, 0));
+        task = source.getTask();
+      }
       task.addOnCompleteListener(new ReviewFlowListener(event, manager, context, 8));
     }
   }

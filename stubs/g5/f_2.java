@@ -1,0 +1,32 @@
+// Stand-in for Play Core's internal logger under the name BookmarksFragment uses (tag a, printf-style messages to "PlayCore").
+package g5;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+import binder.CallbackLogger;
+
+public class f_2 extends CallbackLogger {
+    public final String a;
+
+    public f_2(String tag) {
+        super(tag);
+        a = tag;
+    }
+
+    /** Logs at info level when the PlayCore tag allows it. */
+    public void c(String format, Object... args) {
+        if (Log.isLoggable("PlayCore", 4)) {
+            Log.i("PlayCore", d(a, format, args));
+        }
+    }
+
+    /** Formats a message and prefixes it with the tag. */
+    public static String d(String tag, String format, Object[] args) {
+        if (args.length > 0) {
+            format = String.format(Locale.US, format, args);
+        }
+        return tag + " : " + format;
+    }
+}
