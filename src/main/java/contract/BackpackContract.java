@@ -55,10 +55,10 @@ public final class BackpackContract {
             sb.append(" AND title LIKE ?");
         }
         if (filter.region != null) {
-            sb.append(" AND region_label=?");
+            sb.append(" AND region_label LIKE ?");
         }
         if (filter.subregion != null) {
-            sb.append(" AND subregion=?");
+            sb.append(" AND (region=? OR subregion=?)");
         }
         if (filter.keyword != null) {
             sb.append(" AND rating>=?");
@@ -84,9 +84,10 @@ public final class BackpackContract {
             args.add("%" + filter.searchText + "%");
         }
         if (filter.region != null) {
-            args.add(filter.region.getKey());
+            args.add(filter.region.getKey() + "%");
         }
         if (filter.subregion != null) {
+            args.add(filter.subregion.getToken());
             args.add(filter.subregion.getToken());
         }
         if (filter.keyword != null) {

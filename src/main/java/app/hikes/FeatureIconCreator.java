@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.hikes.ui.HikeItemViewHolder;
-
 import compat.HikeResultAdapter;
 
 import java.util.function.Function;
@@ -44,10 +42,10 @@ public final class FeatureIconCreator implements Function {
                 iconView.setId(View.generateViewId());
                 ((HikeItemViewHolder) state).featuresLayout.addView(iconView);
                 return iconView.getId();
-            default: ImageView iconView2 = (ImageView) ((LayoutInflater) ((HikeResultAdapter) adapter).layoutInflater).inflate(R.layout.hike_feature_small, ((HikeItemViewHolder) state).featuresLayout, false);
+            default: ImageView iconView2 = (ImageView) ((LayoutInflater) ((HikeResultAdapter) adapter).layoutInflater).inflate(R.layout.hike_feature_small, ((app.hikes.ui.HikeItemViewHolder) state).featuresLayout, false);
                 iconView2.setImageResource((Integer) ((Pair) obj).second);
                 iconView2.setId(View.generateViewId());
-                ((HikeItemViewHolder) state).featuresLayout.addView(iconView2);
+                ((app.hikes.ui.HikeItemViewHolder) state).featuresLayout.addView(iconView2);
                 return iconView2.getId();
         }
     }

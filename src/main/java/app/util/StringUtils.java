@@ -94,14 +94,14 @@ public final class StringUtils {
         return false;
     }
 
-    /** True when every result of a permission request is granted. */
+    /** True when every result of a permission request is granted; a cancelled request (no results) is not. */
     public static boolean allGranted(Map<String, Boolean> results) {
         for (Boolean granted : results.values()) {
             if (!Boolean.TRUE.equals(granted)) {
                 return false;
             }
         }
-        return true;
+        return !results.isEmpty();
     }
 
     /** Shows the fragment; it goes on the back stack when another fragment is already shown. */

@@ -2,6 +2,7 @@ package org.oblarel;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -11,10 +12,14 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceInternals;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 import app.base.BaseActivity;
+
+import app.settings.SettingsInflater;
 
 import app.report.AppHelper;
 
@@ -44,8 +49,22 @@ public class DeveloperSettingsActivity extends BaseActivity {
             if (preferenceManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            // Inflates into the current screen, then installs the result.
-            addPreferencesFromResource(R.xml.pref_general);
+            Context context = requireContext();
+            PreferenceScreen oldScreen = getPreferenceScreen();
+            SettingsInflater inflater = new SettingsInflater(context, preferenceManager);
+            XmlResourceParser parser = context.getResources().getXml(R.xml.pref_general);
+            PreferenceGroup group;
+            try {
+                // Inflates into the current screen; the parser is closed even when inflation
+                // throws.
+                group = inflater.inflate(parser, oldScreen);
+            } finally {
+                parser.close();
+            }
+            PreferenceScreen screen = (PreferenceScreen) group;
+            PreferenceInternals.attach(screen, preferenceManager);
+            // Nothing is replaced or queued when inflation returned the screen already installed.
+            setPreferenceScreen(screen);
 
             bindPreferenceSummary(findPreference("homescreen_month"), MONTH_SUMMARY_PROVIDER);
 
@@ -78,7 +97,7 @@ public class DeveloperSettingsActivity extends BaseActivity {
 
             Preference invalidateToken = findPreference("invalidate_token");
             invalidateToken.setOnPreferenceClickListener(preference -> {
-                SessionStore.INSTANCE.clearAuthToken();
+                SessionStore.INSTANCE.invalidateTokenGlobal();
                 Toast.makeText(preference.getContext(), "Token invalidated", Toast.LENGTH_SHORT)
                         .show();
                 return true;

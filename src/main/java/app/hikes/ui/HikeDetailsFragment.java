@@ -810,6 +810,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
             RequestCreator request = imageLoader.load(region.getStaticMapUrl());
             request.placeholder(R.drawable.map_loading);
             request.noFade();
+            request.fit();
             request.centerCrop();
             request.into(views.hikeMapButton);
             views.hikeMapButton.setOnClickListener(this);

@@ -89,7 +89,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                         HikeListData listData = (HikeListData) data;
                         fragment.isRefreshing = listData.refreshing;
                         fragment.hasMore = listData.hasMore;
-                        fragment.page = listData.pageIndex;
+                        fragment.page = listData.start;
                         fragment.pageSize = listData.pageSize;
                     }
                 }

@@ -1,0 +1,142 @@
+package org.oblarel;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.oblarel.data.HikeResult;
+import org.oblarel.data.HikeSearchResult;
+import org.oblarel.data.Region2;
+import org.oblarel.data.SearchParams;
+import org.oblarel.data.SelectableOption;
+import org.oblarel.fragment.HomeFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.hikes.ui.HikeListFragment;
+import app.hikes.ui.HikeMapFragment;
+import navigation.StartLocation;
+import screens.CustomSearchDialogFragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 (search near me) and J12 (custom search) from the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HikeSearchTest extends FindingHikesTestBase {
+
+    private static HomeFragment home(MainActivity main) {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void nearMeAsksPermissionThenOpensMapOfNearbyHikes() throws Exception {
+        setLastLocation(47.62, -121.41);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnLocationSearch).performClick();
+        answerLocationRequest(main, true);
+        waitFor("search started", () -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(HikeSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(StartLocation.MAP, search.getSerializableExtra("start_location"));
+        SearchParams params = search.getParcelableExtra("search_args");
+        assertArrayEquals(new double[] {47.62, -121.41}, params.latLng, 1e-9);
+        assertEquals(0.5f, params.minRating, 0f);
+        assertEquals(main.getString(R.string.hikes_title_location_near_me_suffix),
+                ((SelectableOption) search.getParcelableExtra("title")).value);
+
+        // The map shows every hike rated 0.5 or more (Cinder Knob has no rating), nearest first.
+        HikeSearchActivity activity = Robolectric.buildActivity(HikeSearchActivity.class, search).setup().get();
+        HikeMapFragment map = (HikeMapFragment) shown(activity);
+        waitFor("markers", () -> map.pointAnnotations.size() == 9);
+        assertEquals("proximity", ((HikeResult) map.mapViewModel.pageRequests.getValue()).error.sortField);
+        assertEquals("North Veldt Summit", ((HikeSearchResult) map.mapViewModel.pagingState.items.get(0)).getTitle());
+    }
+
+    @Test
+    public void refusedPermissionOrNoLocationShowsLocationError() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnLocationSearch).performClick();
+        answerLocationRequest(main, false);
+        assertEquals(main.getString(R.string.unable_to_obtain_location), snackbar(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Granted, but the device knows no location yet.
+        grantLocation();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.btnLocationSearch).performClick();
+        waitFor("location error", () -> again.getString(R.string.unable_to_obtain_location).equals(snackbar(again)));
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    private static CustomSearchDialogFragment openCustomSearch(MainActivity main) throws Exception {
+        main.findViewById(R.id.btnCustomSearch).performClick();
+        idle();
+        CustomSearchDialogFragment dialog = (CustomSearchDialogFragment) home(main).getParentFragmentManager().findFragmentByTag("h0");
+        waitFor("search options", () -> dialog.features != null);
+        return dialog;
+    }
+
+    @Test
+    public void customSearchFillsParamsAndListsMatchingHikes() throws Exception {
+        runOfflineSettingsWorker();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomSearchDialogFragment dialog = openCustomSearch(main);
+        Spinner regions = dialog.regionSpinner;
+        assertEquals("All regions", ((Region2) regions.getItemAtPosition(0)).getKey());
+        for (int i = 0; i < regions.getCount(); i++) {
+            if ("corran-coast".equals(((Region2) regions.getItemAtPosition(i)).getSubregions()[0].getToken())) {
+                regions.setSelection(i);
+            }
+        }
+        dialog.keywordField.setText("  ");
+        dialog.binding.secondButton.performClick();
+        idle();
+
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(StartLocation.LIST, search.getSerializableExtra("start_location"));
+        SearchParams params = search.getParcelableExtra("search_args");
+        assertEquals(Collections.singletonList("corran-coast"), params.regions);
+        assertNull(params.keyword);
+        assertTrue(((SelectableOption) search.getParcelableExtra("title")).checked);
+        assertFalse(dialog.isAdded());
+
+        HikeSearchActivity activity = Robolectric.buildActivity(HikeSearchActivity.class, search).setup().get();
+        HikeListFragment list = (HikeListFragment) shown(activity);
+        waitFor("results", () -> list.adapter.getCount() > 0);
+        assertEquals(Arrays.asList("Cape Orrin Bluffs", "Gullhaven Lighthouse Loop", "Saltmere Tidepools"), titles(list.adapter));
+        assertEquals(main.getString(R.string.hikes_title_custom_search), activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void emptyCustomSearchListsAllHikesByRating() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Before the option cache is filled the dialog runs on the bundled fallback options.
+        CustomSearchDialogFragment dialog = openCustomSearch(main);
+        assertEquals(0, dialog.features.length);
+        dialog.binding.secondButton.performClick();
+        idle();
+
+        Intent search = shadowOf(main).getNextStartedActivity();
+        SearchParams params = search.getParcelableExtra("search_args");
+        assertTrue(params.regions.isEmpty() && params.features.isEmpty() && params.keyword == null);
+        HikeSearchActivity activity = Robolectric.buildActivity(HikeSearchActivity.class, search).setup().get();
+        HikeListFragment list = (HikeListFragment) shown(activity);
+        waitFor("results", () -> list.adapter.getCount() == 10);
+        assertEquals("rating", list.dataSource.request.sortField);
+        assertEquals("North Veldt Summit", titles(list.adapter).get(0));
+        assertFalse(list.hasMore);
+    }
+}
