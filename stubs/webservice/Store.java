@@ -749,8 +749,8 @@ final class Store {
         types.addAll(labeled(opt.get("HikeType"), false));
         Map<String, Object> reportsGet = new LinkedHashMap<>();
         reportsGet.put("Regions", regionOptions());
-        reportsGet.put("Months", Arrays.stream(Month.values()).map(m ->
-            new Model.Labeled(m.getDisplayName(TextStyle.FULL, Locale.US), String.valueOf(m.getValue()))).toList());
+        reportsGet.put("Months", Stream.concat(Stream.of(new Model.Labeled("All months", "all")), Arrays.stream(Month.values()).map(m ->
+            new Model.Labeled(m.getDisplayName(TextStyle.FULL, Locale.US), String.valueOf(m.getValue())))).toList());
         reportsGet.put("TripConditions", labeled(opt.get("TrailConditions"), false));
         reportsGet.put("HikeTypes", types);
         reportsGet.put("RoadConditions", labeled(opt.get("RoadConditions"), false));

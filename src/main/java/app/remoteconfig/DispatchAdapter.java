@@ -60,6 +60,7 @@ import contract.BackpackContract;
 
 import okhttp3.Request;
 
+import org.oblarel.DeveloperSettingsActivity;
 import org.oblarel.WTAApplication;
 
 import review.ReviewPrompt;
@@ -405,15 +406,18 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     public boolean onPreferenceClick(Preference preference) {
         switch (this.kind) {
             case 14:
+                int defaultInt = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
                 AppHelper appHelper = AppHelper.getInstance();
                 appHelper.getClass();
                 MutableLiveData liveData = new MutableLiveData();
                 ((Executor) appHelper.target).execute(new app.report.AppHelperRunnable(appHelper, liveData, 1));
                 return true;
             case 15:
+                int defaultInt2 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
                 // Always throws out of the click handler.
                 throw new RuntimeException("Forced Crash!");
             case 16:
+                int defaultInt3 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
                 ContentResolver contentResolver = preference.getContext().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 // A null selection updates every row. The versioned URI loses both the date and
@@ -427,8 +431,10 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 contentResolver2.update(BackpackContract.TRIP_REPORTS_URI, contentValues2, null, null);
                 return true;
             case 17:
+                int defaultInt4 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
                 return true;
             default:
+                int defaultInt5 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
                 return true;
         }
     }

@@ -53,6 +53,7 @@ import inject.SourceHandler;
 import inject.ValueSource;
 
 import invalidation.Database;
+import invalidation.DatabaseFlags;
 import invalidation.ObserverEntry;
 import invalidation.TableObserver;
 import invalidation.TableTracker;
@@ -214,6 +215,7 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 Database database = (Database) this.first;
                 String[] strArr = (String[]) this.second;
+                int flags = DatabaseFlags.defaultFlags;
                 Intrinsics.checkNotNullParameter(database, "this$0");
                 Intrinsics.checkNotNullParameter(strArr, "$tables");
                 TableTracker tracker = database.tracker;
@@ -365,6 +367,7 @@ public final class TaskRunnable implements Runnable {
             case 22:
                 RegisterActivity rActivity = (RegisterActivity) this.first;
                 UserSummary user = (UserSummary) this.second;
+                int registerValue = RegisterActivity.defaultValue;
                 rActivity.getClass();
                 // An IllegalStateException from showPasswordPage is swallowed, so the task ends
                 // quietly without showing the page.

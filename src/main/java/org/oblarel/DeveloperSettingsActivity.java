@@ -42,6 +42,7 @@ public class DeveloperSettingsActivity extends BaseActivity {
 
 
     public static class DeveloperSettingsFragment extends PreferenceFragmentCompat {
+        public static final int DEFAULT_INT = 0;
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             PreferenceManager preferenceManager = getPreferenceManager();

@@ -21,6 +21,7 @@ import org.oblarel.data.SelectableOption;
 import app.util.StringUtils;
 
 public class HikeListActivity extends BaseActivity implements HikeSelectionListener, MapHost {
+    public static final int DEFAULT_STATE = 0;
 
     @Override
     public void onHikeSelected(HikeSearchResult hike) {

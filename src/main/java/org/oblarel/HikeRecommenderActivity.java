@@ -15,6 +15,7 @@ import org.oblarel.bookmarks.SessionStore;
 import app.util.StringUtils;
 
 public class HikeRecommenderActivity extends BaseActivity {
+    public static final int defaultValue = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

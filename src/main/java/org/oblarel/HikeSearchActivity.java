@@ -33,6 +33,8 @@ import app.util.StringUtils;
  * </p>
  */
 public class HikeSearchActivity extends BaseActivity implements HikeSelectionListener, MapHost {
+    public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_INT = 0;
 
     @Override
     public void onHikeSelected(HikeSearchResult hike) {

@@ -35,6 +35,7 @@ import app.util.StringUtils;
  */
 public class MainActivity extends AppCompatActivity implements LoginListener, HostActivity, NavigationListener,
 		ActivityListener {
+    public static final int defaultFlag = 0;
 	
 	public NavigationBarView bottomNav;
 	public NavigationBarView.OnItemReselectedListener navListener;

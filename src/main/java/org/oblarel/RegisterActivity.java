@@ -21,6 +21,7 @@ import org.oblarel.data.UserSummary;
  * 
  */
 public class RegisterActivity extends CompatActivity implements RegistrationHost, LoginListener {
+    public static final int defaultValue = 0;
 	
 	public final Handler handler = new Handler();
 	

@@ -25,6 +25,7 @@ import org.oblarel.data.TripCollection;
  *
  */
 public class SubmitTripReportActivity extends BaseActivity implements ReportDataProvider, ReportNavigationListener {
+    public static final int defaultValue = 0;
 
 	/**
 	 * Set when login or registration was cancelled

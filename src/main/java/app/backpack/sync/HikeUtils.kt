@@ -702,7 +702,7 @@ fun Throwable.addSuppressedIfDifferent(exception: Throwable) {
     }
 }
 
-fun checkImplements(type: Class<*>, instance: Any) {
+fun requireImplementation(type: Class<*>, instance: Any) {
     if (!type.isAssignableFrom(instance.javaClass)) {
         throw IllegalStateException("${instance.javaClass} must implement ${type.simpleName}")
     }

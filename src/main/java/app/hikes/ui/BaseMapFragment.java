@@ -90,7 +90,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
     @Override
     public final void onResume() {
         super.onResume();
-        Analytics.trackScreen(getActivity(), this.getMapTag());
+        Analytics.logScreen(getActivity(), this.getMapTag());
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
     switch (kind) {
       case 0:
         {
-          Analytics.logEvent(parentScreen, 2);
+          Analytics.trackAction(parentScreen, 2);
           Context context = fragment.getContext();
           BookmarkFilter bookmarkFilter = fragment.viewModel.cache;
           Intent intent = new Intent(context, BookmarksMapActivity.class);
@@ -53,7 +53,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
         optionsFragment.setArguments(arguments);
         optionsFragment.show(fragment.getChildFragmentManager(), "e0");
         // Tracked only after the dialog has been handed off.
-        Analytics.logEvent(parentScreen, 35);
+        Analytics.trackAction(parentScreen, 35);
         break;
     }
   }

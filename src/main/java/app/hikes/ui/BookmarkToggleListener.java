@@ -65,6 +65,7 @@ public final class BookmarkToggleListener implements View.OnClickListener {
     // The icon follows the expected new state at once, without waiting for the task result.
     int iconResourceId = isInBackpack ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
     Context context = fragment.getContext();
+    Object lock = x.f_2.a;
     icon.setIcon(ContextCompat.getDrawable(context, iconResourceId));
   }
 }

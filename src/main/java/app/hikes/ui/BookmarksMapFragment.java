@@ -34,7 +34,7 @@ public class BookmarksMapFragment extends BaseMapFragment implements OnPointAnno
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        HikeUtils.checkImplements(HikeSelectionListener.class, context);
+        HikeUtils.requireImplementation(HikeSelectionListener.class, context);
         selectionListener = (HikeSelectionListener) context;
     }
 

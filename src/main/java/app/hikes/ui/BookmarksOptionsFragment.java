@@ -39,6 +39,7 @@ import analytics.AnalyticsEvent;
  * controls and hands a new filter to the bookmarks screen.
  */
 public class BookmarksOptionsFragment extends BaseListFragment {
+    public static final int DEFAULT_FLAGS = 0;
     public HostActivity hostActivity;
     public BookmarksHost fragment;
     public SearchBinding binding2;
@@ -48,10 +49,10 @@ public class BookmarksOptionsFragment extends BaseListFragment {
         super.onAttach(context);
         // The parent D must implement BookmarksHost and the context from o() must implement
         // HostActivity. Each is checked before its cast.
-        HikeUtils.checkImplements(BookmarksHost.class, getParentFragment());
+        HikeUtils.requireImplementation(BookmarksHost.class, getParentFragment());
         this.fragment = (BookmarksHost) getParentFragment();
         Context hostContext = getContext();
-        HikeUtils.checkImplements(HostActivity.class, hostContext);
+        HikeUtils.requireImplementation(HostActivity.class, hostContext);
         this.hostActivity = (HostActivity) hostContext;
     }
 
@@ -201,7 +202,7 @@ public class BookmarksOptionsFragment extends BaseListFragment {
         dismiss();
 
         // searchText is null here when the query was empty.
-        Analytics.logEvent(AnalyticsEvent.BOOKMARKS_LIST, 34, filter.searchText);
+        Analytics.trackEventWithText(AnalyticsEvent.BOOKMARKS_LIST, 34, filter.searchText);
     }
 
     @Override

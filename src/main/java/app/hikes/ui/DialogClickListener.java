@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 break;
             case 2:
-                Analytics.logEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 44);
+                Analytics.trackEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 44);
                 break;
             default:
                 dialog.dismiss();

@@ -41,7 +41,7 @@ public final class HikeCheckListener implements CompoundButton.OnCheckedChangeLi
             arrayList.add(Boolean.valueOf(((CheckBox) ((LinearLayout) this.host.viewHolder.l).getChildAt(i2).findViewById(R.id.checkboxLayer)).isChecked()));
         }
         this.host.viewModel.updates.setValue(arrayList);
-        Analytics.logEvent(AnalyticsEvent.HIKES_MAP, z ? 64 : 65, this.hikeList.getLabel());
+        Analytics.track(AnalyticsEvent.HIKES_MAP, z ? 64 : 65, this.hikeList.getLabel());
         // The map is shown only when checked and a map URL is present.
         HikeUtils.setVisibleOrGone(this.mapView, z && !StringUtils.isEmpty(this.mapUrl));
     }

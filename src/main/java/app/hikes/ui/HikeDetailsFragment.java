@@ -150,10 +150,10 @@ public class HikeDetailsFragment extends ImagePagerFragment
         super.onAttach(context);
         // The host activity must implement both LoginListener and HikeDetailsHost; each is checked
         // before its cast.
-        HikeUtils.checkImplements(LoginListener.class, context);
+        HikeUtils.requireImplementation(LoginListener.class, context);
         navigationListener = (LoginListener) context;
 
-        HikeUtils.checkImplements(HikeDetailsHost.class, context);
+        HikeUtils.requireImplementation(HikeDetailsHost.class, context);
         hostListener = (HikeDetailsHost) context;
     }
 
@@ -937,6 +937,6 @@ public class HikeDetailsFragment extends ImagePagerFragment
      * Logs under the hike details event with the hike's uid. Codes used here are 10 to 28 and 40.
      */
     public static void trackAction(Hike hike, int action) {
-        Analytics.logEvent(AnalyticsEvent.HIKE_DETAILS, action, hike.getUid());
+        Analytics.logAction(AnalyticsEvent.HIKE_DETAILS, action, hike.getUid());
     }
 }

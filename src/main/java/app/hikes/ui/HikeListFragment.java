@@ -18,6 +18,7 @@ import app.hikes.HikeListAdapter;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import analytics.PermissionRequest;
+import compat.PermissionCompat;
 import common.IndexedCallback;
 import app.util.StringUtils;
 import app.base.MapHost;
@@ -42,6 +43,7 @@ public class HikeListFragment
         extends CommentsFragmentBase
         implements View.OnClickListener, AdapterView.OnItemClickListener
 {
+    public static final int DEFAULT_FLAGS = 0;
     public static final int DEFAULT_STATE;
     public int page;
     public PagingViewModel viewModel;
@@ -174,9 +176,9 @@ public class HikeListFragment
     public final void onAttach(Context context) {
         super.onAttach(context);
         // The host context must implement both HikeSelectionListener and MapHost.
-        HikeUtils.checkImplements(HikeSelectionListener.class, context);
+        HikeUtils.requireImplementation(HikeSelectionListener.class, context);
         itemSelectListener = (HikeSelectionListener) context;
-        HikeUtils.checkImplements(MapHost.class, context);
+        HikeUtils.requireImplementation(MapHost.class, context);
         mapNavigator = (MapHost) context;
     }
 
@@ -225,7 +227,7 @@ public class HikeListFragment
             // either way.
             if (arguments != null) {
                 mapNavigator.showMap(arguments);
-                Analytics.logEvent(AnalyticsEvent.HIKES_LIST, 2);
+                Analytics.log(AnalyticsEvent.HIKES_LIST, 2);
             }
             return true;
         }
@@ -265,7 +267,7 @@ public class HikeListFragment
         // A null item at the clicked position is ignored.
         if (item != null) {
             itemSelectListener.onHikeSelected(item);
-            Analytics.logEvent(AnalyticsEvent.HIKES_LIST, 9);
+            Analytics.log(AnalyticsEvent.HIKES_LIST, 9);
         }
     }
 
@@ -286,6 +288,7 @@ public class HikeListFragment
                 Object host = getHost();
                 boolean shouldShow;
                 if (host != null) {
+                    Object lock = PermissionCompat.LOCK;
                     // Runtime permission rationales exist only from API 23, so older releases
                     // never show one.
                     if (Build.VERSION.SDK_INT >= 23) {

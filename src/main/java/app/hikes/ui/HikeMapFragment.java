@@ -131,7 +131,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        HikeUtils.checkImplements(MapHost.class, context);
+        HikeUtils.requireImplementation(MapHost.class, context);
         mapHost = (MapHost) context;
     }
 
@@ -157,7 +157,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
             // still counts as handled either way.
             if (arguments != null && getActivity() != null) {
                 mapHost.showList(arguments);
-                Analytics.logEvent(AnalyticsEvent.HIKES_LIST, 3);
+                Analytics.trackEvent(AnalyticsEvent.HIKES_LIST, 3);
             }
             return true;
         }

@@ -26,7 +26,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        HikeUtils.checkImplements(LoadStateCallbacks.class, activity);
+        HikeUtils.requireImplementation(LoadStateCallbacks.class, activity);
         listener = (LoadStateCallbacks) activity;
     }
 

@@ -72,7 +72,7 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
     public final void onAttach(Context context) {
         super.onAttach(context);
         // The check comes before the cast, so the host context must implement LoginListener.
-        HikeUtils.checkImplements(LoginListener.class, context);
+        HikeUtils.requireImplementation(LoginListener.class, context);
         this.listener = (LoginListener) context;
     }
 

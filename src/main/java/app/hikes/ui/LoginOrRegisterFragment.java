@@ -33,7 +33,7 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.Fragment impl
     public final void onAttach(Activity activity) {
         // The host activity must implement LoadStateCallbacks. This is checked before the cast.
         super.onAttach(activity);
-        HikeUtils.checkImplements(LoadStateCallbacks.class, activity);
+        HikeUtils.requireImplementation(LoadStateCallbacks.class, activity);
         this.listener = (LoadStateCallbacks) activity;
     }
 

@@ -237,7 +237,7 @@ public class RecommenderFragment extends Fragment
       Context context = requireContext();
       View rootView = getView();
       locationTask.addOnSuccessListener(new com.mapbox.common.location.a_2(rootView, 2, context)).addOnFailureListener(new ResultObserver(this, 0));
-      Analytics.logEvent(AnalyticsEvent.HIKE_RECOMMENDER_LIST, 33);
+      Analytics.trackAction(AnalyticsEvent.HIKE_RECOMMENDER_LIST, 33);
     }
   }
 }

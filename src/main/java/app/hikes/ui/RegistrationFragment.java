@@ -50,7 +50,7 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
   @Override
   public final void onAttach(Context context) {
     super.onAttach(context);
-    HikeUtils.checkImplements(RegistrationHost.class, context);
+    HikeUtils.requireImplementation(RegistrationHost.class, context);
     this.listener = (RegistrationHost) context;
   }
 

@@ -31,7 +31,7 @@ public class RequestAccountDeletionFragment extends DeletionFragmentBase impleme
     public final void onAttach(Context context) {
         super.onAttach(context);
         // The DeletionHost check runs before the cast on the next line.
-        HikeUtils.checkImplements(DeletionHost.class, context);
+        HikeUtils.requireImplementation(DeletionHost.class, context);
         deletionHost = (DeletionHost) context;
     }
 
@@ -79,7 +79,7 @@ public class RequestAccountDeletionFragment extends DeletionFragmentBase impleme
         // Confirm and cancel both finish the host activity. Only confirm records analytics event
         // 43.
         if (v == (View) accountDeletionViews.confirmButton) {
-            Analytics.logEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 43);
+            Analytics.trackEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 43);
             ((RequestAccountDeletionActivity) deletionHost).finish();
         } else if (v == (View) accountDeletionViews.cancelButton) {
             ((RequestAccountDeletionActivity) deletionHost).finish();

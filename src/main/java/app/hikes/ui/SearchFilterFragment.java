@@ -30,6 +30,7 @@ import util.DateFormatter;
 
 /** Panel UI for selecting Trip Report filter options. */
 public class SearchFilterFragment extends BaseListFragment {
+    public static final int DEFAULT_FLAGS = 0;
   /** Host Activity must implement this interface to receive callbacks. */
   public HostActivity listener;
   /** Host parent fragment must implement this interface to receive callbacks. */
@@ -73,9 +74,9 @@ public class SearchFilterFragment extends BaseListFragment {
     super.onAttach(parent);
     // The cast below only succeeds if D implements TripReportListHost; otherwise it throws
     // ClassCastException.
-    HikeUtils.checkImplements(TripReportListHost.class, getParentFragment());
+    HikeUtils.requireImplementation(TripReportListHost.class, getParentFragment());
     host = (TripReportListHost) getParentFragment();
-    HikeUtils.checkImplements(HostActivity.class, getContext());
+    HikeUtils.requireImplementation(HostActivity.class, getContext());
     listener = (HostActivity) getContext();
   }
 

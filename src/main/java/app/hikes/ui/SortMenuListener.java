@@ -50,7 +50,7 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
                 hikeListFragment.dataSource.showMessage(labeledToken.getToken());
             }
             AnalyticsEvent event = AnalyticsEvent.HIKES_LIST;
-            Analytics.logEvent(event, 30, labeledToken.getToken());
+            Analytics.logEventWithLabel(event, 30, labeledToken.getToken());
             hikeListFragment.getListView().smoothScrollToPosition(0);
         }
         // Always true, so the click counts as handled even when nothing changed.

@@ -56,7 +56,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        HikeUtils.checkImplements(ReportDataProvider.class, context);
+        HikeUtils.requireImplementation(ReportDataProvider.class, context);
         listener = (ReportDataProvider) context;
     }
 

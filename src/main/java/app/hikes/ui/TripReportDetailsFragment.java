@@ -54,6 +54,8 @@ import org.oblarel.data.Upvotable;
  */
 public class TripReportDetailsFragment extends ImagePagerFragment
     implements View.OnClickListener, TextView.OnEditorActionListener {
+    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_STATE = 0;
 
   public static final int CLASS_INIT = 0;
   public LoginListener host;
@@ -77,7 +79,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     super.onAttach(context);
     // The cast below relies on the context being a LoginListener. Any other context fails the cast
     // with a ClassCastException.
-    HikeUtils.checkImplements(LoginListener.class, context);
+    HikeUtils.requireImplementation(LoginListener.class, context);
     host = (LoginListener) context;
   }
 
@@ -484,10 +486,12 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       views.commentsContainer.setVisibility(View.VISIBLE);
       views.sendButton.setEnabled(true);
       FragmentActivity activity = getActivity();
+      Object lock = x.f_2.a;
       Drawable halfOpenIcon = ContextCompat.getDrawable(activity, R.drawable.commentary_expand_less);
       views.expandMoreButton.setIcon(halfOpenIcon);
     } else {
       FragmentActivity activity = getActivity();
+      Object lock = x.f_2.a;
       Drawable halfOpenIcon = ContextCompat.getDrawable(activity, R.drawable.commentary_expand_more);
       views.expandMoreButton.setIcon(halfOpenIcon);
       views.commentsContainer.setVisibility(View.GONE);

@@ -69,15 +69,15 @@ public class TripReportPhotoFragment extends Fragment implements View.OnClickLis
      * is sent on each submit click.
      */
     public static void logHikeSelection(int i, HikeSummary[] hikeSummaryArr) {
-        Analytics.logEvent(AnalyticsEvent.TRIP_REPORT, i, StringUtils.join(", ", ArrayUtils.toLabels(ArrayUtils.toList(hikeSummaryArr))));
+        Analytics.track(AnalyticsEvent.TRIP_REPORT, i, StringUtils.join(", ", ArrayUtils.toLabels(ArrayUtils.toList(hikeSummaryArr))));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        HikeUtils.checkImplements(ReportNavigationListener.class, activity);
+        HikeUtils.requireImplementation(ReportNavigationListener.class, activity);
         this.hostCallbacks = (ReportNavigationListener) activity;
-        HikeUtils.checkImplements(ReportDataProvider.class, activity);
+        HikeUtils.requireImplementation(ReportDataProvider.class, activity);
         this.reportHost = (ReportDataProvider) activity;
         setMenuVisibility(true);
     }

@@ -70,7 +70,7 @@ public final class BookmarkFilter implements Parcelable {
         this.searchText = parcel.readString();
         // A value of any other type makes the cast below throw ClassCastException.
         Serializable serializable = parcel.readSerializable();
-        HikeUtils.checkImplements(HikeFilter.class, serializable);
+        HikeUtils.requireImplementation(HikeFilter.class, serializable);
         this.hikeFilter = (HikeFilter) serializable;
         this.region = (Region2) parcel.readParcelable(Region2.class.getClassLoader());
         this.subregion = (LabeledToken) parcel.readParcelable(LabeledToken.class.getClassLoader());
@@ -80,7 +80,7 @@ public final class BookmarkFilter implements Parcelable {
         this.minMileage = parcel.readFloat();
         this.maxMileage = parcel.readFloat();
         Serializable serializable1 = parcel.readSerializable();
-        HikeUtils.checkImplements(SortOrder.class, serializable1);
+        HikeUtils.requireImplementation(SortOrder.class, serializable1);
         this.sortOrder = (SortOrder) serializable1;
     }
 }

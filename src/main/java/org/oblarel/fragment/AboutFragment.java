@@ -81,11 +81,11 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
         super.onAttach(context);
         // Each cast is preceded by a check that the context implements that interface. The same
         // context fills all three host roles.
-        HikeUtils.checkImplements(ActivityListener.class, context);
+        HikeUtils.requireImplementation(ActivityListener.class, context);
         navigationHost = (ActivityListener) context;
-        HikeUtils.checkImplements(LoginListener.class, context);
+        HikeUtils.requireImplementation(LoginListener.class, context);
         authHost = (LoginListener) context;
-        HikeUtils.checkImplements(NavigationListener.class, context);
+        HikeUtils.requireImplementation(NavigationListener.class, context);
         accountHost = (NavigationListener) context;
     }
 
@@ -252,10 +252,10 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
         // must be set when a click arrives.
         if (v.getId() == R.id.btnPrivacy) {
             openUrl("https://www.outdoor-group.example/about/privacy");
-            Analytics.logEvent(AnalyticsEvent.ABOUT, 4);
+            Analytics.track(AnalyticsEvent.ABOUT, 4);
         } else if (v.getId() == R.id.btnTOS) {
             openUrl("https://www.outdoor-group.example/about/terms-of-service");
-            Analytics.logEvent(AnalyticsEvent.ABOUT, 5);
+            Analytics.track(AnalyticsEvent.ABOUT, 5);
         } else if (v.getId() == R.id.btnFeedback) {
             // Uses the application context for the strings, not the fragment's.
             Context context = WTAApplication.instance;
@@ -268,16 +268,16 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
             sendEmail.setType("message/rfc822");
             startActivity(Intent.createChooser(sendEmail,
                 context.getString(R.string.email_about_chooser_title)));
-            Analytics.logEvent(AnalyticsEvent.ABOUT, 6);
+            Analytics.track(AnalyticsEvent.ABOUT, 6);
         } else if (v.getId() == R.id.btnJoinWTA) {
             openUrl("https://www.outdoor-group.example/mobilemembership");
-            Analytics.logEvent(AnalyticsEvent.ABOUT, 7);
+            Analytics.track(AnalyticsEvent.ABOUT, 7);
         } else if (v == views.loginButton) {
             authHost.showLogin();
-            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, "about");
+            Analytics.trackWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, "about");
         } else if (v == views.registerButton) {
             authHost.showRegister();
-            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, "about");
+            Analytics.trackWithLabel(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, "about");
         } else if (v == views.logoutButton) {
             // Logout goes through a confirmation dialog first. Only ClickListener receives this
             // fragment.
@@ -291,7 +291,7 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
             MainActivity host = (MainActivity) accountHost;
             // The host sees request code 5000 for the deletion activity's result.
             host.startActivityForResult(new Intent(host, RequestAccountDeletionActivity.class), 5000);
-            Analytics.logEvent(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 42, "about");
+            Analytics.trackWithLabel(AnalyticsEvent.REQUEST_ACCOUNT_DELETION, 42, "about");
         } else if (v.getId() == R.id.btnRetryTripReportUpload) {
             // Retry needs both a session store and an auth token. If either is missing, the click
             // does nothing.

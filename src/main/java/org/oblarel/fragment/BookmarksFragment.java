@@ -136,10 +136,10 @@ public class BookmarksFragment
     // Runs before the casts below; checkImplements is applied to the activity before each cast.
     super.onAttach(activity);
     
-    HikeUtils.checkImplements(ActivityListener.class, activity);
+    HikeUtils.requireImplementation(ActivityListener.class, activity);
     // Both listeners are the same activity object. L() clears them when the fragment detaches.
     mainActivityListener = (ActivityListener) activity;
-    HikeUtils.checkImplements(LoginListener.class, activity);
+    HikeUtils.requireImplementation(LoginListener.class, activity);
     bookmarkActionListener = (LoginListener) activity;
   }
   
@@ -210,7 +210,7 @@ public class BookmarksFragment
     
     // Set analytics screen name.
     final Context context = requireActivity();
-    Analytics.trackScreen(context, "Bookmarks");
+    Analytics.setScreen(context, "Bookmarks");
 
     // Query the session and the authentication token.
     final boolean isAuthenticated = SessionStore.INSTANCE.getUserName() != null;
@@ -408,6 +408,7 @@ public class BookmarksFragment
     {
       // Start a sync through the Backpack Sync Service.
       final Context context = requireActivity();
+      int defaultValue = BackpackSyncService.defaultValue;
       final Intent intent = new Intent(requireActivity(), BackpackSyncService.class);
       // On this path the spinner is left on. Nothing in this method switches it off after the
       // service starts.
@@ -450,7 +451,7 @@ public class BookmarksFragment
       startActivity(intent);
       
       // Report analytics event
-      Analytics.logEvent(
+      Analytics.logItemEvent(
           AnalyticsEvent.BOOKMARKS_LIST, 
           9, 
           uid);

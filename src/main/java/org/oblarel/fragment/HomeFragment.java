@@ -85,7 +85,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
   {
     super.onAttach(context);
     
-    HikeUtils.checkImplements(ActivityListener.class, context);
+    HikeUtils.requireImplementation(ActivityListener.class, context);
     // checkImplements only checks ActivityListener. V() also casts the same object to
     // MainActivity, which throws ClassCastException for any other host.
     mainActivityListener = (ActivityListener) context;
@@ -140,7 +140,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
     
     // Update screen name.
     final Context context = getActivity();
-    Analytics.trackScreen(context, "HikeSearch");
+    Analytics.setScreen(context, "HikeSearch");
   }
   
   @Override
@@ -201,6 +201,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
         Analytics.logEvent(event, 32);
       }
       else if(v.getId() == R.id.btnTripReport) {
+        int defaultValue = SubmitTripReportActivity.defaultValue;
         final Intent intent = new Intent(WTAApplication.instance, SubmitTripReportActivity.class);
         startActivity(intent);
         
@@ -208,6 +209,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
       }
       else if (v.getId() == R.id.btnHikeRecommender){
         final Context context = requireContext();
+        int defaultValue = HikeRecommenderActivity.defaultValue;
         final Intent searchIntent = new Intent(context, HikeRecommenderActivity.class);
         startActivity(searchIntent);
         Analytics.logEvent(event, 13);
@@ -242,6 +244,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
         boolean shouldShow;
         if( host != null )
         {
+          Object lock = x.f_2.a;
           // Before API 23, permissions are granted at install time, so no rationale applies.
           if( Build.VERSION.SDK_INT >= 23 )
           {

@@ -30,6 +30,7 @@ import result.Resource;
 public class MostRecentTripReportListFragment
     extends TripReportFragmentBase
     implements TripReportListHost {
+    public static final int DEFAULT_STATE = 0;
 
   //========================================================================
   //========================================================================
@@ -72,7 +73,7 @@ public class MostRecentTripReportListFragment
   {
     super.onAttach(context);
     
-    HikeUtils.checkImplements(ActivityListener.class, context);
+    HikeUtils.requireImplementation(ActivityListener.class, context);
     // V() casts this listener to MainActivity, so the host must be a MainActivity.
     mainActivityListener = (ActivityListener) context;
   }

@@ -72,7 +72,7 @@ public class RecentHikesFragment
   {
     super.onAttach(activity);
 
-    HikeUtils.checkImplements(ActivityListener.class, activity);
+    HikeUtils.requireImplementation(ActivityListener.class, activity);
     // V() also casts this to MainActivity, which throws for any other host.
     mainActivityListener = (ActivityListener) activity;
   }
@@ -106,7 +106,7 @@ public class RecentHikesFragment
     super.onResume();
     
     final Context context = requireActivity();
-    Analytics.trackScreen(context, "Recents");
+    Analytics.setScreen(context, "Recents");
 
     final Executor executor = (Executor) AppExecutors.getInstance().backgroundExecutor;
     // Posted to the background executor on every resume, so it runs each time the screen returns
@@ -169,7 +169,7 @@ public class RecentHikesFragment
       startActivity(intent);
       
       // Logged only after the details activity has been started, and only when a cursor was found.
-      Analytics.logEvent(
+      Analytics.logItemEvent(
           AnalyticsEvent.RECENTS_LIST, 
           9, 
           uid);

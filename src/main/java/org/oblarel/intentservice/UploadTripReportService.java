@@ -279,6 +279,7 @@ public class UploadTripReportService extends IntentService {
         if (authFailed || StringUtils.isEmpty(auth) || failureCount > 0) {
           appContext = WTAApplication.instance;
           int pageItemId = R.id.fragment_about;
+          int flags = MainActivity.defaultFlag;
           Intent contentIntent = new Intent(appContext, MainActivity.class);
           contentIntent.putExtra("pageItem", pageItemId);
           String err = appContext.getString(R.string.trip_report_upload_failure);

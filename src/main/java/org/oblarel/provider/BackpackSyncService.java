@@ -20,6 +20,7 @@ import app.backpack.sync.BackpackSync;
  * Service that runs a backpack sync with the server.
  */
 public class BackpackSyncService extends IntentService {
+    public static final int defaultValue = 0;
 
     public static final int STATUS_OK = 0;
 

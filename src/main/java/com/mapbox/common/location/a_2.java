@@ -151,6 +151,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 BookmarksOptionsFragment fragment = (BookmarksOptionsFragment) this.j;
                 BookmarkFilter filter = (BookmarkFilter) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
+                int flags = BookmarksOptionsFragment.DEFAULT_FLAGS;
                 SearchFilters2 tripReportGet = response.getTripReportGet();
                 fragment.bindSpinnerSelection((Spinner) fragment.binding2.regionSpinner, tripReportGet.getRegions(), filter.region);
                 ((Spinner) fragment.binding2.regionSpinner).setOnItemSelectedListener(new SpinnerSelectionListener(fragment, filter, 0));
@@ -162,6 +163,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 HikeListFragment fragment = (HikeListFragment) this.j;
                 HikeResult result = (HikeResult) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
+                int flags = HikeListFragment.DEFAULT_FLAGS;
                 LabeledToken[] sortOptions = response.getGetEndpoint().getSortOn();
                 // The label only changes when some option's token matches the result's sort token.
                 // Otherwise it keeps its current state.
@@ -216,6 +218,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 SearchFilterFragment fragment = (SearchFilterFragment) this.j;
                 Itinerary itinerary = (Itinerary) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
+                int flags = SearchFilterFragment.DEFAULT_FLAGS;
                 SearchFilters2 tripReportGet = response.getTripReportGet();
                 // Each option list is stored on the fragment next to its checked-state array, so
                 // their indexes stay aligned for the click handlers.
@@ -274,6 +277,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 args.minRating = 0.5f;
                 SelectableOption params = new SelectableOption();
                 params.value = context.getString(R.string.hikes_title_location_near_me_suffix);
+                int defaultInt = HikeSearchActivity.DEFAULT_INT;
                 Intent intent = new Intent(context, HikeSearchActivity.class);
                 intent.putExtra("search_args", args);
                 intent.putExtra("title", params);
