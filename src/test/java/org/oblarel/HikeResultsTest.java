@@ -36,6 +36,7 @@ import java.util.HashSet;
 import app.hikes.ui.HikeListFragment;
 import app.hikes.ui.HikeMapFragment;
 import app.hikes.ui.MapLayersFragment;
+import org.robolectric.fakes.RoboMenuItem;
 import navigation.StartLocation;
 import webservice.StandInService;
 
@@ -225,9 +226,9 @@ public class HikeResultsTest extends FindingHikesTestBase {
         Style style = map.mapboxMap.getStyle();
         assertEquals("none", visibility(style, "public-lands-fill"));
 
-        MapLayersFragment sheet = new MapLayersFragment();
-        sheet.show(activity.getSupportFragmentManager(), "layers");
+        map.onOptionsItemSelected(new RoboMenuItem(R.id.menu_map_layers));
         idle();
+        MapLayersFragment sheet = (MapLayersFragment) map.getChildFragmentManager().findFragmentByTag("MapLayers");
         LinearLayout rows = (LinearLayout) sheet.viewHolder.l;
         assertEquals(2, rows.getChildCount());
         CheckBox publicLands = rows.getChildAt(0).findViewById(R.id.checkboxLayer);

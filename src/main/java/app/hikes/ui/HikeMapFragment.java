@@ -151,6 +151,11 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
+        // The layers sheet is opened from the map's menu.
+        if (item.getItemId() == R.id.menu_map_layers) {
+            new MapLayersFragment().show(getChildFragmentManager(), "MapLayers");
+            return true;
+        }
         if (item.getItemId() == R.id.menu_show_list) {
             final Bundle arguments = getArguments();
             // The list is shown only when arguments and the activity are both non-null. The item
