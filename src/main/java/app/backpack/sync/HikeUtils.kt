@@ -591,7 +591,7 @@ fun checkTrue(expression: Boolean) {
     }
 }
 
-fun indexOfElement(array: Array<out Any?>, value: Any?): Int {
+fun indexOf(array: Array<out Any?>, value: Any?): Int {
     for (i in array.indices) {
         // Objects.equals lets a null value match a null element. The first match wins.
         if (Objects.equals(value, array[i])) {

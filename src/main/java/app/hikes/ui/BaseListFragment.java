@@ -128,7 +128,7 @@ public abstract class BaseListFragment extends BottomSheetDialogFragment {
       KeyValue[] availableSort,
       KeyValue selection) {
     List sortNames = ArraysKt.toList(availableSort);
-    int selected = HikeUtils.indexOfElement(availableSort, selection);
+    int selected = HikeUtils.indexOf(availableSort, selection);
     setupSpinner(spnSortBy, sortNames, selected);
   }
 

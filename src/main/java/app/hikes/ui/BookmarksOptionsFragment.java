@@ -78,7 +78,7 @@ public class BookmarksOptionsFragment extends BaseListFragment {
                 .map(new EnumLabelMapper(this, 0))
                 .collect(Collectors.toList());
 
-        int hikeTypeIndex = HikeUtils.indexOfElement(HikeFilter.values(), filter.hikeFilter);
+        int hikeTypeIndex = HikeUtils.indexOf(HikeFilter.values(), filter.hikeFilter);
 
         setupSpinner((Spinner) binding2.hikeTypeSpinner, hikeTypeLabels, hikeTypeIndex);
 
@@ -112,7 +112,7 @@ public class BookmarksOptionsFragment extends BaseListFragment {
                 .map(new EnumLabelMapper(this, 1))
                 .collect(Collectors.toList());
 
-        int sortIndex = HikeUtils.indexOfElement(SortOrder.values(), filter.sortOrder);
+        int sortIndex = HikeUtils.indexOf(SortOrder.values(), filter.sortOrder);
 
         setupSpinner((Spinner) binding2.sortSpinner, sortLabels, sortIndex);
     }
