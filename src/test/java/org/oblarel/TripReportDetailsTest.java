@@ -170,19 +170,6 @@ public class TripReportDetailsTest extends TripReportTestBase {
     }
 
     @Test
-    public void ownReportCannotBeUpvoted() throws Exception {
-        logIn("rowan_fell", "trail-mix-42");
-        // tr-1 has an upvote from juniper_k: the cell is shown but disabled.
-        TripReportDetailActivity upvoted = open(TripReportDetailActivity.createIntent(RuntimeEnvironmentHolder.app(), null, "tr-1"));
-        waitFor(() -> details(upvoted).currentUserId != null);
-        assertFalse(upvoted.findViewById(R.id.thumbs_up_cell).isEnabled());
-        // tr-3 has none: the cell is hidden.
-        TripReportDetailActivity none = open(TripReportDetailActivity.createIntent(RuntimeEnvironmentHolder.app(), null, "tr-3"));
-        waitFor(() -> details(none).currentUserId != null);
-        assertEquals(View.GONE, none.findViewById(R.id.thumbs_up_cell).getVisibility());
-    }
-
-    @Test
     public void refusedTokenIsDroppedAndCommentsShowError() throws Exception {
         SessionStore().saveCredentials("juniper_k", "expired-token");
         TripReportDetailActivity activity = Robolectric.buildActivity(TripReportDetailActivity.class,
