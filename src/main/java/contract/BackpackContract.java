@@ -4,10 +4,17 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.google.gson.Gson;
+
+import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.oblarel.bookmarks.BookmarkFilter;
+
+import app.backpack.sync.HikeUtils;
+import app.network.TaggedHolder;
 
 /**
  * URIs, columns and queries of BackpackProvider's one authority. CONTENT_URI is the bookmarked
@@ -28,6 +35,33 @@ public final class BackpackContract {
             "pending_photo_upload_files", "report_json"};
 
     private BackpackContract() {
+    }
+
+    /**
+     * Reads the JSON file stored with the first row of {@code contentUri} that the selection (with the uid as its
+     * one argument) finds; null when no row matches or its file cannot be read.
+     */
+    public static <T> T readJson(ContentResolver resolver, Uri contentUri, String selection, String uid, Class<T> type) {
+        Cursor c = resolver.query(contentUri, new String[] {"_id"}, selection, new String[] {uid}, null);
+        long id;
+        try {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            id = c.getLong(0);
+        } finally {
+            if (c != null) c.close();
+        }
+        InputStreamReader reader = null;
+        try {
+            Uri uri = Uri.withAppendedPath(contentUri, String.valueOf(id));
+            reader = new InputStreamReader(resolver.openInputStream(uri));
+            return ((Gson) TaggedHolder.getInstance().gson).fromJson(reader, type);
+        } catch (FileNotFoundException e) {
+            return null;
+        } finally {
+            HikeUtils.closeQuietly(reader);
+        }
     }
 
     /** True when a non-deleted bookmark row has this uid. */
