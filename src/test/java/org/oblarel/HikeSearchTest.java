@@ -102,6 +102,8 @@ public class HikeSearchTest extends FindingHikesTestBase {
             }
         }
         dialog.keywordField.setText("  ");
+        tick(dialog.featuresText, dialog.features, "coast", "mountain_views");
+        assertEquals("2 selected", dialog.featuresText.getText().toString());
         dialog.binding.secondButton.performClick();
         idle();
 
@@ -109,6 +111,7 @@ public class HikeSearchTest extends FindingHikesTestBase {
         assertEquals(StartLocation.LIST, search.getSerializableExtra("start_location"));
         SearchParams params = search.getParcelableExtra("search_args");
         assertEquals(Collections.singletonList("corran-coast"), params.regions);
+        assertEquals(Arrays.asList("coast", "mountain_views"), params.features);
         assertNull(params.keyword);
         assertTrue(((SelectableOption) search.getParcelableExtra("title")).checked);
         assertFalse(dialog.isAdded());
@@ -116,7 +119,7 @@ public class HikeSearchTest extends FindingHikesTestBase {
         HikeSearchActivity activity = Robolectric.buildActivity(HikeSearchActivity.class, search).setup().get();
         HikeListFragment list = (HikeListFragment) shown(activity);
         waitFor("results", () -> list.adapter.getCount() > 0);
-        assertEquals(Arrays.asList("Cape Orrin Bluffs", "Gullhaven Lighthouse Loop", "Saltmere Tidepools"), titles(list.adapter));
+        assertEquals(Collections.singletonList("Cape Orrin Bluffs"), titles(list.adapter));
         assertEquals(main.getString(R.string.hikes_title_custom_search), activity.getSupportActionBar().getTitle());
     }
 

@@ -156,9 +156,11 @@ public class NewestTripReportsTest extends TripReportTestBase {
         assertEquals("juniper_k", ((EditText) dialog2.findViewById(R.id.editReportAuthor)).getText().toString());
         dialog2.findViewById(R.id.btnClearAll).performClick();
         assertEquals("", ((EditText) dialog2.findViewById(R.id.editReportAuthor)).getText().toString());
+        // A type of hike alone: only the overnight report.
+        tick(dialog2.findViewById(R.id.txtHikeType), again.hikeTypes, "overnight");
         dialog2.findViewById(R.id.btnGo).performClick();
         waitFor(() -> !tab.filterChanged);
-        assertEquals(4, reportIds(tab).length);
-        assertEquals("Filter", tab.filterButton.getText().toString());
+        assertEquals(Arrays.asList("tr-3"), Arrays.asList(reportIds(tab)));
+        assertEquals("Filter (1)", tab.filterButton.getText().toString());
     }
 }

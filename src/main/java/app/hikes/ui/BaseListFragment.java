@@ -18,6 +18,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 
 import analytics.AnalyticsEvent;
+import app.collections.ArrayUtils;
 import app.backpack.sync.HikeUtils;
 import org.oblarel.MainActivity;
 import org.oblarel.data.KeyValue;
@@ -72,7 +73,7 @@ public abstract class BaseListFragment extends BottomSheetDialogFragment {
     for (int i = 0; i < collection.length; i++) {
       selected[i] = false;
     }
-    List options = ArraysKt.asList(collection);
+    List options = ArrayUtils.toNames(collection);
     String title = getString(selectionLabel);
     String summary = HikeUtils.selectedSummary(requireContext(), title, options, selected);
     sortBy.setText(summary);
@@ -83,7 +84,7 @@ public abstract class BaseListFragment extends BottomSheetDialogFragment {
    */
   public final void bindMultiSelectClickable(TextView attachmentView,
       int selectionLabel, KeyValue[] collection, boolean[] selection) {
-    List options = ArraysKt.asList(collection);
+    List options = ArrayUtils.toNames(collection);
     String title = getString(selectionLabel);
     String summary = HikeUtils.selectedSummary(requireContext(), title, options, selection);
     attachmentView.setText(summary);
