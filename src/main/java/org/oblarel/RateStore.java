@@ -21,9 +21,18 @@ public final class RateStore {
         ReviewPrompt.setEnabled(true);
     }
 
+    /** Counts one app session (an app start) towards the prompt. */
+    public final void countSession() {
+        addSessions(1);
+    }
+
     /** Counts twenty more app sessions towards the prompt. */
     public final void addTwentySessionsCountForTestsGlobal() {
+        addSessions(20);
+    }
+
+    private void addSessions(int count) {
         SharedPreferences preferences = getPreferences();
-        preferences.edit().putInt("session_count", preferences.getInt("session_count", 0) + 20).apply();
+        preferences.edit().putInt("session_count", preferences.getInt("session_count", 0) + count).apply();
     }
 }

@@ -103,6 +103,7 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
 		HttpHelper.clientVersion = 920;
 		
 		registerActivityLifecycleCallbacks(new LifecycleTracker());
+		RateStore.INSTANCE.countSession();
 
 		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 

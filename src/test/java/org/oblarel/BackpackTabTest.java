@@ -292,21 +292,20 @@ public class BackpackTabTest extends WebServiceTestBase {
     }
 
     @Test
-    public void reviewPromptFollowsStoredAnswerAndDeveloperTools() throws Exception {
+    public void reviewPromptWaitsForSessionsAndStoredAnswer() throws Exception {
+        // A new install: one session counted and no answer yet; the Backpack asks for no review.
+        rated(false);
         BackpackSyncTest.logIn("rowan_fell", "trail-mix-42");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, R.id.fragment_bookmarks);
         assertFalse(reviewRequested());
 
-        // The developer tool forgets the answer: the next backpack view asks for a review.
+        // The developer tool adds twenty sessions: the next backpack view asks for a review.
         DeveloperSettingsActivity settings = Robolectric.buildActivity(DeveloperSettingsActivity.class).setup().get();
         PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) settings.getSupportFragmentManager().getFragments().get(0);
-        prefs.findPreference("rate_forget_current_version").performClick();
         prefs.findPreference("rate_add_twenty_sessions").performClick();
         Context app = RuntimeEnvironment.getApplication();
-        assertFalse(app.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE)
-                .contains("responded_to_prompt_for_version_920"));
-        assertEquals(20, app.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE).getInt("session_count", 0));
+        assertEquals(21, app.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE).getInt("session_count", 0));
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(next, R.id.fragment_bookmarks);
         shadowOf(Looper.getMainLooper()).idle();
@@ -322,5 +321,11 @@ public class BackpackTabTest extends WebServiceTestBase {
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(later, R.id.fragment_bookmarks);
         assertFalse(reviewRequested());
+
+        // Forgetting the answer for this version makes the review due again.
+        prefs.findPreference("rate_forget_current_version").performClick();
+        tab(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.fragment_bookmarks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reviewRequested());
     }
 }
