@@ -30,11 +30,12 @@ import org.oblarel.bookmarks.SessionStore;
  */
 public class DeveloperSettingsActivity extends BaseActivity {
     /**
-     * Ignores the passed value and uses the selected entry's label; the summary is cleared when
+     * Stores the passed value first and shows its entry's label; the summary is cleared when
      * the stored value matches no entry.
      */
     public static final Preference.OnPreferenceChangeListener MONTH_SUMMARY_PROVIDER = (preference, value) -> {
         ListPreference listPreference = (ListPreference) preference;
+        listPreference.setValue((String) value);
         listPreference.setSummary(listPreference.getEntry() == null ? null : listPreference.getEntry().toString());
         return true;
     };
@@ -77,6 +78,7 @@ public class DeveloperSettingsActivity extends BaseActivity {
             });
             bindPreferenceSummary(findPreference("server_environment"), (preference, value) -> {
                 ListPreference environmentPreference = (ListPreference) preference;
+                environmentPreference.setValue((String) value);
                 // Example: entry "Custom" with endpoint text E gives "Custom (E)"; any other entry
                 // shows its label alone, and no entry gives an empty summary.
                 environmentPreference.setSummary(environmentPreference.getEntry() == null ? "" :

@@ -105,6 +105,8 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
 		registerActivityLifecycleCallbacks(new LifecycleTracker());
 		RateStore.INSTANCE.countSession();
 
+		// The settings' defaults are stored before the listener is registered, so they count as no change.
+		androidx.preference.PreferenceManager.setDefaultValues(this, R.xml.pref_general, false);
 		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
 		//Schedule a work request to fetch OfflineRegionSettings.

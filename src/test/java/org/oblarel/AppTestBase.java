@@ -8,9 +8,12 @@ import org.junit.After;
 
 import java.lang.reflect.Field;
 
+import app.backpack.sync.HikeUtils;
+
 /**
  * Robolectric creates a new WTAApplication for every test in one JVM; the process-wide singletons that
- * onCreate installs (Picasso, WorkManager) are cleared after each test, as a new process would start without them.
+ * onCreate installs (Picasso, WorkManager) are cleared after each test, as a new process would start without them;
+ * so is the home screen's month that the developer setting caches.
  */
 public abstract class AppTestBase {
 
@@ -24,6 +27,7 @@ public abstract class AppTestBase {
         clearStatic(Picasso.class, "singleton");
         clearStatic(WorkManagerImpl.class, "sDefaultInstance");
         clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
+        HikeUtils.cachedIndex = -1;
     }
 
     @After

@@ -82,6 +82,10 @@ public class DeveloperSettingsTest extends AccountTestBase {
 
         choose(environment, "STAGING");
         assertEquals("https://staging.trailsite.example/", WtaApi.baseUrl);
+        assertEquals("Staging", environment.getSummary().toString());
+        ListPreference month = settings.findPreference("homescreen_month");
+        choose(month, "4");
+        assertEquals("May", month.getSummary().toString());
         // The endpoint counts only for CUSTOM.
         type(endpoint, "bad host");
         assertEquals("https://staging.trailsite.example/", WtaApi.baseUrl);
@@ -89,6 +93,7 @@ public class DeveloperSettingsTest extends AccountTestBase {
         signIn("rowan_fell", "trail-mix-42");
         choose(environment, "CUSTOM");
         assertEquals("https://invalid.trailsite.example/", WtaApi.baseUrl);
+        assertEquals("Custom (bad host)", environment.getSummary().toString());
         // A server change signs the user out.
         waitFor(() -> SessionStore.INSTANCE.getUserName() == null);
         type(endpoint, "qa2");
@@ -98,6 +103,19 @@ public class DeveloperSettingsTest extends AccountTestBase {
         assertEquals("https://www.trailsite.example/", WtaApi.baseUrl);
         assertEquals("Production", open().findPreference("server_environment").getSummary().toString());
         drainAppExecutor();
+    }
+
+    @Test
+    public void firstOpenKeepsSessionAndBackpack() throws Exception {
+        signIn("rowan_fell", "trail-mix-42");
+        ContentValues hike = new ContentValues();
+        hike.put("uid", "hike-1");
+        hike.put("title", "Hike");
+        app().getContentResolver().insert(BackpackContract.CONTENT_URI, hike);
+        assertEquals("Production", open().findPreference("server_environment").getSummary().toString());
+        drainAppExecutor();
+        assertEquals("rowan_fell", SessionStore.INSTANCE.getUserName());
+        assertEquals("hike-1", value(app().getContentResolver(), BackpackContract.CONTENT_URI, "uid"));
     }
 
     @Test

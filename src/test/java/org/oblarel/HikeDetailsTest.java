@@ -414,6 +414,8 @@ public class HikeDetailsTest extends WebServiceTestBase {
     public void offlineInfoExplainsOfflineData() throws Exception {
         HikeDetailsActivity activity = start(HIKE, false);
         HikeDetailsFragment f = open(activity, false);
+        // The hike is not in the Backpack: the line is only the link to the explanation.
+        assertEquals("About offline data", text(f.views.offlineInfoText));
         f.views.offlineInfoText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment info = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("offline_data");

@@ -12,6 +12,7 @@ import org.oblarel.bookmarks.SessionStore;
 import org.oblarel.data.HikeSearchResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -58,6 +59,7 @@ public class HikeRecommenderTest extends FindingHikesTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recommendsForTheLocationOpensAndBookmarksHikes() throws Exception {
         logIn();
         grantLocation();
@@ -74,6 +76,10 @@ public class HikeRecommenderTest extends FindingHikesTestBase {
         assertTrue(((TextView) fragment.binding.f).getText().toString().contains(Integer.toString(hikes.size())));
 
         View first = rows.getChildAt(0);
+        // Text measured as drawn: a row is about as tall as its content, its four feature icons side by side.
+        ViewGroup features = first.findViewById(R.id.featuresConstraintLayout);
+        assertTrue(first.getHeight() < activity.getWindow().getDecorView().getHeight() / 2);
+        assertEquals(features.getChildAt(1).getTop(), features.getChildAt(4).getTop());
         first.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(HikeDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -13,11 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import app.hikes.ui.CommentsListFragment;
 import app.hikes.ui.HikeTripReportListFragment;
 import app.hikes.ui.TripReportDetailsFragment;
 import app.network.WtaApi;
+import executors.AppExecutors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,6 +169,26 @@ public class TripReportDetailsTest extends TripReportTestBase {
         }
         assertNotNull(all);
         assertEquals(4, all.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void ownReportCannotBeUpvotedWhenTheProfileArrivesLast() throws Exception {
+        logIn("rowan_fell", "trail-mix-42");
+        // The profile load (on the disk executor) waits until the report is bound.
+        CountDownLatch profileHeld = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO.execute(() -> {
+            try {
+                profileHeld.await();
+            } catch (InterruptedException ignored) {
+                // released
+            }
+        });
+        // tr-1 has an upvote from juniper_k: its author sees the cell disabled.
+        TripReportDetailActivity upvoted = open(TripReportDetailActivity.createIntent(RuntimeEnvironmentHolder.app(), null, "tr-1"));
+        assertTrue(upvoted.findViewById(R.id.thumbs_up_cell).isEnabled());
+        profileHeld.countDown();
+        waitFor(() -> details(upvoted).currentUserId != null);
+        assertFalse(upvoted.findViewById(R.id.thumbs_up_cell).isEnabled());
     }
 
     @Test

@@ -349,6 +349,10 @@ public final class HikeDetailObserver
 				if (result != null && result.error == null) {
 					ProfileResponse userData = (ProfileResponse) result.data;
 					fragment.currentUserId = userData.getUserId();
+					// A report bound before the profile arrived is bound again, now that the author is known.
+					if (fragment.commentaryData != null) {
+						fragment.bindReport(fragment.commentaryData);
+					}
 					if (!StringUtils.isNullOrEmpty(userData.getPortraitUrl())) {
 						RequestCreator circleCropRequest = Picasso.get().load(userData.getPortraitUrl());
 						circleCropRequest.resizeDimen(R.dimen.author_image_size, R.dimen.author_image_size);
