@@ -142,7 +142,7 @@ final class Model {
         String deleteAccountFormHtml;
     }
 
-    static final class SeedReport { String author, created; ReportRequest report; List<SeedComment> comments; List<String> upvotes; }
+    static final class SeedReport { String author, created; ReportRequest report; List<SeedComment> comments; List<String> upvotes, additionalUrls; }
 
     static final class SeedComment { String author, body; }
 }

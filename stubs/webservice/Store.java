@@ -58,7 +58,7 @@ final class Store {
         long created;
         LocalDate date;
         Model.ReportRequest req;
-        List<String> photoIds;
+        List<String> photoIds, links = List.of();
         final List<Model.Comment> comments = new ArrayList<>();
         final Set<String> upvoters = new LinkedHashSet<>();
     }
@@ -140,6 +140,7 @@ final class Store {
         for (Model.SeedReport seed : data.tripReports) {
             Report r = postReport(account(seed.author), seed.report);
             r.created = Instant.parse(seed.created).toEpochMilli();
+            r.links = nonNull(seed.additionalUrls);
             r.upvoters.addAll(nonNull(seed.upvotes));
             nonNull(seed.comments).forEach(c -> addComment(r, account(c.author), c.body, "", r.created));
         }
@@ -522,7 +523,7 @@ final class Store {
             };
             checkOne(errors, key, value, opt.get(key));
         }
-        nonNull(q.Features).forEach(f -> checkOne(errors, "Features", f, tokens(hikeFeatureOptions())));
+        nonNull(q.Features).forEach(f -> checkOne(errors, "Features", f, opt.get("Features")));
         nonNull(q.Companions).forEach(c -> checkOne(errors, "Companions", c, opt.get("Companions")));
         nonNull(q.TrailObstacles).forEach(t -> checkOne(errors, "TrailObstacles", t, opt.get("TrailObstacles")));
         List<String> photos = new ArrayList<>();
@@ -566,7 +567,7 @@ final class Store {
         t.TrailConditions = label(q.TrailConditions, false);
         t.HikeIds = q.HikeIds;
         t.Photos = rep.photoIds.stream().map(id -> BASE + "images/" + id).toList();
-        t.AdditionalUrls = List.of();
+        t.AdditionalUrls = rep.links;
         t.TrailObstacles = nonNull(q.TrailObstacles).stream().map(s -> label(s, false)).toList();
         t.Companions = labeled(nonNull(q.Companions), false);
         t.TrailHighlights = labeled(nonNull(q.Features), false);
@@ -755,14 +756,13 @@ final class Store {
         reportsGet.put("HikeTypes", types);
         reportsGet.put("RoadConditions", labeled(opt.get("RoadConditions"), false));
         reportsGet.put("ReportFeatures", options(REPORT_FEATURES));
-        reportsGet.put("TrailHighlights", hikeFeatureOptions());
+        reportsGet.put("TrailHighlights", labeled(opt.get("Features"), false));
         reportsGet.put("SortOn", options(REPORT_SORTS));
         Map<String, Object> reportsPost = new LinkedHashMap<>();
-        for (String key : List.of("Bugs", "Companions", "HikeType", "TrailObstacles", "RoadConditions", "SnowConditions",
-            "TrailConditions")) {
+        for (String key : List.of("Bugs", "Companions", "Features", "HikeType", "TrailObstacles", "RoadConditions",
+            "SnowConditions", "TrailConditions")) {
             reportsPost.put(key, labeled(opt.get(key), false));
         }
-        reportsPost.put("Features", hikeFeatureOptions());
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("Hikes", Map.of("GET", hikesGet));
         out.put("TripReports2", Map.of("GET", reportsGet, "POST", reportsPost));

@@ -5,6 +5,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.data.TripReportRequest;
@@ -92,6 +97,23 @@ public class TripReportDetailsTest extends TripReportTestBase {
         // From its own hike's page the button is hidden.
         TripReportDetailActivity fromHike = open(TripReportDetailActivity.createIntent(activity, "brackenridge-pass", "tr-3"));
         assertEquals(View.GONE, fromHike.findViewById(R.id.btnSearchRelatedHikes).getVisibility());
+    }
+
+    @Test
+    public void companionsAndHighlightsShowWithIconsAndLinksAsRows() throws Exception {
+        TripReportDetailActivity activity = open(TripReportDetailActivity.createIntent(RuntimeEnvironmentHolder.app(), null, "tr-1"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.highlightsContainer).getVisibility());
+        ChipGroup chips = activity.findViewById(R.id.highlightsListContainer);
+        String[] labels = {"Hiked with a dog", "Wildflowers blooming"};
+        assertEquals(labels.length, chips.getChildCount());
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(labels[i], ((Chip) chips.getChildAt(i)).getText().toString());
+            assertNotNull(((Chip) chips.getChildAt(i)).getChipIcon());
+        }
+        RecyclerView links = activity.findViewById(R.id.recyclerViewAdditionalUrls);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.additionalUrlsContainer).getVisibility());
+        assertEquals(2, links.getChildCount());
+        assertEquals("https://www.trailsite.example/guides/north-veldt", ((TextView) links.getChildAt(0)).getText().toString());
     }
 
     @Test
