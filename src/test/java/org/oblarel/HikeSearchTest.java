@@ -123,9 +123,7 @@ public class HikeSearchTest extends FindingHikesTestBase {
     @Test
     public void emptyCustomSearchListsAllHikesByRating() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Before the option cache is filled the dialog runs on the bundled fallback options.
         CustomSearchDialogFragment dialog = openCustomSearch(main);
-        assertEquals(0, dialog.features.length);
         dialog.binding.secondButton.performClick();
         idle();
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.data.EndpointsResponse;
 import org.oblarel.data.HikeListResponse2;
+import org.oblarel.data.Region2;
 import org.oblarel.data.TripReportResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +30,10 @@ import java.util.Arrays;
 import app.hikes.ui.BookmarksOptionsFragment;
 import app.report.OfflineDataManager;
 import app.report.OfflineOptionsRequest;
+import screens.CustomSearchDialogFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J44 recent-search suggestions and J45 the offline option files with their bundled fallbacks. */
@@ -73,30 +78,43 @@ public class SearchOptionsTest extends FindingHikesTestBase {
 
     @Test
     public void workerCachesTheOptionFilesThatReplaceTheFallbacks() throws Exception {
-        // Nothing cached yet: the bundled fallbacks, with no options and the default map style.
-        TripReportResponse map = (TripReportResponse) load(OfflineDataManager.mapSettingsRequest);
-        assertEquals("mapbox://styles/mapbox/outdoors-v12", map.getTitle());
-        assertTrue(map.getItems().isEmpty());
-        assertEquals(0, ((EndpointsResponse) load(OfflineDataManager.optionsByEndpointRequest)).getGetEndpoint().getSortOn().length);
-        assertTrue(((HikeListResponse2) load(OfflineDataManager.autocompleteOptionsRequest)).getHikes().isEmpty());
-
         runOfflineSettingsWorker();
         File dir = new File(app().getCacheDir(), "offlineSettings");
         String[] files = dir.list();
         Arrays.sort(files);
         assertEquals(Arrays.asList("HikeAutocompleteOptions.json", "MapSettings.json", "OptionsByEndpoint.json"), Arrays.asList(files));
-        map = (TripReportResponse) load(OfflineDataManager.mapSettingsRequest);
+        TripReportResponse map = (TripReportResponse) load(OfflineDataManager.mapSettingsRequest);
         assertEquals("mapbox://styles/trailsite/standin-outdoors", map.getTitle());
         assertEquals(2, map.getItems().size());
         assertEquals(5, ((EndpointsResponse) load(OfflineDataManager.optionsByEndpointRequest)).getGetEndpoint().getSortOn().length);
         assertEquals(10, ((HikeListResponse2) load(OfflineDataManager.autocompleteOptionsRequest)).getHikes().size());
 
-        // A failed refresh keeps what is cached; a cached file without data falls back again.
+        // The cached file is read, and a failed refresh keeps it; a cached file without data falls back again.
+        File cached = new File(dir, "MapSettings.json");
+        Files.writeString(cached.toPath(), Files.readString(cached.toPath()).replace("standin-outdoors", "cached-outdoors"));
         service.stop();
         runOfflineSettingsWorker();
-        assertEquals(2, ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getItems().size());
-        Files.writeString(new File(dir, "MapSettings.json").toPath(), "{}");
-        assertEquals("mapbox://styles/mapbox/outdoors-v12", ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getTitle());
+        assertEquals("mapbox://styles/trailsite/cached-outdoors", ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getTitle());
+        Files.writeString(cached.toPath(), "{}");
+        assertEquals("mapbox://styles/trailsite/standin-outdoors", ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getTitle());
         service = webservice.StandInService.start();
+    }
+
+    @Test
+    public void beforeTheWorkerRunsTheBundledOptionsFillCustomSearchAndDeletionForm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnCustomSearch).performClick();
+        idle();
+        CustomSearchDialogFragment dialog = (CustomSearchDialogFragment) ((NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().findFragmentByTag("h0");
+        Spinner regions = dialog.regionSpinner;
+        waitFor("regions", () -> regions.getCount() == 4);
+        assertEquals("Corran Coast", ((Region2) regions.getItemAtPosition(1)).getKey());
+
+        RequestAccountDeletionActivity deletion = Robolectric.buildActivity(RequestAccountDeletionActivity.class).setup().get();
+        waitFor("form", () -> deletion.findViewById(R.id.containerDeletionForm).isShown());
+        String text = ((TextView) deletion.findViewById(R.id.txtMessage)).getText().toString();
+        assertTrue(text.startsWith("Tell us why you are leaving."));
+        assertFalse(new File(app().getCacheDir(), "offlineSettings").exists());
     }
 }
