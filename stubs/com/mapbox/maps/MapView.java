@@ -1,8 +1,9 @@
-// Stand-in for Mapbox Maps SDK v10 com.mapbox.maps.MapView (not served; a renderer): a plain FrameLayout holding its MapboxMap and plugins; nothing is drawn.
+// Stand-in for Mapbox Maps SDK v10 com.mapbox.maps.MapView (not served; a renderer): a plain FrameLayout holding its MapboxMap and plugins; touches go to the gestures plugin; nothing is drawn.
 package com.mapbox.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.mapbox.maps.plugin.gestures.GesturesPlugin;
@@ -38,7 +39,7 @@ public class MapView extends FrameLayout {
         Object plugin = plugins.get(id);
         if (plugin == null) {
             if ("MAPBOX_GESTURES_PLUGIN_ID".equals(id)) {
-                plugin = new GesturesPlugin();
+                plugin = new GesturesPlugin(mapboxMap, getResources().getDisplayMetrics().density);
             } else if ("MAPBOX_LOCATION_COMPONENT_PLUGIN_ID".equals(id)) {
                 plugin = new LocationComponentPlugin();
             } else {
@@ -47,6 +48,11 @@ public class MapView extends FrameLayout {
             plugins.put(id, plugin);
         }
         return (T) plugin;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.<GesturesPlugin>getPlugin("MAPBOX_GESTURES_PLUGIN_ID").onTouchEvent(event);
     }
 
     public interface OnSnapshotReady {

@@ -1,6 +1,7 @@
 package org.oblarel;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.CameraOptions;
+import com.mapbox.maps.MapView;
 import com.mapbox.maps.Style;
 
 import org.junit.After;
@@ -185,6 +187,33 @@ public class HikeResultsTest extends FindingHikesTestBase {
         HikeListFragment list = (HikeListFragment) shown(activity);
         waitFor("list", () -> list.adapter.getCount() == 9);
         assertEquals("North Veldt Summit", titles(list.adapter).get(0));
+    }
+
+    @Test
+    public void dragOnTheMapOffersSearchHereAroundTheNewCentre() throws Exception {
+        HikeSearchActivity activity = Robolectric.buildActivity(HikeSearchActivity.class,
+                searchIntent(new SearchParams(), StartLocation.MAP)).setup().get();
+        HikeMapFragment map = (HikeMapFragment) shown(activity);
+        waitFor("markers", () -> map.pointAnnotations.size() == 10);
+        View searchHere = map.mapBinding.searchHereButton;
+        assertEquals(View.GONE, searchHere.getVisibility());
+        Point before = map.mapboxMap.getCameraState().getCenter();
+
+        // The finger goes left and down: the map follows it, so its centre moves east and north.
+        MapView view = (MapView) map.mapViews.mapView;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 110, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 110, 0));
+        idle();
+        assertEquals(View.VISIBLE, searchHere.getVisibility());
+        Point after = map.mapboxMap.getCameraState().getCenter();
+        assertTrue(after.longitude() > before.longitude() && after.latitude() > before.latitude());
+
+        searchHere.performClick();
+        waitFor("markers here", () -> map.pointAnnotations.size() == 9);
+        SearchParams here = ((HikeResult) map.mapViewModel.pageRequests.getValue()).error;
+        assertArrayEquals(new double[] {after.latitude(), after.longitude()}, here.latLng, 1e-9);
+        assertEquals(View.GONE, searchHere.getVisibility());
     }
 
     @Test
