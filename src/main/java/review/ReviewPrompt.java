@@ -1,9 +1,8 @@
 package review;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.oblarel.WTAApplication;
+import org.oblarel.RateStore;
 
 /**
  * Decides whether the in-app review is requested: once the app has counted enough sessions
@@ -23,7 +22,7 @@ public final class ReviewPrompt {
         if (force) {
             return true;
         }
-        SharedPreferences preferences = WTAApplication.instance.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE);
+        SharedPreferences preferences = RateStore.INSTANCE.getPreferences();
         boolean responded = preferences.getBoolean("responded_to_prompt_for_version_920", false);
         return enabled && !responded && preferences.getInt("session_count", 0) >= SESSIONS_BEFORE_PROMPT;
     }
