@@ -12,7 +12,8 @@ import app.backpack.sync.HikeUtils;
 
 /**
  * Robolectric creates a new WTAApplication for every test in one JVM; the process-wide singletons that
- * onCreate installs (Picasso, WorkManager) are cleared after each test, as a new process would start without them;
+ * onCreate installs (Picasso, WorkManager) are cleared after each test, as a new process would start without them,
+ * and so is material's SnackbarManager, whose current snackbar would otherwise be one from an activity already gone;
  * so is the home screen's month that the developer setting caches.
  */
 public abstract class AppTestBase {
@@ -27,6 +28,7 @@ public abstract class AppTestBase {
         clearStatic(Picasso.class, "singleton");
         clearStatic(WorkManagerImpl.class, "sDefaultInstance");
         clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
+        clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         HikeUtils.cachedIndex = -1;
     }
 
