@@ -17,6 +17,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.hikes.ui.HikeDetailsFragment;
@@ -44,6 +48,7 @@ import app.report.OfflineDataManager;
 import app.report.OfflineRefreshConsumer;
 import contract.BackpackContract;
 import navigation.StartLocation;
+import webservice.StandInService;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -179,13 +184,16 @@ public class HikeDetailsTest extends WebServiceTestBase {
         assertEquals(View.GONE, f.views.contentContainer.getVisibility());
     }
 
-    /** A bookmark row with the hike's stored copy, as Backpack sync leaves it. */
     private void storeBookmark() throws Exception {
+        storeBookmark(WtaApi.getHikeInfo((WTAApplication) app, new String[] {HIKE})[0]);
+    }
+
+    /** A bookmark row with the given stored copy of the hike, as Backpack sync leaves it. */
+    private void storeBookmark(Object stored) throws Exception {
         ContentResolver resolver = app.getContentResolver();
-        Hike stored = WtaApi.getHikeInfo((WTAApplication) app, new String[] {HIKE})[0];
         ContentValues values = new ContentValues();
         values.put("uid", HIKE);
-        values.put("title", stored.getTitle());
+        values.put("title", "North Veldt Summit");
         values.put("deleted", 0);
         values.put("hiked", 1);
         Uri row = resolver.insert(BackpackContract.CONTENT_URI, values);
@@ -217,6 +225,35 @@ public class HikeDetailsTest extends WebServiceTestBase {
         assertTrue(f.views.cachedResultsView == null || f.views.cachedResultsView.getVisibility() == View.GONE);
         assertNull(f.snackbar);
         assertNull(f.pendingData);
+    }
+
+    @Test
+    public void changedServiceCopyShowsAfterRefresh() throws Exception {
+        // The Backpack copy was synced before the service changed the body text and mileage.
+        JsonObject synced = new Gson().toJsonTree(WtaApi.getHikeInfo((WTAApplication) app, new String[] {HIKE})[0]).getAsJsonObject();
+        synced.addProperty("BodyText", "<p>The old creek route.</p>");
+        synced.getAsJsonObject("Statistics").addProperty("Mileage", 9.5);
+        storeBookmark(synced);
+        // A slow network: the service answers only once the stored copy shows.
+        Field store = StandInService.class.getDeclaredField("store");
+        store.setAccessible(true);
+        HikeDetailsActivity activity;
+        synchronized (store.get(service)) {
+            activity = start(HIKE, true);
+            open(activity, false);
+        }
+        HikeDetailsFragment f = details(activity);
+        assertTrue(text(f.views.messageText).contains("The old creek route"));
+        waitUntil(() -> f.pendingData != null && activity.findViewById(R.id.snackbar_action) != null);
+        assertTrue(text(f.views.mileageText).contains("9.5"));
+        assertTrue(f.fromCache);
+
+        activity.findViewById(R.id.snackbar_action).performClick();
+        assertNull(f.pendingData);
+        assertTrue(text(f.views.messageText).contains("Switchbacks through forest"));
+        assertTrue(text(f.views.mileageText).contains("11.4"));
+        assertFalse(f.fromCache);
+        assertEquals(View.GONE, f.views.cachedResultsView.getVisibility());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package org.oblarel;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.navigation.fragment.NavHostFragment;
+
+import com.mapbox.geojson.Point;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,18 @@ public class HikeSearchTest extends FindingHikesTestBase {
         waitFor("markers", () -> map.pointAnnotations.size() == 9);
         assertEquals("proximity", ((HikeResult) map.mapViewModel.pageRequests.getValue()).error.sortField);
         assertEquals("North Veldt Summit", ((HikeSearchResult) map.mapViewModel.pagingState.items.get(0)).getTitle());
+
+        // The location button moves the camera to the device and then offers the markers, which it fits again.
+        ImageView fab = activity.findViewById(R.id.fabMyLocation);
+        Point fitted = map.mapboxMap.getCameraState().getCenter();
+        fab.performClick();
+        waitFor("camera on the device", () -> map.mapboxMap.getCameraState().getCenter().latitude() == 47.62);
+        assertEquals(-121.41, map.mapboxMap.getCameraState().getCenter().longitude(), 1e-9);
+        assertEquals(R.drawable.ic_action_markers, shadowOf(fab.getDrawable()).getCreatedFromResId());
+        fab.performClick();
+        waitFor("camera on the markers", () -> map.mapboxMap.getCameraState().getCenter().latitude() == fitted.latitude());
+        assertEquals(fitted.longitude(), map.mapboxMap.getCameraState().getCenter().longitude(), 1e-9);
+        assertEquals(R.drawable.ic_action_location, shadowOf(fab.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -229,6 +229,8 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
             }
 
             instance.easeCameraTo(lastLocation, HikeMapFragment.SINGLE_HIKE_ZOOM);
+            // The camera is on the location now, so the button offers the markers next.
+            instance.viewModel.mode.setValue(MapFocus.MARKERS);
         }
     }
 }

@@ -536,6 +536,14 @@ public class HikeDetailsFragment extends ImagePagerFragment
 
                 trackAction(hike, 40);
             }
+        } else if (v.getId() == R.id.snackbar_action && pendingData != null) {
+            // Refresh on the "updated" snackbar binds the copy that HikeLoadObserver held back.
+            hike = pendingData.hike;
+            fromCache = pendingData.flag;
+            pendingData = null;
+            bindHike(hike);
+            if (fromCache) views.showCachedResults();
+            else if (views.cachedResultsView != null) views.cachedResultsView.setVisibility(View.GONE);
         }
     }
 

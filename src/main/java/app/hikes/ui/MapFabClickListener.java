@@ -28,6 +28,8 @@ public final class MapFabClickListener implements View.OnClickListener {
             case 0:
                 Analytics.logEvent(AnalyticsEvent.HIKES_MAP, 60, action.name());
                 mapFragment.requestLocationPermission();
+                // Then the camera moves to the device's last location.
+                mapFragment.requestLastLocation();
                 break;
             default:
                 Analytics.logEvent(AnalyticsEvent.HIKES_MAP, 60, action.name());
