@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.bookmarks.DatabaseHelper;
 import org.oblarel.bookmarks.SessionStore;
-import org.oblarel.data.Hike;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
 import org.oblarel.provider.BackpackProvider;
