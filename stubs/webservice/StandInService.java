@@ -92,6 +92,13 @@ public final class StandInService {
         store.load(readData());
     }
 
+    /** From now on answers the call ("METHOD Endpoint", e.g. "GET HikeDetails") with an empty body. */
+    public void answerEmpty(String call) {
+        synchronized (store) {
+            store.emptyReplies.add(call);
+        }
+    }
+
     public static Path directory() {
         return Paths.get(System.getProperty("webservice.dir", "target/webservice")).toAbsolutePath().normalize();
     }

@@ -42,6 +42,8 @@ final class Store {
     private final Map<String, Report> reports = new LinkedHashMap<>();
     private final Map<String, Image> images = new HashMap<>();
     private int reportCount, imageCount;
+    /** Calls ("METHOD Endpoint") whose replies keep status and headers but lose their body, as a test sets them. */
+    final Set<String> emptyReplies = new HashSet<>();
 
     /** A registered user and what the service keeps for them. */
     static final class Account {
@@ -121,7 +123,7 @@ final class Store {
     /** Drops all state and loads the data file; its users and trip reports go through register and post. */
     synchronized void load(String json) {
         data = gson.fromJson(json, Model.DataFile.class);
-        hikes.clear(); hikeModified.clear(); accounts.clear(); sessions.clear(); reports.clear(); images.clear();
+        hikes.clear(); hikeModified.clear(); accounts.clear(); sessions.clear(); reports.clear(); images.clear(); emptyReplies.clear();
         reportCount = imageCount = 0;
         for (Model.Hike h : data.hikes) {
             Model.RegionTokens t = h.Location.RegionTokens;
@@ -183,6 +185,7 @@ final class Store {
             body = Map.of("errors", e.errors);
         }
         if (reply.status != 204) reply.body = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        if (emptyReplies.contains(r.method() + " " + r.endpoint())) reply.body = new byte[0];
         return reply;
     }
 

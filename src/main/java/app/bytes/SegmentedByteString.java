@@ -211,7 +211,7 @@ public final class SegmentedByteString extends ByteString {
             pos += byteCount;
             s++;
         }
-        buffer.size += size();
+        buffer.size += offset;
     }
 
     public final byte[] toByteArray() {

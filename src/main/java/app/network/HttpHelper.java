@@ -100,8 +100,10 @@ public abstract class HttpHelper {
         ApiError[] details = parseErrorDetails(response);
         throw new ReportSubmitException(response.message(), details);
       } else if (code == 403) {
+        response.close();
         throw new ForbiddenException();
       } else if (!successCodes.contains(code)) {
+        response.close();
         throw new NetworkException("Unable to connect to api.example");
       } else {
         return response;

@@ -123,8 +123,9 @@ public abstract class WtaApi {
     Request.Builder request = new Request.Builder();
     request.url(url);
     addDefaultHeaders(request);
-    return (TripReport2) HikeUtils.firstOrNull(((TripReportListResponse) parseResponse(TripReportListResponse.class,
-        execute(app, request))).getData());
+    TripReportListResponse response = (TripReportListResponse) parseResponse(TripReportListResponse.class,
+        execute(app, request));
+    return (TripReport2) HikeUtils.firstOrNull(response != null ? response.getData() : null);
   }
 
   public static TripReport getCommentary(WTAApplication app, String url, String token) {
@@ -163,7 +164,7 @@ public abstract class WtaApi {
     ListResponse response = (ListResponse) parseResponse(ListResponse.class,
         execute(app, request));
     // A missing data array becomes an empty list, so callers can iterate without a null check.
-    return response.getData() == null ? Collections.emptyList() : response.getData();
+    return response == null || response.getData() == null ? Collections.emptyList() : response.getData();
   }
 
   public static TripReport2 postTripReport(WTAApplication app,
@@ -215,6 +216,10 @@ public abstract class WtaApi {
     // the X-If-Modified-Since sent above.
     Date lastUpdated = DateFormatter.parse(httpResponse.header("X-Last-Modified"));
     HikeList response = (HikeList) parseResponse(HikeList.class, httpResponse);
+    // An empty body, as when nothing changed since updatedSince, is a list without hikes.
+    if (response == null) {
+      response = new HikeList();
+    }
     response.date = lastUpdated;
     return response;
   }

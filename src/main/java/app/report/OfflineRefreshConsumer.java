@@ -38,9 +38,8 @@ public final class OfflineRefreshConsumer implements Consumer<OfflineRequest> {
         // Prepare output directory
         String fileName = request.fileName;
         File directory = new File(app.getCacheDir(), "offlineSettings/" + fileName);
-        // mkdirs also creates a directory at the file's own path. The delete before writing
-        // removes it, or an earlier file, because FileOutputStream cannot open a directory.
-        directory.mkdirs();
+        // Only the parent folder is made. The delete before writing removes an earlier file.
+        directory.getParentFile().mkdirs();
 
         try {
             Object response = request.fetch(app);

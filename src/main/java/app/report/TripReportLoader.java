@@ -53,13 +53,16 @@ public final class TripReportLoader implements Runnable {
                     MutableLiveData liveData = (MutableLiveData) argument;
                     Resource resource = new Resource();
                     WTAApplication app = WTAApplication.instance;
-                    // The same Resource object is posted twice and changed in between. Offline,
+                    // Each post is a Resource of its own; the second starts from the first. Offline,
                     // the cached data is posted twice; online with loadCached, the cached value
                     // comes first and the fetch result second.
                     if (loadCached || !StringUtils.isOnline(app)) {
                         Hike cachedHike = HikeDao.loadHike(app.getContentResolver(), uid);
                         resource.data = new HikeSelection(cachedHike, true);
                         liveData.postValue(resource);
+                        Resource posted = resource;
+                        resource = new Resource();
+                        resource.data = posted.data;
                     }
                     // Connectivity is checked again. If the fetch fails, data keeps any cached
                     // value and error is set.
@@ -112,6 +115,9 @@ public final class TripReportLoader implements Runnable {
                         }
                         resource.data = entry;
                         liveData.postValue(resource);
+                        Resource posted = resource;
+                        resource = new Resource();
+                        resource.data = posted.data;
                     }
                     if (StringUtils.isOnline(WTAApplication.instance)) {
                         try {

@@ -238,6 +238,7 @@ public final class TaskRunnable implements Runnable {
                         TableObserver key = (TableObserver) e.getKey();
                         ObserverEntry value = (ObserverEntry) e.getValue();
                         key.getClass();
+                        value.notifyByTableNames(tables);
                     }
                 }
                 return;

@@ -173,6 +173,28 @@ public class BackpackSyncTest extends WebServiceTestBase {
     }
 
     @Test
+    public void rowWithoutUidAndEmptyDetailsReplyDoNotStopTheSync() {
+        logIn("juniper_k", "switchback-7");
+        Uri row = bookmark("cape-orrin-bluffs", 0);
+        Uri lost = bookmark("stray", 1);
+        ContentValues noUid = new ContentValues();
+        noUid.putNull("uid");
+        noUid.put("last_sync_date", 1L);
+        noUid.put("last_sync_app_version", "2.9");
+        resolver().update(lost, noUid, null, null);
+        runSyncService();
+        assertEquals(List.of("null=stray", "cape-orrin-bluffs=Cape Orrin Bluffs"), rows("title"));
+
+        // Nothing changed since the last sync: the details reply has no body, and the row's sync date still moves on.
+        ContentValues old = new ContentValues();
+        old.put("last_sync_date", 1L);
+        resolver().update(row, old, null, null);
+        service.answerEmpty("GET HikeDetails");
+        runSyncService();
+        assertTrue(rows("last_sync_date").get(1), !rows("last_sync_date").get(1).endsWith("=1"));
+    }
+
+    @Test
     public void rejectedTokenIsClearedAndMissingSessionStillCompletes() {
         runSyncService();
         assertEquals(1, completions.size());

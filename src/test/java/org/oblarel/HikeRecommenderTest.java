@@ -102,4 +102,14 @@ public class HikeRecommenderTest extends FindingHikesTestBase {
         assertEquals("North Veldt Summit", hikes.get(0).getTitle());
         assertFalse(hikes.isEmpty());
     }
+
+    @Test
+    public void emptyReplyRecommendsNothing() throws Exception {
+        logIn();
+        service.answerEmpty("GET HikeRecommendations");
+        HikeRecommenderActivity activity = Robolectric.buildActivity(HikeRecommenderActivity.class).setup().get();
+        RecommenderFragment fragment = (RecommenderFragment) shown(activity);
+        answerLocationRequest(activity, false);
+        assertTrue(shownHikes(fragment).isEmpty());
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,6 +180,28 @@ public class SubmitTripReportTest extends TripReportTestBase {
         assertEquals(TripReportDetailActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("tr-5", link.getStringExtra("report_id"));
         assertNotNull(token);
+    }
+
+    @Test
+    public void photoWithoutUploadReplyKeepsReportQueued() throws Exception {
+        String token = logIn("juniper_k", "switchback-7");
+        service.answerEmpty("POST Image");
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "temp_trip_report_photos/photo_1.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.oblarel.data.TripCollection report = new org.oblarel.data.TripCollection();
+        report.info.setHikeIds(Arrays.asList("tern-lake"));
+        report.info.setDate("2024-12-01");
+        report.items.add(new org.oblarel.data.Photo(null, photo.getAbsolutePath(), 1f));
+        Intent enqueue = new Intent(RuntimeEnvironment.getApplication(), UploadTripReportService.class)
+                .setAction("org.oblarel.intentservice.CreateTripReportService.ACTION_ENQUEUE_TRIP_REPORT")
+                .putExtra("EXTRA_PENDING_UPLOAD", report).putExtra("EXTRA_AUTH_TOKEN", token);
+        Robolectric.buildService(UploadTripReportService.class, enqueue).create().get().onHandleIntent(enqueue);
+        runStartedServices();
+        assertEquals(1, pendingRows());
+        assertTrue(photo.exists());
     }
 
     @Test

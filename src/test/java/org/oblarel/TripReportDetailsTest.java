@@ -136,6 +136,11 @@ public class TripReportDetailsTest extends TripReportTestBase {
         TripReportDetailActivity missing = open(TripReportDetailActivity.createIntent(activity, null, "tr-99"));
         assertEquals(View.VISIBLE, missing.findViewById(R.id.error_container).getVisibility());
         assertFalse(text(missing, R.id.errorText).isEmpty());
+
+        // A reply without a body shows the same error.
+        service.answerEmpty("GET TripReportDetails");
+        TripReportDetailActivity empty = open(TripReportDetailActivity.createIntent(activity, null, "tr-5"));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.error_container).getVisibility());
     }
 
     @Test

@@ -324,8 +324,8 @@ abstract class BackpackSync {
                 // String.compareTo.
                 Arrays.sort(inserts, Hike.UID_COMPARATOR)
             }
-            // a null comparator sorts by natural order
-            Collections.sort(allUids, null)
+            // natural order, with rows that have no uid first
+            Collections.sort(allUids, nullsFirst(naturalOrder()))
 
             // invariant: inserts and allUids are sorted
             // remove any local hikes that do not appear in the insert list
@@ -340,7 +340,7 @@ abstract class BackpackSync {
             while (serverIndex < insertSize || localIndex < localSize) {
                 // end of server array, deletion of remaining local rows must be requested
                 if (serverIndex == insertSize) {
-                    ops.add(newDeleteOperation(allUids[localIndex]))
+                    if (allUids[localIndex] != null) ops.add(newDeleteOperation(allUids[localIndex]))
                     localIndex++
                     continue
                 }

@@ -62,7 +62,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                                 }
                                 file.delete();
                             }
-                            Log.e("BackpackProvider", "Unable to delete photos at: " + file.getAbsolutePath());
+                            if (file.exists()) {
+                                Log.e("BackpackProvider", "Unable to delete photos at: " + file.getAbsolutePath());
+                            }
                         }
                         sQLiteDatabase.execSQL("DROP TABLE Photo");
                         break;

@@ -386,7 +386,7 @@ public class UploadTripReportService extends IntentService {
             uploadSuccess = !err;
           }
         } else {
-          uploadSuccess = !err;
+          uploadSuccess = false;
         }
       } else {
         uploadSuccess = !err;

@@ -233,6 +233,8 @@ public class BackpackProvider extends ContentProvider {
                 }
                 break;
             case 3: // all trip reports
+                // The row and its file path are one change: a failure to make the file undoes the row.
+                db.beginTransaction();
                 try {
                     Context context = getContext();
                     // The row is inserted first because its id names the file. For example, row 12
@@ -249,9 +251,13 @@ public class BackpackProvider extends ContentProvider {
                     fileNameValues.put("_data", reportFile.getAbsolutePath());
                     db.update("tripReport", fileNameValues, "_id=?",
                             new String[] { String.valueOf(rowId) });
+                    db.setTransactionSuccessful();
                 }
                 catch (IOException e) {
                     return null;
+                }
+                finally {
+                    db.endTransaction();
                 }
                 break;
             default:
