@@ -357,6 +357,9 @@ public class HikeDetailsTest extends WebServiceTestBase {
         assertEquals(47.62, map.mapboxMap.getCameraState().getCenter().latitude(), 1e-6);
         assertEquals(-121.41, map.mapboxMap.getCameraState().getCenter().longitude(), 1e-6);
         assertEquals(12.0, map.mapboxMap.getCameraState().getZoom(), 1e-6);
+        // The track layer keeps the features whose uid property is the hike's.
+        assertEquals("[==, [get, uid], " + HIKE + "]",
+                map.mapboxMap.getStyle().getStyleLayerProperty("hike-tracks", "filter").getValue().toString());
         // Back returns to the hike.
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,7 +41,7 @@ public class HikeDetailsMapFragment extends BaseMapFragment {
         // Applied only when the tile source names a layer.
         if (!StringUtils.isEmpty(tileSource.getBody())) {
             style.setStyleLayerProperty(tileSource.getBody(), "filter",
-                    Expression.eq(Expression.literal("uid"), Expression.literal(hikeId)));
+                    Expression.eq(Expression.get("uid"), Expression.literal(hikeId)));
         }
 
         if (hikeLocation.hasCoordinates()) {
