@@ -89,15 +89,16 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.Fragment impl
         // The first, second and third buttons call onError, onLoaded and onLoading in that order.
         // Each logs its own code with the "analytics_label" argument, which is null if that key is
         // absent.
+        Bundle arguments = this.getArguments() != null ? this.getArguments() : Bundle.EMPTY;
         if (v == (View) this.views.firstButton) {
             this.listener.onError();
-            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, this.getArguments().getString("analytics_label"));
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, arguments.getString("analytics_label"));
         } else if (v == (View) this.views.secondButton) {
             this.listener.onLoaded();
-            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, this.getArguments().getString("analytics_label"));
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, arguments.getString("analytics_label"));
         } else if (v == (View) this.views.thirdButton) {
             this.listener.onLoading();
-            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 48, this.getArguments().getString("analytics_label"));
+            Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 48, arguments.getString("analytics_label"));
         }
     }
 }
