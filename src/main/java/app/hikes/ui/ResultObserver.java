@@ -56,7 +56,7 @@ public final class ResultObserver
 
   /**
    * Used as the results observer with kind 2; kind is not consulted here. Non-null data shows the
-   * list. Otherwise c_3 is shown, b is hidden and the message comes from resource.error.
+   * list. Otherwise c_3 is shown, b is hidden and the message comes from resource.error, if any.
    */
   @Override
   public void onChanged(Object result) {
@@ -68,7 +68,7 @@ public final class ResultObserver
         return;
       }
     }
-    Exception error = resource.error;
+    Exception error = resource != null ? resource.error : null;
     ((View) owner.binding.c_3).setVisibility(0);
     ((View) owner.binding.b).setVisibility(8);
     ((TextView) owner.binding.d).setText(HikeUtils.errorMessage(owner.requireContext(), error));
