@@ -71,6 +71,7 @@ public final class CommentAdapter extends ArrayAdapter<HikeHolder> {
         } else {
             this.comments = new ArrayList<>();
             clear();
+            notifyDataSetChanged();
         }
     }
 
