@@ -211,8 +211,8 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
             params.minRating = 0.5f;
             params.sortField = "proximity";
             FilteredLoader loader = new FilteredLoader(this, params, 18);
+            currentLoader.cancel();
             currentLoader = loader;
-            loader.cancel();
             currentLoader.load();
             SelectableOption title = (SelectableOption) mapViewModel.responses.getValue();
             if (title == null) {
