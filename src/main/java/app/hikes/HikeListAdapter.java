@@ -70,6 +70,12 @@ public final class HikeListAdapter extends ArrayAdapter<HikeSearchResult> {
 
         HikeSearchResult hike = getItem(position);
         if (hike != null) {
+            // A recycled row may come from a null item, which hid these views.
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.thumbView.setVisibility(View.VISIBLE);
+            holder.regionView.setVisibility(View.VISIBLE);
+            holder.mileageView.setVisibility(View.VISIBLE);
+            holder.elevationView.setVisibility(View.VISIBLE);
             holder.titleView.setText(hike.getTitle());
             // getLocation is dereferenced directly, so every result must have a location.
             String region = hike.getLocation().getRegion();
