@@ -314,6 +314,8 @@ public final class HikeDetailObserver
 					progressContainer.setVisibility(View.GONE);
 					// Comments are observed only after a successful report load. Data arrives with
 					// mode 2 and errors with mode 3, and both take the same path below.
+					fragment.commentsViewModel.loaded.removeObservers(fragment.getViewLifecycleOwner());
+					fragment.commentsViewModel.updated.removeObservers(fragment.getViewLifecycleOwner());
 					fragment.commentsViewModel.loaded.observe(fragment.getViewLifecycleOwner(), new HikeDetailObserver(fragment, 2));
 					fragment.commentsViewModel.updated.observe(fragment.getViewLifecycleOwner(), new HikeDetailObserver(fragment, 3));
 					return;
