@@ -87,6 +87,9 @@ public class HikeListFragment
             adapter.setHikes(null);
             try {
                 fragment.scrollToTopPending = fragment.getListView() == null;
+                if (!fragment.scrollToTopPending) {
+                    fragment.getListView().setSelection(0);
+                }
             } catch (IllegalStateException e) {
                 fragment.scrollToTopPending = true;
             }
