@@ -5,6 +5,7 @@ import android.content.Context;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -64,6 +65,9 @@ public final class TripListEntry {
      */
     public static ArrayList<TripListEntry> buildEntries(Context context, List<TripReportSummary> tripList, boolean includeDateHeader) {
         ArrayList<TripListEntry> list = new ArrayList<>();
+        // Null entries are dropped first, so each report is compared with the report before it.
+        tripList = new ArrayList<>(tripList);
+        tripList.removeAll(Collections.singleton(null));
 
         // An empty list gives an empty result. The first report is added without a null check.
         if (tripList.size() > 0) {
@@ -78,8 +82,8 @@ public final class TripListEntry {
             for (int i = 1; i < tripList.size(); i++) {
                 TripReportSummary trip = tripList.get(i);
                 TripReportSummary previousTrip = tripList.get(i - 1);
-                // Each item is compared with the previous one, so a report right after a null is
-                // skipped as well. For example, [A, null, B] yields only the entries for A.
+                // Each item is compared with the previous one; with the nulls dropped above,
+                // [A, null, B] yields the entries for A and B.
                 if (trip == null || previousTrip == null)
                     // Skip null entries.
                     continue;

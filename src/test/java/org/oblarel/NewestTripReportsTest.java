@@ -69,6 +69,12 @@ public class NewestTripReportsTest extends TripReportTestBase {
         assertNull(tab.adapter.getItem(0).trip);
         assertEquals("Filter", tab.filterButton.getText().toString());
         assertEquals(View.VISIBLE, tab.filterButton.getVisibility());
+        // A null among the reports drops itself alone, not the report after it.
+        java.util.List<org.oblarel.data.TripReportSummary> withNull = new java.util.ArrayList<>(tab.listViewModel.items);
+        withNull.add(1, null);
+        tab.setResults(withNull);
+        assertEquals(Arrays.asList("tr-4", "tr-3", "tr-2", "tr-1"), Arrays.asList(reportIds(tab)));
+        assertEquals(8, tab.adapter.getCount());
 
         // Someone posts a report; pull-to-refresh shows it on top.
         TripReportRequest request = new TripReportRequest();
