@@ -38,6 +38,10 @@ public class HikeRecommenderActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // A screen finished by a declined login closes instead of asking again.
+        if (isFinishing()) {
+            return;
+        }
 
         // Checked on every resume: no user name asks for login or register, and a name without a
         // token asks for login only.

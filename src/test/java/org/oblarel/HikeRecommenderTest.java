@@ -12,6 +12,7 @@ import org.oblarel.bookmarks.SessionStore;
 import org.oblarel.data.HikeSearchResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -45,11 +46,16 @@ public class HikeRecommenderTest extends FindingHikesTestBase {
 
     @Test
     public void signedOutUserIsAskedToLogInAndLeavesOnCancel() {
-        HikeRecommenderActivity activity = Robolectric.buildActivity(HikeRecommenderActivity.class).setup().get();
+        ActivityController<HikeRecommenderActivity> screen = Robolectric.buildActivity(HikeRecommenderActivity.class).setup();
+        HikeRecommenderActivity activity = screen.get();
         ShadowActivity.IntentForResult gate = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginOrRegisterActivity.class.getName(), gate.intent.getComponent().getClassName());
+        // Backing out: the result arrives before the screen resumes, which then asks no more.
+        screen.pause().stop();
         shadowOf(activity).receiveResult(gate.intent, Activity.RESULT_CANCELED, null);
+        screen.restart().resume();
         assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 
         // A known user without a token only needs to log in again.
         SessionStore.INSTANCE.userName = "rowan_fell";
