@@ -194,6 +194,20 @@ public class TripReportDetailsTest extends TripReportTestBase {
     }
 
     @Test
+    public void upvoteTappedOffAndOnCountsTheLoadedVoteOnce() throws Exception {
+        logIn("juniper_k", "switchback-7");
+        // tr-1 loads with juniper_k's own upvote as its only one.
+        TripReportDetailActivity activity = open(TripReportDetailActivity.createIntent(RuntimeEnvironmentHolder.app(), null, "tr-1"));
+        waitFor(() -> details(activity).currentUserId != null);
+        String youOnly = activity.getString(R.string.trip_report_upvote_text_you_only);
+        assertEquals(youOnly, text(activity, R.id.txtThumbsUpComment));
+        activity.findViewById(R.id.thumbs_up_cell).performClick();
+        assertEquals(activity.getString(R.string.trip_report_upvote_text_no_votes), text(activity, R.id.txtThumbsUpComment));
+        activity.findViewById(R.id.thumbs_up_cell).performClick();
+        assertEquals(youOnly, text(activity, R.id.txtThumbsUpComment));
+    }
+
+    @Test
     public void ownReportCannotBeUpvotedWhenTheProfileArrivesLast() throws Exception {
         logIn("rowan_fell", "trail-mix-42");
         // The profile load (on the disk executor) waits until the report is bound.

@@ -345,17 +345,17 @@ public class TripReportDetailsFragment extends ImagePagerFragment
           return;
         }
         // The flag is flipped before sending, so the request carries the new state. The count
-        // shown is always the loaded count plus or minus one and is not accumulated across taps.
+        // shown is the loaded count without the user's loaded vote, plus one when now upvoted.
         upvoted = !upvoted;
         // This request also carries whatever text is in the comment box.
         sendComment();
         int upvotes = commentaryData.getUpvotes();
         if (upvoted) {
-          upvotes += 1;
+          upvotes += commentaryData.isUpvoted() ? 0 : 1;
           views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_selected);
           Analytics.logEvent(AnalyticsEvent.COMMENTARY, 56, reportId);
         } else {
-          upvotes -= 1;
+          upvotes -= commentaryData.isUpvoted() ? 1 : 0;
           views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_unselected);
           Analytics.logEvent(AnalyticsEvent.COMMENTARY, 57, reportId);
         }
