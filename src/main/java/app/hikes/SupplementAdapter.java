@@ -73,6 +73,7 @@ public final class SupplementAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(url)) {
             textView.setText(StringUtils.createLink(url, desc));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setVisibility(View.VISIBLE);
         } else {
             if (!StringUtils.isEmpty(desc)) {
                 textView.setText(desc);
