@@ -93,7 +93,7 @@ public class DeveloperSettingsActivity extends BaseActivity {
             resetAppState.setOnPreferenceClickListener(preference -> {
                 AppHelper.getInstance().reset();
                 Preference currentEnvironmentPreference = findPreference("server_environment");
-                Toast.makeText(requireContext(), requireContext().getString(R.string.dev_settings_reset_app_state_summary) + " " + currentEnvironmentPreference.getKey(), Toast.LENGTH_SHORT)
+                Toast.makeText(requireContext(), requireContext().getString(R.string.dev_settings_reset_app_state_summary) + " " + currentEnvironmentPreference.getSummary(), Toast.LENGTH_SHORT)
                         .show();
                 return true;
             });

@@ -94,6 +94,7 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                     if (updated == 0) {
                         db.insert("recent_hikes", null, values);
                     }
+                    dh.close();
                 } else if (!hike.sameContent(prevHike)) {
                     // pendingData is stored even when the view is gone and no snackbar can be
                     // shown.
