@@ -84,9 +84,6 @@ public final class TripListEntry {
                 TripReportSummary previousTrip = tripList.get(i - 1);
                 // Each item is compared with the previous one; with the nulls dropped above,
                 // [A, null, B] yields the entries for A and B.
-                if (trip == null || previousTrip == null)
-                    // Skip null entries.
-                    continue;
 
                 // A header is added only when the date string changes. For example, dates D1, D1,
                 // D2 give report, report, header, report, after a leading header when
