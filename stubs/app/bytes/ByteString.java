@@ -71,7 +71,7 @@ public class ByteString {
         return new ByteString(lower);
     }
 
-    public void write(Buffer2 buffer, int offset) {
+    public void write(Buffer buffer, int offset) {
         Segment segment = new Segment(data, 0, offset, true);
         if (buffer.head == null) {
             segment.prev = segment;

@@ -183,7 +183,7 @@ public final class SegmentedByteString extends ByteString {
     }
 
     @Override // app.bytes.ByteString
-    public void write(Buffer2 buffer, final int offset) {
+    public void write(Buffer buffer, final int offset) {
         Intrinsics.checkNotNullParameter(buffer, "buffer");
         int offset2 = offset + 0;
         int pos = 0;
