@@ -1,8 +1,8 @@
 // Stand-in for a GMS measurement internal event-interceptor interface.
-package t3;
+package measurement;
 
 import android.os.Bundle;
 
-public interface s5_2 {
+public interface EventInterceptor {
     void e(String name, Bundle params);
 }

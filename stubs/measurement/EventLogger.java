@@ -1,12 +1,12 @@
-// Stand-in for GMS measurement's event logger (q = logEvent, y = setUserProperty).
-package t3;
+// Stand-in for GMS measurement's event logger (logEvent, setUserProperty).
+package measurement;
 
 import android.os.Bundle;
 
-public class k4 {
-    public void q(long timeMillis, Bundle params, String origin, String name) {
+public class EventLogger {
+    public void logEvent(long timeMillis, Bundle params, String origin, String name) {
     }
 
-    public void y(long timeMillis, Object value, String origin, String name) {
+    public void setUserProperty(long timeMillis, Object value, String origin, String name) {
     }
 }

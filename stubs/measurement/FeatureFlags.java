@@ -1,12 +1,12 @@
-// Stand-in for GMS measurement feature flags (r = isEnabled(appId, flag)).
-package t3;
+// Stand-in for GMS measurement feature flags (isEnabled(appId, flag)).
+package measurement;
 
-public class k2_2 {
+public class FeatureFlags {
     public static final Object i0 = new Object();
     public static final Object Z = new Object();
     public static final Object c0 = new Object();
 
-    public boolean r(String appId, Object flag) {
+    public boolean isEnabled(String appId, Object flag) {
         return false;
     }
 }

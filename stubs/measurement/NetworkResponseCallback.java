@@ -1,8 +1,8 @@
 // Stand-in for GMS measurement's network-response callback interface.
-package t3;
+package measurement;
 
 import java.util.Map;
 
-public interface w2_2 {
+public interface NetworkResponseCallback {
     void f(String tag, int level, Throwable exception, byte[] data, Map overrides);
 }

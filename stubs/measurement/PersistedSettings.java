@@ -1,7 +1,7 @@
 // Stand-in for GMS measurement's persisted settings (s flag, v/w longs, B string).
-package t3;
+package measurement;
 
-public class f3_2 {
+public class PersistedSettings {
     public final BooleanPref s = new BooleanPref();
     public final LongPref v = new LongPref();
     public final LongPref w = new LongPref();

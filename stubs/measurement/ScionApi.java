@@ -1,12 +1,12 @@
 // Stand-in for GMS measurement's scion interface (zzhw) implemented by app.measurement.AnalyticsBridge.
-package t3;
+package measurement;
 
 import android.os.Bundle;
 
 import java.util.List;
 import java.util.Map;
 
-public interface l4_2 {
+public interface ScionApi {
     String a();
 
     void b(String value);

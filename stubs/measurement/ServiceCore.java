@@ -1,10 +1,10 @@
-// Stand-in for GMS measurement's AppMeasurementService core (t = scion, a() = worker, l = network response handler).
-package t3;
+// Stand-in for GMS measurement's AppMeasurementService core (t = main scion, a() = worker, l = network response handler).
+package measurement;
 
 import java.util.Map;
 
-public class o5_2 {
-    public r3_2 t;
+public class ServiceCore {
+    public MeasurementService t;
 
     public Worker a() {
         return new Worker();

@@ -1,7 +1,7 @@
-// Stand-in for GMS measurement's session controller (i = scion; i()/m() = thread checks).
-package t3;
+// Stand-in for GMS measurement's session controller (i = main scion; i()/m() = thread checks).
+package measurement;
 
-public class i5_2 {
+public class SessionController {
     public Object i;
 
     public void i() {

@@ -14,14 +14,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import t3.l4_2;
+import measurement.ScionApi;
 
 /**
  * Adapter that forwards every call to one f1_2 instance. The getters queue a request through b and
  * then wait on an e0_2 receiver for the reply.
  */
 public final class AnalyticsBridge
-implements l4_2 {
+implements ScionApi {
     public final f1_2 measurement;
 
     public AnalyticsBridge(f1_2 measurement) {

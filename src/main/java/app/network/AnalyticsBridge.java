@@ -68,10 +68,10 @@ import org.json.JSONObject;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import t3.o5_2;
-import t3.r3_2;
-import t3.s5_2;
-import t3.u2_2;
+import measurement.ServiceCore;
+import measurement.MeasurementService;
+import measurement.EventInterceptor;
+import measurement.MeasurementLogger;
 
 import u5.j_2;
 import u5.k_2;
@@ -79,7 +79,7 @@ import u5.k_2;
 import app.backpack.sync.HikeUtils;
 
 /** Callback adapter shared by several components; {@link #data} holds the object it works on. */
-public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, s5_2, s5.b_2, t5.a_2, ResultsLoader {
+public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, EventInterceptor, s5.b_2, t5.a_2, ResultsLoader {
 
     public Object data;
     public AnalyticsBridge() {}
@@ -218,15 +218,15 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
     public final void e(String name, Bundle params) {
         // A null or empty name logs "_err" and drops the event.
         if (TextUtils.isEmpty(name)) {
-            r3_2 service = ((o5_2) this.data).t;
+            MeasurementService service = ((ServiceCore) this.data).t;
             if (service != null) {
-                u2_2 logger = service.q;
-                r3_2.k(logger);
-                logger.n.c("_err", "AppId not known when logging event");
+                MeasurementLogger logger = service.logger;
+                MeasurementService.checkInitialized(logger);
+                logger.error.logValue("_err", "AppId not known when logging event");
             }
             return;
         }
-        ((o5_2) this.data).a().q(new j.g_2(this, name, params));
+        ((ServiceCore) this.data).a().q(new j.g_2(this, name, params));
     }
 
     @Override

@@ -46,12 +46,12 @@ import contract.BackpackContract;
 
 import r3.p;
 
-import t3.o5_2;
-import t3.w2_2;
+import measurement.ServiceCore;
+import measurement.NetworkResponseCallback;
 
 
 /** Callback adapter shared by several components; {@link #target} holds the object it works on. */
-public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, ActionMenuView.OnMenuItemClickListener, l_2, EmojiCompat.MetadataRepoLoader, OnCanceledListener, r_2, w2_2, e4.a_2, p7.a_2, LoaderManager.LoaderCallbacks {
+public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, ActionMenuView.OnMenuItemClickListener, l_2, EmojiCompat.MetadataRepoLoader, OnCanceledListener, r_2, NetworkResponseCallback, e4.a_2, p7.a_2, LoaderManager.LoaderCallbacks {
     /**
      * Lazily creates one shared holder of type 0, which gets a new Gson as its target.
      * Synchronized so that concurrent first calls still create only one instance.
@@ -118,7 +118,7 @@ public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, Acti
 
     @Override
     public final void f(String tag, int level, Throwable exception, byte[] data, Map overrides) {
-        ((o5_2) target).l(tag, level, exception, data, overrides);
+        ((ServiceCore) target).l(tag, level, exception, data, overrides);
     }
 
     @Override

@@ -44,12 +44,12 @@ import okhttp3.Request;
 
 import r3.n_2;
 
-import t3.f3_2;
-import t3.i5_2;
-import t3.k2_2;
-import t3.k4;
-import t3.r3_2;
-import t3.u2_2;
+import measurement.PersistedSettings;
+import measurement.SessionController;
+import measurement.FeatureFlags;
+import measurement.EventLogger;
+import measurement.MeasurementService;
+import measurement.MeasurementLogger;
 
 import java.util.Objects;
 
@@ -117,27 +117,27 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApply
      */
     public final void checkAppForeground() {
 
-        ((i5_2) target).i();
+        ((SessionController) target).i();
 
-        f3_2 settings = ((r3_2) ((i5_2) target).i).p;
-        r3_2.i(settings);
-        ((r3_2) ((i5_2) target).i).v.getClass();
+        PersistedSettings settings = ((MeasurementService) ((SessionController) target).i).settings;
+        MeasurementService.checkInitialized(settings);
+        ((MeasurementService) ((SessionController) target).i).clock.getClass();
         // Only when this check passes is the flag set. A session then starts, with aib false, only
         // if the process is in the foreground.
         if (settings.s(System.currentTimeMillis())) {
 
-            f3_2 currentSettings = ((r3_2) ((i5_2) target).i).p;
-            r3_2.i(currentSettings);
+            PersistedSettings currentSettings = ((MeasurementService) ((SessionController) target).i).settings;
+            MeasurementService.checkInitialized(currentSettings);
             currentSettings.s.a(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
             if (runningAppProcessInfo.importance == 100) {
-                u2_2 logger = ((r3_2) ((i5_2) target).i).q;
-                r3_2.k(logger);
-                logger.v.b(
+                MeasurementLogger logger = ((MeasurementService) ((SessionController) target).i).logger;
+                MeasurementService.checkInitialized(logger);
+                logger.verbose.log(
                     "Detected application was in foreground");
-                ((r3_2) ((i5_2) target).i).v.getClass();
+                ((MeasurementService) ((SessionController) target).i).clock.getClass();
                 // The new session is stamped with the current wall-clock time.
                 startSession(false, System.currentTimeMillis());
             }
@@ -217,25 +217,25 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApply
      * @param timeMillis {long}
      */
     public final void beginSessionCheck(boolean aib, long timeMillis) {
-        ((i5_2)target).i();
-        ((i5_2)target).m();
-        f3_2 settings = ((r3_2)((i5_2)target).i).p;
-        r3_2.i(settings);
+        ((SessionController)target).i();
+        ((SessionController)target).m();
+        PersistedSettings settings = ((MeasurementService)((SessionController)target).i).settings;
+        MeasurementService.checkInitialized(settings);
         if (settings.s(timeMillis)) {
-            f3_2 currentSettings = ((r3_2)((i5_2)target).i).p;
-            r3_2.i(currentSettings);
+            PersistedSettings currentSettings = ((MeasurementService)((SessionController)target).i).settings;
+            MeasurementService.checkInitialized(currentSettings);
             currentSettings.s.a(true);
             p8_2.c();
-            if (((r3_2)((i5_2)target).i).o.r(null, k2_2.i0)) {
-                ((r3_2)((i5_2)target).i).p().p();
+            if (((MeasurementService)((SessionController)target).i).flags.isEnabled(null, FeatureFlags.i0)) {
+                ((MeasurementService)((SessionController)target).i).p().p();
             }
         }
-        f3_2 timeSettings = ((r3_2)((i5_2)target).i).p;
-        r3_2.i(timeSettings);
+        PersistedSettings timeSettings = ((MeasurementService)((SessionController)target).i).settings;
+        MeasurementService.checkInitialized(timeSettings);
         // The time is stored on every call, whether or not a session starts below.
         timeSettings.v.b(timeMillis);
-        f3_2 sessionSettings = ((r3_2)((i5_2)target).i).p;
-        r3_2.i(sessionSettings);
+        PersistedSettings sessionSettings = ((MeasurementService)((SessionController)target).i).settings;
+        MeasurementService.checkInitialized(sessionSettings);
         // A session starts only when this flag reads true, whatever the earlier check decided.
         if (sessionSettings.s.b()) {
             startSession(aib, timeMillis);
@@ -249,50 +249,50 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApply
      * @param timeMillis {long}
      */
     public final void startSession(boolean aib, long timeMillis) {
-        ((i5_2)target).i();
-        if (!((r3_2)((i5_2)target).i).g()) {
+        ((SessionController)target).i();
+        if (!((MeasurementService)((SessionController)target).i).g()) {
             return;
         }
-        f3_2 settings = ((r3_2)((i5_2)target).i).p;
-        r3_2.i(settings);
+        PersistedSettings settings = ((MeasurementService)((SessionController)target).i).settings;
+        MeasurementService.checkInitialized(settings);
         settings.v.b(timeMillis);
-        ((r3_2)((i5_2)target).i).v.getClass();
+        ((MeasurementService)((SessionController)target).i).clock.getClass();
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        u2_2 logger = ((r3_2)((i5_2)target).i).q;
-        r3_2.k(logger);
-        logger.v.c(Long.valueOf(elapsedRealtime), "Session started, time");
+        MeasurementLogger logger = ((MeasurementService)((SessionController)target).i).logger;
+        MeasurementService.checkInitialized(logger);
+        logger.verbose.logValue(Long.valueOf(elapsedRealtime), "Session started, time");
         // The session id is in whole seconds, so 123456789 ms gives 123456.
         Long sessionId = timeMillis / 1000L;
-        k4 events = ((r3_2)((i5_2)target).i).x;
-        r3_2.j(events);
-        events.y(timeMillis, sessionId, "auto", "_sid");
-        f3_2 idSettings = ((r3_2)((i5_2)target).i).p;
-        r3_2.i(idSettings);
+        EventLogger events = ((MeasurementService)((SessionController)target).i).events;
+        MeasurementService.checkInitialized(events);
+        events.setUserProperty(timeMillis, sessionId, "auto", "_sid");
+        PersistedSettings idSettings = ((MeasurementService)((SessionController)target).i).settings;
+        MeasurementService.checkInitialized(idSettings);
         idSettings.w.b((long)sessionId);
-        f3_2 flagSettings = ((r3_2)((i5_2)target).i).p;
-        r3_2.i(flagSettings);
+        PersistedSettings flagSettings = ((MeasurementService)((SessionController)target).i).settings;
+        MeasurementService.checkInitialized(flagSettings);
         flagSettings.s.a(false);
         Bundle bundle = new Bundle();
         bundle.putLong("_sid", sessionId);
         // _aib is added only when aib is true and the feature check passes.
-        if (((r3_2)((i5_2)target).i).o.r(null, k2_2.Z) && aib) {
+        if (((MeasurementService)((SessionController)target).i).flags.isEnabled(null, FeatureFlags.Z) && aib) {
             bundle.putLong("_aib", 1L);
         }
-        k4 sessionEvents = ((r3_2)((i5_2)target).i).x;
-        r3_2.j(sessionEvents);
-        sessionEvents.q(timeMillis, bundle, "auto", "_s");
+        EventLogger sessionEvents = ((MeasurementService)((SessionController)target).i).events;
+        MeasurementService.checkInitialized(sessionEvents);
+        sessionEvents.logEvent(timeMillis, bundle, "auto", "_s");
         h7_2.j.a().getClass();
-        if (((r3_2)((i5_2)target).i).o.r(null, k2_2.c0)) {
-            f3_2 ffrSettings = ((r3_2)((i5_2)target).i).p;
-            r3_2.i(ffrSettings);
+        if (((MeasurementService)((SessionController)target).i).flags.isEnabled(null, FeatureFlags.c0)) {
+            PersistedSettings ffrSettings = ((MeasurementService)((SessionController)target).i).settings;
+            MeasurementService.checkInitialized(ffrSettings);
             String ffr = ffrSettings.B.b();
             // The _ssr event is logged only for a non-empty stored string.
             if (!TextUtils.isEmpty(ffr)) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("_ffr", ffr);
-                k4 ffrEvents = ((r3_2)((i5_2)target).i).x;
-                r3_2.j(ffrEvents);
-                ffrEvents.q(timeMillis, bundle2, "auto", "_ssr");
+                EventLogger ffrEvents = ((MeasurementService)((SessionController)target).i).events;
+                MeasurementService.checkInitialized(ffrEvents);
+                ffrEvents.logEvent(timeMillis, bundle2, "auto", "_ssr");
             }
         }
     }
