@@ -1,12 +1,12 @@
 // Stand-in for datatransport's TransportContext (not served).
 package runtime;
 
-import events.EventPriority;
+import com.google.android.datatransport.Priority;
 
 public class TransportScope {
-    public EventPriority priority = EventPriority.DEFAULT;
+    public Priority priority = Priority.DEFAULT;
 
-    public TransportScope withPriority(EventPriority priority) {
+    public TransportScope withPriority(Priority priority) {
         TransportScope scope = new TransportScope();
         scope.priority = priority;
         return scope;

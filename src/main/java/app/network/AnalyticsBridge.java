@@ -65,6 +65,8 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.android.datatransport.Priority;
+
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
@@ -339,11 +341,11 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
 
     @Override
     public final Object get() {
-        // Every value of o2.c_2 must get an entry below, or the size check throws
+        // Every value of Priority must get an entry below, or the size check throws
         // IllegalStateException.
         z2.a_2 clock = (z2.a_2) ((p7.a_2) data).get();
         j2.e_2 builder = new j2.e_2(5);
-        o2.c_2 defaultPriority = o2.c_2.DEFAULT;
+        Priority defaultPriority = Priority.DEFAULT;
         t_2 defaultConfig = new t_2(17);
         Set<w2.e_2> emptySet = Collections.emptySet();
         Objects.requireNonNull(emptySet, "Null flags");
@@ -352,7 +354,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         defaultConfig.k = 86400000L;
         ((Map) builder.j).put(defaultPriority, defaultConfig.m());
 
-        o2.c_2 highestPriority = o2.c_2.HIGHEST;
+        Priority highestPriority = Priority.HIGHEST;
         t_2 highestConfig = new t_2(17);
         Set<w2.e_2> emptySet2 = Collections.emptySet();
         Objects.requireNonNull(emptySet2, "Null flags");
@@ -361,7 +363,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         highestConfig.k = 86400000L;
         ((Map) builder.j).put(highestPriority, highestConfig.m());
 
-        o2.c_2 veryLowPriority = o2.c_2.VERY_LOW;
+        Priority veryLowPriority = Priority.VERY_LOW;
         t_2 veryLowConfig = new t_2(17);
         Set<w2.e_2> emptySet3 = Collections.emptySet();
         Objects.requireNonNull(emptySet3, "Null flags");
@@ -377,7 +379,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
 
         builder.i = clock;
         Objects.requireNonNull(clock, "missing required property: clock");
-        if (((Map) builder.j).keySet().size() < o2.c_2.values().length) {
+        if (((Map) builder.j).keySet().size() < Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         }
         w2.b_2 finalConfig = new w2.b_2(clock, (Map) builder.j);

@@ -47,7 +47,7 @@ import controllers.ListenerEntry;
 import app.errors.NetworkException;
 import app.errors.ResponseException;
 
-import events.EventPriority;
+import com.google.android.datatransport.Priority;
 
 import inject.SourceHandler;
 import inject.ValueSource;
@@ -325,7 +325,7 @@ public final class TaskRunnable implements Runnable {
             case 14:
                 TransportTask task = (TransportTask) this.first;
                 CountDownLatch latch = (CountDownLatch) this.second;
-                EventPriority priority = EventPriority.HIGHEST;
+                Priority priority = Priority.HIGHEST;
                 DefaultTransport transport = task.transport;
                 if (transport instanceof DefaultTransport) {
                     TransportScope scope = transport.context.withPriority(priority);
