@@ -11,7 +11,7 @@ import com.mapbox.maps.Style;
 
 import app.api.ListenerHolder;
 import app.api.ListenerKey;
-import app.api.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import app.hikes.ui.BaseMapFragment;
 import app.hikes.ui.StyleLayerConsumer;
 import app.items.ItemAppender;

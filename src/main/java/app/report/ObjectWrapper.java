@@ -29,7 +29,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.perf.session.SessionManager;
 
-import e3.r_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import java.util.Objects;
  * ArrayDeque, 3 a ContentInfo, 11 an okhttp3 ConnectionPool. Each method casts target to the type its role needs
  * and throws ClassCastException otherwise.
  */
-public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApplyWindowInsetsListener, p7.a_2 {
+public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, RemoteCall, OnApplyWindowInsetsListener, p7.a_2 {
 
     public  int    kind;
     public  Object target;
