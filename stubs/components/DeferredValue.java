@@ -1,11 +1,11 @@
 // Stand-in for firebase-components' OptionalProvider internals (Firebase not served).
 package components;
 
-import inject.SourceHandler;
-import inject.ValueSource;
+import com.google.firebase.inject.Deferred.DeferredHandler;
+import com.google.firebase.inject.Provider;
 
 public class DeferredValue {
-    public static final ValueSource EMPTY = () -> null;
-    public SourceHandler handler;
-    public ValueSource delegate = EMPTY;
+    public static final Provider EMPTY = () -> null;
+    public DeferredHandler handler;
+    public Provider delegate = EMPTY;
 }

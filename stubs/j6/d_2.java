@@ -6,6 +6,6 @@ import android.content.Context;
 import java.util.Set;
 
 public class d_2 {
-    public d_2(Context context, String persistenceKey, Set consumers, k6.c_2 userAgentProvider) {
+    public d_2(Context context, String persistenceKey, Set consumers, com.google.firebase.inject.Provider userAgentProvider) {
     }
 }

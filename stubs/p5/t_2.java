@@ -8,5 +8,5 @@ public interface t_2 {
 
     Set b(Class type);
 
-    k6.c_2 c(Class type);
+    com.google.firebase.inject.Provider c(Class type);
 }

@@ -2,5 +2,5 @@
 package s6;
 
 public class a_2 {
-    public k6.c_2 d;
+    public com.google.firebase.inject.Provider d;
 }

@@ -24,6 +24,7 @@ import org.oblarel.bookmarks.BookmarkFilter;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.inject.Provider;
 import com.google.gson.Gson;
 
 import e.k0_2;
@@ -123,7 +124,7 @@ public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, Acti
 
     @Override
     public final Object get() {
-        k6.c_2 event = ((s6.a_2) target).d;
+        Provider event = ((s6.a_2) target).d;
         Objects.requireNonNull(event, "Cannot return null from a non-@Nullable @Provides method");
         return event;
     }

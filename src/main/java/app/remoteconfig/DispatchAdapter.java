@@ -25,6 +25,8 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.perf.FirebasePerfRegistrar;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
@@ -74,7 +76,7 @@ import app.backpack.sync.r1_2;
 import x2.l_2;
 
 // Shared callback implementation; the kind passed to the constructor selects the behaviour of each method.
-public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, o2.f_2, x2.j_2, a0_2, c7.e_2, p5.f_2, k6.a_2, o2.d_2, p5.e_2 {
+public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, o2.f_2, x2.j_2, a0_2, c7.e_2, p5.f_2, Deferred.DeferredHandler, o2.d_2, p5.e_2 {
     /**
      * Selects which branch every interface method runs, so one instance answers for a single
      * behaviour. Methods that do not switch on it act the same for every kind.
@@ -463,7 +465,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     }
 
     @Override
-    public void g(k6.c_2 provider) {
+    public void handle(Provider provider) {
     }
 
     @Override
@@ -504,7 +506,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 Context context = (Context) container.a(Context.class);
                 String persistenceKey = ((j5.g_2) container.a(j5.g_2.class)).c();
                 Set consumers = container.b(j6.e_2.class);
-                k6.c_2 publisherProvider = container.c(c7.b_2.class);
+                Provider publisherProvider = container.c(c7.b_2.class);
                 // Kind 2 injects the context, the persistence key, every registered j6.e_2 and a
                 // lazy provider of c7.b_2.
                 return new j6.d_2(context, persistenceKey, consumers, publisherProvider);

@@ -49,8 +49,8 @@ import app.errors.ResponseException;
 
 import com.google.android.datatransport.Priority;
 
-import inject.SourceHandler;
-import inject.ValueSource;
+import com.google.firebase.inject.Deferred.DeferredHandler;
+import com.google.firebase.inject.Provider;
 
 import invalidation.Database;
 import invalidation.DatabaseFlags;
@@ -168,11 +168,11 @@ public final class TaskRunnable implements Runnable {
      */
     private final void provideSupplier() {
         DeferredValue deferredValue = (DeferredValue) this.first;
-        ValueSource supplier = (ValueSource) this.second;
+        Provider supplier = (Provider) this.second;
         if (deferredValue.delegate != DeferredValue.EMPTY) {
             throw new IllegalStateException("provide() can be called only once.");
         }
-        SourceHandler listener;
+        DeferredHandler listener;
         synchronized (deferredValue) {
             listener = deferredValue.handler;
             deferredValue.handler = null;
@@ -188,7 +188,7 @@ public final class TaskRunnable implements Runnable {
      */
     private final void addOrComplete() {
         PendingSet pendingSet = (PendingSet) this.first;
-        ValueSource task = (ValueSource) this.second;
+        Provider task = (Provider) this.second;
         synchronized (pendingSet) {
             if (pendingSet.resolved == null) {
                 pendingSet.pending.add(task);
