@@ -1,18 +1,18 @@
 package app.di;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 
 /** Provider that asks its factory for the value only once and then keeps returning that value. */
-public final class ScopedProvider implements ValueProvider {
+public final class ScopedProvider implements Provider {
   /**
    * Sentinel no factory returns, so a null result is cached as well.
    */
   public static final Object UNINITIALIZED = new Object();
 
   public volatile Object value = UNINITIALIZED;
-  public volatile ValueProvider factory;
+  public volatile Provider factory;
 
-  public ScopedProvider(ValueProvider factory) {
+  public ScopedProvider(Provider factory) {
     this.factory = factory;
   }
 

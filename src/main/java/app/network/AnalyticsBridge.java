@@ -343,7 +343,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
     public final Object get() {
         // Every value of Priority must get an entry below, or the size check throws
         // IllegalStateException.
-        z2.a_2 clock = (z2.a_2) ((p7.a_2) data).get();
+        z2.a_2 clock = (z2.a_2) ((javax.inject.Provider) data).get();
         j2.e_2 builder = new j2.e_2(5);
         Priority defaultPriority = Priority.DEFAULT;
         t_2 defaultConfig = new t_2(17);

@@ -52,7 +52,7 @@ import measurement.NetworkResponseCallback;
 
 
 /** Callback adapter shared by several components; {@link #target} holds the object it works on. */
-public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, ActionMenuView.OnMenuItemClickListener, l_2, EmojiCompat.MetadataRepoLoader, OnCanceledListener, RemoteCall, NetworkResponseCallback, e4.a_2, p7.a_2, LoaderManager.LoaderCallbacks {
+public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, ActionMenuView.OnMenuItemClickListener, l_2, EmojiCompat.MetadataRepoLoader, OnCanceledListener, RemoteCall, NetworkResponseCallback, e4.a_2, javax.inject.Provider, LoaderManager.LoaderCallbacks {
     /**
      * Lazily creates one shared holder of type 0, which gets a new Gson as its target.
      * Synchronized so that concurrent first calls still create only one instance.

@@ -73,7 +73,7 @@ import app.errors.NetworkException;
 import executors.AppExecutors;
 import executors.FontInfoScorer;
 import gms.ConnectionDelegate;
-import inject.ValueProvider;
+import javax.inject.Provider;
 import perf.PerfComponent;
 import perfmodule.PerformanceModule;
 import contract.BackpackContract;
@@ -84,7 +84,7 @@ import typeface.FontScorer;
  * Each instance wraps one object in target, and each method casts target to the type it expects.
  * Calling a method on an instance built for another purpose throws ClassCastException.
  */
-public class AppHelper implements MenuPresenter.Callback, ConnectionStateListener, Continuation, ErrorEventListener, AccessibilityViewCommand, ValueProvider {
+public class AppHelper implements MenuPresenter.Callback, ConnectionStateListener, Continuation, ErrorEventListener, AccessibilityViewCommand, Provider {
     public static AppHelper instance;
     public Object target;
 

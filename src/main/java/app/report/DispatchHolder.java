@@ -47,12 +47,12 @@ import measurement.MeasurementService;
 import tasks.TaskForwarder;
 
 import executors.AppExecutors;
-import inject.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Behaviour is selected by kind, and target must hold the type that kind casts to.
  */
-public final class DispatchHolder implements MenuPresenter.Callback, GoogleApiClient.OnConnectionFailedListener, Continuation, ViewUtils.OnApplyWindowInsetsListener, ServiceLifecycle, ValueProvider {
+public final class DispatchHolder implements MenuPresenter.Callback, GoogleApiClient.OnConnectionFailedListener, Continuation, ViewUtils.OnApplyWindowInsetsListener, ServiceLifecycle, Provider {
     public static DispatchHolder instance;
     public int kind;
     public Object target;

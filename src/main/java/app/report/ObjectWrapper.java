@@ -58,7 +58,7 @@ import java.util.Objects;
  * ArrayDeque, 3 a ContentInfo, 11 an okhttp3 ConnectionPool. Each method casts target to the type its role needs
  * and throws ClassCastException otherwise.
  */
-public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, RemoteCall, OnApplyWindowInsetsListener, p7.a_2 {
+public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, RemoteCall, OnApplyWindowInsetsListener, javax.inject.Provider {
 
     public  int    kind;
     public  Object target;
