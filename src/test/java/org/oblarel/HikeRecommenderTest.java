@@ -76,10 +76,10 @@ public class HikeRecommenderTest extends FindingHikesTestBase {
         List<HikeSearchResult> hikes = shownHikes(fragment);
         // Rated 4.7 and 6 miles away, Cape Orrin Bluffs beats the higher rated hikes inland.
         assertEquals("Cape Orrin Bluffs", hikes.get(0).getTitle());
-        ViewGroup rows = (ViewGroup) fragment.binding.g;
+        ViewGroup rows = (ViewGroup) fragment.binding.resultRows;
         assertEquals(2 * hikes.size() - 1, rows.getChildCount());
-        assertEquals(View.VISIBLE, ((View) fragment.binding.e).getVisibility());
-        assertTrue(((TextView) fragment.binding.f).getText().toString().contains(Integer.toString(hikes.size())));
+        assertEquals(View.VISIBLE, ((View) fragment.binding.resultsContainer).getVisibility());
+        assertTrue(((TextView) fragment.binding.resultsCount).getText().toString().contains(Integer.toString(hikes.size())));
 
         View first = rows.getChildAt(0);
         // Text measured as drawn: a row is about as tall as its content, its four feature icons side by side.

@@ -33,11 +33,12 @@ import result.Resource;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import analytics.PermissionRequest;
+import binding.RecommenderBinding;
 
 /** Shows hike recommendations based on the device location. */
 public class RecommenderFragment extends Fragment
     implements View.OnClickListener {
-  public com.google.android.material.datepicker.d_2 binding;
+  public RecommenderBinding binding;
   public LiveExecutorViewModel viewModel;
   public FusedLocationProviderClient locationClient;
   public ActivityResultLauncher<String[]> locationPermissionLauncher;
@@ -72,10 +73,10 @@ public class RecommenderFragment extends Fragment
 
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
-    binding = new com.google.android.material.datepicker.d_2(view);
-    ((Button) binding.a).setOnClickListener(this);
-    ((TextView) binding.h).setMovementMethod(LinkMovementMethod.getInstance());
-    ((TextView) binding.h)
+    binding = new RecommenderBinding(view);
+    ((Button) binding.nearMeButton).setOnClickListener(this);
+    ((TextView) binding.howItWorks).setMovementMethod(LinkMovementMethod.getInstance());
+    ((TextView) binding.howItWorks)
         .setText(Html.fromHtml(getString(R.string.hike_recommender_how_it_works)));
     viewModel =
         (LiveExecutorViewModel)
@@ -153,22 +154,22 @@ public class RecommenderFragment extends Fragment
         return;
       }
     }
-    ((View) binding.b).setVisibility(0);
-    ((View) binding.c_3).setVisibility(8);
-    ((View) binding.e).setVisibility(8);
+    ((View) binding.progress).setVisibility(0);
+    ((View) binding.errorContainer).setVisibility(8);
+    ((View) binding.resultsContainer).setVisibility(8);
     requestLocation();
   }
 
   public final void showRecommendations(List data) {
-    ((View) binding.e).setVisibility(0);
-    ((View) binding.b).setVisibility(8);
+    ((View) binding.resultsContainer).setVisibility(0);
+    ((View) binding.progress).setVisibility(8);
     int entries = data.size();
     String format;
     // API 24 and up formats the count through NumberFormats; older releases use plain digits, e.g.
     // 1234 becomes "1234". The plural form is still chosen from the raw count.
     if (Build.VERSION.SDK_INT >= 24) format = android.icu.text.MessageFormat.format("{0,number,integer}", new Object[] {Integer.valueOf(entries)});
     else format = Integer.toString(entries);
-    ((TextView) binding.f)
+    ((TextView) binding.resultsCount)
         .setText(
             getResources().getQuantityString(
                     R.plurals.hike_recommender_hikes_you_might_like, entries, format));
@@ -176,16 +177,16 @@ public class RecommenderFragment extends Fragment
     HikeResultAdapter adapter =
         new HikeResultAdapter(context, this);
     adapter.addAll(data);
-    ((ViewGroup) binding.g).removeAllViews();
+    ((ViewGroup) binding.resultRows).removeAllViews();
     for (int i = 0; i < adapter.getCount(); ++i) {
       // Dividers go only between rows: 3 hikes give 2 dividers.
       if (i != 0) {
         LayoutInflater inflater = LayoutInflater.from(requireActivity());
-        inflater.inflate(R.layout.wta_content_divider, (ViewGroup) binding.g);
+        inflater.inflate(R.layout.wta_content_divider, (ViewGroup) binding.resultRows);
       }
       // Passing null as convertView inflates a fresh view for every row.
-      View view = adapter.getView(i, null, (ViewGroup) binding.g);
-      ((ViewGroup) binding.g).addView(view);
+      View view = adapter.getView(i, null, (ViewGroup) binding.resultRows);
+      ((ViewGroup) binding.resultRows).addView(view);
       HikeSearchResult hike = (HikeSearchResult) adapter.getItem(i);
       String hikeUid = hike.getUid();
       ClickListener listener =
@@ -198,7 +199,7 @@ public class RecommenderFragment extends Fragment
   @Override
   public final void onClick(View view) {
     // Only button a triggers a load; other views are ignored.
-    if (view == (View) binding.a) requestLocationAndLoad();
+    if (view == (View) binding.nearMeButton) requestLocationAndLoad();
   }
 
   /**

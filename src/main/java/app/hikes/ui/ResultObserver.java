@@ -69,9 +69,9 @@ public final class ResultObserver
       }
     }
     Exception error = resource != null ? resource.error : null;
-    ((View) owner.binding.c_3).setVisibility(0);
-    ((View) owner.binding.b).setVisibility(8);
-    ((TextView) owner.binding.d).setText(HikeUtils.errorMessage(owner.requireContext(), error));
+    ((View) owner.binding.errorContainer).setVisibility(0);
+    ((View) owner.binding.progress).setVisibility(8);
+    ((TextView) owner.binding.errorText).setText(HikeUtils.errorMessage(owner.requireContext(), error));
   }
 
   /**
