@@ -107,7 +107,7 @@ import runtime.TransportScope;
 
 import org.oblarel.bookmarks.SessionStore;
 
-import strictmode.PolicyViolation;
+import androidx.fragment.app.strictmode.Violation;
 
 import trackers.Owner;
 
@@ -208,7 +208,7 @@ public final class TaskRunnable implements Runnable {
             // an uncaught exception unless something above catches it.
             case 2:
                 String fragmentName = (String) this.first;
-                PolicyViolation violation = (PolicyViolation) this.second;
+                Violation violation = (Violation) this.second;
                 Intrinsics.checkNotNullParameter(violation, "$violation");
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation);
                 throw violation;
