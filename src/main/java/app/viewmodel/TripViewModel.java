@@ -11,14 +11,14 @@ public final class TripViewModel extends ViewModel {
     /**
      * Lists start empty, and the LabeledToken fields and date stay null until set.
      */
-    public final ArrayList stops = new ArrayList();
-    public final ArrayList routes = new ArrayList();
-    public final ArrayList legs = new ArrayList();
-    public final ArrayList alternatives = new ArrayList();
-    public LabeledToken origin;
-    public LabeledToken destination;
-    public LabeledToken start;
-    public LabeledToken end;
-    public LabeledToken waypoint;
+    public final ArrayList hikes = new ArrayList();
+    public final ArrayList features = new ArrayList();
+    public final ArrayList companions = new ArrayList();
+    public final ArrayList trailObstacles = new ArrayList();
+    public LabeledToken bugs;
+    public LabeledToken snowConditions;
+    public LabeledToken hikeType;
+    public LabeledToken roadConditions;
+    public LabeledToken trailConditions;
     public Date date;
 }

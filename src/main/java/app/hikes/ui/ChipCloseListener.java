@@ -27,7 +27,7 @@ public final class ChipCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.viewModel.stops.remove(hike);
+        owner.viewModel.hikes.remove(hike);
         ((ViewGroup) chip.getParent()).removeView(chip);
         adapter.add(hike);
     }

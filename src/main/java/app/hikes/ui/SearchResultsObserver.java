@@ -44,8 +44,8 @@ public final class SearchResultsObserver implements Observer {
                 // Stops in the view model are used before "hike_param". The argument fallback
                 // needs that array present, because Arrays.asList on null throws
                 // NullPointerException.
-                if (!HikeUtils.isNullOrEmpty(owner.viewModel.stops)) {
-                    owner.replaceSelectedChips(new ArrayList<>(owner.viewModel.stops), adapter);
+                if (!HikeUtils.isNullOrEmpty(owner.viewModel.hikes)) {
+                    owner.replaceSelectedChips(new ArrayList<>(owner.viewModel.hikes), adapter);
                 } else {
                     HikeSummary[] parcels = (HikeSummary[]) owner.getArguments().getParcelableArray("hike_param");
                     owner.replaceSelectedChips(Arrays.asList(parcels), adapter);
@@ -71,27 +71,27 @@ public final class SearchResultsObserver implements Observer {
 
                 // Each spinner gets a condition list and its stored selection. The fifth listener
                 // is given owner rather than the view model.
-                owner.setupSpinner(owner.views.hikeTypeSpinner, conditionFilters.getHikeType(), owner.viewModel.start,
+                owner.setupSpinner(owner.views.hikeTypeSpinner, conditionFilters.getHikeType(), owner.viewModel.hikeType,
                         new SpinnerSelectionListener(0, owner.viewModel));
 
-                owner.setupSpinner(owner.views.roadConditionsOrSubregion, conditionFilters.getRoadConditions(), owner.viewModel.end,
+                owner.setupSpinner(owner.views.roadConditionsOrSubregion, conditionFilters.getRoadConditions(), owner.viewModel.roadConditions,
                         new SpinnerSelectionListener(1, owner.viewModel));
 
-                owner.setupSpinner(owner.views.bugsOrMonthHiked, conditionFilters.getBugs(), owner.viewModel.origin,
+                owner.setupSpinner(owner.views.bugsOrMonthHiked, conditionFilters.getBugs(), owner.viewModel.bugs,
                         new SpinnerSelectionListener(2, owner.viewModel));
 
                 owner.setupSpinner((Spinner) owner.views.snowConditionsOrHikeType, conditionFilters.getSnowConditions(),
-                        owner.viewModel.destination, new SpinnerSelectionListener(3, owner.viewModel));
+                        owner.viewModel.snowConditions, new SpinnerSelectionListener(3, owner.viewModel));
 
                 owner.setupSpinner((Spinner) owner.views.trailConditionsOrReportFeatures, conditionFilters.getTrailConditions(),
-                        owner.viewModel.waypoint, new SpinnerSelectionListener(4, owner));
+                        owner.viewModel.trailConditions, new SpinnerSelectionListener(4, owner));
 
                 owner.populateOptionChips((ViewGroup) owner.views.highlightsOrTrailHighlights, conditionFilters.getFeatures(),
-                        owner.viewModel.routes);
+                        owner.viewModel.features);
                 owner.populateOptionChips((ViewGroup) owner.views.companionsOrTrailConditions, conditionFilters.getCompanions(),
-                        owner.viewModel.legs);
+                        owner.viewModel.companions);
                 owner.populateOptionChips((ViewGroup) owner.views.obstaclesListOrRoadConditions, conditionFilters.getTrailObstacles(),
-                        owner.viewModel.alternatives);
+                        owner.viewModel.trailObstacles);
 
                 // Content appears only after every spinner and chip group is filled.
                 owner.views.progressBar.setVisibility(View.GONE);

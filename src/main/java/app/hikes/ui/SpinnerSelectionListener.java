@@ -41,19 +41,19 @@ public final class SpinnerSelectionListener implements Consumer<LabeledToken>, A
     public void accept(LabeledToken token) {
         switch (kind) {
             case 0:
-                ((TripViewModel) target).start = token;
+                ((TripViewModel) target).hikeType = token;
                 return;
             case 1:
-                ((TripViewModel) target).end = token;
+                ((TripViewModel) target).roadConditions = token;
                 return;
             case 2:
-                ((TripViewModel) target).origin = token;
+                ((TripViewModel) target).bugs = token;
                 return;
             case 3:
-                ((TripViewModel) target).destination = token;
+                ((TripViewModel) target).snowConditions = token;
                 return;
             default:
-                ((SubmitTripReportStepOneFragment) target).viewModel.waypoint = token;
+                ((SubmitTripReportStepOneFragment) target).viewModel.trailConditions = token;
         }
     }
 

@@ -103,7 +103,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
     public final void addSelectedChip(HikeSummary hike, ArrayAdapter adapter) {
         // The hike is removed from the adapter so it cannot be suggested and selected twice. The
         // close listener gets the same adapter and hike for the reverse step.
-        viewModel.stops.add(hike);
+        viewModel.hikes.add(hike);
         adapter.remove(hike);
 
         Chip chip = new Chip(getContext(), null);
@@ -134,8 +134,8 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
      * Replaces the selected hikes with {@code hikes}.
      */
     public final void replaceSelectedChips(List<HikeSummary> hikes, HikeAutoCompleteAdapter adapter) {
-        // Stops are cleared before re-adding, so the selection ends up in the same order as hikes.
-        viewModel.stops.clear();
+        // The selected hikes are cleared before re-adding, so they end up in the same order as hikes.
+        viewModel.hikes.clear();
         for (HikeSummary hike : hikes) {
             addSelectedChip(hike, adapter);
         }
@@ -195,34 +195,34 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
             // one pass.
             boolean valid = true;
 
-            if (viewModel.stops.isEmpty()) {
+            if (viewModel.hikes.isEmpty()) {
                 valid = false;
                 AutoCompleteTextView searchView = (AutoCompleteTextView) views.hikeTitleOrEndDate;
                 searchView.setError(getString(R.string.input_missing_error_text));
                 searchView.requestFocus();
             }
 
-            if (isMissing(viewModel.start)) {
+            if (isMissing(viewModel.hikeType)) {
                 valid = false;
                 HikeUtils.showSpinnerError(views.hikeTypeSpinner, getString(R.string.input_missing_error_text));
             }
 
-            if (isMissing(viewModel.end)) {
+            if (isMissing(viewModel.roadConditions)) {
                 valid = false;
                 HikeUtils.showSpinnerError(views.roadConditionsOrSubregion, getString(R.string.input_missing_error_text));
             }
 
-            if (isMissing(viewModel.origin)) {
+            if (isMissing(viewModel.bugs)) {
                 valid = false;
                 HikeUtils.showSpinnerError(views.bugsOrMonthHiked, getString(R.string.input_missing_error_text));
             }
 
-            if (isMissing(viewModel.destination)) {
+            if (isMissing(viewModel.snowConditions)) {
                 valid = false;
                 HikeUtils.showSpinnerError((Spinner) views.snowConditionsOrHikeType, getString(R.string.input_missing_error_text));
             }
 
-            if (isMissing(viewModel.waypoint)) {
+            if (isMissing(viewModel.trailConditions)) {
                 valid = false;
                 HikeUtils.showSpinnerError((Spinner) views.trailConditionsOrReportFeatures, getString(R.string.input_missing_error_text));
             }
@@ -230,16 +230,16 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
             // Each token is read only after isMissing passed for it, so none of these getToken
             // calls sees a null token.
             if (valid) {
-                ArrayList hikes = viewModel.stops;
+                ArrayList hikes = viewModel.hikes;
                 Date date = viewModel.date;
-                String start = viewModel.start.getToken();
-                List routes = ArrayUtils.toList(viewModel.routes);
-                List legs = ArrayUtils.toList(viewModel.legs);
-                String end = viewModel.end.getToken();
-                String origin = viewModel.origin.getToken();
-                String destination = viewModel.destination.getToken();
-                String waypoint = viewModel.waypoint.getToken();
-                List alternatives = ArrayUtils.toList(viewModel.alternatives);
+                String start = viewModel.hikeType.getToken();
+                List routes = ArrayUtils.toList(viewModel.features);
+                List legs = ArrayUtils.toList(viewModel.companions);
+                String end = viewModel.roadConditions.getToken();
+                String origin = viewModel.bugs.getToken();
+                String destination = viewModel.snowConditions.getToken();
+                String waypoint = viewModel.trailConditions.getToken();
+                List alternatives = ArrayUtils.toList(viewModel.trailObstacles);
 
                 // The host must be SubmitTripReportActivity itself, not just any
                 // ReportDataProvider, or this cast throws ClassCastException.
