@@ -8,56 +8,56 @@ import app.report.HikeDataSource;
 import app.report.TripReportLoader;
 
 /**
- * Serves MapViewModel's three source streams. All take a ToggleRequest, and the kind picks the
- * task.
+ * Serves HikeDetailsViewModel's three hike streams. All take a HikeRequest, and the kind picks
+ * the task.
  */
 public final class LookupMapper implements Function1 {
     public final int kind;
-    public final MapViewModel viewModel;
+    public final HikeDetailsViewModel viewModel;
 
-    public LookupMapper(MapViewModel mapViewModel, int kind) {
+    public LookupMapper(HikeDetailsViewModel hikeDetailsViewModel, int kind) {
         this.kind = kind;
-        this.viewModel = mapViewModel;
+        this.viewModel = hikeDetailsViewModel;
     }
 
     @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        MapViewModel mapViewModel = this.viewModel;
+        HikeDetailsViewModel hikeDetailsViewModel = this.viewModel;
         switch (kind) {
             case 0:
-                ToggleRequest toggleRequest = (ToggleRequest) obj;
-                mapViewModel.getClass();
-                String str = toggleRequest.name;
-                HikeDataSource hikeDataSource = mapViewModel.repository;
+                HikeRequest hikeRequest = (HikeRequest) obj;
+                hikeDetailsViewModel.getClass();
+                String hikeId = hikeRequest.hikeId;
+                HikeDataSource hikeDataSource = hikeDetailsViewModel.repository;
                 // Throws NullPointerException before anything is queued if the view model has no
                 // data source.
                 hikeDataSource.getClass();
-                MutableLiveData tripData = new MutableLiveData();
-                // Kind 0 and the default kind both run TripReportLoader with the toggle flag and
+                MutableLiveData hikeData = new MutableLiveData();
+                // Kind 0 and the default kind both run TripReportLoader with the loadCached flag and
                 // differ only in the last argument, 0 or 1.
-                hikeDataSource.executor.execute(new TripReportLoader(toggleRequest.enabled, str, tripData, 0));
-                return tripData;
+                hikeDataSource.executor.execute(new TripReportLoader(hikeRequest.loadCached, hikeId, hikeData, 0));
+                return hikeData;
             case 1:
-                ToggleRequest toggleRequest2 = (ToggleRequest) obj;
-                mapViewModel.getClass();
-                String str2 = toggleRequest2.name;
-                HikeDataSource hikeDataSource2 = mapViewModel.repository;
+                HikeRequest hikeRequest2 = (HikeRequest) obj;
+                hikeDetailsViewModel.getClass();
+                String hikeId2 = hikeRequest2.hikeId;
+                HikeDataSource hikeDataSource2 = hikeDetailsViewModel.repository;
                 hikeDataSource2.getClass();
-                MutableLiveData loadData = new MutableLiveData();
-                // Only the name is passed here; the enabled flag is ignored.
-                hikeDataSource2.executor.execute(new DataLoadTask(str2, loadData, 0));
-                return loadData;
+                MutableLiveData alertsData = new MutableLiveData();
+                // Only the hike id is passed here; the loadCached flag is ignored.
+                hikeDataSource2.executor.execute(new DataLoadTask(hikeId2, alertsData, 0));
+                return alertsData;
             // Any kind other than 0 or 1 lands here.
             default:
-                ToggleRequest toggleRequest3 = (ToggleRequest) obj;
-                mapViewModel.getClass();
-                String str3 = toggleRequest3.name;
-                HikeDataSource hikeDataSource3 = mapViewModel.repository;
+                HikeRequest hikeRequest3 = (HikeRequest) obj;
+                hikeDetailsViewModel.getClass();
+                String hikeId3 = hikeRequest3.hikeId;
+                HikeDataSource hikeDataSource3 = hikeDetailsViewModel.repository;
                 hikeDataSource3.getClass();
-                MutableLiveData featureData = new MutableLiveData();
-                hikeDataSource3.executor.execute(new TripReportLoader(toggleRequest3.enabled, str3, featureData, 1));
-                return featureData;
+                MutableLiveData engagementData = new MutableLiveData();
+                hikeDataSource3.executor.execute(new TripReportLoader(hikeRequest3.loadCached, hikeId3, engagementData, 1));
+                return engagementData;
         }
     }
 }

@@ -80,8 +80,8 @@ import org.oblarel.data.HikeSelection;
 import app.network.AnalyticsBridge;
 import org.oblarel.bookmarks.SessionStore;
 import app.backpack.sync.HikeUtils;
-import app.viewmodel.MapViewModel;
-import app.viewmodel.ToggleRequest;
+import app.viewmodel.HikeDetailsViewModel;
+import app.viewmodel.HikeRequest;
 
 /**
  * Shows one hike. hike stays null until it is loaded, and views is non-null only between
@@ -127,7 +127,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
     public HikeSelection pendingData;
     public HikeCacheEntry cachedData;
 
-    public MapViewModel viewModel;
+    public HikeDetailsViewModel viewModel;
 
     /**
      * Saved and restored with the instance state. When true and a hike is bound, the
@@ -220,24 +220,24 @@ public class HikeDetailsFragment extends ImagePagerFragment
         }
 
         // The view model is scoped to this fragment.
-        viewModel = new ViewModelProvider(this).get(MapViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HikeDetailsViewModel.class);
 
         // Observers are bound to the view lifecycle, so they stop receiving updates once the view
         // is destroyed. The second argument is 0 to 4 here and 5 for the photos in bindHike.
         if (getArguments() != null) {
-            viewModel.cameraState.observe(
+            viewModel.hike.observe(
                     getViewLifecycleOwner(),
                     new HikeLoadObserver(this, 0));
-            viewModel.styleState.observe(
+            viewModel.alerts.observe(
                     getViewLifecycleOwner(),
                     new HikeLoadObserver(this, 1));
-            viewModel.featureState.observe(
+            viewModel.engagement.observe(
                     getViewLifecycleOwner(),
                     new HikeLoadObserver(this, 2));
-            viewModel.layers.observe(
+            viewModel.bookmarkUpdates.observe(
                     getViewLifecycleOwner(),
                     new HikeLoadObserver(this, 3));
-            viewModel.sources.observe(
+            viewModel.hikedUpdates.observe(
                     getViewLifecycleOwner(),
                     new HikeLoadObserver(this, 4));
         } else {
@@ -255,8 +255,8 @@ public class HikeDetailsFragment extends ImagePagerFragment
         if (hikeId != null) {
             final String id = hikeId;
             final boolean bookmarkedHint = getArguments().getBoolean("bookmarked_hint");
-            final MapViewModel viewModel = this.viewModel;
-            viewModel.sourceRequests.setValue(new ToggleRequest(id, bookmarkedHint));
+            final HikeDetailsViewModel viewModel = this.viewModel;
+            viewModel.hikeRequests.setValue(new HikeRequest(id, bookmarkedHint));
         }
     }
 
@@ -411,7 +411,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
                     navigationListener.showLogin();
                 } else {
                     setLoading(true);
-                    viewModel.layerRequests.setValue(hike);
+                    viewModel.bookmarkRequests.setValue(hike);
                 }
                 // The action code reflects the state before the request: 25 when adding a
                 // bookmark, 26 when removing. It is logged on every branch, including when the
@@ -426,7 +426,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
                 // hiked is changed and updateHikedButtons runs.
                 final boolean newHiked = !hiked;
                 setHikedLoading(true);
-                viewModel.featureRequests.setValue(
+                viewModel.hikedRequests.setValue(
                             new Pair<>(hike, newHiked));
                 // 27 is logged when marking hiked and 28 when unmarking, based on hiked before the
                 // request.
