@@ -411,12 +411,12 @@ public class AppHelper implements MenuPresenter.Callback, ConnectionStateListene
     }
 
     /**
-     * Returns the live data at once; LoadTask runs later on the wrapped executor. Needs an
+     * Returns the live data at once; LogoutTask runs later on the wrapped executor. Needs an
      * executor target.
      */
-    public final MutableLiveData load() {
+    public final MutableLiveData logout() {
         MutableLiveData liveData = new MutableLiveData();
-        ((Executor) target).execute(new LoadTask(this, liveData, 0));
+        ((Executor) target).execute(new LogoutTask(this, liveData, 0));
         return liveData;
     }
 
@@ -426,7 +426,7 @@ public class AppHelper implements MenuPresenter.Callback, ConnectionStateListene
      */
     public final MutableLiveData reset() {
         MutableLiveData liveData = new MutableLiveData();
-        ((Executor) target).execute(new LoadTask(this, liveData, 1));
+        ((Executor) target).execute(new LogoutTask(this, liveData, 1));
         return liveData;
     }
 

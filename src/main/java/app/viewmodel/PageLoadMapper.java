@@ -37,7 +37,7 @@ public final class PageLoadMapper implements Function1 {
             // a task.
             default:
                 Boolean retry = (Boolean) obj;
-                return syncViewModel.repository.load();
+                return syncViewModel.repository.logout();
         }
     }
 }

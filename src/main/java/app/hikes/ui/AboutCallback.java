@@ -15,7 +15,7 @@ import result.Resource;
 
 /**
  * Callbacks of {@link AboutFragment}, selected by kind: 0 tab reselect (scrolls to the top), 1 the
- * logout result of HomeViewModel.state, 2 the loaded profile.
+ * logout result of AccountViewModel.logoutState, 2 the loaded profile.
  */
 public final class AboutCallback implements NavigationBarView.OnItemReselectedListener, Observer {
     public final AboutFragment fragment;

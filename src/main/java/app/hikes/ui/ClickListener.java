@@ -6,7 +6,7 @@ import android.widget.EditText;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.DetailViewModel;
-import app.viewmodel.HomeViewModel;
+import app.viewmodel.AccountViewModel;
 
 import org.oblarel.data.Explanation;
 import org.oblarel.fragment.AboutFragment;
@@ -28,12 +28,12 @@ public final class ClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                // The logout runs as HomeViewModel's state task; AboutCallback kind 1 receives the
+                // The logout runs as AccountViewModel's logoutState task; AboutCallback kind 1 receives the
                 // result.
                 AboutFragment fragment = (AboutFragment) this.target;
                 fragment.setLogoutEnabled(true);
-                HomeViewModel viewModel = (HomeViewModel) new ViewModelProvider(fragment).get(HomeViewModel.class);
-                viewModel.refreshTrigger.setValue(Boolean.TRUE);
+                AccountViewModel viewModel = (AccountViewModel) new ViewModelProvider(fragment).get(AccountViewModel.class);
+                viewModel.logoutRequests.setValue(Boolean.TRUE);
                 return;
             }
             default: {

@@ -137,8 +137,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
         authToken = SessionStore.INSTANCE.getAuthToken();
         showProgress(true);
         ObjectWrapper repository =
-            ((app.viewmodel.HomeViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
-                .get(app.viewmodel.HomeViewModel.class)).settingsRepo;
+            ((app.viewmodel.AccountViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+                .get(app.viewmodel.AccountViewModel.class)).profileRepo;
         MutableLiveData userData = new MutableLiveData();
         ((Executor) repository.target).execute(new DataLoadTask(authToken, userData, 1));
         userData.observe(getViewLifecycleOwner(), new HikeDetailObserver(this, 1));

@@ -48,7 +48,7 @@ import app.hikes.ui.NavigationListener;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 
-import app.viewmodel.HomeViewModel;
+import app.viewmodel.AccountViewModel;
 
 /**
  * About screen: links, licences, account sign-in state, and a retry control for pending
@@ -137,8 +137,8 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((MainActivity) navigationHost).setToolbarMode(R.string.ab_title_about);
         ((MainActivity) navigationHost).navListener = new AboutCallback(this, 0);
-        ((HomeViewModel) new ViewModelProvider(this).get(HomeViewModel.class))
-            .state.observe(getViewLifecycleOwner(), new AboutCallback(this, 1));
+        ((AccountViewModel) new ViewModelProvider(this).get(AccountViewModel.class))
+            .logoutState.observe(getViewLifecycleOwner(), new AboutCallback(this, 1));
         views = new AboutViews(view);
         view.findViewById(R.id.btnPrivacy).setOnClickListener(this);
         view.findViewById(R.id.btnTOS).setOnClickListener(this);
@@ -325,11 +325,11 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
             resetHeader();
         } else {
             showSignedIn(true);
-            HomeViewModel viewModel = (HomeViewModel) new ViewModelProvider(this).get(HomeViewModel.class);
+            AccountViewModel viewModel = (AccountViewModel) new ViewModelProvider(this).get(AccountViewModel.class);
             // The progress bar shows while the profile loads. AboutCallback(this, 2) is attached
             // to receive the result.
             views.progressBar.setVisibility(View.VISIBLE);
-            ObjectWrapper repository = viewModel.settingsRepo;
+            ObjectWrapper repository = viewModel.profileRepo;
             MutableLiveData profileData = new MutableLiveData();
             // Loads the profile for the token in the background and publishes it to profileData
             ((Executor) repository.target).execute(new DataLoadTask(token, profileData, 1));

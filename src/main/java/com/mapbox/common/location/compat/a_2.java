@@ -26,7 +26,7 @@ import app.network.WtaApi;
 import app.report.AppHelper;
 import app.tasks.TaskRunnable;
 import app.util.StringUtils;
-import app.viewmodel.HomeViewModel;
+import app.viewmodel.AccountViewModel;
 import app.viewmodel.LiveExecutorViewModel;
 
 import org.oblarel.MainActivity;
@@ -44,7 +44,7 @@ import result.Resource;
  * {@link #j}. 1, 2: location listeners of HikeListFragment (2 is also HomeFragment's failure
  * listener); 3: RecommenderFragment location; 20, 24: tab reselect of MainActivity and
  * RecentHikesFragment; 21: holder of a SearchView; 23: HomeFragment permission result; 25:
- * registration result; 26-29: switchMap functions of HomeViewModel, PagingViewModel,
+ * registration result; 26-29: switchMap functions of AccountViewModel, PagingViewModel,
  * LiveExecutorViewModel and PreviewViewModel.
  */
 public final class a_2 implements OnSuccessListener, OnFailureListener,
@@ -152,9 +152,9 @@ public final class a_2 implements OnSuccessListener, OnFailureListener,
     public Object invoke(Object obj) {
         switch (this.i) {
             case 26: {
-                // The state of HomeViewModel: the session task of the shared AppHelper.
-                HomeViewModel viewModel = (HomeViewModel) this.j;
-                return viewModel.locationRepo.load();
+                // The logoutState of AccountViewModel: the session task of the shared AppHelper.
+                AccountViewModel viewModel = (AccountViewModel) this.j;
+                return viewModel.sessionRepo.logout();
             }
             case 27: {
                 // A new map center starts paging again from the first page.

@@ -9,16 +9,16 @@ import app.report.AppHelper;
 import app.report.ObjectWrapper;
 
 /**
- * Shares the ObjectWrapper and AppHelper instances with other view models; state is derived from
- * refreshTrigger.
+ * Shares the ObjectWrapper and AppHelper instances with other view models; logoutState is derived
+ * from logoutRequests.
  */
-public final class HomeViewModel extends ViewModel {
-    public final ObjectWrapper settingsRepo;
-    public final AppHelper locationRepo;
-    public final MutableLiveData refreshTrigger = new MutableLiveData();
-    public final LiveData state;
+public final class AccountViewModel extends ViewModel {
+    public final ObjectWrapper profileRepo;
+    public final AppHelper sessionRepo;
+    public final MutableLiveData logoutRequests = new MutableLiveData();
+    public final LiveData logoutState;
 
-    public HomeViewModel() {
+    public AccountViewModel() {
         ObjectWrapper wrapper;
         // create the shared instance on first use
         synchronized (ObjectWrapper.class) {
@@ -29,9 +29,9 @@ public final class HomeViewModel extends ViewModel {
             }
             wrapper = ObjectWrapper.instance;
         }
-        this.settingsRepo = wrapper;
-        this.locationRepo = AppHelper.getInstance();
+        this.profileRepo = wrapper;
+        this.sessionRepo = AppHelper.getInstance();
         // This view model itself is handed to the mapper.
-        this.state = Transformations.switchMap(this.refreshTrigger, new com.mapbox.common.location.compat.a_2(26, this));
+        this.logoutState = Transformations.switchMap(this.logoutRequests, new com.mapbox.common.location.compat.a_2(26, this));
     }
 }

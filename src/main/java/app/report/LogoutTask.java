@@ -14,12 +14,12 @@ import result.Resource;
  * token is revoked, then the local session is cleared), any other kind only clears the local
  * session, as after a server change.
  */
-public final class LoadTask implements Runnable {
+public final class LogoutTask implements Runnable {
     public final AppHelper helper;
     public final MutableLiveData liveData;
     public final int kind;
 
-    public LoadTask(AppHelper helper, MutableLiveData liveData, int kind) {
+    public LogoutTask(AppHelper helper, MutableLiveData liveData, int kind) {
         this.helper = helper;
         this.liveData = liveData;
         this.kind = kind;
