@@ -23,11 +23,11 @@ import binding.LoginBinding;
 import app.backpack.sync.HikeUtils;
 import org.oblarel.bookmarks.SessionStore;
 import app.util.StringUtils;
-import app.viewmodel.PageRequest;
-import app.viewmodel.SyncViewModel;
+import app.viewmodel.LoginRequest;
+import app.viewmodel.LoginViewModel;
 
 /**
- * Login form with email and password fields. Requests are passed to SyncViewModel, whose results
+ * Login form with email and password fields. Requests are passed to LoginViewModel, whose results
  * are observed while the fragment is shown.
  */
 public class LoginFragment extends FilterDialogFragment implements View.OnClickListener {
@@ -61,11 +61,11 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
         }
         // Obtaining the ViewModel with this fragment as owner gives the same instance that onClick
         // later sends requests to.
-        SyncViewModel viewModel = (SyncViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SyncViewModel.class);
-        viewModel.syncState.observe(this.getViewLifecycleOwner(), new LoadResultObserver(this, 0));
+        LoginViewModel viewModel = (LoginViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(LoginViewModel.class);
+        viewModel.loginState.observe(this.getViewLifecycleOwner(), new LoadResultObserver(this, 0));
         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         LoadResultObserver retryObserver = new LoadResultObserver(this, 1);
-        viewModel.retryState.observe(lifecycleOwner, retryObserver);
+        viewModel.logoutState.observe(lifecycleOwner, retryObserver);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
                 // The flag is set before sending, so it is saved if the fragment is recreated
                 // while waiting.
                 this.requestPending = true;
-                SyncViewModel syncViewModel = (SyncViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SyncViewModel.class);
-                PageRequest pageRequest = new PageRequest(text.toString(), text2.toString());
-                syncViewModel.syncRequests.setValue(pageRequest);
+                LoginViewModel loginViewModel = (LoginViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(LoginViewModel.class);
+                LoginRequest loginRequest = new LoginRequest(text.toString(), text2.toString());
+                loginViewModel.loginRequests.setValue(loginRequest);
             }
         } else if (view == (View) this.views.changeAccountButton) {
             StringUtils.hideKeyboard(view);
@@ -218,8 +218,8 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
             this.changingAccount = true;
             this.showProgress(true);
             this.requestPending = true;
-            ((SyncViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SyncViewModel.class))
-                    .retryRequests.setValue(Boolean.TRUE);
+            ((LoginViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(LoginViewModel.class))
+                    .logoutRequests.setValue(Boolean.TRUE);
         }
     }
 }
