@@ -62,7 +62,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public CommentAdapter commentsAdapter;
   public CommentaryViewHolder views;
   public app.viewmodel.SearchResultsViewModel reportViewModel;
-  public app.viewmodel.FavoritesViewModel commentsViewModel;
+  public app.viewmodel.CommentsViewModel commentsViewModel;
   public TripReport2 reportDetails;
   public TripReport commentaryData;
   public String hikeId;
@@ -158,8 +158,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     getView().findViewById(R.id.content_container).setVisibility(View.GONE);
 
     commentsViewModel =
-        (app.viewmodel.FavoritesViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
-            .get(app.viewmodel.FavoritesViewModel.class);
+        (app.viewmodel.CommentsViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+            .get(app.viewmodel.CommentsViewModel.class);
 
     crossfadeContent(false, false);
     if (reportId != null) {
@@ -168,10 +168,10 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       // is null.
       if ((!hasCachedHike || commentsViewModel == null) || authToken.length() <= 0) {
         if (commentsViewModel != null) {
-          commentsViewModel.loadRequests.setValue(new app.viewmodel.ItemKey(reportId));
+          commentsViewModel.loadRequests.setValue(new app.viewmodel.CommentsKey(reportId));
         }
       } else {
-        commentsViewModel.loadRequests.setValue(new app.viewmodel.ItemKey(reportId, authToken));
+        commentsViewModel.loadRequests.setValue(new app.viewmodel.CommentsKey(reportId, authToken));
       }
     }
   }
@@ -509,6 +509,6 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     data.clearTitle();
     data.setUpvoted(upvoted);
     String authToken = SessionStore.INSTANCE.getAuthToken();
-    commentsViewModel.updateRequests.setValue(new app.viewmodel.LocationQuery(data, authToken));
+    commentsViewModel.updateRequests.setValue(new app.viewmodel.CommentRequest(data, authToken));
   }
 }

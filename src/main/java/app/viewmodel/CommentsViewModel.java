@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.Transformations;
 import app.report.CommentaryUploader;
 
-public final class FavoritesViewModel extends ViewModel {
+public final class CommentsViewModel extends ViewModel {
     public final CommentaryUploader repository;
     public final MutableLiveData loadRequests = new MutableLiveData();
     public final MutableLiveData updateRequests = new MutableLiveData();
     public final LiveData loaded;
     public final LiveData updated;
 
-    public FavoritesViewModel() {
+    public CommentsViewModel() {
         CommentaryUploader uploader;
         // create the shared instance on first use
         synchronized (CommentaryUploader.class) {
@@ -25,9 +25,9 @@ public final class FavoritesViewModel extends ViewModel {
             uploader = CommentaryUploader.instance;
         }
         this.repository = uploader;
-        // Loads and updates use separate request streams. Kind 0 maps ItemKey loads, and kind 1
-        // maps LocationQuery updates.
-        this.loaded = Transformations.switchMap(this.loadRequests, new RequestMapper(this, 0));
-        this.updated = Transformations.switchMap(this.updateRequests, new RequestMapper(this, 1));
+        // Loads and updates use separate request streams. Kind 0 maps CommentsKey loads, and kind 1
+        // maps CommentRequest updates.
+        this.loaded = Transformations.switchMap(this.loadRequests, new CommentsMapper(this, 0));
+        this.updated = Transformations.switchMap(this.updateRequests, new CommentsMapper(this, 1));
     }
 }
