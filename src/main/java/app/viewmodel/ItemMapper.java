@@ -9,8 +9,8 @@ import app.report.DataLoadTask;
 import app.report.OfflineDataManager;
 
 /**
- * The target's type depends on kind: 0 needs an OfflineDataManager, 1 a DetailViewModel, others a
- * SearchResultsViewModel. A mismatch throws ClassCastException.
+ * The target's type depends on kind: 0 needs an OfflineDataManager, 1 a AccountDeletionViewModel, others a
+ * TripReportDetailsViewModel. A mismatch throws ClassCastException.
  */
 public final class ItemMapper implements Function1 {
     public final int kind;
@@ -31,23 +31,23 @@ public final class ItemMapper implements Function1 {
                 // Returns whatever refreshOptionsByEndpoint gives back, without queuing a task.
                 return ((OfflineDataManager) target).refreshOptionsByEndpoint();
             case 1:
-                DetailViewModel detailViewModel = (DetailViewModel) target;
+                AccountDeletionViewModel accountDeletionViewModel = (AccountDeletionViewModel) target;
                 Explanation explanation = (Explanation) obj;
-                detailViewModel.getClass();
-                // The task runs on the detail view model's shared executor and is handed the view
+                accountDeletionViewModel.getClass();
+                // The task runs on the deletion view model's shared executor and is handed the view
                 // model itself.
-                MutableLiveData detailData = new MutableLiveData();
-                ((Executor) detailViewModel.executor.executor).execute(new androidx.emoji2.text.n_2(detailViewModel, explanation, detailData, 9));
-                return detailData;
-            // Any other kind runs the search string as a DataLoadTask on the search view model's
+                MutableLiveData deletionData = new MutableLiveData();
+                ((Executor) accountDeletionViewModel.executor.executor).execute(new androidx.emoji2.text.n_2(accountDeletionViewModel, explanation, deletionData, 9));
+                return deletionData;
+            // Any other kind runs the report id as a DataLoadTask on the report view model's
             // executor.
             default:
-                SearchResultsViewModel searchResultsViewModel = (SearchResultsViewModel) target;
-                String str = (String) obj;
-                searchResultsViewModel.getClass();
-                MutableLiveData searchData = new MutableLiveData();
-                ((Executor) searchResultsViewModel.config.executor).execute(new DataLoadTask(str, searchData, 2));
-                return searchData;
+                TripReportDetailsViewModel tripReportDetailsViewModel = (TripReportDetailsViewModel) target;
+                String reportId = (String) obj;
+                tripReportDetailsViewModel.getClass();
+                MutableLiveData reportData = new MutableLiveData();
+                ((Executor) tripReportDetailsViewModel.config.executor).execute(new DataLoadTask(reportId, reportData, 2));
+                return reportData;
         }
     }
 }

@@ -6,7 +6,7 @@ import app.errors.NetworkException;
 import app.errors.ResponseException;
 import app.network.WtaApi;
 import app.report.CommentaryUploader;
-import app.viewmodel.DetailViewModel;
+import app.viewmodel.AccountDeletionViewModel;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.data.Explanation;
@@ -17,7 +17,7 @@ import result.Resource;
 /**
  * Runs one upload on the calling thread, chosen by kind, and posts a Resource with either data or
  * error set: 8 sends a commentary (a = Upvotable, b = token), 9 requests the account deletion (a =
- * DetailViewModel, b = Explanation).
+ * AccountDeletionViewModel, b = Explanation).
  */
 public final class n_2 implements Runnable {
     public final Object a;
@@ -46,7 +46,7 @@ public final class n_2 implements Runnable {
                 liveData.postValue(resource);
                 return;
             default:
-                DetailViewModel viewModel = (DetailViewModel) a;
+                AccountDeletionViewModel viewModel = (AccountDeletionViewModel) a;
                 try {
                     resource.data = WtaApi.deleteUserAccount(WTAApplication.instance, viewModel.source.getAuthToken(), (Explanation) b);
                 } catch (NetworkException | ResponseException e) {

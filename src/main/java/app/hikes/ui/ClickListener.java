@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.DetailViewModel;
+import app.viewmodel.AccountDeletionViewModel;
 import app.viewmodel.AccountViewModel;
 
 import org.oblarel.data.Explanation;
@@ -42,7 +42,7 @@ public final class ClickListener implements DialogInterface.OnClickListener {
                 Explanation explanation = new Explanation();
                 explanation.setExplanation(((EditText) fragment.accountDeletionViews.explanationText).getText().toString());
                 fragment.showLoading();
-                DetailViewModel viewModel = (DetailViewModel) new ViewModelProvider(fragment).get(DetailViewModel.class);
+                AccountDeletionViewModel viewModel = (AccountDeletionViewModel) new ViewModelProvider(fragment).get(AccountDeletionViewModel.class);
                 viewModel.detailRequests.setValue(explanation);
                 return;
             }

@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
-import app.viewmodel.LiveExecutorViewModel;
+import app.viewmodel.RecommenderViewModel;
 import app.util.StringUtils;
 import compat.HikeResultAdapter;
 import listeners.ClickListener;
@@ -38,7 +38,7 @@ import analytics.PermissionRequest;
 public class RecommenderFragment extends Fragment
     implements View.OnClickListener {
   public com.google.android.material.datepicker.d_2 binding;
-  public LiveExecutorViewModel viewModel;
+  public RecommenderViewModel viewModel;
   public FusedLocationProviderClient locationClient;
   public ActivityResultLauncher<String[]> locationPermissionLauncher;
   public ActivityResultLauncher<String[]> permissionLauncher;
@@ -78,8 +78,8 @@ public class RecommenderFragment extends Fragment
     ((TextView) binding.h)
         .setText(Html.fromHtml(getString(R.string.hike_recommender_how_it_works)));
     viewModel =
-        (LiveExecutorViewModel)
-            new ViewModelProvider(this).get(LiveExecutorViewModel.class);
+        (RecommenderViewModel)
+            new ViewModelProvider(this).get(RecommenderViewModel.class);
     // Kind 2 takes the default branches of ResultObserver.
     viewModel.results.observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
     // Also runs in R. Cached results in viewModel.results avoid a second location request.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.backpack.sync.HikeUtils;
-import app.viewmodel.PreviewViewModel;
+import app.viewmodel.RegistrationViewModel;
 import app.compat.CompatActivity;
 import org.oblarel.R;
 import org.oblarel.data.UserProfile;
@@ -40,9 +40,9 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
     if (actionBar != null) {
       actionBar.setTitle(R.string.registration_ab_title);
     }
-    PreviewViewModel viewModel =
-        (PreviewViewModel)
-            new ViewModelProvider((ViewModelStoreOwner) this).get(PreviewViewModel.class);
+    RegistrationViewModel viewModel =
+        (RegistrationViewModel)
+            new ViewModelProvider((ViewModelStoreOwner) this).get(RegistrationViewModel.class);
     viewModel.results.observe(
         getViewLifecycleOwner(), new com.mapbox.common.location.compat.a_2(25, this));
   }
@@ -165,9 +165,9 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
         // mid-request restores the progress view.
         setProgressVisible(true);
         requestPending = true;
-        PreviewViewModel viewModel =
-            (PreviewViewModel)
-                new ViewModelProvider((ViewModelStoreOwner) this).get(PreviewViewModel.class);
+        RegistrationViewModel viewModel =
+            (RegistrationViewModel)
+                new ViewModelProvider((ViewModelStoreOwner) this).get(RegistrationViewModel.class);
         viewModel.requests.setValue(profile);
       }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import accountui.AccountDeletionViews;
 import app.backpack.sync.HikeUtils;
-import app.viewmodel.DetailViewModel;
+import app.viewmodel.AccountDeletionViewModel;
 import org.oblarel.R;
 import org.oblarel.RequestAccountDeletionActivity;
 import analytics.Analytics;
@@ -55,8 +55,8 @@ public class RequestAccountDeletionFragment extends DeletionFragmentBase impleme
 
         // The integer tags 0 and 1 are what distinguish the two FragmentObserver instances for
         // details and updates.
-        DetailViewModel detailViewModel = (DetailViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
-                .get(DetailViewModel.class);
+        AccountDeletionViewModel detailViewModel = (AccountDeletionViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+                .get(AccountDeletionViewModel.class);
         detailViewModel.details.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
         detailViewModel.updates.observe(getViewLifecycleOwner(), new FragmentObserver(this, 1));
         // The request is posted only after both observers are registered. showLoading runs last,

@@ -61,7 +61,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public LoginListener host;
   public CommentAdapter commentsAdapter;
   public CommentaryViewHolder views;
-  public app.viewmodel.SearchResultsViewModel reportViewModel;
+  public app.viewmodel.TripReportDetailsViewModel reportViewModel;
   public app.viewmodel.CommentsViewModel commentsViewModel;
   public TripReport2 reportDetails;
   public TripReport commentaryData;
@@ -148,8 +148,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       }
     }
     reportViewModel =
-        (app.viewmodel.SearchResultsViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
-            .get(app.viewmodel.SearchResultsViewModel.class);
+        (app.viewmodel.TripReportDetailsViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+            .get(app.viewmodel.TripReportDetailsViewModel.class);
     reportViewModel.results.observe(getViewLifecycleOwner(), new HikeDetailObserver(this, 0));
     reportViewModel.queries.setValue(reportId);
     // The progress view stays up and the content stays hidden until the report observer delivers a

@@ -36,7 +36,7 @@ import listeners.ReviewFlowListener;
 
 import review.ReviewPrompt;
 
-import app.viewmodel.SearchViewModel;
+import app.viewmodel.BookmarksViewModel;
 
 import com.google.android.gms.internal.measurement.l3_2;
 import com.google.android.gms.tasks.Task;
@@ -112,7 +112,7 @@ public class BookmarksFragment
   /**
    * View model of this screen.
    */
-  public SearchViewModel viewModel;
+  public BookmarksViewModel viewModel;
   
   /**
    * The intent filter for a sync broadcast.
@@ -155,7 +155,7 @@ public class BookmarksFragment
     setListAdapter(bookmarksAdapter);
         
     // Set up the view model.
-    viewModel = (SearchViewModel) new ViewModelProvider(this).get(SearchViewModel.class);
+    viewModel = (BookmarksViewModel) new ViewModelProvider(this).get(BookmarksViewModel.class);
     
     // Registered once at creation. Nothing in this class removes it.
     LoaderManager.getInstance(this).initLoader(0, null, syncObserver);

@@ -27,7 +27,7 @@ import app.report.AppHelper;
 import app.tasks.TaskRunnable;
 import app.util.StringUtils;
 import app.viewmodel.AccountViewModel;
-import app.viewmodel.LiveExecutorViewModel;
+import app.viewmodel.RecommenderViewModel;
 
 import org.oblarel.MainActivity;
 import org.oblarel.RegisterActivity;
@@ -45,7 +45,7 @@ import result.Resource;
  * listener); 3: RecommenderFragment location; 20, 24: tab reselect of MainActivity and
  * RecentHikesFragment; 21: holder of a SearchView; 23: HomeFragment permission result; 25:
  * registration result; 26-29: switchMap functions of AccountViewModel, PagingViewModel,
- * LiveExecutorViewModel and PreviewViewModel.
+ * RecommenderViewModel and RegistrationViewModel.
  */
 public final class a_2 implements OnSuccessListener, OnFailureListener,
         NavigationBarView.OnItemReselectedListener, ActivityResultCallback, Observer, Function1 {
@@ -166,7 +166,7 @@ public final class a_2 implements OnSuccessListener, OnFailureListener,
             }
             case 28: {
                 // Loads hike recommendations for the location on the view model's executor.
-                LiveExecutorViewModel viewModel = (LiveExecutorViewModel) this.j;
+                RecommenderViewModel viewModel = (RecommenderViewModel) this.j;
                 Location location = (Location) obj;
                 MutableLiveData results = new MutableLiveData();
                 viewModel.executor.execute(() -> {

@@ -7,7 +7,7 @@ import org.oblarel.bookmarks.BookmarkFilter;
 import executors.AppExecutors;
 import java.util.concurrent.Executor;
 
-public final class SearchViewModel extends ViewModel {
+public final class BookmarksViewModel extends ViewModel {
     /**
      * Throws ClassCastException at construction if the shared executor field is not an Executor.
      */

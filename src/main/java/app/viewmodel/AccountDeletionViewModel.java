@@ -10,7 +10,7 @@ import androidx.lifecycle.Transformations;
 import app.report.AppHelper;
 import app.report.OfflineDataManager;
 
-public final class DetailViewModel extends ViewModel {
+public final class AccountDeletionViewModel extends ViewModel {
     public final AppHelper repository;
     public final SessionStore source;
     public final AppExecutors executor;
@@ -19,7 +19,7 @@ public final class DetailViewModel extends ViewModel {
     public final MutableLiveData requests = new MutableLiveData();
     public final MutableLiveData detailRequests = new MutableLiveData();
 
-    public DetailViewModel() {
+    public AccountDeletionViewModel() {
         OfflineDataManager offlineDataManager = OfflineDataManager.getInstance();
         AppHelper applicationHelper = AppHelper.getInstance();
         SessionStore sessionStore = SessionStore.INSTANCE;

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import executors.AppExecutors;
 import androidx.lifecycle.Transformations;
 
-public final class SearchResultsViewModel extends ViewModel {
+public final class TripReportDetailsViewModel extends ViewModel {
     public final MutableLiveData queries = new MutableLiveData();
     public final AppExecutors config = AppExecutors.getInstance();
     /**

@@ -8,7 +8,7 @@ import executors.AppExecutors;
 import java.util.concurrent.Executor;
 import androidx.lifecycle.Transformations;
 
-public final class LiveExecutorViewModel extends ViewModel {
+public final class RecommenderViewModel extends ViewModel {
     public final Executor executor = (Executor) AppExecutors.getInstance().executor;
     public final MutableLiveData requests = new MutableLiveData();
     /**
