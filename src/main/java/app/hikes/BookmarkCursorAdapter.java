@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.backpack.sync.HikeUtils;
-import app.network.AnalyticsBridge;
+import app.network.CallbackAdapter;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -136,7 +136,7 @@ public final class BookmarkCursorAdapter extends ResourceCursorAdapter {
         	if (!StringUtils.isEmpty(thumbUrl)) {
 				// The URL is rebuilt for the screen density before loading.
 				thumbUrl = ImageSize.buildUrl(thumbUrl, dm.densityDpi, ImageUrlStyle.v1);
-        		final RequestCreator builder = ((Picasso) AnalyticsBridge.getInstance(context).data).load(thumbUrl);
+        		final RequestCreator builder = ((Picasso) CallbackAdapter.getInstance(context).data).load(thumbUrl);
         		views.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         		// All options are set before into starts the load.
         		builder.fit();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.squareup.picasso.Picasso;
 
-import app.network.AnalyticsBridge;
+import app.network.CallbackAdapter;
 
 /**
  * Warms the app's Picasso cache so stored backpack hikes show their images offline.
@@ -14,6 +14,6 @@ public final class ImageCache {
     }
 
     public static void prefetch(Context context, String url) {
-        ((Picasso) AnalyticsBridge.getInstance(context).data).load(url).fetch();
+        ((Picasso) CallbackAdapter.getInstance(context).data).load(url).fetch();
     }
 }

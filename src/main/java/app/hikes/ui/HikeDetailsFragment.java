@@ -77,7 +77,7 @@ import app.base.LoginListener;
 import navigation.StartLocation;
 import contract.BackpackContract;
 import org.oblarel.data.HikeSelection;
-import app.network.AnalyticsBridge;
+import app.network.CallbackAdapter;
 import org.oblarel.bookmarks.SessionStore;
 import app.backpack.sync.HikeUtils;
 import app.viewmodel.HikeDetailsViewModel;
@@ -814,7 +814,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
         // region has coordinates, so their click handlers can read the location's coordinates
         // directly. Without coordinates they are hidden and a notice is shown.
         if (region != null && region.hasCoordinates()) {
-            Picasso imageLoader = (Picasso) AnalyticsBridge.getInstance(getContext()).data;
+            Picasso imageLoader = (Picasso) CallbackAdapter.getInstance(getContext()).data;
             RequestCreator request = imageLoader.load(region.getStaticMapUrl());
             request.placeholder(R.drawable.map_loading);
             request.noFade();

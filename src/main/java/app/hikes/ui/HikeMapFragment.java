@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.backpack.sync.HikeUtils;
-import app.network.AnalyticsBridge;
+import app.network.CallbackAdapter;
 import app.viewmodel.LoadingViewModel;
 import app.viewmodel.PagingViewModel;
 import com.mapbox.geojson.Point;
@@ -111,11 +111,11 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         searchViewModel = (LoadingViewModel) provider.get(LoadingViewModel.class);
         searchViewModel.loading.observe(getViewLifecycleOwner(), new MapObserver(this, 3));
         ((View) mapBinding.searchHereButton).setOnClickListener(this);
-        // Loader choice, in order: prefetched data uses AnalyticsBridge, search params use
+        // Loader choice, in order: prefetched data uses CallbackAdapter, search params use
         // FilteredLoader (18), otherwise l3_2 (17) with the hike ids, or an empty list when there
         // are none.
         if (mapViewModel.prefetched.getValue() != null) {
-            currentLoader = new AnalyticsBridge(this);
+            currentLoader = new CallbackAdapter(this);
         } else if (result != null && result.error != null) {
             currentLoader = new FilteredLoader(this, result.error, 18);
         } else {

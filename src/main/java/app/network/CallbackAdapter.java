@@ -79,16 +79,16 @@ import u5.k_2;
 import app.backpack.sync.HikeUtils;
 
 /** Callback adapter shared by several components; {@link #data} holds the object it works on. */
-public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, s5_2, s5.b_2, t5.a_2, ResultsLoader {
+public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, s5_2, s5.b_2, t5.a_2, ResultsLoader {
 
     public Object data;
-    public AnalyticsBridge() {}
+    public CallbackAdapter() {}
 
-    public AnalyticsBridge(LocationResult data) {
+    public CallbackAdapter(LocationResult data) {
         this.data = data;
     }
 
-    public AnalyticsBridge(Object data) {
+    public CallbackAdapter(Object data) {
         this.data = data;
     }
 
@@ -96,15 +96,15 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
      * The instance is built from the first Context passed in. Contexts passed on later calls are
      * ignored.
      */
-    public static synchronized AnalyticsBridge getInstance(Context context) {
+    public static synchronized CallbackAdapter getInstance(Context context) {
         if (instance == null) {
-            instance = new AnalyticsBridge(context);
+            instance = new CallbackAdapter(context);
         }
         return instance;
     }
-    public static AnalyticsBridge instance;
+    public static CallbackAdapter instance;
 
-    public AnalyticsBridge(Context context) {
+    public CallbackAdapter(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Adding this interceptor makes every downloaded image cacheable for a year, whatever the
         // server sent.
@@ -147,7 +147,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         return root.toString();
     }
 
-    public AnalyticsBridge(ByteBuffer buffer) {
+    public CallbackAdapter(ByteBuffer buffer) {
         this.data = buffer;
         // Big-endian order means readUnsignedInt reads the most significant byte first.
         buffer.order(ByteOrder.BIG_ENDIAN);
@@ -162,7 +162,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         ((Buffer) (ByteBuffer) this.data).position(((ByteBuffer) this.data).position() + n);
     }
 
-    public AnalyticsBridge(Context context, GestureDetector.OnGestureListener listener) {
+    public CallbackAdapter(Context context, GestureDetector.OnGestureListener listener) {
         this.data = new TaggedHolder(context, listener);
     }
 
@@ -270,7 +270,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         if (!subtraces.isEmpty()) {
             for (Trace trace : (ArrayList<Trace>) subtraces) {
                 // Subtraces are converted recursively into nested protos.
-                a0_2 proto = new AnalyticsBridge(trace).toProto();
+                a0_2 proto = new CallbackAdapter(trace).toProto();
                 builder.i();
                 a0_2.u((a0_2) builder.j, proto);
             }
@@ -394,10 +394,10 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         // Work is done only when the insets differ from the last ones seen.
         if (!ObjectsCompat.equals(lastInsets, insets)) {
             CoordinatorInternals.setLastInsets(coordinatorLayout, insets);
-            boolean z = insets.getSystemWindowInsetTop() > 0;
-            CoordinatorInternals.setDrawStatusBarBackground(coordinatorLayout, z);
+            boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
+            CoordinatorInternals.setDrawStatusBarBackground(coordinatorLayout, hasTopInset);
             // Drawing is skipped only when the top inset is 0 and there is no background.
-            coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
+            coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
             if (!insets.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 int i = 0;
