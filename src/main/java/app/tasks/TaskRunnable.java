@@ -214,14 +214,14 @@ public final class TaskRunnable implements Runnable {
                 throw violation;
             case 3:
                 Database database = (Database) this.first;
-                String[] strArr = (String[]) this.second;
+                String[] tableNames = (String[]) this.second;
                 int flags = DatabaseFlags.defaultFlags;
                 Intrinsics.checkNotNullParameter(database, "this$0");
-                Intrinsics.checkNotNullParameter(strArr, "$tables");
+                Intrinsics.checkNotNullParameter(tableNames, "$tables");
                 TableTracker tracker = database.tracker;
                 // The observer loop works on a copy, so later changes to the caller's array cannot
                 // affect it.
-                Object[] copyOf = Arrays.copyOf(strArr, strArr.length);
+                Object[] copyOf = Arrays.copyOf(tableNames, tableNames.length);
                 String[] tables = (String[]) copyOf;
                 tracker.getClass();
                 Intrinsics.checkNotNullParameter(tables, "tables");
@@ -301,15 +301,15 @@ public final class TaskRunnable implements Runnable {
             // notified.
             case 10:
                 DateTextWatcher watcher = (DateTextWatcher) this.first;
-                String str = (String) this.second;
+                String pattern = (String) this.second;
                 TextInputLayout textInputLayout = watcher.textInputLayout;
                 Context context = textInputLayout.getContext();
-                String string = context.getString(R.string.mtrl_picker_invalid_format);
+                String invalidFormat = context.getString(R.string.mtrl_picker_invalid_format);
                 // (char) 160 is the no-break space, so a pattern such as "MMM d, yyyy" stays on
                 // one line in the error text.
-                String format = String.format(context.getString(R.string.mtrl_picker_invalid_format_use), str.replace(' ', (char) 160));
-                String format2 = String.format(context.getString(R.string.mtrl_picker_invalid_format_example), new Object[]{watcher.dateFormat.format(new Date(CalendarProvider.todayCalendar().getTimeInMillis())).replace(' ', (char) 160)});
-                textInputLayout.setError(string + "\n" + format + "\n" + format2);
+                String useFormat = String.format(context.getString(R.string.mtrl_picker_invalid_format_use), pattern.replace(' ', (char) 160));
+                String example = String.format(context.getString(R.string.mtrl_picker_invalid_format_example), new Object[]{watcher.dateFormat.format(new Date(CalendarProvider.todayCalendar().getTimeInMillis())).replace(' ', (char) 160)});
+                textInputLayout.setError(invalidFormat + "\n" + useFormat + "\n" + example);
                 watcher.selector.error = watcher.inputLayout.getError();
                 watcher.listener.onInvalidDate();
                 return;
@@ -336,19 +336,19 @@ public final class TaskRunnable implements Runnable {
                 throw new IllegalArgumentException("Expected instance of TransportImpl.");
             case 15:
                 PrefsHolder prefsHolder = (PrefsHolder) this.first;
-                Context context2 = (Context) this.second;
+                Context prefsContext = (Context) this.second;
                 // Opens the preferences lazily and at most once. A null context or existing
                 // preferences leave the field unchanged. Mode 0 is MODE_PRIVATE.
-                if (prefsHolder.preferences == null && context2 != null) {
-                    prefsHolder.preferences = context2.getSharedPreferences("FirebasePerfSharedPrefs", 0);
+                if (prefsHolder.preferences == null && prefsContext != null) {
+                    prefsHolder.preferences = prefsContext.getSharedPreferences("FirebasePerfSharedPrefs", 0);
                     return;
                 }
                 return;
             case 16:
-                Tracker tracker2 = (Tracker) this.first;
+                Tracker metricTracker = (Tracker) this.first;
                 Args args = (Args) this.second;
-                tracker2.getClass();
-                tracker2.dispatch(args.metric, args.state);
+                metricTracker.getClass();
+                metricTracker.dispatch(args.metric, args.state);
                 return;
             case 17:
                 LifecycleMonitorAndroid.d((Map.Entry) this.first, (LifecycleState) this.second);
@@ -400,40 +400,40 @@ public final class TaskRunnable implements Runnable {
                 fetchResponse.postValue(resource);
                 return;
             case 25:
-                UserProfile arg2 = (UserProfile) this.first;
-                MutableLiveData mutableLiveData = (MutableLiveData) this.second;
-                Resource resource2 = new Resource();
+                UserProfile profile = (UserProfile) this.first;
+                MutableLiveData registerResponse = (MutableLiveData) this.second;
+                Resource registerResource = new Resource();
                 try {
-                    resource2.data = AppHelper.register(WTAApplication.instance, arg2);
-                } catch (Exception e2) {
-                    resource2.error = e2;
+                    registerResource.data = AppHelper.register(WTAApplication.instance, profile);
+                } catch (Exception e) {
+                    registerResource.error = e;
                 }
-                mutableLiveData.postValue(resource2);
+                registerResponse.postValue(registerResource);
                 return;
             // Updates the hiked flag and a current-time timestamp on the row matching the hike's
             // uid. The sync service starts only when a user name is set. An empty Resource is
             // posted after the update; if update throws, nothing is posted.
             case 26:
                 Pair hikedUpdate = (Pair) this.first;
-                MutableLiveData mutableLiveData2 = (MutableLiveData) this.second;
+                MutableLiveData hikedResponse = (MutableLiveData) this.second;
                 Resource hikedResource = new Resource();
-                Context context3 = WTAApplication.instance;
+                Context app = WTAApplication.instance;
                 Hike hike = (Hike) hikedUpdate.first;
-                boolean booleanValue = ((Boolean) hikedUpdate.second).booleanValue();
-                ContentResolver contentResolver = context3.getContentResolver();
-                String[] strArr2 = {hike.getUid()};
+                boolean hiked = ((Boolean) hikedUpdate.second).booleanValue();
+                ContentResolver contentResolver = app.getContentResolver();
+                String[] selectionArgs = {hike.getUid()};
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("hiked", Boolean.valueOf(booleanValue));
+                contentValues.put("hiked", Boolean.valueOf(hiked));
                 contentValues.put("hiked_update_timestamp", Long.valueOf(new Date().getTime()));
-                contentResolver.update(BackpackContract.CONTENT_URI, contentValues, "uid = ?", strArr2);
+                contentResolver.update(BackpackContract.CONTENT_URI, contentValues, "uid = ?", selectionArgs);
                 if (SessionStore.INSTANCE.getUserName() != null) {
-                    context3.startService(new Intent(context3, BackpackSyncService.class));
+                    app.startService(new Intent(app, BackpackSyncService.class));
                 }
-                mutableLiveData2.postValue(hikedResource);
+                hikedResponse.postValue(hikedResource);
                 return;
             case 27:
                 List uids = (List) this.first;
-                MutableLiveData mutableLiveData3 = (MutableLiveData) this.second;
+                MutableLiveData hikesResponse = (MutableLiveData) this.second;
                 Resource hikesResource = new Resource();
                 try {
                     // Only RequestException and ResponseException become an error Resource; any
@@ -442,24 +442,24 @@ public final class TaskRunnable implements Runnable {
                     int size = hikes.size();
                     // For 12 hikes the marker is (0, 12, hikes).
                     hikesResource.data = new MapMarker(0, size, hikes);
-                } catch (NetworkException | ResponseException e3) {
-                    hikesResource.error = e3;
+                } catch (NetworkException | ResponseException e) {
+                    hikesResource.error = e;
                 }
-                mutableLiveData3.postValue(hikesResource);
+                hikesResponse.postValue(hikesResource);
                 return;
             case 28:
-                SearchParams arg3 = (SearchParams) this.first;
+                SearchParams searchParams = (SearchParams) this.first;
                 MutableLiveData gridSearchResponse = (MutableLiveData) this.second;
                 Resource searchResource = new Resource();
                 try {
-                    List value2 = HikeDataSource.searchHikes(WTAApplication.instance, arg3);
-                    int page = arg3.page;
+                    List results = HikeDataSource.searchHikes(WTAApplication.instance, searchParams);
+                    int page = searchParams.page;
                     // The second bound is page plus result count: page 20 with 10 results gives
                     // (20, 30).
-                    int size2 = value2.size() + page;
-                    searchResource.data = new MapMarker(page, size2, value2);
-                } catch (NetworkException | ResponseException e4) {
-                    searchResource.error = e4;
+                    int end = results.size() + page;
+                    searchResource.data = new MapMarker(page, end, results);
+                } catch (NetworkException | ResponseException e) {
+                    searchResource.error = e;
                 }
                 gridSearchResponse.postValue(searchResource);
                 return;
@@ -470,8 +470,8 @@ public final class TaskRunnable implements Runnable {
                 MutableLiveData liveData = (MutableLiveData) this.first;
                 OfflineRequest offlineRequest = (OfflineRequest) this.second;
                 OfflineOptionsRequest offlineOptionsRequest = OfflineDataManager.autocompleteOptionsRequest;
-                Context context4 = WTAApplication.instance;
-                File cacheDir = context4.getCacheDir();
+                Context appContext = WTAApplication.instance;
+                File cacheDir = appContext.getCacheDir();
                 String path = "offlineSettings/" + offlineRequest.fileName;
                 Class responseType = offlineRequest.responseType;
                 String fileName = offlineRequest.fileName;
@@ -500,13 +500,13 @@ public final class TaskRunnable implements Runnable {
                     try {
                         // The fallback is not checked with isValid. If the asset cannot be opened,
                         // a RuntimeException naming the file is thrown and nothing is posted.
-                        InputStream inputStream2 = context4.getAssets().open("fallbacks/" + fileName);
-                        try (Reader reader2 = new InputStreamReader(inputStream2)) {
-                            loadedValue = ((Gson) TaggedHolder.getInstance().target).fromJson(reader2, responseType);
+                        InputStream assetStream = appContext.getAssets().open("fallbacks/" + fileName);
+                        try (Reader assetReader = new InputStreamReader(assetStream)) {
+                            loadedValue = ((Gson) TaggedHolder.getInstance().target).fromJson(assetReader, responseType);
                         }
-                    } catch (IOException e5) {
+                    } catch (IOException e) {
                         String message = "Unable to load fallback for " + fileName;
-                        throw new RuntimeException(message, e5);
+                        throw new RuntimeException(message, e);
                     }
                 }
                 liveData.postValue(loadedValue);
