@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorInternals;
@@ -184,7 +185,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
     public final void b(k_2 receiver) {
         // Replaces data, so afterwards j treats data as this receiver.
         this.data = receiver;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
         }
     }
@@ -208,9 +209,9 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
         // Feature 108 is closed when the overflow menu is showing. Otherwise it is opened only if
         // onPreparePanel accepts the menu.
         if (preferOverflow) {
-            ((k0_2) this.data).k.onPanelClosed(108, menu);
+            ((k0_2) this.data).k.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         } else if (((k0_2) this.data).k.onPreparePanel(0, null, menu)) {
-            ((k0_2) this.data).k.onMenuOpened(108, menu);
+            ((k0_2) this.data).k.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
     }
 

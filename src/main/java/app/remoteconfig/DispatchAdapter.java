@@ -130,7 +130,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                     String string = cursor2.getString(3);
                     // Extras are stored as Base64 text. A null column stays null instead of being
                     // decoded.
-                    builder.k = string == null ? null : Base64.decode(string, 0);
+                    builder.k = string == null ? null : Base64.decode(string, Base64.DEFAULT);
                     arrayList.add(builder.j());
                 }
                 return arrayList;
@@ -227,7 +227,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                             jsonReader.skipValue();
                         } else {
                             // Flag 2 is Base64.NO_WRAP.
-                            byte[] decode = Base64.decode(jsonReader.nextString(), 2);
+                            byte[] decode = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                             if (decode != null) {
                                 fileBuilder.k = decode;
                             } else {
@@ -356,7 +356,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                         case 3:
                             // The uuid arrives Base64-encoded (NO_WRAP) and is decoded into a
                             // string using the r1_2.a charset.
-                            byte[] decode2 = Base64.decode(jsonReader.nextString(), 2);
+                            byte[] decode2 = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                             imageBuilder.l = new String(decode2, StandardCharsets.UTF_8);
                             break;
                         default:
@@ -443,7 +443,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     public void onComplete(Task task) {
         // Mode 0 is Context.MODE_PRIVATE. The response is recorded against the version-specific
         // key.
-        SharedPreferences.Editor edit = WTAApplication.instance.getSharedPreferences("rate_prompt", 0).edit();
+        SharedPreferences.Editor edit = WTAApplication.instance.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE).edit();
         edit.putBoolean("responded_to_prompt_for_version_920", true);
         // c7.c_2.l is created on first use here, without the lock used in l().
         if (c7.c_2.l == null) {

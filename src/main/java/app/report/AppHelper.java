@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.core.content.res.FontResourcesParserCompat;
@@ -250,7 +251,7 @@ public class AppHelper implements MenuPresenter.Callback, ConnectionStateListene
     public final boolean onOpenSubMenu(MenuBuilder menu) {
         Window.Callback callback = ((CompatDelegate) target).getWindowCallback();
         if (callback != null) {
-            callback.onMenuOpened(108, menu);
+            callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
         // Reports the submenu as handled even when there is no window callback.
         return true;

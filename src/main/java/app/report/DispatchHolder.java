@@ -10,6 +10,7 @@ import android.view.Window;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.perf.config.RemoteConfigManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.BaseMenuPresenter;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuInternals;
@@ -173,7 +174,7 @@ public final class DispatchHolder implements MenuPresenter.Callback, GoogleApiCl
                     if (delegate.hasActionBar) {
                         Window.Callback callback = delegate.getWindowCallback();
                         if (callback != null && !((CompatDelegate) target).destroyed) {
-                            callback.onMenuOpened(108, menu);
+                            callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
                         }
                     }
                 }

@@ -131,8 +131,7 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApply
             currentSettings.s.a(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 u2_2 logger = ((r3_2) ((i5_2) target).i).q;
                 r3_2.k(logger);
                 logger.v.b(

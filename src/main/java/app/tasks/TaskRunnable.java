@@ -340,7 +340,7 @@ public final class TaskRunnable implements Runnable {
                 // Opens the preferences lazily and at most once. A null context or existing
                 // preferences leave the field unchanged. Mode 0 is MODE_PRIVATE.
                 if (prefsHolder.preferences == null && prefsContext != null) {
-                    prefsHolder.preferences = prefsContext.getSharedPreferences("FirebasePerfSharedPrefs", 0);
+                    prefsHolder.preferences = prefsContext.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE);
                     return;
                 }
                 return;
