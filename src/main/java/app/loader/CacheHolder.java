@@ -68,12 +68,12 @@ public final class CacheHolder implements Observer, RemoteCall, ItemAppender {
         data = new Object();
     }
 
-    public final void enqueue(OnCompleteListener s) {
+    public final void enqueue(OnCompleteListener listener) {
         synchronized (data) {
             if (((Queue<OnCompleteListener>) target) == null) {
                 target = new ArrayDeque();
             }
-            ((Queue) target).add(s);
+            ((Queue) target).add(listener);
         }
     }
 
@@ -230,9 +230,9 @@ public final class CacheHolder implements Observer, RemoteCall, ItemAppender {
     }
 
     private static OkHttpClient cacheOf(File directory, long maxByteCount) {
-        OkHttpClient.Builder m = new OkHttpClient.Builder();
-        m.cache(new Cache(directory, maxByteCount));
-        return m.build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(new Cache(directory, maxByteCount));
+        return builder.build();
     }
 
     public CacheHolder(BaseMapFragment fragment, Style style) {

@@ -40,10 +40,10 @@ public final class LoaderInfo extends MutableLiveData implements Loader.OnLoadCo
      */
     @Override
     public final void onActive() {
-        Loader l = this.loader;
+        Loader loader = this.loader;
         // Flags are set before onStartLoading so the loader already reads as started, not reset
         // and not abandoned.
-        l.startLoading();
+        loader.startLoading();
     }
 
     /**

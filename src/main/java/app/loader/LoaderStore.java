@@ -30,14 +30,14 @@ public final class LoaderStore extends ViewModel {
         // Slots up to the old size are nulled so the array no longer references the detached
         // LoaderInfo objects.
         int length = loaders.size();
-        SparseArrayCompat objArr = loaders;
-        int i2 = 0;
+        SparseArrayCompat slots = loaders;
+        int i = 0;
         while (true) {
-            if (i2 >= length) {
+            if (i >= length) {
                 break;
             }
-            objArr.setValueAt(i2, null);
-            i2++;
+            slots.setValueAt(i, null);
+            i++;
         }
         loaders.clear();
     }

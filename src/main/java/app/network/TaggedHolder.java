@@ -79,11 +79,11 @@ public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, Acti
     /**
      * Types 6 and 13 leave target null. Every other type gets a new Gson.
      */
-    public TaggedHolder(int i) {
-        this.type = i;
-        if (i == 6) {
+    public TaggedHolder(int type) {
+        this.type = type;
+        if (type == 6) {
             this.target = null;
-        } else if (i != 13) {
+        } else if (type != 13) {
             this.target = new Gson();
         }
     }
