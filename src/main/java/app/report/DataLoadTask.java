@@ -6,7 +6,7 @@ import result.Resource;
 import app.errors.NetworkException;
 import app.errors.ResponseException;
 import app.network.WtaApi;
-import app.storage.LocalHikeStore;
+import app.storage.LocalTripReportStore;
 import app.util.StringUtils;
 
 import org.oblarel.WTAApplication;
@@ -69,7 +69,7 @@ public final class DataLoadTask implements Runnable {
                     WTAApplication app = WTAApplication.instance;
                     // Offline: look the report up in the local store first.
                     TripReport2 trip = !StringUtils.isOnline(app) ?
-                        LocalHikeStore.
+                        LocalTripReportStore.
                             findByUid(app.getContentResolver(), value) : null;
                     // The local copy is used only when offline; online, or on a local miss, the
                     // report comes from the network.

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.functions.Function1;
 import app.report.DataLoadTask;
 import app.report.HikeDataSource;
-import app.report.TripReportLoader;
+import app.report.HikeLoadTask;
 
 /**
  * Serves HikeDetailsViewModel's three hike streams. All take a HikeRequest, and the kind picks
@@ -34,9 +34,9 @@ public final class LookupMapper implements Function1 {
                 // data source.
                 hikeDataSource.getClass();
                 MutableLiveData hikeData = new MutableLiveData();
-                // Kind 0 and the default kind both run TripReportLoader with the loadCached flag and
+                // Kind 0 and the default kind both run HikeLoadTask with the loadCached flag and
                 // differ only in the last argument, 0 or 1.
-                hikeDataSource.executor.execute(new TripReportLoader(hikeRequest.loadCached, hikeId, hikeData, 0));
+                hikeDataSource.executor.execute(new HikeLoadTask(hikeRequest.loadCached, hikeId, hikeData, 0));
                 return hikeData;
             case 1:
                 HikeRequest hikeRequest2 = (HikeRequest) obj;
@@ -56,7 +56,7 @@ public final class LookupMapper implements Function1 {
                 HikeDataSource hikeDataSource3 = hikeDetailsViewModel.repository;
                 hikeDataSource3.getClass();
                 MutableLiveData engagementData = new MutableLiveData();
-                hikeDataSource3.executor.execute(new TripReportLoader(hikeRequest3.loadCached, hikeId3, engagementData, 1));
+                hikeDataSource3.executor.execute(new HikeLoadTask(hikeRequest3.loadCached, hikeId3, engagementData, 1));
                 return engagementData;
         }
     }

@@ -9,7 +9,7 @@ import contract.BackpackContract;
 /**
  * Reads a trip report stored by Backpack sync from the JSON file of its tripReport row.
  */
-public final class LocalHikeStore {
+public final class LocalTripReportStore {
 
     /**
      * Null when no stored trip report has this uid or its file cannot be read.

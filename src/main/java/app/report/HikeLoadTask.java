@@ -27,7 +27,7 @@ import result.Resource;
 /**
  * Runs on an executor and posts results into a live data, or reports finished work for kind 2.
  */
-public final class TripReportLoader implements Runnable {
+public final class HikeLoadTask implements Runnable {
     public final int kind;
     public final Object subject;
     public final Object argument;
@@ -36,7 +36,7 @@ public final class TripReportLoader implements Runnable {
     /**
      * Kind 2 passes loadCached (always false here) to onExecuted.
      */
-    public TripReportLoader(Processor processor, WorkGenerationalId workId) {
+    public HikeLoadTask(Processor processor, WorkGenerationalId workId) {
         kind = 2;
         this.subject = processor;
         this.argument = workId;
@@ -142,7 +142,7 @@ public final class TripReportLoader implements Runnable {
     /**
      * Kind 0 loads a hike and kind 1 a trip report entry, both for the given uid.
      */
-    public TripReportLoader(boolean loadCached, String uid, MutableLiveData liveData, int kind) {
+    public HikeLoadTask(boolean loadCached, String uid, MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.loadCached = loadCached;
         subject = uid;
