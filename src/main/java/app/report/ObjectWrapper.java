@@ -79,9 +79,9 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApply
      * Fetch the user profile with the given auth token.
      *
      * @param app {WTAApplication}
-     * @param value {String}
+     * @param authToken {String}
      */
-    public static ProfileResponse fetchProfile(WTAApplication app, String value)
+    public static ProfileResponse fetchProfile(WTAApplication app, String authToken)
         throws NetworkException, ResponseException {
 
         // Fetch the user profile
@@ -91,7 +91,7 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, r_2, OnApply
         request.get();
         request.url(url);
         HttpHelper.addDefaultHeaders(request);
-        HttpHelper.addAuthorization(request, value);
+        HttpHelper.addAuthorization(request, authToken);
 
         return (ProfileResponse) HttpHelper.parseResponse(ProfileResponse.class,
             HttpHelper.execute(app, request));

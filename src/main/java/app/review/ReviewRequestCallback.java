@@ -10,14 +10,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 public final class ReviewRequestCallback extends CallbackStub {
     public final ReviewService owner;
-    public final CallbackLogger stub;
+    public final CallbackLogger logger;
     public final TaskCompletionSource listener;
 
-    public ReviewRequestCallback(ReviewService receiver, TaskCompletionSource listener) {
+    public ReviewRequestCallback(ReviewService owner, TaskCompletionSource listener) {
         super();
         // The logger tag is fixed for every instance.
-        this.stub = new CallbackLogger("OnRequestInstallCallback");
-        this.owner = receiver;
+        this.logger = new CallbackLogger("OnRequestInstallCallback");
+        this.owner = owner;
         this.listener = listener;
     }
 }
