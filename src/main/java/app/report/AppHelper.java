@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.core.content.res.FontResourcesParserCompat;
@@ -250,7 +251,7 @@ public class AppHelper implements MenuPresenter.Callback, ConnectionStateListene
     public final boolean onOpenSubMenu(MenuBuilder menu) {
         Window.Callback callback = ((CompatDelegate) target).getWindowCallback();
         if (callback != null) {
-            callback.onMenuOpened(108, menu);
+            callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
         // Reports the submenu as handled even when there is no window callback.
         return true;
@@ -411,12 +412,12 @@ public class AppHelper implements MenuPresenter.Callback, ConnectionStateListene
     }
 
     /**
-     * Returns the live data at once; LoadTask runs later on the wrapped executor. Needs an
+     * Returns the live data at once; LogoutTask runs later on the wrapped executor. Needs an
      * executor target.
      */
-    public final MutableLiveData load() {
+    public final MutableLiveData logout() {
         MutableLiveData liveData = new MutableLiveData();
-        ((Executor) target).execute(new LoadTask(this, liveData, 0));
+        ((Executor) target).execute(new LogoutTask(this, liveData, 0));
         return liveData;
     }
 
@@ -426,7 +427,7 @@ public class AppHelper implements MenuPresenter.Callback, ConnectionStateListene
      */
     public final MutableLiveData reset() {
         MutableLiveData liveData = new MutableLiveData();
-        ((Executor) target).execute(new LoadTask(this, liveData, 1));
+        ((Executor) target).execute(new LogoutTask(this, liveData, 1));
         return liveData;
     }
 

@@ -79,9 +79,9 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, RemoteCall, 
      * Fetch the user profile with the given auth token.
      *
      * @param app {WTAApplication}
-     * @param value {String}
+     * @param authToken {String}
      */
-    public static ProfileResponse fetchProfile(WTAApplication app, String value)
+    public static ProfileResponse fetchProfile(WTAApplication app, String authToken)
         throws NetworkException, ResponseException {
 
         // Fetch the user profile
@@ -91,7 +91,7 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, RemoteCall, 
         request.get();
         request.url(url);
         HttpHelper.addDefaultHeaders(request);
-        HttpHelper.addAuthorization(request, value);
+        HttpHelper.addAuthorization(request, authToken);
 
         return (ProfileResponse) HttpHelper.parseResponse(ProfileResponse.class,
             HttpHelper.execute(app, request));
@@ -131,8 +131,7 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, RemoteCall, 
             currentSettings.s.a(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 MeasurementLogger logger = ((MeasurementService) ((SessionController) target).i).logger;
                 MeasurementService.checkInitialized(logger);
                 logger.verbose.log(

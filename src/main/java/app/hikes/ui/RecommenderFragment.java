@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
-import app.viewmodel.LiveExecutorViewModel;
+import app.viewmodel.RecommenderViewModel;
 import app.util.StringUtils;
 import compat.HikeResultAdapter;
 import listeners.ClickListener;
@@ -39,7 +39,7 @@ import binding.RecommenderBinding;
 public class RecommenderFragment extends Fragment
     implements View.OnClickListener {
   public RecommenderBinding binding;
-  public LiveExecutorViewModel viewModel;
+  public RecommenderViewModel viewModel;
   public FusedLocationProviderClient locationClient;
   public ActivityResultLauncher<String[]> locationPermissionLauncher;
   public ActivityResultLauncher<String[]> permissionLauncher;
@@ -79,8 +79,8 @@ public class RecommenderFragment extends Fragment
     ((TextView) binding.howItWorks)
         .setText(Html.fromHtml(getString(R.string.hike_recommender_how_it_works)));
     viewModel =
-        (LiveExecutorViewModel)
-            new ViewModelProvider(this).get(LiveExecutorViewModel.class);
+        (RecommenderViewModel)
+            new ViewModelProvider(this).get(RecommenderViewModel.class);
     // Kind 2 takes the default branches of ResultObserver.
     viewModel.results.observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
     // Also runs in R. Cached results in viewModel.results avoid a second location request.

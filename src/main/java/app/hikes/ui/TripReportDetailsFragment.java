@@ -61,8 +61,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public LoginListener host;
   public CommentAdapter commentsAdapter;
   public CommentaryViewHolder views;
-  public app.viewmodel.SearchResultsViewModel reportViewModel;
-  public app.viewmodel.FavoritesViewModel commentsViewModel;
+  public app.viewmodel.TripReportDetailsViewModel reportViewModel;
+  public app.viewmodel.CommentsViewModel commentsViewModel;
   public TripReport2 reportDetails;
   public TripReport commentaryData;
   public String hikeId;
@@ -137,8 +137,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
         authToken = SessionStore.INSTANCE.getAuthToken();
         showProgress(true);
         ObjectWrapper repository =
-            ((app.viewmodel.HomeViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
-                .get(app.viewmodel.HomeViewModel.class)).settingsRepo;
+            ((app.viewmodel.AccountViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+                .get(app.viewmodel.AccountViewModel.class)).profileRepo;
         MutableLiveData userData = new MutableLiveData();
         ((Executor) repository.target).execute(new DataLoadTask(authToken, userData, 1));
         userData.observe(getViewLifecycleOwner(), new HikeDetailObserver(this, 1));
@@ -148,8 +148,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       }
     }
     reportViewModel =
-        (app.viewmodel.SearchResultsViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
-            .get(app.viewmodel.SearchResultsViewModel.class);
+        (app.viewmodel.TripReportDetailsViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+            .get(app.viewmodel.TripReportDetailsViewModel.class);
     reportViewModel.results.observe(getViewLifecycleOwner(), new HikeDetailObserver(this, 0));
     reportViewModel.queries.setValue(reportId);
     // The progress view stays up and the content stays hidden until the report observer delivers a
@@ -158,8 +158,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     getView().findViewById(R.id.content_container).setVisibility(View.GONE);
 
     commentsViewModel =
-        (app.viewmodel.FavoritesViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
-            .get(app.viewmodel.FavoritesViewModel.class);
+        (app.viewmodel.CommentsViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
+            .get(app.viewmodel.CommentsViewModel.class);
 
     crossfadeContent(false, false);
     if (reportId != null) {
@@ -168,10 +168,10 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       // is null.
       if ((!hasCachedHike || commentsViewModel == null) || authToken.length() <= 0) {
         if (commentsViewModel != null) {
-          commentsViewModel.loadRequests.setValue(new app.viewmodel.ItemKey(reportId));
+          commentsViewModel.loadRequests.setValue(new app.viewmodel.CommentsKey(reportId));
         }
       } else {
-        commentsViewModel.loadRequests.setValue(new app.viewmodel.ItemKey(reportId, authToken));
+        commentsViewModel.loadRequests.setValue(new app.viewmodel.CommentsKey(reportId, authToken));
       }
     }
   }
@@ -509,6 +509,6 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     data.clearTitle();
     data.setUpvoted(upvoted);
     String authToken = SessionStore.INSTANCE.getAuthToken();
-    commentsViewModel.updateRequests.setValue(new app.viewmodel.LocationQuery(data, authToken));
+    commentsViewModel.updateRequests.setValue(new app.viewmodel.CommentRequest(data, authToken));
   }
 }

@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorInternals;
@@ -81,16 +82,16 @@ import u5.k_2;
 import app.backpack.sync.HikeUtils;
 
 /** Callback adapter shared by several components; {@link #data} holds the object it works on. */
-public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, EventInterceptor, s5.b_2, t5.a_2, ResultsLoader {
+public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, EventInterceptor, s5.b_2, t5.a_2, ResultsLoader {
 
     public Object data;
-    public AnalyticsBridge() {}
+    public CallbackAdapter() {}
 
-    public AnalyticsBridge(LocationResult data) {
+    public CallbackAdapter(LocationResult data) {
         this.data = data;
     }
 
-    public AnalyticsBridge(Object data) {
+    public CallbackAdapter(Object data) {
         this.data = data;
     }
 
@@ -98,15 +99,15 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
      * The instance is built from the first Context passed in. Contexts passed on later calls are
      * ignored.
      */
-    public static synchronized AnalyticsBridge getInstance(Context context) {
+    public static synchronized CallbackAdapter getInstance(Context context) {
         if (instance == null) {
-            instance = new AnalyticsBridge(context);
+            instance = new CallbackAdapter(context);
         }
         return instance;
     }
-    public static AnalyticsBridge instance;
+    public static CallbackAdapter instance;
 
-    public AnalyticsBridge(Context context) {
+    public CallbackAdapter(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Adding this interceptor makes every downloaded image cacheable for a year, whatever the
         // server sent.
@@ -149,7 +150,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         return root.toString();
     }
 
-    public AnalyticsBridge(ByteBuffer buffer) {
+    public CallbackAdapter(ByteBuffer buffer) {
         this.data = buffer;
         // Big-endian order means readUnsignedInt reads the most significant byte first.
         buffer.order(ByteOrder.BIG_ENDIAN);
@@ -164,7 +165,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         ((Buffer) (ByteBuffer) this.data).position(((ByteBuffer) this.data).position() + n);
     }
 
-    public AnalyticsBridge(Context context, GestureDetector.OnGestureListener listener) {
+    public CallbackAdapter(Context context, GestureDetector.OnGestureListener listener) {
         this.data = new TaggedHolder(context, listener);
     }
 
@@ -186,7 +187,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
     public final void b(k_2 receiver) {
         // Replaces data, so afterwards j treats data as this receiver.
         this.data = receiver;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
         }
     }
@@ -210,9 +211,9 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         // Feature 108 is closed when the overflow menu is showing. Otherwise it is opened only if
         // onPreparePanel accepts the menu.
         if (preferOverflow) {
-            ((k0_2) this.data).k.onPanelClosed(108, menu);
+            ((k0_2) this.data).k.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         } else if (((k0_2) this.data).k.onPreparePanel(0, null, menu)) {
-            ((k0_2) this.data).k.onMenuOpened(108, menu);
+            ((k0_2) this.data).k.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
     }
 
@@ -272,7 +273,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         if (!subtraces.isEmpty()) {
             for (Trace trace : (ArrayList<Trace>) subtraces) {
                 // Subtraces are converted recursively into nested protos.
-                a0_2 proto = new AnalyticsBridge(trace).toProto();
+                a0_2 proto = new CallbackAdapter(trace).toProto();
                 builder.i();
                 a0_2.u((a0_2) builder.j, proto);
             }
@@ -396,10 +397,10 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         // Work is done only when the insets differ from the last ones seen.
         if (!ObjectsCompat.equals(lastInsets, insets)) {
             CoordinatorInternals.setLastInsets(coordinatorLayout, insets);
-            boolean z = insets.getSystemWindowInsetTop() > 0;
-            CoordinatorInternals.setDrawStatusBarBackground(coordinatorLayout, z);
+            boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
+            CoordinatorInternals.setDrawStatusBarBackground(coordinatorLayout, hasTopInset);
             // Drawing is skipped only when the top inset is 0 and there is no background.
-            coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
+            coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
             if (!insets.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 int i = 0;
