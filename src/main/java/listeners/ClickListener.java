@@ -15,7 +15,7 @@ import app.hikes.ui.TripReportDetailsFragment;
 
 import org.oblarel.HikeDetailsActivity;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 
 /**
  * Click listener whose body is selected by {@link #kind}: 2 sort menu of the hike list, 3 hike
@@ -58,7 +58,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             default: {
                 TripReportDetailsFragment fragment = (TripReportDetailsFragment) owner;
-                TripReport2 report = (TripReport2) value;
+                TripReportDetails report = (TripReportDetails) value;
                 HikeUtils.openInBrowser(fragment.requireContext(), Uri.parse(report.getFullReportUrl()));
                 return;
             }

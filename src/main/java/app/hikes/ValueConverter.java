@@ -13,7 +13,7 @@ import org.oblarel.data.HikeFilter;
 import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.KeyValue;
 import org.oblarel.data.TrailFeature;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportSummary;
 
 import app.backpack.sync.HikeUtils;
@@ -46,7 +46,7 @@ public final class ValueConverter implements Function {
             case 9:
                 return (String) ((Map.Entry) obj).getKey();
             case 10:
-                    TripReport2 tripReport2 = (TripReport2) obj;
+                    TripReportDetails tripReport2 = (TripReportDetails) obj;
                     // The summary uses the first photo, or null when there are none.
                     return new TripReportSummary(tripReport2.getUid(), tripReport2.getTitle(), tripReport2.getAuthor(), tripReport2.getDate(), tripReport2.getBodyText(), tripReport2.getAuthorPortraitUrl(), (String) HikeUtils.firstOrNull(tripReport2.getPhotos()));
             case 11: Value value = (Value) obj;

@@ -31,7 +31,7 @@ import org.oblarel.data.HikeList;
 import org.oblarel.data.ListResponse;
 import org.oblarel.data.SingleResponse;
 import org.oblarel.data.TripReport;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportListResponse;
 import org.oblarel.data.TripReportRequest;
 import org.oblarel.data.TripReportResponse2;
@@ -116,7 +116,7 @@ public abstract class WtaApi {
     return (Hike[]) parseResponse(Hike[].class, execute(app, request));
   }
 
-  public static TripReport2 getTripReportDetails(WTAApplication app, String ids) {
+  public static TripReportDetails getTripReportDetails(WTAApplication app, String ids) {
     Uri.Builder uriBuilder = Uri.parse(endpointUrl("TripReportDetails")).buildUpon();
     uriBuilder.appendQueryParameter("Ids", ids);
     String url = uriBuilder.build().toString();
@@ -125,7 +125,7 @@ public abstract class WtaApi {
     addDefaultHeaders(request);
     TripReportListResponse response = (TripReportListResponse) parseResponse(TripReportListResponse.class,
         execute(app, request));
-    return (TripReport2) HikeUtils.firstOrNull(response != null ? response.getData() : null);
+    return (TripReportDetails) HikeUtils.firstOrNull(response != null ? response.getData() : null);
   }
 
   public static TripReport getCommentary(WTAApplication app, String url, String token) {
@@ -167,7 +167,7 @@ public abstract class WtaApi {
     return response == null || response.getData() == null ? Collections.emptyList() : response.getData();
   }
 
-  public static TripReport2 postTripReport(WTAApplication app,
+  public static TripReportDetails postTripReport(WTAApplication app,
       String token,
       TripReportRequest tripReport) {
     String url = Uri.parse(endpointUrl("TripReports2")).toString();

@@ -10,7 +10,7 @@ import app.storage.LocalHikeStore;
 import app.util.StringUtils;
 
 import org.oblarel.WTAApplication;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 
 /**
  * Loads one result for value on the calling thread, chosen by mode, and hands the callback a
@@ -68,7 +68,7 @@ public final class DataLoadTask implements Runnable {
                 try {
                     WTAApplication app = WTAApplication.instance;
                     // Offline: look the report up in the local store first.
-                    TripReport2 trip = !StringUtils.isOnline(app) ?
+                    TripReportDetails trip = !StringUtils.isOnline(app) ?
                         LocalHikeStore.
                             findByUid(app.getContentResolver(), value) : null;
                     // The local copy is used only when offline; online, or on a local miss, the

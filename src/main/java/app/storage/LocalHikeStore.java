@@ -2,7 +2,7 @@ package app.storage;
 
 import android.content.ContentResolver;
 
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 
 import contract.BackpackContract;
 
@@ -14,7 +14,7 @@ public final class LocalHikeStore {
     /**
      * Null when no stored trip report has this uid or its file cannot be read.
      */
-    public static TripReport2 findByUid(ContentResolver resolver, String uid) {
-        return BackpackContract.readJson(resolver, BackpackContract.TRIP_REPORTS_URI, "uid=?", uid, TripReport2.class);
+    public static TripReportDetails findByUid(ContentResolver resolver, String uid) {
+        return BackpackContract.readJson(resolver, BackpackContract.TRIP_REPORTS_URI, "uid=?", uid, TripReportDetails.class);
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import contract.BackpackContract;
 
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.provider.BackpackProvider;
 
 /**
@@ -27,11 +27,11 @@ public final class TripReportSync {
     private TripReportSync() {
     }
 
-    public static void syncTripReports(Context context, long hikeRowId, List<TripReport2> reports, Date lastUpdated)
+    public static void syncTripReports(Context context, long hikeRowId, List<TripReportDetails> reports, Date lastUpdated)
             throws FileNotFoundException {
         ContentResolver resolver = context.getContentResolver();
         String hikeId = String.valueOf(hikeRowId);
-        HashSet uids = TripReport2.collectUids(reports);
+        HashSet uids = TripReportDetails.collectUids(reports);
         Map<String, Long> stored = new HashMap<>();
         Cursor c = resolver.query(BackpackContract.TRIP_REPORTS_URI, new String[] {"_id", "uid"},
                 "hike_id=?", new String[] {hikeId}, null);
@@ -48,7 +48,7 @@ public final class TripReportSync {
         } finally {
             c.close();
         }
-        for (TripReport2 report : reports) {
+        for (TripReportDetails report : reports) {
             ContentValues values = new ContentValues();
             values.put("hike_id", hikeId);
             values.put("uid", report.getUid());

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.bookmarks.DatabaseHelper;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.intentservice.UploadTripReportService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -173,7 +173,7 @@ public class SubmitTripReportTest extends TripReportTestBase {
         Notification success = notification(2);
         assertNotNull(success);
         assertNull(notification(1));
-        TripReport2 posted = WtaApi.getTripReportDetails(WTAApplication.instance, "tr-5");
+        TripReportDetails posted = WtaApi.getTripReportDetails(WTAApplication.instance, "tr-5");
         assertEquals("Calm water, loons calling.", posted.getBodyText());
         assertEquals(Arrays.asList("tern-lake"), posted.getHikeIds());
         Intent link = shadowOf(success.contentIntent).getSavedIntent();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.data.HikeSummary;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.intentservice.UploadTripReportService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -103,7 +103,7 @@ public class TripReportPhotosTest extends TripReportTestBase {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Robolectric.buildService(UploadTripReportService.class, intent).create().get().onHandleIntent(intent);
         }
-        TripReport2 posted = WtaApi.getTripReportDetails(WTAApplication.instance, "tr-5");
+        TripReportDetails posted = WtaApi.getTripReportDetails(WTAApplication.instance, "tr-5");
         assertEquals(3, posted.getPhotos().size());
         assertEquals(0, new File(RuntimeEnvironment.getApplication().getFilesDir(), "temp_trip_report_photos").list().length);
     }

@@ -43,7 +43,7 @@ import result.Resource;
 import org.oblarel.ImageSlideShowActivity;
 import org.oblarel.R;
 import org.oblarel.WTAApplication;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportHolder;
 import org.oblarel.data.ProfileResponse;
 import org.oblarel.bookmarks.SessionStore;
@@ -75,7 +75,7 @@ public final class HikeDetailObserver
 				// Rendering needs a non-null resource, non-null data and no error; anything else
 				// falls through to the error view below.
 				if (resource != null && resource.data != null && resource.error == null) {
-					TripReport2 report = (TripReport2) resource.data;
+					TripReportDetails report = (TripReportDetails) resource.data;
 					fragment.reportDetails = report;
 					TextView searchRelatedHikes = (TextView) fragment.getView().findViewById(R.id.btnSearchRelatedHikes);
 					boolean hasHikeId = !StringUtils.isNullOrEmpty(fragment.hikeId);

@@ -65,7 +65,7 @@ import org.oblarel.data.HikeSummary;
 import org.oblarel.data.Region;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportEntry;
 import org.oblarel.data.TripReportStats;
 
@@ -387,7 +387,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
         } else if (v == views.mostRecentTripReportContainer) {
             if (hike != null) {
                 TripReportStats stats = hike.getTripReports();
-                TripReport2 tripReport = stats != null ? stats.getMostRecent() : null;
+                TripReportDetails tripReport = stats != null ? stats.getMostRecent() : null;
                 if (tripReport != null) {
                     startActivity(TripReportDetailActivity.createIntent(getContext(), hike.getUid(), tripReport.getUid()));
                 }
@@ -645,7 +645,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
             views.tripReportsCountText.setText(text);
         }
 
-        TripReport2 tripReportData = tripReports != null ? tripReports.getMostRecent() : null;
+        TripReportDetails tripReportData = tripReports != null ? tripReports.getMostRecent() : null;
         if (tripReportData != null) {
             String dateString = tripReportData.getDate();
             // Dates are expected as month-day-year with US digits. If parsing fails, date stays

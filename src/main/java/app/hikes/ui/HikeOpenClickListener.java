@@ -16,7 +16,7 @@ import org.oblarel.HikeListActivity;
 import org.oblarel.HikeSearchActivity;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 
@@ -27,13 +27,13 @@ import analytics.AnalyticsEvent;
 public final class HikeOpenClickListener implements View.OnClickListener {
 
     public final TripReportDetailsFragment fragment;
-    public final TripReport2 item;
+    public final TripReportDetails item;
     public final boolean openDetails;
     public final boolean openList;
 
     public HikeOpenClickListener(
             TripReportDetailsFragment tripReportDetailsFragment,
-            TripReport2 tripReport,
+            TripReportDetails tripReport,
             boolean z,
             boolean z2) {
         this.fragment = tripReportDetailsFragment;
@@ -46,7 +46,7 @@ public final class HikeOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = TripReportDetailsFragment.DEFAULT_STATE;
         androidx.fragment.app.Fragment activity = this.fragment;
-        TripReport2 tripReport2 = this.item;
+        TripReportDetails tripReport2 = this.item;
         // Logged before the branches, so every click is counted whichever screen follows.
         Analytics.logWithLabel(
                 AnalyticsEvent.TRIP_DETAILS, 39, tripReport2.getTitle());

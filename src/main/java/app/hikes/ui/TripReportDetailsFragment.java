@@ -44,7 +44,7 @@ import app.backpack.sync.HikeUtils;
 import org.oblarel.R;
 import org.oblarel.WTAApplication;
 import org.oblarel.data.TripReport;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportHolder;
 import org.oblarel.data.Upvotable;
 
@@ -63,7 +63,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public CommentaryViewHolder views;
   public app.viewmodel.SearchResultsViewModel reportViewModel;
   public app.viewmodel.FavoritesViewModel commentsViewModel;
-  public TripReport2 reportDetails;
+  public TripReportDetails reportDetails;
   public TripReport commentaryData;
   public String hikeId;
   public String reportId;
@@ -185,7 +185,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public final boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.menu_share) {
-      TripReport2 details = reportDetails;
+      TripReportDetails details = reportDetails;
       // Sharing needs loaded report details. Before they arrive the item returns false and is not
       // handled.
       if (details != null) {

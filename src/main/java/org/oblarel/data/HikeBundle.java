@@ -23,7 +23,7 @@ public class HikeBundle {
      * Null, not an empty list, when the JSON has no "tripreport-data" key.
      */
     @SerializedName("tripreport-data")
-    private List<TripReport2> tripReports;
+    private List<TripReportDetails> tripReports;
 
     /**
      * Contains hike specific data.
@@ -56,7 +56,7 @@ public class HikeBundle {
      * Returns A list of trip reports about hike.
      * @return trip reports
      */
-    public final List<TripReport2> getTripReports() {
+    public final List<TripReportDetails> getTripReports() {
         return tripReports;
     }
 }

@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Wraps a "data" array of TripReport2. getData returns the list itself, or null when the key is
+ * Wraps a "data" array of TripReportDetails. getData returns the list itself, or null when the key is
  * absent.
  */
 public final class TripReportListResponse {
     @SerializedName("data")
-    private List<TripReport2> data;
+    private List<TripReportDetails> data;
 
     public List getData() {
         return this.data;

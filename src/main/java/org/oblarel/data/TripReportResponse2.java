@@ -3,16 +3,16 @@ package org.oblarel.data;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Wraps a [TripReport2].
+ * Wraps a [TripReportDetails].
  */
 public final class TripReportResponse2 {
     @SerializedName("data")
-    private TripReport2 tripReport;
+    private TripReportDetails tripReport;
 
     /**
      * Returns null when the response JSON has no "data" object.
      */
-    public TripReport2 getTripReport() {
+    public TripReportDetails getTripReport() {
         return tripReport;
     }
 }

@@ -7,7 +7,7 @@ public final class TripReportStats {
     private int count;
 
     @SerializedName("MostRecent")
-    private TripReport2 mostRecent;
+    private TripReportDetails mostRecent;
 
     /**
      * Equal when the counts match and both most-recent reports are equal or both null. hashCode
@@ -35,7 +35,7 @@ public final class TripReportStats {
         return count;
     }
 
-    public TripReport2 getMostRecent() {
+    public TripReportDetails getMostRecent() {
         return mostRecent;
     }
 }

@@ -37,7 +37,7 @@ import org.oblarel.WTAApplication;
 import org.oblarel.data.UidHolder;
 import org.oblarel.data.Photo;
 import org.oblarel.data.TripCollection;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportRequest;
 
 import contract.BackpackContract;
@@ -212,7 +212,7 @@ public class UploadTripReportService extends IntentService {
               // Photos that upload are added to request1 by uid and left out of the returned list,
               // so only the photos to retry come back.
               JSONArray remainingPhotos = uploadPendingPhotos(files, request1, auth);
-              TripReport2 uploaded = null;
+              TripReportDetails uploaded = null;
               // A report is not posted while any of its photos is still pending.
               if (remainingPhotos.length() > 0) {
                 retry = true;
@@ -441,7 +441,7 @@ public class UploadTripReportService extends IntentService {
     return path;
   }
 
-  public static void showUploadSuccessNotification(TripReport2 tripReport) {
+  public static void showUploadSuccessNotification(TripReportDetails tripReport) {
     Context context = WTAApplication.instance;
     Intent intent = TripReportDetailActivity.createIntent(context, null, tripReport.getUid());
     String tripReportTitle = tripReport.getTitle();

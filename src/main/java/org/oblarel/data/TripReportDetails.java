@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A trip report.
  */
-public final class TripReport2 {
+public final class TripReportDetails {
 
     /**
      * Gson fills each field from the JSON key in its SerializedName. Renaming the Java field is
@@ -137,14 +137,14 @@ public final class TripReport2 {
      * Collects the non-null UIDs of the given reports into a set.
      * Null reports are skipped; a null list yields an empty set.
      */
-    public static HashSet collectUids(List<TripReport2> items) {
+    public static HashSet collectUids(List<TripReportDetails> items) {
         // A uid shared by several reports appears once in the set, because the HashSet drops
         // duplicates.
         HashSet result = new HashSet();
         if (items == null) {
             return result;
         }
-        for (TripReport2 report : items) {
+        for (TripReportDetails report : items) {
             if (report != null) {
                 String uid = report.getUid();
                 if (uid != null) {
@@ -163,10 +163,10 @@ public final class TripReport2 {
         if (obj == null) {
             return false;
         }
-        if (TripReport2.class != obj.getClass()) {
+        if (TripReportDetails.class != obj.getClass()) {
             return false;
         }
-        TripReport2 other = (TripReport2) obj;
+        TripReportDetails other = (TripReportDetails) obj;
         if (uid == null ? other.uid != null : !uid.equals(other.uid)) {
             return false;
         }
