@@ -34,7 +34,7 @@ import org.oblarel.data.TripReport;
 import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportListResponse;
 import org.oblarel.data.TripReportRequest;
-import org.oblarel.data.TripReportResponse2;
+import org.oblarel.data.TripReportDetailsResponse;
 import org.oblarel.data.UidHolder;
 import org.oblarel.data.UidResponse;
 
@@ -181,7 +181,7 @@ public abstract class WtaApi {
     request.url(url);
     addDefaultHeaders(request);
     addAuthorization(request, token);
-    TripReportResponse2 response = (TripReportResponse2) parseResponse(TripReportResponse2.class,
+    TripReportDetailsResponse response = (TripReportDetailsResponse) parseResponse(TripReportDetailsResponse.class,
         execute(app, request));
     return response != null ? response.getTripReport() : null;
   }

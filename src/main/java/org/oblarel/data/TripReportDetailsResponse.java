@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Wraps a [TripReportDetails].
  */
-public final class TripReportResponse2 {
+public final class TripReportDetailsResponse {
     @SerializedName("data")
     private TripReportDetails tripReport;
 
