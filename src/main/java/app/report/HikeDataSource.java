@@ -20,7 +20,7 @@ import java.util.concurrent.Executor;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.bookmarks.SessionStore;
-import org.oblarel.data.HikeListResponse3;
+import org.oblarel.data.TripReportEntryListResponse;
 import org.oblarel.data.HikeMessage;
 import org.oblarel.data.HikeSearchResponse;
 import org.oblarel.data.SearchParams;
@@ -110,8 +110,8 @@ public final class HikeDataSource {
         HttpHelper.addAuthorization(request, authToken);
 
         // Only the first engagement entry of the response is used.
-        HikeListResponse3 response =
-            (HikeListResponse3) HttpHelper.parseResponse(HikeListResponse3.class,
+        TripReportEntryListResponse response =
+            (TripReportEntryListResponse) HttpHelper.parseResponse(TripReportEntryListResponse.class,
                 HttpHelper.execute(app, request));
 
         return (TripReportEntry) HikeUtils.firstOrNull(response.getData());

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Envelope whose entries sit under "data". getData is null if that key is absent.
  */
-public final class HikeListResponse3 {
+public final class TripReportEntryListResponse {
     @SerializedName("data")
     private List<TripReportEntry> data;
 
