@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeListResponse2;
+import org.oblarel.data.HikeSummaryListResponse;
 import org.oblarel.data.TripReportResponse;
 
 public final class OfflineDataManager {
@@ -28,7 +28,7 @@ public final class OfflineDataManager {
         // Each kind must match its response class, because isValid casts by kind. These objects
         // are reused by every refresh.
         autocompleteOptionsRequest =
-            new OfflineOptionsRequest(HikeListResponse2.class,
+            new OfflineOptionsRequest(HikeSummaryListResponse.class,
                                       "HikeAutocompleteOptions.json", 0);
 
         mapSettingsRequest =

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeListResponse2;
+import org.oblarel.data.HikeSummaryListResponse;
 import org.oblarel.data.TripReportResponse;
 
 import app.errors.NetworkException;
@@ -32,7 +32,7 @@ public final class OfflineOptionsRequest extends OfflineRequest {
         // kind or a ClassCastException follows.
         switch (kind) {
             case 0:
-                return !((HikeListResponse2) response).isMissingHikes();
+                return !((HikeSummaryListResponse) response).isMissingHikes();
             case 1:
                 return !((TripReportResponse) response).isDataMissing();
             default:
@@ -61,8 +61,8 @@ public final class OfflineOptionsRequest extends OfflineRequest {
                 request.url(url);
                 HttpHelper.addDefaultHeaders(request);
 
-                return (HikeListResponse2) HttpHelper.parseResponse(
-                    HikeListResponse2.class, HttpHelper.execute(app, request));
+                return (HikeSummaryListResponse) HttpHelper.parseResponse(
+                    HikeSummaryListResponse.class, HttpHelper.execute(app, request));
             case 1:
                 // Map settings are requested with SupportsTransparentRaster=true.
                 // Uri.Builder.toString builds the URI first.

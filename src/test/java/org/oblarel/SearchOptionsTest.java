@@ -17,7 +17,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeListResponse2;
+import org.oblarel.data.HikeSummaryListResponse;
 import org.oblarel.data.Region2;
 import org.oblarel.data.TripReportResponse;
 import org.robolectric.Robolectric;
@@ -87,7 +87,7 @@ public class SearchOptionsTest extends FindingHikesTestBase {
         assertEquals("mapbox://styles/trailsite/standin-outdoors", map.getTitle());
         assertEquals(2, map.getItems().size());
         assertEquals(5, ((EndpointsResponse) load(OfflineDataManager.optionsByEndpointRequest)).getGetEndpoint().getSortOn().length);
-        assertEquals(10, ((HikeListResponse2) load(OfflineDataManager.autocompleteOptionsRequest)).getHikes().size());
+        assertEquals(10, ((HikeSummaryListResponse) load(OfflineDataManager.autocompleteOptionsRequest)).getHikes().size());
 
         // The cached file is read, and a failed refresh keeps it; a cached file without data falls back again.
         File cached = new File(dir, "MapSettings.json");

@@ -12,7 +12,7 @@ import app.hikes.HikeAutoCompleteAdapter;
 import app.report.OfflineDataManager;
 import org.oblarel.data.ConditionFilters;
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeListResponse2;
+import org.oblarel.data.HikeSummaryListResponse;
 import org.oblarel.data.HikeSummary;
 import util.DateFormatter;
 
@@ -37,7 +37,7 @@ public final class SearchResultsObserver implements Observer {
     public final void onChanged(Object o) {
         switch (type) {
             case 0:
-                HikeListResponse2 response = (HikeListResponse2) o;
+                HikeSummaryListResponse response = (HikeSummaryListResponse) o;
                 final HikeAutoCompleteAdapter adapter = new HikeAutoCompleteAdapter(owner.getActivity(), response.getHikes());
                 ((AutoCompleteTextView) owner.views.hikeTitleOrEndDate).setAdapter(adapter);
 

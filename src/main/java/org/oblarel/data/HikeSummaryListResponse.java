@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Wraps a list of [HikeSummary].
  */
-public final class HikeListResponse2 {
+public final class HikeSummaryListResponse {
     @SerializedName("data")
     List<HikeSummary> hikes;
 
