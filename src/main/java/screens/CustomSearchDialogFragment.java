@@ -23,7 +23,7 @@ import org.oblarel.HikeSearchActivity;
 import org.oblarel.R;
 import org.oblarel.data.EndpointsResponse;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 import org.oblarel.data.SearchFilters;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
@@ -80,7 +80,7 @@ public class CustomSearchDialogFragment extends BaseListFragment {
         if (!keyword.isEmpty()) {
             params.keyword = keyword;
         }
-        Region2 region = (Region2) regionSpinner.getSelectedItem();
+        RegionOption region = (RegionOption) regionSpinner.getSelectedItem();
         // The first subregion of a region is "all of" it; its token names the whole region.
         if (region != null && region.getSubregions().length > 0
                 && !"all-regions".equals(region.getSubregions()[0].getToken())) {

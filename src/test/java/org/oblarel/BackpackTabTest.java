@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 import org.oblarel.fragment.BookmarksFragment;
 import org.oblarel.bookmarks.SessionStore;
 import org.robolectric.Robolectric;
@@ -228,7 +228,7 @@ public class BackpackTabTest extends WebServiceTestBase {
 
         // A whole region: hiked ones.
         options = openOptions(backpack);
-        assertEquals("Corran Coast", ((Region2) options.binding2.regionSpinner.getSelectedItem()).getKey());
+        assertEquals("Corran Coast", ((RegionOption) options.binding2.regionSpinner.getSelectedItem()).getKey());
         select(options.binding2.hikeTypeSpinner, 1);
         select(options.binding2.subregionSpinner, indexOf(options.binding2.subregionSpinner, "All of Corran Coast"));
         options.getView().findViewById(R.id.btnGo).performClick();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.data.HikeResult;
 import org.oblarel.data.HikeSearchResult;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
 import org.oblarel.fragment.HomeFragment;
@@ -110,9 +110,9 @@ public class HikeSearchTest extends FindingHikesTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomSearchDialogFragment dialog = openCustomSearch(main);
         Spinner regions = dialog.regionSpinner;
-        assertEquals("All regions", ((Region2) regions.getItemAtPosition(0)).getKey());
+        assertEquals("All regions", ((RegionOption) regions.getItemAtPosition(0)).getKey());
         for (int i = 0; i < regions.getCount(); i++) {
-            if ("corran-coast".equals(((Region2) regions.getItemAtPosition(i)).getSubregions()[0].getToken())) {
+            if ("corran-coast".equals(((RegionOption) regions.getItemAtPosition(i)).getSubregions()[0].getToken())) {
                 regions.setSelection(i);
             }
         }

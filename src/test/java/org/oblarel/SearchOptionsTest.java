@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.data.EndpointsResponse;
 import org.oblarel.data.HikeSummaryListResponse;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 import org.oblarel.data.TripReportResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -109,7 +109,7 @@ public class SearchOptionsTest extends FindingHikesTestBase {
                 .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().findFragmentByTag("h0");
         Spinner regions = dialog.regionSpinner;
         waitFor("regions", () -> regions.getCount() == 4);
-        assertEquals("Corran Coast", ((Region2) regions.getItemAtPosition(1)).getKey());
+        assertEquals("Corran Coast", ((RegionOption) regions.getItemAtPosition(1)).getKey());
 
         RequestAccountDeletionActivity deletion = Robolectric.buildActivity(RequestAccountDeletionActivity.class).setup().get();
         waitFor("form", () -> deletion.findViewById(R.id.containerDeletionForm).isShown());

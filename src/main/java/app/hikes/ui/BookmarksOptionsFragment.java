@@ -26,7 +26,7 @@ import org.oblarel.bookmarks.BookmarkFilter;
 import org.oblarel.bookmarks.HikeFilter;
 import org.oblarel.bookmarks.SortOrder;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 import org.oblarel.fragment.BookmarksFragment;
 import searchui.SearchBinding;
 import screens.BookmarksHost;
@@ -160,7 +160,7 @@ public class BookmarksOptionsFragment extends BaseListFragment {
         // With "all-regions" or no selection, region and subregion both stay null.
         if (region != null) {
             if (!"all-regions".equals(region.getToken())) {
-                filter.region = (Region2) ((Spinner) binding2.regionSpinner).getSelectedItem();
+                filter.region = (RegionOption) ((Spinner) binding2.regionSpinner).getSelectedItem();
                 filter.subregion = region;
             }
         }

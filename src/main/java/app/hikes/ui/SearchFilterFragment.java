@@ -22,7 +22,7 @@ import org.oblarel.MainActivity;
 import org.oblarel.R;
 import org.oblarel.data.Itinerary;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 import org.oblarel.fragment.MostRecentTripReportListFragment;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
@@ -164,7 +164,7 @@ public class SearchFilterFragment extends BaseListFragment {
     LabeledToken selectedRegion = (LabeledToken) viewHolder.roadConditionsOrSubregion.getSelectedItem();
     // The region is taken only when a specific subregion is chosen; both are then set together.
     if (selectedRegion != null && !"all-regions".equals(selectedRegion.getToken())) {
-      i.region = (Region2) viewHolder.hikeTypeSpinner.getSelectedItem();
+      i.region = (RegionOption) viewHolder.hikeTypeSpinner.getSelectedItem();
       i.trailhead = selectedRegion;
     }
     LabeledToken selectedDifficulty = (LabeledToken) viewHolder.bugsOrMonthHiked.getSelectedItem();

@@ -10,7 +10,7 @@ import app.viewmodel.TripViewModel;
 import org.oblarel.bookmarks.BookmarkFilter;
 import org.oblarel.data.Itinerary;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 
 /**
  * Spinner callbacks picked by kind. Built with (kind, target) it is the selection Consumer of a
@@ -59,7 +59,7 @@ public final class SpinnerSelectionListener implements Consumer<LabeledToken>, A
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Region2 region = (Region2) parent.getItemAtPosition(position);
+        RegionOption region = (RegionOption) parent.getItemAtPosition(position);
         switch (kind) {
             case 0: {
                 BookmarksOptionsFragment fragment = (BookmarksOptionsFragment) target;

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.Region2;
+import org.oblarel.data.RegionOption;
 
 import app.backpack.sync.HikeUtils;
 
@@ -30,7 +30,7 @@ public final class BookmarkFilter implements Parcelable {
     public float maxMileage;
     public float minMileage;
     public int offset = 0;
-    public Region2 region;
+    public RegionOption region;
     public String searchText;
     public SortOrder sortOrder;
     public LabeledToken subregion;
@@ -72,7 +72,7 @@ public final class BookmarkFilter implements Parcelable {
         Serializable serializable = parcel.readSerializable();
         HikeUtils.requireImplementation(HikeFilter.class, serializable);
         this.hikeFilter = (HikeFilter) serializable;
-        this.region = (Region2) parcel.readParcelable(Region2.class.getClassLoader());
+        this.region = (RegionOption) parcel.readParcelable(RegionOption.class.getClassLoader());
         this.subregion = (LabeledToken) parcel.readParcelable(LabeledToken.class.getClassLoader());
         this.keyword = parcel.readString();
         this.offset = parcel.readInt();

@@ -22,7 +22,7 @@ public final class Itinerary implements Parcelable {
     public List<LabeledToken> itineraryFeatures;
     public List<LabeledToken> itineraryRegions;
     public int nights;
-    public Region2 region;
+    public RegionOption region;
     public LabeledToken status;
     public LabeledToken trailhead;
 
@@ -39,9 +39,9 @@ public final class Itinerary implements Parcelable {
         this.nights = in.readInt();
         this.description = in.readString();
 
-        // The class loader lets readParcelable find Region2 and LabeledToken when it rebuilds
+        // The class loader lets readParcelable find RegionOption and LabeledToken when it rebuilds
         // them.
-        this.region = (Region2) in.readParcelable(Region2.class.getClassLoader());
+        this.region = (RegionOption) in.readParcelable(RegionOption.class.getClassLoader());
         this.trailhead = (LabeledToken) in.readParcelable(LabeledToken.class.getClassLoader());
         this.startDateText = in.readString();
         this.endDateText = in.readString();

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are package-private, so other classes in org.oblarel.data can set them. The getters
- * return the arrays themselves, and regions holds Region2 rather than LabeledToken.
+ * return the arrays themselves, and regions holds RegionOption rather than LabeledToken.
  */
 public final class SearchFilters {
     @SerializedName("Accessibility")
@@ -14,7 +14,7 @@ public final class SearchFilters {
     @SerializedName("Features")
     LabeledToken[] features;
     @SerializedName("Regions")
-    Region2[] regions;
+    RegionOption[] regions;
     @SerializedName("RequiredPasses")
     LabeledToken[] requiredPasses;
     @SerializedName("SortOn")
@@ -32,7 +32,7 @@ public final class SearchFilters {
         return this.features;
     }
 
-    public Region2[] getRegions() {
+    public RegionOption[] getRegions() {
         return this.regions;
     }
 

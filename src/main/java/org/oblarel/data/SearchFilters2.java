@@ -12,7 +12,7 @@ public final class SearchFilters2 {
      * the field null without any error.
      */
     @SerializedName("Regions")
-    Region2[] regions;
+    RegionOption[] regions;
     @SerializedName("Months")
     LabeledToken[] months;
     @SerializedName("TripConditions")
@@ -40,7 +40,7 @@ public final class SearchFilters2 {
         return months;
     }
 
-    public Region2[] getRegions() {
+    public RegionOption[] getRegions() {
         return regions;
     }
 

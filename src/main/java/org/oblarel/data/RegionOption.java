@@ -11,11 +11,11 @@ import java.util.Objects;
 /**
  * Contains a region label and its subregions.
  */
-public final class Region2 implements KeyValue, Parcelable {
+public final class RegionOption implements KeyValue, Parcelable {
     /**
-     * Android finds this field by the name CREATOR when unparceling Region2.
+     * Android finds this field by the name CREATOR when unparceling RegionOption.
      */
-    public static final Parcelable.Creator<Region2> CREATOR = new RegionCreator2();
+    public static final Parcelable.Creator<RegionOption> CREATOR = new RegionOptionCreator();
     @SerializedName("label")
     private String label;
     @SerializedName("subregions")
@@ -25,7 +25,7 @@ public final class Region2 implements KeyValue, Parcelable {
      * Reads the label, then the subregions, matching writeToParcel. A null array that was written
      * comes back as null.
      */
-    public Region2(Parcel src) {
+    public RegionOption(Parcel src) {
         this.label = src.readString();
         this.subregions = src.createTypedArray(LabeledToken.CREATOR);
     }
@@ -33,8 +33,8 @@ public final class Region2 implements KeyValue, Parcelable {
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) return true;
-        if (obj == null || obj.getClass() != Region2.class) return false;
-        final Region2 other = (Region2) obj;
+        if (obj == null || obj.getClass() != RegionOption.class) return false;
+        final RegionOption other = (RegionOption) obj;
         return Objects.equals(other.label, this.label)
                 && Arrays.equals(other.subregions, this.subregions);
     }
