@@ -594,7 +594,7 @@ final class Store {
         return data(out);
     }
 
-    /** The trip report list (TripReportSearchResponse), filtered by the SearchFilters2 options. */
+    /** The trip report list (TripReportSearchResponse), filtered by the TripReportSearchFilters options. */
     private Object searchReports(Request r) {
         int page = intParam(r, "PageNumber", 1, 1, 100000), size = intParam(r, "PageSize", 25, 1, 100);
         List<String> words = words(r.q("Title")), hikeWords = words(r.q("HikeName"));

@@ -36,7 +36,7 @@ public final class EndpointsResponse {
     /**
      * Shares its null guard with getTripReportPost; both read the "TripReports2" entry.
      */
-    public final SearchFilters2 getTripReportGet() {
+    public final TripReportSearchFilters getTripReportGet() {
         ApiEndpoints apiEndpoints = this.endpoints;
         return apiEndpoints != null && ApiEndpoints.getTripReports(apiEndpoints) != null ?
                 TripReportEndpoints.getGet(ApiEndpoints.getTripReports(this.endpoints))

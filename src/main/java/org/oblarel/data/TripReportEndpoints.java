@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName;
  */
 class TripReportEndpoints {
     @SerializedName("GET")
-    private SearchFilters2 get;
+    private TripReportSearchFilters get;
     @SerializedName("POST")
     private ConditionFilters post;
-    public static SearchFilters2 getGet(TripReportEndpoints tripReportEndpoints) {
+    public static TripReportSearchFilters getGet(TripReportEndpoints tripReportEndpoints) {
         return tripReportEndpoints.get;
     }
 

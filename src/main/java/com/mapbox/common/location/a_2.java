@@ -46,7 +46,7 @@ import org.oblarel.data.HikeFilter;
 import org.oblarel.data.HikeResult;
 import org.oblarel.data.Itinerary;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.SearchFilters2;
+import org.oblarel.data.TripReportSearchFilters;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
 
@@ -152,7 +152,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 BookmarkFilter filter = (BookmarkFilter) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
                 int flags = BookmarksOptionsFragment.DEFAULT_FLAGS;
-                SearchFilters2 tripReportGet = response.getTripReportGet();
+                TripReportSearchFilters tripReportGet = response.getTripReportGet();
                 fragment.bindSpinnerSelection((Spinner) fragment.binding2.regionSpinner, tripReportGet.getRegions(), filter.region);
                 ((Spinner) fragment.binding2.regionSpinner).setOnItemSelectedListener(new SpinnerSelectionListener(fragment, filter, 0));
                 ((View) fragment.binding2.progressView).setVisibility(8);
@@ -219,7 +219,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 Itinerary itinerary = (Itinerary) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
                 int flags = SearchFilterFragment.DEFAULT_FLAGS;
-                SearchFilters2 tripReportGet = response.getTripReportGet();
+                TripReportSearchFilters tripReportGet = response.getTripReportGet();
                 // Each option list is stored on the fragment next to its checked-state array, so
                 // their indexes stay aligned for the click handlers.
                 fragment.bindSpinnerSelection(fragment.viewHolder.hikeTypeSpinner, tripReportGet.getRegions(), itinerary.region);

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Contains the values for filters used when searching hikes.
  */
-public final class SearchFilters2 {
+public final class TripReportSearchFilters {
 
     /**
      * Each field is filled from the JSON key in its annotation. A key that does not match leaves
