@@ -3,7 +3,7 @@ package org.oblarel.data;
 /**
  * The constant names are lower-case, so name() returns "orange" and "red".
  */
-public enum Color2 {
+public enum AlertColor {
     orange,
     red
 }
