@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 
 import org.oblarel.data.EndpointsResponse;
 import org.oblarel.data.HikeSummaryListResponse;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 public final class OfflineDataManager {
 
@@ -32,7 +32,7 @@ public final class OfflineDataManager {
                                       "HikeAutocompleteOptions.json", 0);
 
         mapSettingsRequest =
-            new OfflineOptionsRequest(TripReportResponse.class,
+            new OfflineOptionsRequest(MapSettingsResponse.class,
                                       "MapSettings.json", 1);
 
         optionsByEndpointRequest =

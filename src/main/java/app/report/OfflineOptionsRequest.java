@@ -5,7 +5,7 @@ import android.net.Uri;
 import org.oblarel.WTAApplication;
 import org.oblarel.data.EndpointsResponse;
 import org.oblarel.data.HikeSummaryListResponse;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 import app.errors.NetworkException;
 import app.errors.ResponseException;
@@ -34,7 +34,7 @@ public final class OfflineOptionsRequest extends OfflineRequest {
             case 0:
                 return !((HikeSummaryListResponse) response).isMissingHikes();
             case 1:
-                return !((TripReportResponse) response).isDataMissing();
+                return !((MapSettingsResponse) response).isDataMissing();
             default:
                 return !((EndpointsResponse) response).isEmpty();
         }
@@ -75,8 +75,8 @@ public final class OfflineOptionsRequest extends OfflineRequest {
                 request.url(url);
                 HttpHelper.addDefaultHeaders(request);
 
-                return (TripReportResponse) HttpHelper.parseResponse(
-                    TripReportResponse.class, HttpHelper.execute(app, request));
+                return (MapSettingsResponse) HttpHelper.parseResponse(
+                    MapSettingsResponse.class, HttpHelper.execute(app, request));
             default:
                 url = Uri.parse(WtaApi.endpointUrl("OptionsByEndpoint")).toString();
                 request = new Request.Builder();

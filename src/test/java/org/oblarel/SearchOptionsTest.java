@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.oblarel.data.EndpointsResponse;
 import org.oblarel.data.HikeSummaryListResponse;
 import org.oblarel.data.RegionOption;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -83,9 +83,9 @@ public class SearchOptionsTest extends FindingHikesTestBase {
         String[] files = dir.list();
         Arrays.sort(files);
         assertEquals(Arrays.asList("HikeAutocompleteOptions.json", "MapSettings.json", "OptionsByEndpoint.json"), Arrays.asList(files));
-        TripReportResponse map = (TripReportResponse) load(OfflineDataManager.mapSettingsRequest);
-        assertEquals("mapbox://styles/trailsite/standin-outdoors", map.getTitle());
-        assertEquals(2, map.getItems().size());
+        MapSettingsResponse map = (MapSettingsResponse) load(OfflineDataManager.mapSettingsRequest);
+        assertEquals("mapbox://styles/trailsite/standin-outdoors", map.getStyleUrl());
+        assertEquals(2, map.getToggleableLayers().size());
         assertEquals(5, ((EndpointsResponse) load(OfflineDataManager.optionsByEndpointRequest)).getGetEndpoint().getSortOn().length);
         assertEquals(10, ((HikeSummaryListResponse) load(OfflineDataManager.autocompleteOptionsRequest)).getHikes().size());
 
@@ -94,9 +94,9 @@ public class SearchOptionsTest extends FindingHikesTestBase {
         Files.writeString(cached.toPath(), Files.readString(cached.toPath()).replace("standin-outdoors", "cached-outdoors"));
         service.stop();
         runOfflineSettingsWorker();
-        assertEquals("mapbox://styles/trailsite/cached-outdoors", ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getTitle());
+        assertEquals("mapbox://styles/trailsite/cached-outdoors", ((MapSettingsResponse) load(OfflineDataManager.mapSettingsRequest)).getStyleUrl());
         Files.writeString(cached.toPath(), "{}");
-        assertEquals("mapbox://styles/trailsite/standin-outdoors", ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getTitle());
+        assertEquals("mapbox://styles/trailsite/standin-outdoors", ((MapSettingsResponse) load(OfflineDataManager.mapSettingsRequest)).getStyleUrl());
         service = webservice.StandInService.start();
     }
 

@@ -34,7 +34,7 @@ import app.viewmodel.MapFocus;
 import app.viewmodel.MapStateViewModel;
 import java.util.stream.Collectors;
 import org.oblarel.R;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -209,7 +209,7 @@ public abstract class BaseMapFragment extends DeletionFragmentBase {
 
     public abstract String getMapTag();
 
-    public abstract void onMapStyleLoaded(TripReportResponse tileSource, Style style, boolean cameraMoved);
+    public abstract void onMapStyleLoaded(MapSettingsResponse tileSource, Style style, boolean cameraMoved);
 
     static final class MyLocationCallback implements com.google.android.gms.tasks.OnSuccessListener<android.location.Location> {
         private final BaseMapFragment instance;

@@ -21,7 +21,7 @@ import org.oblarel.bookmarks.BookmarkFilter;
 import org.oblarel.data.Hike;
 import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.Region;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 /**
  * Map of the bookmarked hikes that match the BookmarkFilter in the "arguments" argument. Tapping a
@@ -45,7 +45,7 @@ public class BookmarksMapFragment extends BaseMapFragment implements OnPointAnno
     }
 
     @Override
-    public final void onMapStyleLoaded(TripReportResponse tileSource, Style style, boolean cameraMoved) {
+    public final void onMapStyleLoaded(MapSettingsResponse tileSource, Style style, boolean cameraMoved) {
         BookmarkFilter filter = getArguments() != null ? getArguments().getParcelable("arguments") : null;
         if (filter == null) {
             filter = new BookmarkFilter();

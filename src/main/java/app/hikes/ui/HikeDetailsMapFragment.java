@@ -9,7 +9,7 @@ import com.mapbox.maps.plugin.annotation.generated.PointAnnotationOptions;
 
 import app.util.StringUtils;
 import org.oblarel.R;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 /**
  * A detail view screen for map location information about a hike.
@@ -35,12 +35,12 @@ public class HikeDetailsMapFragment extends BaseMapFragment {
     }
 
     @Override
-    public final void onMapStyleLoaded(TripReportResponse tileSource, Style style, boolean cameraMoved) {
+    public final void onMapStyleLoaded(MapSettingsResponse tileSource, Style style, boolean cameraMoved) {
         if (hikeLocation == null) return;
 
         // Applied only when the tile source names a layer.
-        if (!StringUtils.isEmpty(tileSource.getBody())) {
-            style.setStyleLayerProperty(tileSource.getBody(), "filter",
+        if (!StringUtils.isEmpty(tileSource.getTrackLayer())) {
+            style.setStyleLayerProperty(tileSource.getTrackLayer(), "filter",
                     Expression.eq(Expression.get("uid"), Expression.literal(hikeId)));
         }
 
@@ -54,7 +54,7 @@ public class HikeDetailsMapFragment extends BaseMapFragment {
             // A camera that has already been moved, for example when restored, is not overridden.
             // Otherwise the zoom comes from the tile source.
             if (!cameraMoved) {
-                easeCameraTo(point, tileSource.getTotal());
+                easeCameraTo(point, tileSource.getSingleHikeDefaultZoom());
             }
         }
     }

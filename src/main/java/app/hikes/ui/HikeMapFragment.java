@@ -33,7 +33,7 @@ import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.Region;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 import result.Resource;
 import support.FilteredLoader;
 import analytics.Analytics;
@@ -256,7 +256,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
 
     /** Markers of the hikes loaded so far, once the style (and so the annotation manager) exists. */
     @Override
-    public final void onMapStyleLoaded(TripReportResponse tileSource, Style style, boolean cameraMoved) {
+    public final void onMapStyleLoaded(MapSettingsResponse tileSource, Style style, boolean cameraMoved) {
         annotationManager.addClickListener(this);
         refreshList(cameraMoved);
     }

@@ -11,7 +11,7 @@ import app.util.StringUtils;
 import app.viewmodel.MapFocus;
 
 import org.oblarel.R;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 /**
  * The mode is fixed at construction, and its meaning differs between the two callbacks. One
@@ -53,9 +53,9 @@ public final class HikesMapObserver implements Observer, ActivityResultCallback 
     public void onChanged(Object result) {
         switch (mode) {
             case 0:
-                TripReportResponse response = (TripReportResponse) result;
+                MapSettingsResponse response = (MapSettingsResponse) result;
                 // The response title is passed as the style URI.
-                fragment.mapboxMap.loadStyleUri(response.getTitle(), new com.mapbox.maps.h_2(fragment, 1, response));
+                fragment.mapboxMap.loadStyleUri(response.getStyleUrl(), new com.mapbox.maps.h_2(fragment, 1, response));
                 break;
             default:
                 MapFocus mode = (MapFocus) result;

@@ -10,7 +10,7 @@ import java.util.List;
 import app.hikes.ui.BaseMapFragment;
 import app.loader.CacheHolder;
 
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 /**
  * Style-loaded callback selected by {@link #i}. Kind 1 (BaseMapFragment, map settings): makes the
@@ -31,14 +31,14 @@ public final class h_2 implements Style.OnStyleLoaded {
     @Override
     public final void onStyleLoaded(Style style) {
         BaseMapFragment fragment = (BaseMapFragment) this.j;
-        TripReportResponse response = (TripReportResponse) this.k;
+        MapSettingsResponse response = (MapSettingsResponse) this.k;
         // The view may be gone by the time the style arrives.
         if (fragment.mapViews == null) {
             return;
         }
         fragment.annotationManager = PointAnnotationManagerKt.createPointAnnotationManager(
                 AnnotationPluginImplKt.getAnnotations((MapView) fragment.mapViews.mapView), new AnnotationConfig());
-        List layers = response.getItems();
+        List layers = response.getToggleableLayers();
         fragment.viewModel.features = layers;
         // Every layer starts hidden until the layers sheet turns it on.
         if (fragment.viewModel.updates.getValue() == null) {
