@@ -32,7 +32,7 @@ import org.oblarel.WTAApplication
 import org.oblarel.data.Hike
 import org.oblarel.data.HikeArrayHolder
 import org.oblarel.data.HikeList
-import org.oblarel.data.HikeListResponse
+import org.oblarel.data.HikeUpdateResponse
 import org.oblarel.data.HikeReference
 import org.oblarel.data.HikeUpdate
 import org.oblarel.data.HikesResponse
@@ -242,15 +242,15 @@ abstract class BackpackSync {
             engagementRequest.url(engagementUrl)
             HttpHelper.addDefaultHeaders(engagementRequest)
             HttpHelper.addAuthorization(engagementRequest, authToken)
-            val result = HttpHelper.parseResponse(HikeListResponse::class.java,
-                HttpHelper.execute(app, engagementRequest)) as HikeListResponse
+            val result = HttpHelper.parseResponse(HikeUpdateResponse::class.java,
+                HttpHelper.execute(app, engagementRequest)) as HikeUpdateResponse
 
             // remove timestamp from the updated entries
-            val ops = ArrayList<ContentProviderOperation>(result.hikes.size + result.regions.size)
-            for (reference in result.hikes) {
+            val ops = ArrayList<ContentProviderOperation>(result.accepted.size + result.rejected.size)
+            for (reference in result.accepted) {
                 ops.add(newClearHikeTimestampOperation((reference as HikeReference).hikeId))
             }
-            for (reference in result.regions) {
+            for (reference in result.rejected) {
                 ops.add(newClearHikeTimestampOperation((reference as HikeReference).hikeId))
             }
             // Only hikes named in the response lose their timestamp; the rest are sent again on

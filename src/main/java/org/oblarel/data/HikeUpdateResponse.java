@@ -7,15 +7,15 @@ import java.util.List;
 /**
  * Wraps the "data" object; both getters pass it to HikeUpdateResult even when null.
  */
-public final class HikeListResponse {
+public final class HikeUpdateResponse {
     @SerializedName("data")
     private HikeUpdateResult payload;
 
-    public final List getHikes() {
+    public final List getAccepted() {
         return HikeUpdateResult.getAccepted(payload);
     }
 
-    public final List getRegions() {
+    public final List getRejected() {
         return HikeUpdateResult.getRejected(payload);
     }
 }
