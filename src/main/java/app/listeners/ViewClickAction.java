@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.hikes.ui.TripReportDetailsFragment;
-import org.oblarel.data.TripReport;
+import org.oblarel.data.Commentary;
 
 /**
  * Click listener whose body is selected by kind. Kind 8: the refresh action of the trip report
@@ -23,7 +23,7 @@ public final class ViewClickAction implements View.OnClickListener {
         switch (kind) {
             default: {
                 TripReportDetailsFragment fragment = (TripReportDetailsFragment) owner;
-                TripReport detail = fragment.reportResult.tripReport;
+                Commentary detail = fragment.reportResult.tripReport;
                 fragment.commentaryData = detail;
                 fragment.bindReport(detail);
             }

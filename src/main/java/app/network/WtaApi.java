@@ -30,7 +30,7 @@ import org.oblarel.data.Hike;
 import org.oblarel.data.HikeList;
 import org.oblarel.data.ListResponse;
 import org.oblarel.data.SingleResponse;
-import org.oblarel.data.TripReport;
+import org.oblarel.data.Commentary;
 import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportListResponse;
 import org.oblarel.data.TripReportRequest;
@@ -128,7 +128,7 @@ public abstract class WtaApi {
     return (TripReportDetails) HikeUtils.firstOrNull(response != null ? response.getData() : null);
   }
 
-  public static TripReport getCommentary(WTAApplication app, String url, String token) {
+  public static Commentary getCommentary(WTAApplication app, String url, String token) {
     Uri.Builder uriBuilder = Uri.parse(endpointUrl("Commentary")).buildUpon();
     if (!StringUtils.isEmpty(url)) {
       uriBuilder.appendQueryParameter("id", url);

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.data.SingleResponse;
-import org.oblarel.data.TripReport;
+import org.oblarel.data.Commentary;
 import org.oblarel.data.TripReportHolder;
 import org.oblarel.data.Upvotable;
 
@@ -54,7 +54,7 @@ public final class CommentaryUploader {
 
         // A null response gives a holder wrapping a null report.
         SingleResponse res = (SingleResponse) HttpHelper.parseResponse(SingleResponse.class, HttpHelper.execute(context, request));
-        TripReport trip;
+        Commentary trip;
         if (res != null) {
             trip = res.getData();
         } else {

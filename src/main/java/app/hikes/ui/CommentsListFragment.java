@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import app.hikes.CommentAdapter;
 import org.oblarel.R;
-import org.oblarel.data.TripReport;
+import org.oblarel.data.Commentary;
 import analytics.Analytics;
 
 import java.util.List;
 
 /**
- * Comments of one trip report, passed as a TripReport under "commentsId_param".
+ * Comments of one trip report, passed as a Commentary under "commentsId_param".
  */
 public class CommentsListFragment extends CommentsFragmentBase {
     public CommentAdapter adapter;
-    public TripReport commentsArgs;
+    public Commentary commentsArgs;
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class CommentsListFragment extends CommentsFragmentBase {
 
         // Runs only once, because later calls see commentsArgs already set.
         if (arguments.containsKey("commentsId_param") && commentsArgs == null) {
-            commentsArgs = (TripReport) arguments.get("commentsId_param");
+            commentsArgs = (Commentary) arguments.get("commentsId_param");
             List comments = commentsArgs.getComments();
             // A null or empty list shows the empty view. Otherwise the comments reach the list
             // only if the adapter already exists.

@@ -43,7 +43,7 @@ import org.oblarel.bookmarks.SessionStore;
 import app.backpack.sync.HikeUtils;
 import org.oblarel.R;
 import org.oblarel.WTAApplication;
-import org.oblarel.data.TripReport;
+import org.oblarel.data.Commentary;
 import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportHolder;
 import org.oblarel.data.Upvotable;
@@ -64,7 +64,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public app.viewmodel.SearchResultsViewModel reportViewModel;
   public app.viewmodel.FavoritesViewModel commentsViewModel;
   public TripReportDetails reportDetails;
-  public TripReport commentaryData;
+  public Commentary commentaryData;
   public String hikeId;
   public String reportId;
   public String currentUserId;
@@ -210,7 +210,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
    * refresh.
    */
   public final void onReportLoaded(TripReportHolder result) {
-    TripReport detail = result.tripReport;
+    Commentary detail = result.tripReport;
     if (detail == null) {
       showError(null);
       return;
@@ -234,7 +234,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   /**
    * reportDetails must already be set, because its author is read here without a null check.
    */
-  public final void bindReport(TripReport commentery) {
+  public final void bindReport(Commentary commentery) {
     int upvoteCount = commentery.getUpvotes();
     boolean isUpvoted = commentery.isUpvoted();
     upvoted = isUpvoted;
@@ -369,7 +369,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       // The flag is read after the toggle: 58 means now expanded, 59 now collapsed.
       Analytics.logEvent(AnalyticsEvent.COMMENTARY, commentsExpanded ? 58 : 59, reportId);
     } else if (button == views.seeOlderText) {
-      TripReport commentData = commentaryData;
+      Commentary commentData = commentaryData;
       if (commentData == null) {
         return;
       }

@@ -3,14 +3,14 @@ package org.oblarel.data;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Wraps a JSON object whose "data" key holds one TripReport. getData is null when that key is
+ * Wraps a JSON object whose "data" key holds one Commentary. getData is null when that key is
  * absent.
  */
 public final class SingleResponse {
     @SerializedName("data")
-    private TripReport data;
+    private Commentary data;
 
-    public TripReport getData() {
+    public Commentary getData() {
         return this.data;
     }
 }

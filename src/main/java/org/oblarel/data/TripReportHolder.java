@@ -1,11 +1,11 @@
 package org.oblarel.data;
 
 /**
- * Wraps a single TripReport reference, set once.
+ * Wraps a single Commentary reference, set once.
  */
 public final class TripReportHolder {
-    public final TripReport tripReport;
-    public TripReportHolder(TripReport tripReport) {
+    public final Commentary tripReport;
+    public TripReportHolder(Commentary tripReport) {
         this.tripReport = tripReport;
     }
 }

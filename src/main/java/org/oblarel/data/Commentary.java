@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Parcel order is upvotes, iUpvoted, commentCount, comments. The constructor mirrors this exactly.
  */
-public final class TripReport implements Parcelable {
+public final class Commentary implements Parcelable {
     @SerializedName("comments")
     private List<Comment> comments;
     @SerializedName("i_upvoted")
@@ -22,9 +22,9 @@ public final class TripReport implements Parcelable {
     @SerializedName("comment_count")
     private int commentCount;
 
-    public static final Parcelable.Creator<TripReport> CREATOR = new TripReportCreator();
+    public static final Parcelable.Creator<Commentary> CREATOR = new CommentaryCreator();
 
-    public TripReport(Parcel parcel) {
+    public Commentary(Parcel parcel) {
         // readList appends into an existing list, so the list must be created before reading.
         this.comments = new ArrayList();
         this.upvotes = parcel.readInt();
