@@ -15,7 +15,7 @@ import contract.BackpackContract;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.bookmarks.SessionStore;
-import org.oblarel.data.TripReportHolder;
+import org.oblarel.data.CommentaryHolder;
 import org.oblarel.provider.BackpackSyncService;
 
 import result.Resource;
@@ -81,7 +81,7 @@ public final class ReportTask implements Runnable {
             default:
                 try {
                     String token = (String) first;
-                    resource.data = new TripReportHolder(WtaApi.getCommentary(app, (String) second, token));
+                    resource.data = new CommentaryHolder(WtaApi.getCommentary(app, (String) second, token));
                 } catch (NetworkException | ResponseException e) {
                     resource.error = e;
                 }

@@ -23,7 +23,7 @@ public final class ViewClickAction implements View.OnClickListener {
         switch (kind) {
             default: {
                 TripReportDetailsFragment fragment = (TripReportDetailsFragment) owner;
-                Commentary detail = fragment.reportResult.tripReport;
+                Commentary detail = fragment.reportResult.commentary;
                 fragment.commentaryData = detail;
                 fragment.bindReport(detail);
             }

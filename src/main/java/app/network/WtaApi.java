@@ -29,7 +29,7 @@ import org.oblarel.data.Explanation;
 import org.oblarel.data.Hike;
 import org.oblarel.data.HikeList;
 import org.oblarel.data.ListResponse;
-import org.oblarel.data.SingleResponse;
+import org.oblarel.data.CommentaryResponse;
 import org.oblarel.data.Commentary;
 import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportListResponse;
@@ -141,7 +141,7 @@ public abstract class WtaApi {
     if (token != null && token.length() > 0) {
       addAuthorization(request, token);
     }
-    SingleResponse response = (SingleResponse) parseResponse(SingleResponse.class,
+    CommentaryResponse response = (CommentaryResponse) parseResponse(CommentaryResponse.class,
         execute(app, request));
     return response != null ? response.getData() : null;
   }

@@ -7,9 +7,9 @@ import com.google.gson.Gson;
 import java.util.concurrent.Executor;
 
 import org.oblarel.WTAApplication;
-import org.oblarel.data.SingleResponse;
+import org.oblarel.data.CommentaryResponse;
 import org.oblarel.data.Commentary;
-import org.oblarel.data.TripReportHolder;
+import org.oblarel.data.CommentaryHolder;
 import org.oblarel.data.Upvotable;
 
 import app.network.HttpHelper;
@@ -39,7 +39,7 @@ public final class CommentaryUploader {
      *
      * @return a holder with the returned trip report, or with null when none came back
      */
-    public static TripReportHolder uploadCommentary(WTAApplication context, String token, Upvotable commentary) {
+    public static CommentaryHolder uploadCommentary(WTAApplication context, String token, Upvotable commentary) {
         String uri = Uri.parse(WtaApi.endpointUrl("Commentary")).toString();
 
         String jSend = ((Gson) TaggedHolder.getInstance().target).toJson(commentary);
@@ -53,7 +53,7 @@ public final class CommentaryUploader {
         HttpHelper.addAuthorization(request, token);
 
         // A null response gives a holder wrapping a null report.
-        SingleResponse res = (SingleResponse) HttpHelper.parseResponse(SingleResponse.class, HttpHelper.execute(context, request));
+        CommentaryResponse res = (CommentaryResponse) HttpHelper.parseResponse(CommentaryResponse.class, HttpHelper.execute(context, request));
         Commentary trip;
         if (res != null) {
             trip = res.getData();
@@ -65,6 +65,6 @@ public final class CommentaryUploader {
             // The report's url field is overwritten with the commentary id.
             trip.url = commentary.getId();
         }
-        return new TripReportHolder(trip);
+        return new CommentaryHolder(trip);
     }
 }

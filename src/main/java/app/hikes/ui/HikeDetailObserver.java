@@ -44,7 +44,7 @@ import org.oblarel.ImageSlideShowActivity;
 import org.oblarel.R;
 import org.oblarel.WTAApplication;
 import org.oblarel.data.TripReportDetails;
-import org.oblarel.data.TripReportHolder;
+import org.oblarel.data.CommentaryHolder;
 import org.oblarel.data.ProfileResponse;
 import org.oblarel.bookmarks.SessionStore;
 import app.util.StringUtils;
@@ -376,7 +376,7 @@ public final class HikeDetailObserver
 				fragment.crossfadeContent(true, true);
 				if (result != null && result.data != null) {
 					if (result.error == null) {
-						fragment.onReportLoaded((TripReportHolder) result.data);
+						fragment.onReportLoaded((CommentaryHolder) result.data);
 						return;
 					}
 				}
@@ -389,7 +389,7 @@ public final class HikeDetailObserver
 				fragment.crossfadeContent(true, true);
 				if (result != null && result.data != null) {
 					if (result.error == null) {
-						fragment.onReportLoaded((TripReportHolder) result.data);
+						fragment.onReportLoaded((CommentaryHolder) result.data);
 						return;
 					}
 				}

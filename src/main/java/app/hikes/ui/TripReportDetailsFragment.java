@@ -45,7 +45,7 @@ import org.oblarel.R;
 import org.oblarel.WTAApplication;
 import org.oblarel.data.Commentary;
 import org.oblarel.data.TripReportDetails;
-import org.oblarel.data.TripReportHolder;
+import org.oblarel.data.CommentaryHolder;
 import org.oblarel.data.Upvotable;
 
 /**
@@ -68,7 +68,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public String hikeId;
   public String reportId;
   public String currentUserId;
-  public TripReportHolder reportResult;
+  public CommentaryHolder reportResult;
   public Snackbar snackbar;
   public boolean commentsExpanded;
   public boolean upvoted;
@@ -209,8 +209,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
    * is bound at once. Any other result is held in reportResult behind a snackbar offering a
    * refresh.
    */
-  public final void onReportLoaded(TripReportHolder result) {
-    Commentary detail = result.tripReport;
+  public final void onReportLoaded(CommentaryHolder result) {
+    Commentary detail = result.commentary;
     if (detail == null) {
       showError(null);
       return;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Wraps a JSON object whose "data" key holds one Commentary. getData is null when that key is
  * absent.
  */
-public final class SingleResponse {
+public final class CommentaryResponse {
     @SerializedName("data")
     private Commentary data;
 
