@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.oblarel.data.ActivityType;
 import org.oblarel.data.Hike;
-import org.oblarel.data.HikeFilter;
+import org.oblarel.data.ToggleableLayer;
 import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.KeyValue;
 import org.oblarel.data.TrailFeature;
@@ -19,7 +19,7 @@ import org.oblarel.data.TripReportSummary;
 import app.backpack.sync.HikeUtils;
 
 /**
- * kind picks one fixed conversion; any value outside 0 to 12 treats the input as a HikeFilter.
+ * kind picks one fixed conversion; any value outside 0 to 12 treats the input as a ToggleableLayer.
  */
 public final class ValueConverter implements Function {
     public final int kind;
@@ -54,7 +54,7 @@ public final class ValueConverter implements Function {
             return Value.valueOf(value.toString().replace(".jpg", ".pngraw"));
             case 12:
                 return HikeSearchResult.fromHikeData((Hike) obj);
-            default:return ((HikeFilter) obj).toValue();
+            default:return ((ToggleableLayer) obj).toValue();
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.Queue;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import org.oblarel.data.HikeFilter;
+import org.oblarel.data.ToggleableLayer;
 
 /**
  * Shared holder whose behaviour depends on {@link #mode}: loader observer, queue of task
@@ -158,7 +158,7 @@ public final class CacheHolder implements Observer, RemoteCall, ItemAppender {
         for (int i = 0; i < paints.size(); i++) {
             boolean areVisible = paints.get(i);
             List _layers =
-                    ((HikeFilter) ((BaseMapFragment) target).viewModel.features.get(i)).getLayers();
+                    ((ToggleableLayer) ((BaseMapFragment) target).viewModel.features.get(i)).getLayers();
             _layers.forEach(
                     new StyleLayerConsumer(this, (Style) data, areVisible));
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import org.oblarel.R;
-import org.oblarel.data.HikeFilter;
+import org.oblarel.data.ToggleableLayer;
 import app.util.StringUtils;
 import app.backpack.sync.HikeUtils;
 
@@ -20,11 +20,11 @@ import app.backpack.sync.HikeUtils;
  */
 public final class HikeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MapLayersFragment host;
-    public final HikeFilter hikeList;
+    public final ToggleableLayer hikeList;
     public final WebView mapView;
     public final String mapUrl;
 
-    public HikeCheckListener(MapLayersFragment hikeMapFragment, HikeFilter hikeFilter, WebView webView, String str) {
+    public HikeCheckListener(MapLayersFragment hikeMapFragment, ToggleableLayer hikeFilter, WebView webView, String str) {
         this.host = hikeMapFragment;
         this.hikeList = hikeFilter;
         this.mapView = webView;

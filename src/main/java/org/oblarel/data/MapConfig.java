@@ -16,7 +16,7 @@ class MapConfig {
     private boolean showCustomControl;
 
     @SerializedName("mapbox_toggleable_layers")
-    private List<HikeFilter> toggleableLayers;
+    private List<ToggleableLayer> toggleableLayers;
 
     @SerializedName("mapbox_track_layer")
     private String trackLayer;
@@ -35,7 +35,7 @@ class MapConfig {
         return c.showCustomControl;
     }
 
-    public static List<HikeFilter> getToggleableLayers(MapConfig c) {
+    public static List<ToggleableLayer> getToggleableLayers(MapConfig c) {
         return c.toggleableLayers;
     }
 

@@ -42,7 +42,7 @@ import org.oblarel.HikeSearchActivity;
 import org.oblarel.R;
 import org.oblarel.bookmarks.BookmarkFilter;
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeFilter;
+import org.oblarel.data.ToggleableLayer;
 import org.oblarel.data.HikeResult;
 import org.oblarel.data.Itinerary;
 import org.oblarel.data.LabeledToken;
@@ -190,7 +190,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 // Loops over the size of layerEnables and reads layers at the same index, so
                 // layers must have at least as many entries.
                 for (int index = 0; index < layerEnables.size(); index++) {
-                    HikeFilter layer = (HikeFilter) fragment.viewModel.features.get(index);
+                    ToggleableLayer layer = (ToggleableLayer) fragment.viewModel.features.get(index);
                     View inflate = inflater.inflate(R.layout.map_layer_item, (LinearLayout) fragment.viewHolder.l, false);
                     ((LinearLayout) fragment.viewHolder.l).addView(inflate);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkboxLayer);

@@ -8,7 +8,7 @@ import java.util.List;
  * A toggleable map layer group from the map settings (mapbox_toggleable_layers): its title, label,
  * legend HTML and the style layer ids it shows or hides.
  */
-public final class HikeFilter {
+public final class ToggleableLayer {
     @SerializedName("title")
     private String title;
     @SerializedName("label")
