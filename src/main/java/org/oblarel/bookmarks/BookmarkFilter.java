@@ -79,8 +79,8 @@ public final class BookmarkFilter implements Parcelable {
         this.limit = parcel.readInt();
         this.minMileage = parcel.readFloat();
         this.maxMileage = parcel.readFloat();
-        Serializable serializable1 = parcel.readSerializable();
-        HikeUtils.requireImplementation(SortOrder.class, serializable1);
-        this.sortOrder = (SortOrder) serializable1;
+        Serializable sortOrderValue = parcel.readSerializable();
+        HikeUtils.requireImplementation(SortOrder.class, sortOrderValue);
+        this.sortOrder = (SortOrder) sortOrderValue;
     }
 }

@@ -13,8 +13,8 @@ public enum HikeFilter {
     public final int labelResId;
     public final String whereClause;
 
-    private HikeFilter(int i, String str) {
-        this.labelResId = i;
-        this.whereClause = str;
+    private HikeFilter(int labelResId, String whereClause) {
+        this.labelResId = labelResId;
+        this.whereClause = whereClause;
     }
 }

@@ -17,8 +17,8 @@ public enum SortOrder {
     public final int labelResId;
     public final String orderClause;
 
-    private SortOrder(int i, String str) {
-        this.labelResId = i;
-        this.orderClause = str;
+    private SortOrder(int labelResId, String orderClause) {
+        this.labelResId = labelResId;
+        this.orderClause = orderClause;
     }
 }

@@ -14,7 +14,7 @@ class HikeSummaryCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new HikeSummary[i];
+    public final Object[] newArray(int size) {
+        return new HikeSummary[size];
     }
 }

@@ -15,7 +15,7 @@ class RegionOptionCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new RegionOption[i];
+    public final Object[] newArray(int size) {
+        return new RegionOption[size];
     }
 }

@@ -14,7 +14,7 @@ class TripReportRequestCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new TripReportRequest[i];
+    public final Object[] newArray(int size) {
+        return new TripReportRequest[size];
     }
 }
