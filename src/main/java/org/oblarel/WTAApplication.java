@@ -113,7 +113,7 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
 		scheduleOfflineSettingsWork();
 
         //Schedule a work request to refresh the token
-        WorkManager instance2 = WorkManager.getInstance(this);
+        WorkManager workManager = WorkManager.getInstance(this);
         OneTimeWorkRequest.Builder updateRequest = new OneTimeWorkRequest.Builder(RefreshTokenWorker.class);
 
         // A token refresh needs any connection, unlike the offline settings work, which needs an
@@ -126,7 +126,7 @@ public class WTAApplication extends Application implements OnSharedPreferenceCha
                 .build();
         updateRequest.setConstraints(constraints);
 
-        instance2.enqueueUniqueWork("RefreshTokenWorker", ExistingWorkPolicy.KEEP, Collections.singletonList(updateRequest.build()));
+        workManager.enqueueUniqueWork("RefreshTokenWorker", ExistingWorkPolicy.KEEP, Collections.singletonList(updateRequest.build()));
 
 		// Only upload pending trip reports if a token is present during app startup.
 		String tokenAtStartup = SessionStore.INSTANCE.getAuthToken();

@@ -24,52 +24,52 @@ public final class SessionStore {
     }
 
     public final String getAuthToken() {
-        ReentrantReadWriteLock reentrantReadWriteLock = this.lock;
-        reentrantReadWriteLock.readLock().lock();
+        ReentrantReadWriteLock lock = this.lock;
+        lock.readLock().lock();
         // A null field means not yet loaded. An absent preference also stays null, so every such
         // call takes the write path again.
         if (this.authToken == null) {
             // A read lock cannot be upgraded, so it is released first. The field is checked again
             // because another thread may have loaded it in between.
-            reentrantReadWriteLock.readLock().unlock();
-            reentrantReadWriteLock.writeLock().lock();
+            lock.readLock().unlock();
+            lock.writeLock().lock();
             try {
                 if (this.authToken == null) {
                     this.authToken = getPreferences().getString("auth_token", (String) null);
                 }
                 // Downgrade to the read lock before releasing the write lock
-                reentrantReadWriteLock.readLock().lock();
+                lock.readLock().lock();
             } finally {
-                reentrantReadWriteLock.writeLock().unlock();
+                lock.writeLock().unlock();
             }
         }
         try {
             return this.authToken;
         } finally {
-            reentrantReadWriteLock.readLock().unlock();
+            lock.readLock().unlock();
         }
     }
 
     public final String getUserName() {
-        ReentrantReadWriteLock reentrantReadWriteLock = this.lock;
-        reentrantReadWriteLock.readLock().lock();
+        ReentrantReadWriteLock lock = this.lock;
+        lock.readLock().lock();
         if (this.userName == null) {
-            reentrantReadWriteLock.readLock().unlock();
-            reentrantReadWriteLock.writeLock().lock();
+            lock.readLock().unlock();
+            lock.writeLock().lock();
             try {
                 if (this.userName == null) {
                     this.userName = getPreferences().getString("user_name", (String) null);
                 }
                 // Downgrade to the read lock before releasing the write lock
-                reentrantReadWriteLock.readLock().lock();
+                lock.readLock().lock();
             } finally {
-                reentrantReadWriteLock.writeLock().unlock();
+                lock.writeLock().unlock();
             }
         }
         try {
             return this.userName;
         } finally {
-            reentrantReadWriteLock.readLock().unlock();
+            lock.readLock().unlock();
         }
     }
 
@@ -77,13 +77,13 @@ public final class SessionStore {
      * Only the token is cleared; the user name stays both in memory and in preferences.
      */
     public final void clearAuthToken() {
-        ReentrantReadWriteLock reentrantReadWriteLock = this.lock;
-        reentrantReadWriteLock.writeLock().lock();
+        ReentrantReadWriteLock lock = this.lock;
+        lock.writeLock().lock();
         try {
             getPreferences().edit().remove("auth_token").apply();
             this.authToken = null;
         } finally {
-            reentrantReadWriteLock.writeLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
@@ -91,14 +91,14 @@ public final class SessionStore {
      * The fields change at once, while apply() writes the preferences in the background.
      */
     public final void saveCredentials(String userName2, String authToken2) {
-        ReentrantReadWriteLock reentrantReadWriteLock = this.lock;
-        reentrantReadWriteLock.writeLock().lock();
+        ReentrantReadWriteLock lock = this.lock;
+        lock.writeLock().lock();
         try {
             this.userName = userName2;
             this.authToken = authToken2;
             getPreferences().edit().putString("user_name", userName2).putString("auth_token", authToken2).apply();
         } finally {
-            reentrantReadWriteLock.writeLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
@@ -107,13 +107,13 @@ public final class SessionStore {
      * session paths can be tried. The user name is kept.
      */
     public final void invalidateTokenGlobal() {
-        ReentrantReadWriteLock reentrantReadWriteLock = this.lock;
-        reentrantReadWriteLock.writeLock().lock();
+        ReentrantReadWriteLock lock = this.lock;
+        lock.writeLock().lock();
         try {
             this.authToken = "invalid_token";
             getPreferences().edit().putString("auth_token", this.authToken).apply();
         } finally {
-            reentrantReadWriteLock.writeLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 

@@ -185,10 +185,10 @@ public class UploadTripReportService extends IntentService {
         int failureCount = 0;
         String auth = intent.getStringExtra("EXTRA_AUTH_TOKEN");
         WTAApplication appContext = WTAApplication.instance;
-        DatabaseHelper helper1 = new DatabaseHelper(appContext);
+        DatabaseHelper uploadHelper = new DatabaseHelper(appContext);
         Cursor cursor = null;
         try {
-          SQLiteDatabase db = helper1.getWritableDatabase();
+          SQLiteDatabase db = uploadHelper.getWritableDatabase();
           cursor = db.query("pending_trip_report_upload", BackpackContract.PENDING_REPORT_PROJECTION, null, null, null, null, null, null);
           cursor.moveToFirst();
           while (!cursor.isAfterLast()) {
@@ -207,18 +207,18 @@ public class UploadTripReportService extends IntentService {
               String photosJson = cursor.getString(cursor.getColumnIndexOrThrow("pending_photo_upload_files"));
               JSONArray files = new JSONArray(photosJson);
               String reportJson = cursor.getString(cursor.getColumnIndexOrThrow("report_json"));
-              TripReportRequest request1 = ((Gson) TaggedHolder.getInstance().target).fromJson(reportJson, TripReportRequest.class);
-              title = (String) HikeUtils.firstOrNull(request1.getHikeIds());
-              // Photos that upload are added to request1 by uid and left out of the returned list,
+              TripReportRequest pendingRequest = ((Gson) TaggedHolder.getInstance().target).fromJson(reportJson, TripReportRequest.class);
+              title = (String) HikeUtils.firstOrNull(pendingRequest.getHikeIds());
+              // Photos that upload are added to pendingRequest by uid and left out of the returned list,
               // so only the photos to retry come back.
-              JSONArray remainingPhotos = uploadPendingPhotos(files, request1, auth);
+              JSONArray remainingPhotos = uploadPendingPhotos(files, pendingRequest, auth);
               TripReportDetails uploaded = null;
               // A report is not posted while any of its photos is still pending.
               if (remainingPhotos.length() > 0) {
                 retry = true;
               } else {
                 try {
-                  uploaded = WtaApi.postTripReport(WTAApplication.instance, auth, request1);
+                  uploaded = WtaApi.postTripReport(WTAApplication.instance, auth, pendingRequest);
                 } catch (ReportSubmitException e) {
                   authFailed = true;
                 } catch (Throwable t) {
@@ -231,9 +231,9 @@ public class UploadTripReportService extends IntentService {
               if (retry) {
                 failureCount++;
                 try {
-                  // Writing request1 back keeps the uids of photos already uploaded in this pass,
+                  // Writing pendingRequest back keeps the uids of photos already uploaded in this pass,
                   // so the next attempt sends only the remaining files.
-                  updatePendingReport(db, id, request1, remainingPhotos);
+                  updatePendingReport(db, id, pendingRequest, remainingPhotos);
                 } catch (Throwable t) {
                 }
               } else {
@@ -269,7 +269,7 @@ public class UploadTripReportService extends IntentService {
           if (cursor != null) {
             cursor.close();
           }
-          helper1.close();
+          uploadHelper.close();
         }
         NotificationManagerCompat manager = NotificationManagerCompat.from(appContext);
         // Removes the progress notification posted with 3 inside the loop.
@@ -279,7 +279,6 @@ public class UploadTripReportService extends IntentService {
         if (authFailed || StringUtils.isEmpty(auth) || failureCount > 0) {
           appContext = WTAApplication.instance;
           int pageItemId = R.id.fragment_about;
-          int flags = MainActivity.defaultFlag;
           Intent contentIntent = new Intent(appContext, MainActivity.class);
           contentIntent.putExtra("pageItem", pageItemId);
           String err = appContext.getString(R.string.trip_report_upload_failure);
@@ -304,16 +303,16 @@ public class UploadTripReportService extends IntentService {
         break;
 
       case "org.oblarel.intentservice.CreateTripReportService.ACTION_CHECK_PENDING_REPORTS":
-        DatabaseHelper helper2 = new DatabaseHelper(WTAApplication.instance);
+        DatabaseHelper countHelper = new DatabaseHelper(WTAApplication.instance);
         int count = 0;
         try {
-          SQLiteDatabase db = helper2.getWritableDatabase();
+          SQLiteDatabase db = countHelper.getWritableDatabase();
           // Stays 0 if the database cannot be read.
           count = (int) DatabaseUtils.queryNumEntries(db, "pending_trip_report_upload");
         } catch (Throwable t) {
           // An unreadable database reports no pending reports
         } finally {
-          helper2.close();
+          countHelper.close();
         }
         Intent result = new Intent("org.oblarel.intentservice.CreateTripReportService.ACTION_CHECK_PENDING_REPORTS_RESULT");
         result.putExtra("EXTRA_PENDING_REPORT_COUNT", count);
@@ -322,16 +321,16 @@ public class UploadTripReportService extends IntentService {
 
       case "org.oblarel.intentservice.CreateTripReportService.ACTION_CLEAR_PENDING_REPORTS":
         appContext = WTAApplication.instance;
-        NotificationManagerCompat manager2 = NotificationManagerCompat.from(appContext);
-        manager2.cancel(1);
-        DatabaseHelper helper3 = new DatabaseHelper(appContext);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
+        notificationManager.cancel(1);
+        DatabaseHelper clearHelper = new DatabaseHelper(appContext);
         try {
-          SQLiteDatabase db = helper3.getWritableDatabase();
+          SQLiteDatabase db = clearHelper.getWritableDatabase();
           // With every row gone no photo is listed, so clearOrphanedPhotos empties the folder and
           // the check broadcasts 0.
           db.delete("pending_trip_report_upload", null, null);
         } finally {
-          helper3.close();
+          clearHelper.close();
         }
         clearOrphanedPhotos();
         startCheckPendingReports();
