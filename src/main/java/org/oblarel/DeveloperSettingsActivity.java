@@ -139,8 +139,8 @@ public class DeveloperSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Stores summaryProvider in m, then calls it once with the stored value so the summary is
-     * filled before any change.
+     * Sets summaryProvider as the change listener, then calls it once with the stored value so
+     * the summary is filled before any change.
      */
     public static void bindPreferenceSummary(Preference preference, Preference.OnPreferenceChangeListener summaryProvider) {
         preference.setOnPreferenceChangeListener(summaryProvider);
@@ -148,7 +148,7 @@ public class DeveloperSettingsActivity extends BaseActivity {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Read from the package's default preferences file, "<package>_preferences", keyed by
-        // preference.t; a missing value is passed as "".
+        // preference.getKey(); a missing value is passed as "".
         String value = sharedPreferences.getString(preference.getKey(), "");
         summaryProvider.onPreferenceChange(preference, value);
     }

@@ -68,7 +68,7 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
     public int pendingUploads;
 
     /**
-     * T registers this instance and U unregisters it, so both must use the same object.
+     * onStart registers this instance and onStop unregisters it, so both must use the same object.
      */
     public final BroadcastAdapter uploadReceiver = new BroadcastAdapter(3, this);
 
@@ -104,7 +104,7 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
 
     @Override
     public final void onDetach() {
-        // Clears every host reference taken from the context in F.
+        // Clears every host reference taken from the context in onAttach.
         navigationHost = null;
         authHost = null;
         accountHost = null;
@@ -128,7 +128,7 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
     @Override
     public final void onStop() {
         super.onStop();
-        // Unregisters the receiver registered in T.
+        // Unregisters the receiver registered in onStart.
         LocalBroadcastManager.getInstance(WTAApplication.instance)
             .unregisterReceiver(uploadReceiver);
     }
@@ -338,7 +338,7 @@ public class AboutFragment extends FilterDialogFragment implements View.OnClickL
     }
 
     public final void updateRetryVisibility() {
-        // views is null after K cleared it, so this returns early.
+        // views is null after onDestroyView cleared it, so this returns early.
         if (views == null) {
             return;
         }

@@ -137,7 +137,7 @@ public class BookmarksFragment
     super.onAttach(activity);
     
     HikeUtils.requireImplementation(ActivityListener.class, activity);
-    // Both listeners are the same activity object. L() clears them when the fragment detaches.
+    // Both listeners are the same activity object. onDetach() clears them when the fragment detaches.
     mainActivityListener = (ActivityListener) activity;
     HikeUtils.requireImplementation(LoginListener.class, activity);
     bookmarkActionListener = (LoginListener) activity;
@@ -198,8 +198,8 @@ public class BookmarksFragment
     // Stop listening for Backpack Sync changes.
     final LocalBroadcastManager broadcastManager
       = LocalBroadcastManager.getInstance(requireActivity());
-    // Pairs with the registration at the end of R(), so the receiver is only active between R()
-    // and P().
+    // Pairs with the registration at the end of onResume(), so the receiver is only active
+    // between onResume() and onPause().
     broadcastManager.unregisterReceiver(syncReceiver);
   }
 
@@ -217,7 +217,7 @@ public class BookmarksFragment
     // The token is checked only when a session exists. The no-session branch launches login
     // whatever the token state.
     final boolean hasAuthenticationToken = SessionStore.INSTANCE.getAuthToken() != null;
-    // With no session, every call to R() launches the login screen again, as long as there is
+    // With no session, every call to onResume() launches the login screen again, as long as there is
     // still no session.
     if( !isAuthenticated )
     {
@@ -251,7 +251,7 @@ public class BookmarksFragment
     // Listen for Backpack Sync changes.
     final LocalBroadcastManager broadcastManager
       = LocalBroadcastManager.getInstance(requireActivity());
-    // Registered on every R() and removed in P(). Moving either call breaks the pairing.
+    // Registered on every onResume() and removed in onPause(). Moving either call breaks the pairing.
     broadcastManager.registerReceiver(syncReceiver, syncFilter);
 
   }
@@ -282,7 +282,7 @@ public class BookmarksFragment
     view.findViewById(R.id.btnOptions)
       .setOnClickListener(new BookmarkClickListener(this, 1));
  
-    // R() sets the same text again, but only in the authenticated branch.
+    // onResume() sets the same text again, but only in the authenticated branch.
     setEmptyMessage(getString(R.string.bookmarks_empty_text));
     
     Context context = this.requireActivity();

@@ -62,7 +62,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
   public g_2 home;
 
   /**
-   * Unrelated to the local variable of the same name in T(), which shadows it there.
+   * Unrelated to the local variable of the same name in onStart(), which shadows it there.
    */
   public static final int defaultIndex;
 
@@ -86,11 +86,11 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
     super.onAttach(context);
     
     HikeUtils.requireImplementation(ActivityListener.class, context);
-    // checkImplements only checks ActivityListener. V() also casts the same object to
+    // checkImplements only checks ActivityListener. onViewCreated() also casts the same object to
     // MainActivity, which throws ClassCastException for any other host.
     mainActivityListener = (ActivityListener) context;
     ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
-    // The launcher is created in F(), during attach. L() clears it on detach.
+    // The launcher is created in onAttach(), during attach. onDetach() clears it on detach.
     permissionLauncher = registerForActivityResult(contract, new com.mapbox.common.location.compat.a_2(23, this));
     locationClient = new FusedLocationProviderClient(requireActivity());
   }
@@ -121,7 +121,8 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
 
   @Override
   public final void onDestroyView() {
-    // T() and onClick dereference home, so it is valid only between V() and K().
+    // onStart() and onClick dereference home, so it is valid only between onViewCreated() and
+    // onDestroyView().
     home = null;
     super.onDestroyView();
   }

@@ -74,7 +74,7 @@ public class MostRecentTripReportListFragment
     super.onAttach(context);
     
     HikeUtils.requireImplementation(ActivityListener.class, context);
-    // V() casts this listener to MainActivity, so the host must be a MainActivity.
+    // onViewCreated() casts this listener to MainActivity, so the host must be a MainActivity.
     mainActivityListener = (ActivityListener) context;
   }
   
@@ -119,7 +119,7 @@ public class MostRecentTripReportListFragment
   @Override
   public final void onDestroyView()
   {
-    // Cleared before super.K(), unlike BookmarksFragment, which clears after.
+    // Cleared before super.onDestroyView(), unlike BookmarksFragment, which clears after.
     filterButton = null;
     swipeRefresh = null;
     
@@ -163,7 +163,7 @@ public class MostRecentTripReportListFragment
   @Override
   public final void onLoadFailed(final Exception error)
   {
-    // Load results can arrive after K() has cleared swipeRefresh, so the spinner is stopped only
+    // Load results can arrive after onDestroyView() has cleared swipeRefresh, so the spinner is stopped only
     // while a view exists.
     if (swipeRefresh != null) {
       swipeRefresh.setRefreshing(false);

@@ -73,7 +73,7 @@ public class RecentHikesFragment
     super.onAttach(activity);
 
     HikeUtils.requireImplementation(ActivityListener.class, activity);
-    // V() also casts this to MainActivity, which throws for any other host.
+    // onViewCreated() also casts this to MainActivity, which throws for any other host.
     mainActivityListener = (ActivityListener) activity;
   }
 
@@ -87,7 +87,7 @@ public class RecentHikesFragment
     final HikeAutoCompleteCursorAdapter adapter
       = new HikeAutoCompleteCursorAdapter(context);
     recentHikesAdapter = adapter;
-    // Set once per fragment instance, before any view exists. V() calls ensureList() to bind the
+    // Set once per fragment instance, before any view exists. onViewCreated() calls ensureList() to bind the
     // list.
     setListAdapter(recentHikesAdapter);
   }
