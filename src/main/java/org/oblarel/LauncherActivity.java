@@ -84,7 +84,7 @@ public class LauncherActivity
             SplashScreenImpl launcherSplash;
             // API 31 is Android 12, which has its own platform splash screen; older versions use
             // the plain implementation.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 launcherSplash = new SplashScreenApi31Impl(this);
             } else {
                 launcherSplash = new SplashScreenImpl(this);

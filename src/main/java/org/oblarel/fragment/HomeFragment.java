@@ -247,7 +247,7 @@ public class HomeFragment extends FilterDialogFragment implements View.OnClickLi
         {
           Object lock = x.f_2.a;
           // Before API 23, permissions are granted at install time, so no rationale applies.
-          if( Build.VERSION.SDK_INT >= 23 )
+          if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
           {
             shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(host, permission);
           }
