@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.ActionBar;
@@ -137,10 +138,10 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Ho
 	}
 	
 	@Override
-	public final void showLoginOrRegister(String str, CharSequence charSequence, String str2) {
+	public final void showLoginOrRegister(String analyticsLabel, CharSequence title, String subtitle) {
         // 2000 is the login-or-register request code, the same value SubmitTripReportActivity
         // checks.
-        startActivityForResult(LoginOrRegisterActivity.createLoginOrRegisterIntent(this, str, charSequence, str2),
+        startActivityForResult(LoginOrRegisterActivity.createLoginOrRegisterIntent(this, analyticsLabel, title, subtitle),
                 2000);
     }
 
@@ -174,12 +175,12 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Ho
 		}
 	}
 	
-	public final void setToolbarMode(int i) {
-		// 8 is View.GONE, so the logo takes no space and the title margin can drop to 0.
-		findViewById(R.id.app_bar_overhang_logo).setVisibility(8);
+	public final void setToolbarMode(int titleResId) {
+		// GONE leaves the logo no space, so the title margin can drop to 0.
+		findViewById(R.id.app_bar_overhang_logo).setVisibility(View.GONE);
 		int collapsedHeight = 0;
 		((Toolbar) findViewById(R.id.toolbar)).setTitleMarginStart(collapsedHeight);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setTitle(i);
+		actionBar.setTitle(titleResId);
 	}
 }

@@ -87,8 +87,8 @@ public class TripReportDetailActivity extends BaseActivity implements LoginListe
 	}
 	
 	@Override
-	public final void showLoginOrRegister(String str, CharSequence charSequence, String str2) {
-        startActivityForResult(LoginOrRegisterActivity.createLoginOrRegisterIntent(this, str, charSequence, str2),
+	public final void showLoginOrRegister(String analyticsLabel, CharSequence title, String subtitle) {
+        startActivityForResult(LoginOrRegisterActivity.createLoginOrRegisterIntent(this, analyticsLabel, title, subtitle),
                 2000);
     }
 
