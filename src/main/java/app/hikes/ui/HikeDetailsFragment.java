@@ -539,7 +539,7 @@ public class HikeDetailsFragment extends ImagePagerFragment
         } else if (v.getId() == R.id.snackbar_action && pendingData != null) {
             // Refresh on the "updated" snackbar binds the copy that HikeLoadObserver held back.
             hike = pendingData.hike;
-            fromCache = pendingData.flag;
+            fromCache = pendingData.fromCache;
             pendingData = null;
             bindHike(hike);
             if (fromCache) views.showCachedResults();

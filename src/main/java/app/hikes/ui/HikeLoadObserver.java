@@ -72,7 +72,7 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 // in pendingData until the user taps refresh, so the page never changes under the
                 // reader.
                 Hike prevHike = fragment.hike;
-                boolean fromCache = selection.flag;
+                boolean fromCache = selection.fromCache;
                 if (prevHike == null) {
                     fragment.hike = hike;
                     fragment.fromCache = fromCache;

@@ -5,10 +5,10 @@ package org.oblarel.data;
  */
 public final class HikeSelection {
     public final Hike hike;
-    public final boolean flag;
+    public final boolean fromCache;
 
-    public HikeSelection(Hike hike, boolean flag) {
+    public HikeSelection(Hike hike, boolean fromCache) {
         this.hike = hike;
-        this.flag = flag;
+        this.fromCache = fromCache;
     }
 }
