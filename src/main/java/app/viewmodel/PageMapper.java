@@ -44,7 +44,7 @@ public final class PageMapper implements Function1 {
                 }
                 hikeDataSource.getClass();
                 MutableLiveData errorData = new MutableLiveData();
-                hikeDataSource.executor.execute(new TaskRunnable(hikeResult.error, 28, errorData));
+                hikeDataSource.executor.execute(new TaskRunnable(hikeResult.searchParams, 28, errorData));
                 return errorData;
             default:
                 // The input is what kind 0's LiveData yields, so those tasks must emit Resource

@@ -177,7 +177,7 @@ public class HikeResultsTest extends FindingHikesTestBase {
         map.mapboxMap.setCamera(new CameraOptions.Builder().center(Point.fromLngLat(-121.41, 47.62)).build());
         map.mapBinding.searchHereButton.performClick();
         waitFor("markers here", () -> map.pointAnnotations.size() == 9);
-        SearchParams here = ((HikeResult) map.mapViewModel.pageRequests.getValue()).error;
+        SearchParams here = ((HikeResult) map.mapViewModel.pageRequests.getValue()).searchParams;
         assertArrayEquals(new double[] {47.62, -121.41}, here.latLng, 1e-9);
         assertEquals("proximity", here.sortField);
         assertEquals(0.5f, here.minRating, 0f);
@@ -211,7 +211,7 @@ public class HikeResultsTest extends FindingHikesTestBase {
 
         searchHere.performClick();
         waitFor("markers here", () -> map.pointAnnotations.size() == 9);
-        SearchParams here = ((HikeResult) map.mapViewModel.pageRequests.getValue()).error;
+        SearchParams here = ((HikeResult) map.mapViewModel.pageRequests.getValue()).searchParams;
         assertArrayEquals(new double[] {after.latitude(), after.longitude()}, here.latLng, 1e-9);
         assertEquals(View.GONE, searchHere.getVisibility());
     }

@@ -64,7 +64,7 @@ public class HikeSearchTest extends FindingHikesTestBase {
         HikeSearchActivity activity = Robolectric.buildActivity(HikeSearchActivity.class, search).setup().get();
         HikeMapFragment map = (HikeMapFragment) shown(activity);
         waitFor("markers", () -> map.pointAnnotations.size() == 9);
-        assertEquals("proximity", ((HikeResult) map.mapViewModel.pageRequests.getValue()).error.sortField);
+        assertEquals("proximity", ((HikeResult) map.mapViewModel.pageRequests.getValue()).searchParams.sortField);
         assertEquals("North Veldt Summit", ((HikeSearchResult) map.mapViewModel.pagingState.items.get(0)).getTitle());
 
         // The location button moves the camera to the device and then offers the markers, which it fits again.

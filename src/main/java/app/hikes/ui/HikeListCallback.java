@@ -115,7 +115,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                 HikeListFragment fragment = this.owner;
 
                 // Results that are null or have null data are ignored.
-                if (hikeResult != null && hikeResult.error != null) {
+                if (hikeResult != null && hikeResult.searchParams != null) {
                     OfflineDataManager.getInstance().refreshOptionsByEndpoint().observe(
                             fragment.getViewLifecycleOwner(),
                             new com.mapbox.common.location.a_2(fragment, 6, hikeResult));

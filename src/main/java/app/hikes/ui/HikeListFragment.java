@@ -151,7 +151,7 @@ public class HikeListFragment
         ListPaginator source;
         // A query with search parameters pages through search results. Anything else lists ids,
         // falling back to an empty list when the query or its ids are null.
-        if (query != null && (querySearchParams = query.error) != null) {
+        if (query != null && (querySearchParams = query.searchParams) != null) {
             source = new ListPaginator(this, querySearchParams);
         } else {
             List ids;

@@ -116,8 +116,8 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         // are none.
         if (mapViewModel.prefetched.getValue() != null) {
             currentLoader = new AnalyticsBridge(this);
-        } else if (result != null && result.error != null) {
-            currentLoader = new FilteredLoader(this, result.error, 18);
+        } else if (result != null && result.searchParams != null) {
+            currentLoader = new FilteredLoader(this, result.searchParams, 18);
         } else {
             List hikeNames = result != null ? result.hikes : null;
             if (hikeNames == null) {
@@ -197,7 +197,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
             }
             setLoading(true);
             HikeResult result = (HikeResult) mapViewModel.pageRequests.getValue();
-            SearchParams params = result != null ? result.error : null;
+            SearchParams params = result != null ? result.searchParams : null;
             // Current search params are reused when present and changed in place. Otherwise a new
             // SearchParams is used.
             if (params == null) {

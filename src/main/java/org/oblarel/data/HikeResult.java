@@ -3,19 +3,19 @@ package org.oblarel.data;
 import java.util.List;
 
 /**
- * Holds either hikes or an error. Each constructor sets the other field to null.
+ * Holds either hikes or search params. Each constructor sets the other field to null.
  */
 public final class HikeResult {
     public final List<HikeBundle> hikes;
-    public final SearchParams error;
+    public final SearchParams searchParams;
 
     public HikeResult(List<HikeBundle> hikes) {
         this.hikes = hikes;
-        this.error = null;
+        this.searchParams = null;
     }
 
-    public HikeResult(SearchParams error) {
+    public HikeResult(SearchParams searchParams) {
         this.hikes = null;
-        this.error = error;
+        this.searchParams = searchParams;
     }
 }

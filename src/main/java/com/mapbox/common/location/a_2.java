@@ -168,7 +168,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 // The label only changes when some option's token matches the result's sort token.
                 // Otherwise it keeps its current state.
                 for (LabeledToken labeledToken : sortOptions) {
-                    if (Objects.equals(labeledToken.getToken(), result.error.sortField)) {
+                    if (Objects.equals(labeledToken.getToken(), result.searchParams.sortField)) {
                         String string = fragment.getString(R.string.hikes_sorted_by, labeledToken.getKey());
                         // An empty formatted label is hidden rather than shown blank.
                         if (!TextUtils.isEmpty(string)) {
