@@ -17,10 +17,10 @@ public final class SearchParams implements Parcelable {
 
     public static final Creator<SearchParams> CREATOR = new SearchParamsCreator();
     /**
-     * A read-only view over a fresh RATING_OPTIONS. It keeps that map's insertion order.
+     * A read-only view over a fresh SearchRatingOptions. It keeps that map's insertion order.
      */
     public static final Map<String, String> RATING_OPTIONS_MAP = Collections
-            .unmodifiableMap(new RATING_OPTIONS());
+            .unmodifiableMap(new SearchRatingOptions());
 
     public String label;
     public List accessibilityFilters = new ArrayList<>();

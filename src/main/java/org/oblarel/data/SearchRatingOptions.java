@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
  * LinkedHashMap keeps insertion order, so iteration gives "No minimum rating" first, then 1 to 5
  * stars. The values are strings.
  */
-class RATING_OPTIONS extends LinkedHashMap<String, String> {
-    public RATING_OPTIONS() {
+class SearchRatingOptions extends LinkedHashMap<String, String> {
+    public SearchRatingOptions() {
         put("No minimum rating", "0");
         put("1 star", "1");
         put("2 stars", "2");
