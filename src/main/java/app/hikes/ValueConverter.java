@@ -9,17 +9,17 @@ import java.util.Map;
 
 import org.oblarel.data.ActivityType;
 import org.oblarel.data.Hike;
-import org.oblarel.data.HikeFilter;
+import org.oblarel.data.ToggleableLayer;
 import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.KeyValue;
 import org.oblarel.data.TrailFeature;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportSummary;
 
 import app.backpack.sync.HikeUtils;
 
 /**
- * kind picks one fixed conversion; any value outside 0 to 12 treats the input as a HikeFilter.
+ * kind picks one fixed conversion; any value outside 0 to 12 treats the input as a ToggleableLayer.
  */
 public final class ValueConverter implements Function {
     public final int kind;
@@ -46,7 +46,7 @@ public final class ValueConverter implements Function {
             case 9:
                 return (String) ((Map.Entry) obj).getKey();
             case 10:
-                    TripReport2 tripReport2 = (TripReport2) obj;
+                    TripReportDetails tripReport2 = (TripReportDetails) obj;
                     // The summary uses the first photo, or null when there are none.
                     return new TripReportSummary(tripReport2.getUid(), tripReport2.getTitle(), tripReport2.getAuthor(), tripReport2.getDate(), tripReport2.getBodyText(), tripReport2.getAuthorPortraitUrl(), (String) HikeUtils.firstOrNull(tripReport2.getPhotos()));
             case 11: Value value = (Value) obj;
@@ -54,7 +54,7 @@ public final class ValueConverter implements Function {
             return Value.valueOf(value.toString().replace(".jpg", ".pngraw"));
             case 12:
                 return HikeSearchResult.fromHikeData((Hike) obj);
-            default:return ((HikeFilter) obj).toValue();
+            default:return ((ToggleableLayer) obj).toValue();
         }
     }
 

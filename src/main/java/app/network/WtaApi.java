@@ -29,12 +29,12 @@ import org.oblarel.data.Explanation;
 import org.oblarel.data.Hike;
 import org.oblarel.data.HikeList;
 import org.oblarel.data.ListResponse;
-import org.oblarel.data.SingleResponse;
-import org.oblarel.data.TripReport;
-import org.oblarel.data.TripReport2;
+import org.oblarel.data.CommentaryResponse;
+import org.oblarel.data.Commentary;
+import org.oblarel.data.TripReportDetails;
 import org.oblarel.data.TripReportListResponse;
 import org.oblarel.data.TripReportRequest;
-import org.oblarel.data.TripReportResponse2;
+import org.oblarel.data.TripReportDetailsResponse;
 import org.oblarel.data.UidHolder;
 import org.oblarel.data.UidResponse;
 
@@ -116,7 +116,7 @@ public abstract class WtaApi {
     return (Hike[]) parseResponse(Hike[].class, execute(app, request));
   }
 
-  public static TripReport2 getTripReportDetails(WTAApplication app, String ids) {
+  public static TripReportDetails getTripReportDetails(WTAApplication app, String ids) {
     Uri.Builder uriBuilder = Uri.parse(endpointUrl("TripReportDetails")).buildUpon();
     uriBuilder.appendQueryParameter("Ids", ids);
     String url = uriBuilder.build().toString();
@@ -125,10 +125,10 @@ public abstract class WtaApi {
     addDefaultHeaders(request);
     TripReportListResponse response = (TripReportListResponse) parseResponse(TripReportListResponse.class,
         execute(app, request));
-    return (TripReport2) HikeUtils.firstOrNull(response != null ? response.getData() : null);
+    return (TripReportDetails) HikeUtils.firstOrNull(response != null ? response.getData() : null);
   }
 
-  public static TripReport getCommentary(WTAApplication app, String url, String token) {
+  public static Commentary getCommentary(WTAApplication app, String url, String token) {
     Uri.Builder uriBuilder = Uri.parse(endpointUrl("Commentary")).buildUpon();
     if (!StringUtils.isEmpty(url)) {
       uriBuilder.appendQueryParameter("id", url);
@@ -141,7 +141,7 @@ public abstract class WtaApi {
     if (token != null && token.length() > 0) {
       addAuthorization(request, token);
     }
-    SingleResponse response = (SingleResponse) parseResponse(SingleResponse.class,
+    CommentaryResponse response = (CommentaryResponse) parseResponse(CommentaryResponse.class,
         execute(app, request));
     return response != null ? response.getData() : null;
   }
@@ -167,7 +167,7 @@ public abstract class WtaApi {
     return response == null || response.getData() == null ? Collections.emptyList() : response.getData();
   }
 
-  public static TripReport2 postTripReport(WTAApplication app,
+  public static TripReportDetails postTripReport(WTAApplication app,
       String token,
       TripReportRequest tripReport) {
     String url = Uri.parse(endpointUrl("TripReports2")).toString();
@@ -181,7 +181,7 @@ public abstract class WtaApi {
     request.url(url);
     addDefaultHeaders(request);
     addAuthorization(request, token);
-    TripReportResponse2 response = (TripReportResponse2) parseResponse(TripReportResponse2.class,
+    TripReportDetailsResponse response = (TripReportDetailsResponse) parseResponse(TripReportDetailsResponse.class,
         execute(app, request));
     return response != null ? response.getTripReport() : null;
   }

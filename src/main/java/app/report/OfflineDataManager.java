@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeListResponse2;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.HikeSummaryListResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 public final class OfflineDataManager {
 
@@ -28,11 +28,11 @@ public final class OfflineDataManager {
         // Each kind must match its response class, because isValid casts by kind. These objects
         // are reused by every refresh.
         autocompleteOptionsRequest =
-            new OfflineOptionsRequest(HikeListResponse2.class,
+            new OfflineOptionsRequest(HikeSummaryListResponse.class,
                                       "HikeAutocompleteOptions.json", 0);
 
         mapSettingsRequest =
-            new OfflineOptionsRequest(TripReportResponse.class,
+            new OfflineOptionsRequest(MapSettingsResponse.class,
                                       "MapSettings.json", 1);
 
         optionsByEndpointRequest =

@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import org.oblarel.WTAApplication;
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeListResponse2;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.HikeSummaryListResponse;
+import org.oblarel.data.MapSettingsResponse;
 
 import app.errors.NetworkException;
 import app.errors.ResponseException;
@@ -32,9 +32,9 @@ public final class OfflineOptionsRequest extends OfflineRequest {
         // kind or a ClassCastException follows.
         switch (kind) {
             case 0:
-                return !((HikeListResponse2) response).isMissingHikes();
+                return !((HikeSummaryListResponse) response).isMissingHikes();
             case 1:
-                return !((TripReportResponse) response).isDataMissing();
+                return !((MapSettingsResponse) response).isDataMissing();
             default:
                 return !((EndpointsResponse) response).isEmpty();
         }
@@ -61,8 +61,8 @@ public final class OfflineOptionsRequest extends OfflineRequest {
                 request.url(url);
                 HttpHelper.addDefaultHeaders(request);
 
-                return (HikeListResponse2) HttpHelper.parseResponse(
-                    HikeListResponse2.class, HttpHelper.execute(app, request));
+                return (HikeSummaryListResponse) HttpHelper.parseResponse(
+                    HikeSummaryListResponse.class, HttpHelper.execute(app, request));
             case 1:
                 // Map settings are requested with SupportsTransparentRaster=true.
                 // Uri.Builder.toString builds the URI first.
@@ -75,8 +75,8 @@ public final class OfflineOptionsRequest extends OfflineRequest {
                 request.url(url);
                 HttpHelper.addDefaultHeaders(request);
 
-                return (TripReportResponse) HttpHelper.parseResponse(
-                    TripReportResponse.class, HttpHelper.execute(app, request));
+                return (MapSettingsResponse) HttpHelper.parseResponse(
+                    MapSettingsResponse.class, HttpHelper.execute(app, request));
             default:
                 url = Uri.parse(WtaApi.endpointUrl("OptionsByEndpoint")).toString();
                 request = new Request.Builder();

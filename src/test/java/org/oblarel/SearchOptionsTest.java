@@ -17,9 +17,9 @@ import com.google.android.material.navigation.NavigationBarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeListResponse2;
-import org.oblarel.data.Region2;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.HikeSummaryListResponse;
+import org.oblarel.data.RegionOption;
+import org.oblarel.data.MapSettingsResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -83,20 +83,20 @@ public class SearchOptionsTest extends FindingHikesTestBase {
         String[] files = dir.list();
         Arrays.sort(files);
         assertEquals(Arrays.asList("HikeAutocompleteOptions.json", "MapSettings.json", "OptionsByEndpoint.json"), Arrays.asList(files));
-        TripReportResponse map = (TripReportResponse) load(OfflineDataManager.mapSettingsRequest);
-        assertEquals("mapbox://styles/trailsite/standin-outdoors", map.getTitle());
-        assertEquals(2, map.getItems().size());
+        MapSettingsResponse map = (MapSettingsResponse) load(OfflineDataManager.mapSettingsRequest);
+        assertEquals("mapbox://styles/trailsite/standin-outdoors", map.getStyleUrl());
+        assertEquals(2, map.getToggleableLayers().size());
         assertEquals(5, ((EndpointsResponse) load(OfflineDataManager.optionsByEndpointRequest)).getGetEndpoint().getSortOn().length);
-        assertEquals(10, ((HikeListResponse2) load(OfflineDataManager.autocompleteOptionsRequest)).getHikes().size());
+        assertEquals(10, ((HikeSummaryListResponse) load(OfflineDataManager.autocompleteOptionsRequest)).getHikes().size());
 
         // The cached file is read, and a failed refresh keeps it; a cached file without data falls back again.
         File cached = new File(dir, "MapSettings.json");
         Files.writeString(cached.toPath(), Files.readString(cached.toPath()).replace("standin-outdoors", "cached-outdoors"));
         service.stop();
         runOfflineSettingsWorker();
-        assertEquals("mapbox://styles/trailsite/cached-outdoors", ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getTitle());
+        assertEquals("mapbox://styles/trailsite/cached-outdoors", ((MapSettingsResponse) load(OfflineDataManager.mapSettingsRequest)).getStyleUrl());
         Files.writeString(cached.toPath(), "{}");
-        assertEquals("mapbox://styles/trailsite/standin-outdoors", ((TripReportResponse) load(OfflineDataManager.mapSettingsRequest)).getTitle());
+        assertEquals("mapbox://styles/trailsite/standin-outdoors", ((MapSettingsResponse) load(OfflineDataManager.mapSettingsRequest)).getStyleUrl());
         service = webservice.StandInService.start();
     }
 
@@ -109,7 +109,7 @@ public class SearchOptionsTest extends FindingHikesTestBase {
                 .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().findFragmentByTag("h0");
         Spinner regions = dialog.regionSpinner;
         waitFor("regions", () -> regions.getCount() == 4);
-        assertEquals("Corran Coast", ((Region2) regions.getItemAtPosition(1)).getKey());
+        assertEquals("Corran Coast", ((RegionOption) regions.getItemAtPosition(1)).getKey());
 
         RequestAccountDeletionActivity deletion = Robolectric.buildActivity(RequestAccountDeletionActivity.class).setup().get();
         waitFor("form", () -> deletion.findViewById(R.id.containerDeletionForm).isShown());

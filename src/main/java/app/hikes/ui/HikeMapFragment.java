@@ -33,7 +33,7 @@ import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.Region;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
-import org.oblarel.data.TripReportResponse;
+import org.oblarel.data.MapSettingsResponse;
 import result.Resource;
 import support.FilteredLoader;
 import analytics.Analytics;
@@ -116,8 +116,8 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         // are none.
         if (mapViewModel.prefetched.getValue() != null) {
             currentLoader = new CallbackAdapter(this);
-        } else if (result != null && result.error != null) {
-            currentLoader = new FilteredLoader(this, result.error, 18);
+        } else if (result != null && result.searchParams != null) {
+            currentLoader = new FilteredLoader(this, result.searchParams, 18);
         } else {
             List hikeNames = result != null ? result.hikes : null;
             if (hikeNames == null) {
@@ -197,7 +197,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
             }
             setLoading(true);
             HikeResult result = (HikeResult) mapViewModel.pageRequests.getValue();
-            SearchParams params = result != null ? result.error : null;
+            SearchParams params = result != null ? result.searchParams : null;
             // Current search params are reused when present and changed in place. Otherwise a new
             // SearchParams is used.
             if (params == null) {
@@ -256,7 +256,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
 
     /** Markers of the hikes loaded so far, once the style (and so the annotation manager) exists. */
     @Override
-    public final void onMapStyleLoaded(TripReportResponse tileSource, Style style, boolean cameraMoved) {
+    public final void onMapStyleLoaded(MapSettingsResponse tileSource, Style style, boolean cameraMoved) {
         annotationManager.addClickListener(this);
         refreshList(cameraMoved);
     }

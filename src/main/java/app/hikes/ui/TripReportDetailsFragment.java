@@ -43,9 +43,9 @@ import org.oblarel.bookmarks.SessionStore;
 import app.backpack.sync.HikeUtils;
 import org.oblarel.R;
 import org.oblarel.WTAApplication;
-import org.oblarel.data.TripReport;
-import org.oblarel.data.TripReport2;
-import org.oblarel.data.TripReportHolder;
+import org.oblarel.data.Commentary;
+import org.oblarel.data.TripReportDetails;
+import org.oblarel.data.CommentaryHolder;
 import org.oblarel.data.Upvotable;
 
 /**
@@ -63,12 +63,12 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public CommentaryViewHolder views;
   public app.viewmodel.TripReportDetailsViewModel reportViewModel;
   public app.viewmodel.CommentsViewModel commentsViewModel;
-  public TripReport2 reportDetails;
-  public TripReport commentaryData;
+  public TripReportDetails reportDetails;
+  public Commentary commentaryData;
   public String hikeId;
   public String reportId;
   public String currentUserId;
-  public TripReportHolder reportResult;
+  public CommentaryHolder reportResult;
   public Snackbar snackbar;
   public boolean commentsExpanded;
   public boolean upvoted;
@@ -185,7 +185,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   public final boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.menu_share) {
-      TripReport2 details = reportDetails;
+      TripReportDetails details = reportDetails;
       // Sharing needs loaded report details. Before they arrive the item returns false and is not
       // handled.
       if (details != null) {
@@ -209,8 +209,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
    * is bound at once. Any other result is held in reportResult behind a snackbar offering a
    * refresh.
    */
-  public final void onReportLoaded(TripReportHolder result) {
-    TripReport detail = result.tripReport;
+  public final void onReportLoaded(CommentaryHolder result) {
+    Commentary detail = result.commentary;
     if (detail == null) {
       showError(null);
       return;
@@ -234,7 +234,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   /**
    * reportDetails must already be set, because its author is read here without a null check.
    */
-  public final void bindReport(TripReport commentery) {
+  public final void bindReport(Commentary commentery) {
     int upvoteCount = commentery.getUpvotes();
     boolean isUpvoted = commentery.isUpvoted();
     upvoted = isUpvoted;
@@ -369,7 +369,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       // The flag is read after the toggle: 58 means now expanded, 59 now collapsed.
       Analytics.logEvent(AnalyticsEvent.COMMENTARY, commentsExpanded ? 58 : 59, reportId);
     } else if (button == views.seeOlderText) {
-      TripReport commentData = commentaryData;
+      Commentary commentData = commentaryData;
       if (commentData == null) {
         return;
       }

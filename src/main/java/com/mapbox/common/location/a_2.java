@@ -42,11 +42,11 @@ import org.oblarel.HikeSearchActivity;
 import org.oblarel.R;
 import org.oblarel.bookmarks.BookmarkFilter;
 import org.oblarel.data.EndpointsResponse;
-import org.oblarel.data.HikeFilter;
+import org.oblarel.data.ToggleableLayer;
 import org.oblarel.data.HikeResult;
 import org.oblarel.data.Itinerary;
 import org.oblarel.data.LabeledToken;
-import org.oblarel.data.SearchFilters2;
+import org.oblarel.data.TripReportSearchFilters;
 import org.oblarel.data.SearchParams;
 import org.oblarel.data.SelectableOption;
 
@@ -152,7 +152,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 BookmarkFilter filter = (BookmarkFilter) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
                 int flags = BookmarksOptionsFragment.DEFAULT_FLAGS;
-                SearchFilters2 tripReportGet = response.getTripReportGet();
+                TripReportSearchFilters tripReportGet = response.getTripReportGet();
                 fragment.bindSpinnerSelection((Spinner) fragment.binding2.regionSpinner, tripReportGet.getRegions(), filter.region);
                 ((Spinner) fragment.binding2.regionSpinner).setOnItemSelectedListener(new SpinnerSelectionListener(fragment, filter, 0));
                 ((View) fragment.binding2.progressView).setVisibility(8);
@@ -168,7 +168,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 // The label only changes when some option's token matches the result's sort token.
                 // Otherwise it keeps its current state.
                 for (LabeledToken labeledToken : sortOptions) {
-                    if (Objects.equals(labeledToken.getToken(), result.error.sortField)) {
+                    if (Objects.equals(labeledToken.getToken(), result.searchParams.sortField)) {
                         String string = fragment.getString(R.string.hikes_sorted_by, labeledToken.getKey());
                         // An empty formatted label is hidden rather than shown blank.
                         if (!TextUtils.isEmpty(string)) {
@@ -190,7 +190,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 // Loops over the size of layerEnables and reads layers at the same index, so
                 // layers must have at least as many entries.
                 for (int index = 0; index < layerEnables.size(); index++) {
-                    HikeFilter layer = (HikeFilter) fragment.viewModel.features.get(index);
+                    ToggleableLayer layer = (ToggleableLayer) fragment.viewModel.features.get(index);
                     View inflate = inflater.inflate(R.layout.map_layer_item, (LinearLayout) fragment.viewHolder.l, false);
                     ((LinearLayout) fragment.viewHolder.l).addView(inflate);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkboxLayer);
@@ -219,7 +219,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 Itinerary itinerary = (Itinerary) this.k;
                 EndpointsResponse response = (EndpointsResponse) obj;
                 int flags = SearchFilterFragment.DEFAULT_FLAGS;
-                SearchFilters2 tripReportGet = response.getTripReportGet();
+                TripReportSearchFilters tripReportGet = response.getTripReportGet();
                 // Each option list is stored on the fragment next to its checked-state array, so
                 // their indexes stay aligned for the click handlers.
                 fragment.bindSpinnerSelection(fragment.viewHolder.hikeTypeSpinner, tripReportGet.getRegions(), itinerary.region);

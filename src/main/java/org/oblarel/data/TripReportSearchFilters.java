@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Contains the values for filters used when searching hikes.
  */
-public final class SearchFilters2 {
+public final class TripReportSearchFilters {
 
     /**
      * Each field is filled from the JSON key in its annotation. A key that does not match leaves
      * the field null without any error.
      */
     @SerializedName("Regions")
-    Region2[] regions;
+    RegionOption[] regions;
     @SerializedName("Months")
     LabeledToken[] months;
     @SerializedName("TripConditions")
@@ -40,7 +40,7 @@ public final class SearchFilters2 {
         return months;
     }
 
-    public Region2[] getRegions() {
+    public RegionOption[] getRegions() {
         return regions;
     }
 
