@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.hikes.ui.LauncherFragment;
-import app.hikes.ui.LoadStateCallbacks;
+import app.hikes.ui.LoginChoiceListener;
 
 import app.compat.CompatActivity;
 
@@ -21,12 +21,12 @@ import org.oblarel.bookmarks.SessionStore;
 
 public class LauncherActivity
         extends CompatActivity
-        implements LoadStateCallbacks
+        implements LoginChoiceListener
 {
 
         @Override
-        public void onLoading() {
-            // Loading marks onboarding dismissed, so later launches go straight to the main screen
+        public void onSkipChosen() {
+            // Skipping marks onboarding dismissed, so later launches go straight to the main screen
             // from onResume.
             SharedPreferences sharedPref = getSharedPreferences(
                     "org.oblarel.SHARED_PREFERENCE", Context.MODE_PRIVATE);
@@ -41,7 +41,7 @@ public class LauncherActivity
         }
 
         @Override
-        public void onLoaded() {
+        public void onRegisterChosen() {
             // Uses 2000 like LoginOrRegisterActivity, but here only RESULT_OK is checked, not the
             // request code.
             startActivityForResult(new Intent(this, RegisterActivity.class),
@@ -49,7 +49,7 @@ public class LauncherActivity
         }
     
         @Override
-        public void onError() {
+        public void onLoginChosen() {
             Intent intent = LoginActivity.createLoginIntent(this);
             startActivityForResult(intent, 1000);
         }

@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.hikes.ui.LoadStateCallbacks;
+import app.hikes.ui.LoginChoiceListener;
 import app.hikes.ui.LoginOrRegisterFragment;
 
 import app.compat.CompatActivity;
 
 public class LoginOrRegisterActivity
         extends CompatActivity
-        implements LoadStateCallbacks
+        implements LoginChoiceListener
 {
 
     /**
@@ -39,7 +39,7 @@ public class LoginOrRegisterActivity
     }
 
     @Override
-    public void onLoaded() {
+    public void onRegisterChosen() {
         startActivityForResult(new Intent(this, RegisterActivity.class),
                 2000);
     }
@@ -48,19 +48,19 @@ public class LoginOrRegisterActivity
      * The third button ("not now") closes the chooser without a result.
      */
     @Override
-    public void onLoading() {
+    public void onSkipChosen() {
         finish();
     }
 
     @Override
-    public void onError() {
+    public void onLoginChosen() {
         Intent intent = LoginActivity.createLoginIntent(this);
         startActivityForResult(intent, 1000);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1000 is the login started by onError and 2000 the registration started by onLoaded;
+        // 1000 is the login started by onLoginChosen and 2000 the registration started by onRegisterChosen;
         // other codes or failures change nothing.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             loginResultOk = true;

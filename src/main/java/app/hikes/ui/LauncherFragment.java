@@ -18,16 +18,16 @@ import org.oblarel.R;
  */
 public class LauncherFragment extends Fragment implements View.OnClickListener {
     public ActionButtonsHolder holder;
-    public LoadStateCallbacks listener;
+    public LoginChoiceListener listener;
 
     /**
-     * The host activity must implement LoadStateCallbacks, and the cast below depends on that.
+     * The host activity must implement LoginChoiceListener, and the cast below depends on that.
      */
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        HikeUtils.requireImplementation(LoadStateCallbacks.class, activity);
-        listener = (LoadStateCallbacks) activity;
+        HikeUtils.requireImplementation(LoginChoiceListener.class, activity);
+        listener = (LoginChoiceListener) activity;
     }
 
     /**
@@ -69,13 +69,13 @@ public class LauncherFragment extends Fragment implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view == holder.firstButton) {
-            listener.onError();
+            listener.onLoginChosen();
             Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, "start_up");
         } else if (view == holder.secondButton) {
-            listener.onLoaded();
+            listener.onRegisterChosen();
             Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, "start_up");
         } else if (view == holder.thirdButton) {
-            listener.onLoading();
+            listener.onSkipChosen();
             Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 48, "start_up");
         }
     }

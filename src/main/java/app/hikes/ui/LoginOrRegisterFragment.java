@@ -27,14 +27,14 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.Fragment impl
 
     public LoginOrRegisterBinding views;
 
-    public LoadStateCallbacks listener;
+    public LoginChoiceListener listener;
 
     @Override
     public final void onAttach(Activity activity) {
-        // The host activity must implement LoadStateCallbacks. This is checked before the cast.
+        // The host activity must implement LoginChoiceListener. This is checked before the cast.
         super.onAttach(activity);
-        HikeUtils.requireImplementation(LoadStateCallbacks.class, activity);
-        this.listener = (LoadStateCallbacks) activity;
+        HikeUtils.requireImplementation(LoginChoiceListener.class, activity);
+        this.listener = (LoginChoiceListener) activity;
     }
 
     @Override
@@ -86,18 +86,18 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.Fragment impl
 
     @Override
     public final void onClick(View v) {
-        // The first, second and third buttons call onError, onLoaded and onLoading in that order.
+        // The first, second and third buttons call onLoginChosen, onRegisterChosen and onSkipChosen in that order.
         // Each logs its own code with the "analytics_label" argument, which is null if that key is
         // absent.
         Bundle arguments = this.getArguments() != null ? this.getArguments() : Bundle.EMPTY;
         if (v == (View) this.views.firstButton) {
-            this.listener.onError();
+            this.listener.onLoginChosen();
             Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 46, arguments.getString("analytics_label"));
         } else if (v == (View) this.views.secondButton) {
-            this.listener.onLoaded();
+            this.listener.onRegisterChosen();
             Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 47, arguments.getString("analytics_label"));
         } else if (v == (View) this.views.thirdButton) {
-            this.listener.onLoading();
+            this.listener.onSkipChosen();
             Analytics.logEvent(AnalyticsEvent.LOGIN_CREATE_ACCOUNT, 48, arguments.getString("analytics_label"));
         }
     }
