@@ -169,7 +169,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
 
         // The listener gets values, not options, so positions it receives already include the
         // placeholder.
-        spinner.setOnItemSelectedListener(new SpinnerSelectionListener2(callback, values));
+        spinner.setOnItemSelectedListener(new TokenSpinnerListener(callback, values));
     }
 
     @Override

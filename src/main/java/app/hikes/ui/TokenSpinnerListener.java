@@ -10,13 +10,13 @@ import java.util.List;
 
 import org.oblarel.data.LabeledToken;
 
-public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
+public final class TokenSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final Consumer<LabeledToken> callback;
     public final List<LabeledToken> items;
 
-    public SpinnerSelectionListener2(Consumer<LabeledToken> spinner2, ArrayList<LabeledToken> items) {
-        this.callback = spinner2;
+    public TokenSpinnerListener(Consumer<LabeledToken> callback, ArrayList<LabeledToken> items) {
+        this.callback = callback;
         this.items = items;
     }
 
