@@ -27,14 +27,14 @@ import util.DateFormatter;
 import app.util.StringUtils;
 
 /**
- * Adapter for a comment list: each item wraps one Comment in a HikeHolder, and all rows use one
+ * Adapter for a comment list: each item wraps one Comment in a CommentEntry, and all rows use one
  * layout.
  */
-public final class CommentAdapter extends ArrayAdapter<HikeHolder> {
+public final class CommentAdapter extends ArrayAdapter<CommentEntry> {
 
     public final LayoutInflater inflater;
     /**
-     * Layout inflated for every new row. Rows already created keep the ReportViewHolder stored in
+     * Layout inflated for every new row. Rows already created keep the CommentRowHolder stored in
      * their tag.
      */
     public int layoutId = R.layout.comment_list_item_gray;
@@ -64,7 +64,7 @@ public final class CommentAdapter extends ArrayAdapter<HikeHolder> {
         if (comments != null) {
             clear();
             this.comments = new ArrayList<>(comments);
-            List<HikeHolder> holders = toModels(this.comments);
+            List<CommentEntry> holders = toModels(this.comments);
             addAll(holders);
             notifyDataSetChanged();
             setNotifyOnChange(true);
@@ -77,22 +77,22 @@ public final class CommentAdapter extends ArrayAdapter<HikeHolder> {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ReportViewHolder holder;
+        CommentRowHolder holder;
 
         Log.d("j", "Trying to get the view");
 
-        // New rows inflate the layout and get a ReportViewHolder in their tag. Recycled rows reuse
+        // New rows inflate the layout and get a CommentRowHolder in their tag. Recycled rows reuse
         // the holder from their tag.
         if (convertView == null) {
             convertView = inflater.inflate(layoutId, parent, false);
-            holder = new ReportViewHolder(convertView);
+            holder = new CommentRowHolder(convertView);
             convertView.setTag(holder);
         } else
-            holder = (ReportViewHolder) convertView.getTag();
+            holder = (CommentRowHolder) convertView.getTag();
 
-        HikeHolder entry = getItem(position);
+        CommentEntry entry = getItem(position);
         if (entry != null) {
-            Comment comment = entry.hike;
+            Comment comment = entry.comment;
             if (comment != null) {
                 String dateString = comment.getCreated();
                 dateString = reformatDate(dateString);
@@ -155,13 +155,13 @@ public final class CommentAdapter extends ArrayAdapter<HikeHolder> {
     }
 
     /**
-     * Wraps each comment in a HikeHolder and keeps the order. Empty input gives an empty list.
+     * Wraps each comment in a CommentEntry and keeps the order. Empty input gives an empty list.
      */
-    private List<HikeHolder> toModels(List<Comment> models) {
-        List<HikeHolder> holders = new ArrayList<>();
+    private List<CommentEntry> toModels(List<Comment> models) {
+        List<CommentEntry> holders = new ArrayList<>();
         if (!models.isEmpty()) {
             for (Comment model : models) {
-                holders.add(new HikeHolder(model));
+                holders.add(new CommentEntry(model));
             }
         }
 
