@@ -21,6 +21,6 @@ public final class IndexedCallback implements View.OnClickListener {
     public final void onClick(View view) {
         HikeListFragment fragment = (HikeListFragment) owner;
         fragment.setEmptyAction(null);
-        fragment.dataSource.cancel();
+        fragment.dataSource.retry();
     }
 }

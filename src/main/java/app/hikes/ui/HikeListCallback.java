@@ -53,7 +53,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                     if (data != null) {
                         MapMarker marker = (MapMarker) data;
                         fragment.loadingMore = false;
-                        fragment.dataSource.setMarker(marker);
+                        fragment.dataSource.showPage(marker);
                         boolean started;
                         // Only the second reload flag depends on i. For example, i = 7 gives
                         // reload(true, true) and i = 6 gives reload(true, false).

@@ -161,17 +161,17 @@ public class HikeListFragment
             source = new ListPaginator(this, ids);
         }
         dataSource = source;
-        source.refresh();
+        source.addFooter();
         // The adapter is created in G, so G must run before this method. An empty adapter starts a
         // fresh load with the list hidden. Existing items resume instead.
         if (adapter.isEmpty()) {
             setListShown(false, true);
             updateFooter(false);
             initialLoadStarted = true;
-            dataSource.reset();
+            dataSource.loadPage();
         } else {
             updateFooter(true);
-            dataSource.start();
+            dataSource.hideFooter();
         }
     }
 
@@ -209,7 +209,7 @@ public class HikeListFragment
     public final void onDestroyView() {
         // With footer null, updateFooter does nothing after this point.
         footer = null;
-        dataSource.dismiss();
+        dataSource.releaseFooter();
         super.onDestroyView();
     }
 
@@ -323,7 +323,7 @@ public class HikeListFragment
         if (footer != null) {
             ListPaginator dataSource = this.dataSource;
             if (dataSource != null) {
-                if (dataSource.isReady()) {
+                if (dataSource.canLoadMore()) {
                     if (visible) {
                         footer.loadingView.setVisibility(0);
                     } else {

@@ -23,7 +23,7 @@ import java.util.List;
  * retry prompt.
  */
 public final class ListPaginator
-		implements ReportView, View.OnClickListener, AbsListView.OnScrollListener {
+		implements PagedListSource, View.OnClickListener, AbsListView.OnScrollListener {
 
 	public ListFooterHolder footerHolder;
 	public final HikeListFragment listFragment;
@@ -42,12 +42,12 @@ public final class ListPaginator
 	}
 
 	@Override
-	public final void cancel() {
-		this.showPhoto(request);
+	public final void retry() {
+		this.search(request);
 	}
 
 	@Override
-	public final void dismiss() {
+	public final void releaseFooter() {
 		this.footerHolder = null;
 	}
 
@@ -57,12 +57,12 @@ public final class ListPaginator
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean canLoadMore() {
 		return true;
 	}
 
 	@Override
-	public final void start() {
+	public final void hideFooter() {
 		this.setFooterState(0);
 	}
 
@@ -96,7 +96,7 @@ public final class ListPaginator
 		}
 		request.setCoordinates(location);
 		request.sortField = "proximity";
-		showPhoto(request);
+		search(request);
 	}
 
 	public final void setLocationError(Exception exception) {
@@ -157,11 +157,11 @@ public final class ListPaginator
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void addFooter() {
 		HikeListFragment fragment = listFragment;
 		View listFooterLayoutView = LayoutInflater.from(fragment.requireActivity()).inflate(R.layout.list_footer, fragment.getListView(), false);
 		this.footerHolder = new ListFooterHolder(listFooterLayoutView, 0);
@@ -174,7 +174,7 @@ public final class ListPaginator
 	}
 
 	@Override
-	public final void reset() {
+	public final void loadPage() {
 		SearchParams params = this.request;
 		HikeListFragment fragment = listFragment;
 		int pageIndex = fragment.page;
@@ -192,23 +192,23 @@ public final class ListPaginator
 	 * 0 hides both views, 1 shows loading and 2 shows the error. 0 and 8 are View.VISIBLE and
 	 * View.GONE, and footerHolder must be non-null.
 	 */
-	public final void setFooterState(int loadingViewVisibility) {
-		this.footerHolder.loadingView.setVisibility(loadingViewVisibility ==  1 ? 0 : 8);
-		this.footerHolder.errorView.setVisibility(loadingViewVisibility ==  2 ? 0 : 8);
+	public final void setFooterState(int state) {
+		this.footerHolder.loadingView.setVisibility(state ==  1 ? 0 : 8);
+		this.footerHolder.errorView.setVisibility(state ==  2 ? 0 : 8);
 	}
 
 	@Override
-	public final void setMarker(MapMarker mapMarker) {
+	public final void showPage(MapMarker page) {
 		HikeListFragment fragment = this.listFragment;
 		if (fragment.adapter == null) {
 			return;
 		}
-		List hikes = mapMarker.hikes;
+		List hikes = page.hikes;
 		int size = hikes != null ? hikes.size() : 0;
 		if (size > 0) {
 			HikeListAdapter listAdapter = fragment.adapter;
 			int storedCount = listAdapter.hikes.size();
-			int offset = mapMarker.offset;
+			int offset = page.offset;
 			// Everything from offset on is dropped, so a page replaces any rows it overlaps.
 			if (storedCount > offset) {
 				for (int i = offset; i < storedCount; i++) {
@@ -222,7 +222,7 @@ public final class ListPaginator
 					listAdapter.remove((HikeSearchResult) listAdapter.getItem(offset));
 				}
 			}
-			List newHikes = mapMarker.hikes;
+			List newHikes = page.hikes;
 			int end = newHikes.size() + offset;
 			// Pads with nulls so addAll(offset, ...) stays in bounds. For example, with 10 stored
 			// and an offset of 25, 15 nulls are added and the page lands at index 25.
@@ -242,10 +242,10 @@ public final class ListPaginator
 	}
 
 	@Override
-	public final void showMessage(String keyword) {
+	public final void sortBy(String sortField) {
 		SearchParams params = this.request;
-		params.sortField = keyword;
-		this.showPhoto(params);
+		params.sortField = sortField;
+		this.search(params);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public final class ListPaginator
 	 * makes these params the current request.
 	 */
 	@Override
-	public final void showPhoto(SearchParams searchParams) {
+	public final void search(SearchParams searchParams) {
 		HikeListFragment fragment = this.listFragment;
 		HikeListFragment.reset(this.listFragment);
 		fragment.setListShown(false, true);

@@ -47,7 +47,7 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
             if ("proximity".equals(labeledToken.getToken()) && hikeListFragment.dataSource.getLocation() == null) {
                 hikeListFragment.requestLocation();
             } else {
-                hikeListFragment.dataSource.showMessage(labeledToken.getToken());
+                hikeListFragment.dataSource.sortBy(labeledToken.getToken());
             }
             AnalyticsEvent event = AnalyticsEvent.HIKES_LIST;
             Analytics.logEventWithLabel(event, 30, labeledToken.getToken());
