@@ -3,7 +3,7 @@ package app.hikes;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.hikes.ui.PhotoUploadTask;
+import app.hikes.ui.PhotoRotateTask;
 import app.hikes.ui.TripReportPhotoFragment;
 
 import java.util.concurrent.Executor;
@@ -69,7 +69,7 @@ public final class ThumbActionListener implements View.OnClickListener {
                     if (rotation >= 360.0)
                         rotation = 0.0f;
                     // Progress is shown, attaching is disabled and the photo list is hidden before
-                    // PhotoUploadTask starts on the disk IO executor.
+                    // PhotoRotateTask starts on the disk IO executor.
                     controller.setProgressVisible(true);
 
                     MenuItem addPhotoAction = controller.attachPictureItem;
@@ -79,7 +79,7 @@ public final class ThumbActionListener implements View.OnClickListener {
                     controller.setPhotoListVisible(false);
 
                     ((Executor) AppExecutors.getInstance().diskIO)
-                            .execute(new PhotoUploadTask(controller, photo.uri, rotation, position));
+                            .execute(new PhotoRotateTask(controller, photo.uri, rotation, position));
 
                     TripReportPhotoFragment.logHikeSelection(54, controller.hikes);
                 }

@@ -54,8 +54,8 @@ public final class PhotoListTask implements Runnable {
                 Photo photo;
 
                 for (Uri uri : (List<Uri>) uris) {
-                    // Newly picked photos are saved with rating 0.0f, while PhotoUploadTask passes
-                    // its own rating.
+                    // Newly picked photos are saved with rotation 0.0f, while PhotoRotateTask passes
+                    // its own rotation.
                     String savedPath = UploadTripReportService.savePhotoToTemp(uri, 0.0f);
                     photo = new Photo(uri, savedPath, 0.0f);
                     builtPhotos.add(photo);
