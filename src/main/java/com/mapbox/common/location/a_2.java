@@ -24,7 +24,7 @@ import configfetch.ConfigPrefs;
 import configfetch.RemoteConfigClient;
 
 import app.hikes.ui.BookmarksOptionsFragment;
-import app.hikes.ui.HikeCheckListener;
+import app.hikes.ui.LayerCheckListener;
 import app.hikes.ui.HikeListFragment;
 import app.hikes.ui.MapLayersFragment;
 import app.hikes.ui.SearchFilterFragment;
@@ -208,7 +208,7 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                     } else {
                         HikeUtils.setVisibleOrGone(legend, false);
                     }
-                    checkBox.setOnCheckedChangeListener(new HikeCheckListener(fragment, layer, legend, legendData));
+                    checkBox.setOnCheckedChangeListener(new LayerCheckListener(fragment, layer, legend, legendData));
                 }
                 ((View) fragment.viewHolder.j).setVisibility(8);
                 ((View) fragment.viewHolder.k).setVisibility(0);
