@@ -26,7 +26,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 BaseListFragment baseListFragment = owner;
 
-                int spinnerPosition = BaseListFragment.DEFAULT_SPINNER_POSITION;
                 Analytics.logEvent(baseListFragment.getTrackingScreen(), 38);
                 baseListFragment.dismiss();
                 return;
@@ -34,7 +33,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 BaseListFragment baseListFragment = owner;
 
-                int spinnerPosition = BaseListFragment.DEFAULT_SPINNER_POSITION;
                 Analytics.logEvent(baseListFragment.getTrackingScreen(), 37);
                 baseListFragment.setupViews();
                 return;
@@ -43,7 +41,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 BaseListFragment baseListFragment = owner;
 
-                int spinnerPosition = BaseListFragment.DEFAULT_SPINNER_POSITION;
                 Analytics.logEvent(baseListFragment.getTrackingScreen(), 36);
                 baseListFragment.loadData();
             }

@@ -54,7 +54,6 @@ public final class AttachmentPickerClickListener implements View.OnClickListener
         List labels = this.labels;
         boolean[] checked = this.checked;
         TextView summary = this.summary;
-        int spinnerPosition = BaseListFragment.DEFAULT_SPINNER_POSITION;
         KeyValue[] options = this.options;
         // With no options no dialog opens, and the click is ignored.
         if (options == null || options.length < 1) {

@@ -1,6 +1,5 @@
 package app.hikes.ui;
 
-import android.content.IntentFilter;
 import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResult;
@@ -24,7 +23,6 @@ public final class BookmarksMenuHandler implements NavigationBarView.OnItemResel
   @Override
   public void onActivityResult(ActivityResult data) {
     ActivityResult response = data;
-    IntentFilter syncFilter = BookmarksFragment.syncFilter;
     BookmarksFragment fragment = this.fragment;
     // -1 is Activity.RESULT_OK. Any other result sends the user back to the home tab.
     boolean logged_in = response.getResultCode() == -1;
@@ -36,7 +34,6 @@ public final class BookmarksMenuHandler implements NavigationBarView.OnItemResel
 
   @Override
   public void onNavigationItemReselected(MenuItem item) {
-    IntentFilter syncFilter = BookmarksFragment.syncFilter;
     BookmarksFragment fragment = this.fragment;
     // Reselecting scrolls the list to the top. This is skipped when the fragment has no view.
     if (fragment.getView() == null) {

@@ -25,7 +25,6 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
         // Both modes set the same state, so any mode value gives the same result.
         switch (this.mode) {
             case 0:
-                int spinnerPosition = BaseListFragment.DEFAULT_SPINNER_POSITION;
 
                 // The cast means this listener may only be set on a sheet.BottomSheetDialog. The
                 // lookup runs in onShow, once the dialog shows its views.
@@ -33,7 +32,6 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
                         R.id.design_bottom_sheet)).setState(3);
                 return;
             default:
-                int defaultValue = MapLayersFragment.DEFAULT_VALUE;
 
                 BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(
                         R.id.design_bottom_sheet)).setState(3);

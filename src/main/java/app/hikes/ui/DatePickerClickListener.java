@@ -35,7 +35,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
     switch (triggerId) {
       case 0: {
         SearchFilterFragment searchFragment = fragment;
-        int AREAS = SearchFilterFragment.DEFAULT_FLAGS;
         MaterialDatePicker.Builder<Long> builder =
             MaterialDatePicker.Builder.datePicker();
         builder.setTitleText(R.string.filter_date_picker_end_date_title);
@@ -69,7 +68,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
       }
       case 1: {
         SearchFilterFragment frag = fragment;
-        int AREAS = SearchFilterFragment.DEFAULT_FLAGS;
         MaterialDatePicker.Builder<Long> builder =
             MaterialDatePicker.Builder.datePicker();
         builder.setTitleText(R.string.filter_date_picker_start_date_title);

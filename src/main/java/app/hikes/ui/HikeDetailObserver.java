@@ -71,7 +71,6 @@ public final class HikeDetailObserver
 		switch (this.mode) {
 			case 0 -> {
 				Resource resource = (Resource) obj;
-				int numberDefault = TripReportDetailsFragment.DEFAULT_INDEX;
 				// Rendering needs a non-null resource, non-null data and no error; anything else
 				// falls through to the error view below.
 				if (resource != null && resource.data != null && resource.error == null) {
@@ -345,7 +344,6 @@ public final class HikeDetailObserver
 			}
 			case 1 -> {
 				Resource result = (Resource) obj;
-				int numberDefault = TripReportDetailsFragment.DEFAULT_INDEX;
 				// On success the data is cast and read without a null check, so a successful
 				// result must carry a UserInfo.
 				if (result != null && result.error == null) {
@@ -370,7 +368,6 @@ public final class HikeDetailObserver
 			}
 			case 2 -> {
 				Resource result = (Resource) obj;
-				int def = TripReportDetailsFragment.DEFAULT_INDEX;
 				// The crossfade runs before the check, so the loading state ends on both success
 				// and failure.
 				fragment.crossfadeContent(true, true);
@@ -385,7 +382,6 @@ public final class HikeDetailObserver
 			}
 			default -> {
 				Resource result = (Resource) obj;
-				int def = TripReportDetailsFragment.DEFAULT_INDEX;
 				fragment.crossfadeContent(true, true);
 				if (result != null && result.data != null) {
 					if (result.error == null) {
@@ -400,7 +396,6 @@ public final class HikeDetailObserver
 
 	@Override
 	public final void onImageClick(ImageSlideShowAdapter view, int imagePos) {
-		int integLocal = TripReportDetailsFragment.DEFAULT_INDEX;
 		Fragment host = fragment;
 		Context packageID = host.getContext();
 		host.startActivity(ImageSlideShowActivity.createImageSlideShowIntent(view.images, packageID, imagePos));

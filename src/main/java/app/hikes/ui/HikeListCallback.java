@@ -43,7 +43,6 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
         switch (this.kind) {
             case 0: {
                 Resource resource = (Resource) obj;
-                int state = HikeListFragment.DEFAULT_STATE;
                 HikeListFragment fragment = this.owner;
 
                 // Success needs a non-null resource with no error and non-null data. Anything
@@ -79,7 +78,6 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
             }
             case 1: {
                 Resource resource = (Resource) obj;
-                int state = HikeListFragment.DEFAULT_STATE;
                 HikeListFragment fragment = this.owner;
 
                 // A null resource, or one without data, leaves the paging fields unchanged.
@@ -97,7 +95,6 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
             }
             case 2: {
                 SelectableOption option = (SelectableOption) obj;
-                int state = HikeListFragment.DEFAULT_STATE;
                 HikeListFragment fragment = this.owner;
 
                 String title = HikeUtils.titleFor(fragment.requireActivity(), option);
@@ -111,7 +108,6 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
             }
             default: {
                 HikeResult hikeResult = (HikeResult) obj;
-                int state = HikeListFragment.DEFAULT_STATE;
                 HikeListFragment fragment = this.owner;
 
                 // Results that are null or have null data are ignored.
@@ -127,7 +123,6 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
     @Override
     public void onActivityResult(Object result) {
         Map map = (Map) result;
-        int state = HikeListFragment.DEFAULT_STATE;
         HikeListFragment fragment = owner;
 
         // Location is requested only when allGranted accepts the map. Otherwise a snackbar is

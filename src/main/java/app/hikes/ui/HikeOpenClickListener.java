@@ -44,7 +44,6 @@ public final class HikeOpenClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = TripReportDetailsFragment.DEFAULT_STATE;
         androidx.fragment.app.Fragment activity = this.fragment;
         TripReport2 tripReport2 = this.item;
         // Logged before the branches, so every click is counted whichever screen follows.
@@ -62,7 +61,6 @@ public final class HikeOpenClickListener implements View.OnClickListener {
         if (this.openList) {
             List list = tripReport2.getHikeIds();
             Context context2 = activity.getContext();
-            int i2 = HikeListActivity.DEFAULT_STATE;
             Intent intent = new Intent(context2, HikeListActivity.class);
             // Copied into an ArrayList because putStringArrayListExtra accepts only
             // ArrayList<String>.
@@ -76,7 +74,6 @@ public final class HikeOpenClickListener implements View.OnClickListener {
         SearchParams searchParams = new SearchParams();
         searchParams.keyword = tripReport2.getTitle();
         Context context3 = activity.getContext();
-        int i3 = HikeSearchActivity.DEFAULT_STATE;
         Intent intent2 = new Intent(context3, HikeSearchActivity.class);
         intent2.putExtra("search_args", searchParams);
         intent2.putExtra("title", selectableOption);

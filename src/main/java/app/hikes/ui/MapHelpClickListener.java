@@ -25,12 +25,10 @@ public final class MapHelpClickListener implements View.OnClickListener {
             case 0: {
                 MapLayersFragment mapLayersFragment = owner;
 
-                int defaultValue = MapLayersFragment.DEFAULT_VALUE;
                 mapLayersFragment.dismiss();
                 return;
             }
             default: {
-                int defaultValue = MapLayersFragment.DEFAULT_VALUE;
                 MapLayersFragment fragment = owner;
 
                 // The event is logged before the page is opened.

@@ -43,7 +43,6 @@ public final class PhotoListTask implements Runnable {
         // and the report, so it must run on the main thread.
         switch (this.kind) {
             case 0: {
-                int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
                 TripReportPhotoFragment fragment = owner;
 
                 List uris = this.photos;
@@ -67,7 +66,6 @@ public final class PhotoListTask implements Runnable {
                 return;
             }
             default: {
-                int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
                 TripReportPhotoFragment fragment = this.owner;
 
                 // Progress and the menu item are restored before the empty check, so a failed

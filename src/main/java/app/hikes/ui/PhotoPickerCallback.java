@@ -28,7 +28,6 @@ public final class PhotoPickerCallback implements ActivityResultCallback {
         switch (this.kind) {
             case 0: {
                 Uri uri = (Uri) result;
-                int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
                 TripReportPhotoFragment fragment = owner;
 
                 // Wrapping the single pick in an immutable one-element list lets both pick paths
@@ -40,7 +39,6 @@ public final class PhotoPickerCallback implements ActivityResultCallback {
             // The list arrives as delivered by the result contract.
             case 1: {
                 List uris = (List) result;
-                int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
                 TripReportPhotoFragment fragment = owner;
 
                 fragment.handlePickedPhotos(uris);
@@ -48,7 +46,6 @@ public final class PhotoPickerCallback implements ActivityResultCallback {
             }
             default: {
                 ((Boolean) result).booleanValue();
-                int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
                 TripReportPhotoFragment fragment = owner;
 
                 fragment.submitReport();

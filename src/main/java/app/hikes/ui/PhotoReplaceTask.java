@@ -31,7 +31,6 @@ public final class PhotoReplaceTask implements Runnable {
 
     @Override
     public void run() {
-        int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
         TripReportPhotoFragment fragment = owner;
 
         // The UI is restored before the null check, so the error path also ends progress.

@@ -27,7 +27,6 @@ public final class PhotoRotateTask implements Runnable {
 
     @Override
     public void run() {
-        int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
         TripReportPhotoFragment fragment = owner;
 
         Uri uri = this.uri;

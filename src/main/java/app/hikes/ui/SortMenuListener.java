@@ -34,7 +34,6 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
         HikeListFragment hikeListFragment = owner;
         LabeledToken[] tokens = options;
         String current = selectedKey;
-        int state = HikeListFragment.DEFAULT_STATE;
         item.setChecked(true);
         // Menu item ids must be indexes into options. Any other id throws
         // ArrayIndexOutOfBoundsException.

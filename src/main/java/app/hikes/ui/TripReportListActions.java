@@ -19,7 +19,6 @@ public final class TripReportListActions
 
     @Override
     public final void onNavigationItemReselected(MenuItem menuItem) {
-        int i = MostRecentTripReportListFragment.DEFAULT_STATE;
         MostRecentTripReportListFragment tripReportListFragment =
                 this.fragment;
         // The scroll is skipped while getView() is null.
