@@ -32,53 +32,53 @@ public final class HikeOpenClickListener implements View.OnClickListener {
     public final boolean openList;
 
     public HikeOpenClickListener(
-            TripReportDetailsFragment tripReportDetailsFragment,
-            TripReport2 tripReport,
-            boolean z,
-            boolean z2) {
-        this.fragment = tripReportDetailsFragment;
-        this.item = tripReport;
-        this.openDetails = z;
-        this.openList = z2;
+            TripReportDetailsFragment fragment,
+            TripReport2 item,
+            boolean openDetails,
+            boolean openList) {
+        this.fragment = fragment;
+        this.item = item;
+        this.openDetails = openDetails;
+        this.openList = openList;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        androidx.fragment.app.Fragment activity = this.fragment;
-        TripReport2 tripReport2 = this.item;
+        androidx.fragment.app.Fragment host = this.fragment;
+        TripReport2 report = this.item;
         // Logged before the branches, so every click is counted whichever screen follows.
         Analytics.logWithLabel(
-                AnalyticsEvent.TRIP_DETAILS, 39, tripReport2.getTitle());
+                AnalyticsEvent.TRIP_DETAILS, 39, report.getTitle());
         SelectableOption selectableOption = new SelectableOption();
-        selectableOption.text = tripReport2.getTitle();
+        selectableOption.text = report.getTitle();
         // openDetails is checked first, so it wins when both flags are set.
         if (this.openDetails) {
             // Only the first hike id of the report is passed to the details screen.
-            String str = (String) HikeUtils.firstOrNull(tripReport2.getHikeIds());
-            activity.startActivity(HikeDetailsActivity.createHikeDetailsIntent(activity.getContext(), str, false));
+            String hikeId = (String) HikeUtils.firstOrNull(report.getHikeIds());
+            host.startActivity(HikeDetailsActivity.createHikeDetailsIntent(host.getContext(), hikeId, false));
             return;
         }
         if (this.openList) {
-            List list = tripReport2.getHikeIds();
-            Context context2 = activity.getContext();
-            Intent intent = new Intent(context2, HikeListActivity.class);
+            List hikeIds = report.getHikeIds();
+            Context context = host.getContext();
+            Intent intent = new Intent(context, HikeListActivity.class);
             // Copied into an ArrayList because putStringArrayListExtra accepts only
             // ArrayList<String>.
-            intent.putStringArrayListExtra("hike_list", new ArrayList<>(list));
+            intent.putStringArrayListExtra("hike_list", new ArrayList<>(hikeIds));
             intent.putExtra("title_metadata", selectableOption);
-            activity.startActivity(intent);
+            host.startActivity(intent);
             return;
         }
         // Neither flag set: search by the report title as keyword. The title extra key here is
         // "title", not "title_metadata" as in the list branch.
         SearchParams searchParams = new SearchParams();
-        searchParams.keyword = tripReport2.getTitle();
-        Context context3 = activity.getContext();
-        Intent intent2 = new Intent(context3, HikeSearchActivity.class);
-        intent2.putExtra("search_args", searchParams);
-        intent2.putExtra("title", selectableOption);
-        intent2.putExtra(
+        searchParams.keyword = report.getTitle();
+        Context context = host.getContext();
+        Intent searchIntent = new Intent(context, HikeSearchActivity.class);
+        searchIntent.putExtra("search_args", searchParams);
+        searchIntent.putExtra("title", selectableOption);
+        searchIntent.putExtra(
                 "start_location", StartLocation.LIST);
-        activity.startActivity(intent2);
+        host.startActivity(searchIntent);
     }
 }
