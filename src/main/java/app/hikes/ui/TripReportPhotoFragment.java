@@ -68,8 +68,8 @@ public class TripReportPhotoFragment extends Fragment implements View.OnClickLis
      * Joins the labels of all given hikes with ", " and tracks them under the given event code; 50
      * is sent on each submit click.
      */
-    public static void logHikeSelection(int i, HikeSummary[] hikeSummaryArr) {
-        Analytics.track(AnalyticsEvent.TRIP_REPORT, i, StringUtils.join(", ", ArrayUtils.toLabels(ArrayUtils.toList(hikeSummaryArr))));
+    public static void logHikeSelection(int action, HikeSummary[] hikes) {
+        Analytics.track(AnalyticsEvent.TRIP_REPORT, action, StringUtils.join(", ", ArrayUtils.toLabels(ArrayUtils.toList(hikes))));
     }
 
     @Override
@@ -89,13 +89,13 @@ public class TripReportPhotoFragment extends Fragment implements View.OnClickLis
         setHasOptionsMenu(true);
         // The int given to PhotoPickerCallback picks the path: 0 for the single picker, 1 for the
         // multi pickers, 2 for the permission result.
-        int i = 1;
+        int multiplePickKind = 1;
         // Launchers are keyed by how many photos may still be picked.
         this.photoLaunchers.put(1, registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new PhotoPickerCallback(this, 0)));
         // Keys 1 to 4 must all be present, because the attach handler looks them up by 4 minus the
         // attached count and calls the result without a null check.
-        for (int i2 = 2; i2 <= 4; i2++) {
-            this.photoLaunchers.put(Integer.valueOf(i2), registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(i2), new PhotoPickerCallback(this, i)));
+        for (int maxItems = 2; maxItems <= 4; maxItems++) {
+            this.photoLaunchers.put(Integer.valueOf(maxItems), registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(maxItems), new PhotoPickerCallback(this, multiplePickKind)));
         }
         this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PhotoPickerCallback(this, 2));
     }
@@ -126,10 +126,10 @@ public class TripReportPhotoFragment extends Fragment implements View.OnClickLis
         }
         List items = ((SubmitTripReportActivity) this.hostCallbacks).pendingReport.items;
         // A null item list counts as no photos attached.
-        int size2 = items == null ? 0 : items.size();
+        int photoCount = items == null ? 0 : items.size();
         // Four photos is the cap; at or above it a dialog explains the limit instead of opening a
         // picker.
-        if (size2 >= 4) {
+        if (photoCount >= 4) {
             DialogClickListener dialogClickListener = new DialogClickListener(3);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setTitle(R.string.submit_trip_report_max_images_title);
@@ -144,7 +144,7 @@ public class TripReportPhotoFragment extends Fragment implements View.OnClickLis
         } else {
             PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
                     .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
-            ((ActivityResultLauncher) this.photoLaunchers.get(Integer.valueOf(4 - size2))).launch(request);
+            ((ActivityResultLauncher) this.photoLaunchers.get(Integer.valueOf(4 - photoCount))).launch(request);
         }
         return true;
     }
@@ -197,12 +197,12 @@ public class TripReportPhotoFragment extends Fragment implements View.OnClickLis
             return;
         }
         if (list != null && !list.isEmpty()) {
-            boolean z = true;
+            boolean allPermitted = true;
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                z &= getActivity().checkCallingOrSelfUriPermission((Uri) it.next(), 1) == 0;
+                allPermitted &= getActivity().checkCallingOrSelfUriPermission((Uri) it.next(), 1) == 0;
             }
-            if (z) {
+            if (allPermitted) {
                 // While the background task runs, the progress view is shown and both the attach
                 // item and the photo list are disabled.
                 setProgressVisible(true);
@@ -220,18 +220,18 @@ public class TripReportPhotoFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    public final void setProgressVisible(boolean z) {
+    public final void setProgressVisible(boolean visible) {
         // 0 is VISIBLE and 8 is GONE, so a hidden progress view takes no space.
-        if (z) {
+        if (visible) {
             ((View) this.binding.i).setVisibility(0);
         } else {
             ((View) this.binding.i).setVisibility(8);
         }
     }
 
-    public final void setPhotoListVisible(boolean z) {
+    public final void setPhotoListVisible(boolean enabled) {
         if (((RecyclerView) this.binding.k) != null) {
-            HikeUtils.setEnabledRecursively((RecyclerView) this.binding.k, z);
+            HikeUtils.setEnabledRecursively((RecyclerView) this.binding.k, enabled);
         }
     }
 
