@@ -232,14 +232,14 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
             if (valid) {
                 ArrayList hikes = viewModel.stops;
                 Date date = viewModel.date;
-                String start = viewModel.start.getToken();
-                List routes = ArrayUtils.toList(viewModel.routes);
-                List legs = ArrayUtils.toList(viewModel.legs);
-                String end = viewModel.end.getToken();
-                String origin = viewModel.origin.getToken();
-                String destination = viewModel.destination.getToken();
-                String waypoint = viewModel.waypoint.getToken();
-                List alternatives = ArrayUtils.toList(viewModel.alternatives);
+                String hikeType = viewModel.start.getToken();
+                List features = ArrayUtils.toList(viewModel.routes);
+                List companions = ArrayUtils.toList(viewModel.legs);
+                String roadConditions = viewModel.end.getToken();
+                String bugs = viewModel.origin.getToken();
+                String snowConditions = viewModel.destination.getToken();
+                String trailConditions = viewModel.waypoint.getToken();
+                List obstacles = ArrayUtils.toList(viewModel.alternatives);
 
                 // The host must be SubmitTripReportActivity itself, not just any
                 // ReportDataProvider, or this cast throws ClassCastException.
@@ -247,14 +247,14 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
                 TripReportRequest report = activity.pendingReport.info;
                 report.setHikeIds(ArrayUtils.toList(hikes));
                 report.setDate(DateFormatter.format(date));
-                report.setHikeType(start);
-                report.setFeatures(routes);
-                report.setCompanions(legs);
-                report.setBugs(origin);
-                report.setRoadConditions(end);
-                report.setSnowConditions(destination);
-                report.setTrailConditions(waypoint);
-                report.setTrailObstacles(alternatives);
+                report.setHikeType(hikeType);
+                report.setFeatures(features);
+                report.setCompanions(companions);
+                report.setBugs(bugs);
+                report.setRoadConditions(roadConditions);
+                report.setSnowConditions(snowConditions);
+                report.setTrailConditions(trailConditions);
+                report.setTrailObstacles(obstacles);
 
                 // Passed as a Parcelable array under the "hike" key, which step two reads back.
                 HikeSummary[] selectedHikes = (HikeSummary[]) hikes.toArray(new HikeSummary[0]);
