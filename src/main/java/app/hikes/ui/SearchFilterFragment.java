@@ -155,57 +155,57 @@ public class SearchFilterFragment extends BaseListFragment {
    */
   @Override
   public final void setupViews() {
-    Itinerary i = new Itinerary();
+    Itinerary filter = new Itinerary();
     String query = ((SearchView) viewHolder.obstaclesParentOrHikeName).getQuery().toString();
-    if (!StringUtils.isEmpty(query)) i.name = query;
+    if (!StringUtils.isEmpty(query)) filter.name = query;
     // The authority string must match the declared search suggestions provider.
     new SearchRecentSuggestions(getActivity(), "org.oblarel.search.SearchSuggestionProvider", 1)
         .saveRecentQuery(query, null);
     LabeledToken selectedRegion = (LabeledToken) viewHolder.roadConditionsOrSubregion.getSelectedItem();
     // The region is taken only when a specific subregion is chosen; both are then set together.
     if (selectedRegion != null && !"all-regions".equals(selectedRegion.getToken())) {
-      i.region = (Region2) viewHolder.hikeTypeSpinner.getSelectedItem();
-      i.trailhead = selectedRegion;
+      filter.region = (Region2) viewHolder.hikeTypeSpinner.getSelectedItem();
+      filter.trailhead = selectedRegion;
     }
     LabeledToken selectedDifficulty = (LabeledToken) viewHolder.bugsOrMonthHiked.getSelectedItem();
     if (selectedDifficulty != null && !"all".equals(selectedDifficulty.getToken())) {
-      i.difficulty = selectedDifficulty;
+      filter.difficulty = selectedDifficulty;
     }
-    Editable userField = ((EditText) viewHolder.nextButtonOrKeyword).getText();
-    String userName = userField.toString();
-    if (!StringUtils.isEmpty(userName)) i.description = userName;
-    userField = ((EditText) viewHolder.selectedHikesOrAuthor).getText();
-    userName = userField.toString();
-    if (!StringUtils.isEmpty(userName)) i.startDateText = userName;
-    i.startDate = startDate;
-    i.endDate = endDate;
+    Editable field = ((EditText) viewHolder.nextButtonOrKeyword).getText();
+    String text = field.toString();
+    if (!StringUtils.isEmpty(text)) filter.description = text;
+    field = ((EditText) viewHolder.selectedHikesOrAuthor).getText();
+    text = field.toString();
+    if (!StringUtils.isEmpty(text)) filter.startDateText = text;
+    filter.startDate = startDate;
+    filter.endDate = endDate;
     List<LabeledToken> selectedTypes = ArrayUtils.selectedItems(hikeTypes, hikeTypeChecked);
     // An empty selection becomes null, not an empty list.
-    i.hikes = selectedTypes.isEmpty() ? null : selectedTypes;
+    filter.hikes = selectedTypes.isEmpty() ? null : selectedTypes;
     List<LabeledToken> selectedFeatures =
         ArrayUtils.selectedItems(reportFeatures, reportFeatureChecked);
-    i.itineraryCompanions = selectedFeatures.isEmpty() ? null : selectedFeatures;
+    filter.itineraryCompanions = selectedFeatures.isEmpty() ? null : selectedFeatures;
     List<LabeledToken> selectedHighlights =
         ArrayUtils.selectedItems(trailHighlights, trailHighlightChecked);
-    i.itineraryConditions = selectedHighlights.isEmpty() ? null : selectedHighlights;
+    filter.itineraryConditions = selectedHighlights.isEmpty() ? null : selectedHighlights;
     List<LabeledToken> selectedTrailConditions =
         ArrayUtils.selectedItems(trailConditions, trailConditionChecked);
-    i.itineraryFeatures = selectedTrailConditions.isEmpty() ? null : selectedTrailConditions;
+    filter.itineraryFeatures = selectedTrailConditions.isEmpty() ? null : selectedTrailConditions;
     List<LabeledToken> selectedRoadConditions =
         ArrayUtils.selectedItems(roadConditions, roadConditionChecked);
-    i.itineraryRegions = selectedRoadConditions.isEmpty() ? null : selectedRoadConditions;
+    filter.itineraryRegions = selectedRoadConditions.isEmpty() ? null : selectedRoadConditions;
     // The host must be a MostRecentTripReportListFragment or this cast throws.
-    MostRecentTripReportListFragment castHost = (MostRecentTripReportListFragment) host;
-    castHost.listViewModel.settings = i;
-    castHost.updateFilterLabel(i);
-    castHost.setListShown(false, true);
-    castHost.clearResults();
-    castHost.setListShown(false, true);
-    castHost.filterChanged = true;
-    LoaderManager.getInstance(castHost).restartLoader(0, null, castHost.reloadRequest);
+    MostRecentTripReportListFragment listFragment = (MostRecentTripReportListFragment) host;
+    listFragment.listViewModel.settings = filter;
+    listFragment.updateFilterLabel(filter);
+    listFragment.setListShown(false, true);
+    listFragment.clearResults();
+    listFragment.setListShown(false, true);
+    listFragment.filterChanged = true;
+    LoaderManager.getInstance(listFragment).restartLoader(0, null, listFragment.reloadRequest);
     dismiss();
-    // The label is i.name, which stays null when the search text was empty.
-    Analytics.logEvent(AnalyticsEvent.TRIP_REPORT_LIST, 34, i.name);
+    // The label is filter.name, which stays null when the search text was empty.
+    Analytics.logEvent(AnalyticsEvent.TRIP_REPORT_LIST, 34, filter.name);
   }
 
   @Override
