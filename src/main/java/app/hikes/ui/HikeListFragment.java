@@ -71,7 +71,7 @@ public class HikeListFragment
     public final HikeListCallback loadStateObserver = new HikeListCallback(this, 1);
     public final HikeListCallback titleObserver = new HikeListCallback(this, 2);
     public final HikeListCallback queryObserver = new HikeListCallback(this, 3);
-    public final IndexedCallback callback = new IndexedCallback(7, this);
+    public final IndexedCallback retryListener = new IndexedCallback(7, this);
 
     static {
         DEFAULT_STATE = 0;

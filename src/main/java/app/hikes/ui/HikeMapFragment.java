@@ -51,8 +51,8 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
     /** Zoom of the camera centred on the device location. */
     public static final double SINGLE_HIKE_ZOOM = 12.0;
 
-    public final MapObserver mapObserver = new MapObserver(this, 0);
-    public final MapObserver pointsObserver = new MapObserver(this, 1);
+    public final MapObserver hikesObserver = new MapObserver(this, 0);
+    public final MapObserver titleObserver = new MapObserver(this, 1);
     public final MapObserver filterObserver = new MapObserver(this, 2);
 
     public HikeMapBinding mapBinding;
@@ -76,10 +76,10 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         final ArrayList<String> hikes = arguments.getStringArrayList("hike_list_param");
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         mapViewModel = (PagingViewModel) provider.get(PagingViewModel.class);
-        mapViewModel.prefetched.removeObserver(mapObserver);
-        mapViewModel.prefetched.observe(getViewLifecycleOwner(), mapObserver);
-        mapViewModel.responses.removeObserver(pointsObserver);
-        mapViewModel.responses.observe(getViewLifecycleOwner(), pointsObserver);
+        mapViewModel.prefetched.removeObserver(hikesObserver);
+        mapViewModel.prefetched.observe(getViewLifecycleOwner(), hikesObserver);
+        mapViewModel.responses.removeObserver(titleObserver);
+        mapViewModel.responses.observe(getViewLifecycleOwner(), titleObserver);
         mapViewModel.loadedPages.removeObserver(filterObserver);
         mapViewModel.loadedPages.observe(getViewLifecycleOwner(), filterObserver);
         // The title from the arguments is applied only when responses.d() is null, so an existing
@@ -227,9 +227,9 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         }
     }
 
-    public final void refreshList(boolean bounds) {
+    public final void refreshList(boolean cameraMoved) {
         // Cancels the current loader. Markers are drawn only when the prefetched resource holds a
-        // non-empty hike list, and the camera is fitted to them only when bounds is false.
+        // non-empty hike list, and the camera is fitted to them only when cameraMoved is false.
         currentLoader.cancel();
         ArrayList hikes = null;
         if (mapViewModel.prefetched.getValue() != null && ((Resource) mapViewModel.prefetched.getValue()).data != null) {
@@ -238,7 +238,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         }
         if (!HikeUtils.isNullOrEmpty(hikes)) {
             showHikeMarkers(hikes);
-            if (!bounds) {
+            if (!cameraMoved) {
                 fitCameraToAnnotations();
             }
         }

@@ -122,7 +122,7 @@ public final class ListPaginator
 			String extra = fragment.getString(R.string.tap_to_retry_text);
 			append.append("\n").append(extra);
 			fragment.setEmptyText(append.toString());
-			fragment.setEmptyAction(fragment.callback);
+			fragment.setEmptyAction(fragment.retryListener);
 			fragment.setListShown(true, true);
 		} else {
 			this.setFooterState(2);
