@@ -23,13 +23,13 @@ public class HikeDetailsTextFragment extends FilterDialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Both texts come from the arguments bundle. A missing key yields null, which the TextView
         // shows as empty text.
-        CharSequence charSequence = getArguments().getCharSequence("subtitle");
-        CharSequence charSequence2 = getArguments().getCharSequence("description");
-        TextView textView = (TextView) view.findViewById(org.oblarel.R.id.txtHeader);
-        textView.setText(charSequence);
-        TextView textView2 = (TextView) view.findViewById(org.oblarel.R.id.txtMessage);
+        CharSequence subtitle = getArguments().getCharSequence("subtitle");
+        CharSequence description = getArguments().getCharSequence("description");
+        TextView headerView = (TextView) view.findViewById(org.oblarel.R.id.txtHeader);
+        headerView.setText(subtitle);
+        TextView messageView = (TextView) view.findViewById(org.oblarel.R.id.txtMessage);
         // Link spans in the message respond to taps only with LinkMovementMethod set.
-        textView2.setMovementMethod(LinkMovementMethod.getInstance());
-        textView2.setText(charSequence2);
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        messageView.setText(description);
     }
 }

@@ -41,8 +41,8 @@ public final class HikesMapObserver implements Observer, ActivityResultCallback 
                 }
                 break;
             default:
-                Map<String, Boolean> map0 = (Map<String, Boolean>) result;
-                if (StringUtils.allGranted(map0)) {
+                Map<String, Boolean> grants = (Map<String, Boolean>) result;
+                if (StringUtils.allGranted(grants)) {
                     fragment.requestLocationPermission();
                 }
                 break;
@@ -58,18 +58,18 @@ public final class HikesMapObserver implements Observer, ActivityResultCallback 
                 fragment.mapboxMap.loadStyleUri(response.getTitle(), new com.mapbox.maps.h_2(fragment, 1, response));
                 break;
             default:
-                MapFocus mode = (MapFocus) result;
+                MapFocus focus = (MapFocus) result;
                 // Depends on MapMode declaration order. Ordinal 0 sets the location icon, 1 the
                 // markers icon. Any other mode leaves the button as it was. The int passed to
                 // MapFabClickListener must match these ordinals.
-                switch (mode.ordinal()) {
+                switch (focus.ordinal()) {
                     case 0:
                         ((FloatingActionButton) fragment.mapViews.actionButton).setImageResource(R.drawable.ic_action_location);
-                        ((FloatingActionButton) fragment.mapViews.actionButton).setOnClickListener(new MapFabClickListener(fragment, mode, 0));
+                        ((FloatingActionButton) fragment.mapViews.actionButton).setOnClickListener(new MapFabClickListener(fragment, focus, 0));
                         break;
                     case 1:
                         ((FloatingActionButton) fragment.mapViews.actionButton).setImageResource(R.drawable.ic_action_markers);
-                        ((FloatingActionButton) fragment.mapViews.actionButton).setOnClickListener(new MapFabClickListener(fragment, mode, 1));
+                        ((FloatingActionButton) fragment.mapViews.actionButton).setOnClickListener(new MapFabClickListener(fragment, focus, 1));
                         break;
                 }
                 break;

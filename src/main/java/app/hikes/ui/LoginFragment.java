@@ -99,7 +99,7 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
         Spanned spanned = StringUtils.linkify("https://www.hiking-club.example/mail_password_form", this.getString(R.string.login_forgot_password_text));
         ((TextView) this.views.forgotPasswordText).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) this.views.forgotPasswordText).setText(spanned);
-        String string = null;
+        String email = null;
         String password = null;
         // Fields are filled only on first creation. After recreation they are left as they are.
         if (bundle == null) {
@@ -107,16 +107,16 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
             // With arguments, email and password come from them and may be null. Without
             // arguments, the stored user name or "" is used, and the password starts empty.
             if (arguments != null) {
-                string = arguments.getString("email");
+                email = arguments.getString("email");
                 password = arguments.getString("password");
             } else {
-                string = SessionStore.INSTANCE.getUserName();
-                if (string == null) {
-                    string = "";
+                email = SessionStore.INSTANCE.getUserName();
+                if (email == null) {
+                    email = "";
                 }
                 password = "";
             }
-            ((EditText) this.views.email).setText(string);
+            ((EditText) this.views.email).setText(email);
             ((EditText) this.views.password).setText(password);
         }
         // Brings back the progress indicator for a request sent before recreation.
@@ -202,14 +202,14 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
                 valid = false;
             }
             if (valid) {
-                CharSequence text = ((EditText) this.views.email).getText();
-                CharSequence text2 = ((EditText) this.views.password).getText();
+                CharSequence email = ((EditText) this.views.email).getText();
+                CharSequence password = ((EditText) this.views.password).getText();
                 this.showProgress(true);
                 // The flag is set before sending, so it is saved if the fragment is recreated
                 // while waiting.
                 this.requestPending = true;
                 SyncViewModel syncViewModel = (SyncViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SyncViewModel.class);
-                PageRequest pageRequest = new PageRequest(text.toString(), text2.toString());
+                PageRequest pageRequest = new PageRequest(email.toString(), password.toString());
                 syncViewModel.syncRequests.setValue(pageRequest);
             }
         } else if (view == (View) this.views.changeAccountButton) {
