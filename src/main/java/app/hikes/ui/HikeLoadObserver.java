@@ -116,17 +116,17 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 if (fragment.fromCache) {
                     fragment.views.showCachedResults();
                 } else {
-                    View progressBar = fragment.views.cachedResultsView;
-                    if (progressBar != null) progressBar.setVisibility(View.GONE);
+                    View cachedResultsView = fragment.views.cachedResultsView;
+                    if (cachedResultsView != null) cachedResultsView.setVisibility(View.GONE);
                 }
                 break;
             case 1:
-                Resource<List<HikeMessage>> resource1 = (Resource<List<HikeMessage>>) o;
-                if (resource1 != null && resource1.error == null && resource1.data != null) {
-                    List<HikeMessage> messages = resource1.data;
+                Resource<List<HikeMessage>> alertsResult = (Resource<List<HikeMessage>>) o;
+                if (alertsResult != null && alertsResult.error == null && alertsResult.data != null) {
+                    List<HikeMessage> messages = alertsResult.data;
                     if (!StringUtils.isNullOrEmpty(messages)) {
                         HikeDetailsViews viewHolder = fragment.views;
-                        TextView tv;
+                        TextView alertView;
                         viewHolder.alertsContainer.setVisibility(View.VISIBLE);
                         viewHolder.alertsTitle.setVisibility(View.VISIBLE);
                         // Clearing first makes each emission replace the alerts instead of
@@ -134,8 +134,8 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                         viewHolder.alertsContainer.removeAllViews();
                         LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
                         for (HikeMessage tripAlert: messages) {
-                            tv = (TextView) inflater.inflate(R.layout.hike_alert, viewHolder.alertsContainer, false);
-                            tv.setText(tripAlert.getMessage());
+                            alertView = (TextView) inflater.inflate(R.layout.hike_alert, viewHolder.alertsContainer, false);
+                            alertView.setText(tripAlert.getMessage());
                             HikeMessage.Category category;
                             // An alert whose category is null or not a Category name is dropped
                             // entirely. Its inflated row is never added.
@@ -157,39 +157,39 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                                     drawable = ContextCompat.getDrawable(context, R.drawable.alert_orange);
                                     break;
                             }
-                            tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                            viewHolder.alertsContainer.addView(tv);
+                            alertView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                            viewHolder.alertsContainer.addView(alertView);
                         }
                     }
                 } else {
-                    Exception error = resource1 != null ? resource1.error : null;
+                    Exception error = alertsResult != null ? alertsResult.error : null;
                     if (error != null) {
                         error.getMessage();
                     }
                 }
                 break;
             case 2:
-                Resource<TripReportEntry> resource2 = (Resource<TripReportEntry>) o;
-                if (resource2 != null && resource2.error == null && resource2.data != null) {
-                    fragment.userData = resource2.data;
+                Resource<TripReportEntry> userDataResult = (Resource<TripReportEntry>) o;
+                if (userDataResult != null && userDataResult.error == null && userDataResult.data != null) {
+                    fragment.userData = userDataResult.data;
                     // hiked starts from the server's user data. The hiked request branch below
                     // then toggles it locally.
                     fragment.hiked = fragment.userData.isCompleted();
                     fragment.updateHikedButtons();
                 } else {
-                    Exception error = resource2 != null ? resource2.error : null;
+                    Exception error = userDataResult != null ? userDataResult.error : null;
                     if (error != null) {
                         error.getMessage();
                     }
                 }
                 break;
             case 3:
-                Resource<Integer> resource3 = (Resource<Integer>) o;
+                Resource<Integer> bookmarkResult = (Resource<Integer>) o;
                 // The loading state ends on both paths, but the bookmark flips only on success.
                 // The returned data is never read: a non-null result with no error counts as
                 // success even when data is null, and the new state is the opposite of the current
                 // one.
-                if (resource3 == null || resource3.error != null) {
+                if (bookmarkResult == null || bookmarkResult.error != null) {
                     fragment.setLoading(false);
                     break;
                 }
@@ -198,9 +198,9 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 fragment.updateBookmarkButton();
                 break;
             default:
-                Resource<Integer> resource4 = (Resource<Integer>) o;
+                Resource<Integer> hikedResult = (Resource<Integer>) o;
                 // Same rule as bookmarks: the hiked flag flips only when the request has no error.
-                if (resource4 == null || resource4.error != null) {
+                if (hikedResult == null || hikedResult.error != null) {
                     fragment.setHikedLoading(false);
                     break;
                 }
