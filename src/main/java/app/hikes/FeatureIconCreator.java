@@ -20,18 +20,18 @@ public final class FeatureIconCreator implements Function {
     public final BaseAdapter adapter;
     public final int kind;
     public final Object state;
-    public FeatureIconCreator(BaseAdapter baseAdapter, Object obj, int i) {
-        this.kind = i;
-        this.adapter = baseAdapter;
-        this.state = obj;
+    public FeatureIconCreator(BaseAdapter adapter, Object state, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.state = state;
     }
 
     @Override
     public final Object apply(Object obj) {
-        int i = this.kind;
+        int kind = this.kind;
         Object state = this.state;
         BaseAdapter adapter = this.adapter;
-        switch(i) {
+        switch(kind) {
             // Inflated without attaching so the layout params come from featuresLayout while the
             // view is added explicitly below.
             case 0: ImageView iconView = (ImageView) (((BookmarkCursorAdapter) adapter)).inflater.inflate(R.layout.hike_feature_small, ((HikeItemViewHolder) state).featuresLayout, false);

@@ -5,8 +5,8 @@ import java.util.function.ToIntFunction;
 public final class IdExtractor implements ToIntFunction {
     public final int kind;
 
-    public IdExtractor(int i) {
-        this.kind = i;
+    public IdExtractor(int kind) {
+        this.kind = kind;
     }
 
     @Override

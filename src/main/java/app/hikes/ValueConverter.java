@@ -23,8 +23,8 @@ import app.backpack.sync.HikeUtils;
  */
 public final class ValueConverter implements Function {
     public final int kind;
-    public ValueConverter(int i) {
-        this.kind = i;
+    public ValueConverter(int kind) {
+        this.kind = kind;
     }
 
     @Override

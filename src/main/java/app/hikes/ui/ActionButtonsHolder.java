@@ -13,8 +13,8 @@ public final class ActionButtonsHolder {
      * i == 1 selects the login, register and skip views. Any other value selects close, go and
      * clear-all.
      */
-    public ActionButtonsHolder(View view, int i) {
-        if (i != 1) {
+    public ActionButtonsHolder(View view, int mode) {
+        if (mode != 1) {
             this.firstButton = view.findViewById(R.id.btnClose);
             this.secondButton = view.findViewById(R.id.btnGo);
             this.thirdButton = view.findViewById(R.id.btnClearAll);

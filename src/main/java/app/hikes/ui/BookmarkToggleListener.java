@@ -27,21 +27,21 @@ import org.oblarel.data.HikeSearchResult;
 public final class BookmarkToggleListener implements View.OnClickListener {
   public final HikeSearchResult bookmark;
   public final HikeItemViewHolder holder;
-  public final HikeResultAdapter fragment;
+  public final HikeResultAdapter adapter;
 
-  public BookmarkToggleListener(HikeResultAdapter fragment, HikeSearchResult bookmark,
+  public BookmarkToggleListener(HikeResultAdapter adapter, HikeSearchResult bookmark,
       HikeItemViewHolder viewHolder) {
     super();
-    this.fragment = fragment;
+    this.adapter = adapter;
     this.bookmark = bookmark;
     holder = viewHolder;
   }
 
   @Override
   public void onClick(View view) {
-    // fragment.k must be a RecommenderFragment, or the cast fails.
+    // adapter.k must be a RecommenderFragment, or the cast fails.
     Fragment hostFragment =
-        (RecommenderFragment) fragment.k;
+        (RecommenderFragment) adapter.k;
     ContentResolver resolver = hostFragment.requireContext().getContentResolver();
     boolean isInBackpack =
         BackpackContract.isBookmarked(resolver, bookmark.getUid());
@@ -59,12 +59,12 @@ public final class BookmarkToggleListener implements View.OnClickListener {
     }
     String hikeId = bookmark.getUid();
     String trailName = bookmark.getTitle();
-    MutableLiveData holder = new MutableLiveData();
-    ((Executor) dispatch.target).execute(new ReportTask(hikeId, trailName, holder, 1));
+    MutableLiveData result = new MutableLiveData();
+    ((Executor) dispatch.target).execute(new ReportTask(hikeId, trailName, result, 1));
     MaterialButton icon = this.holder.bookmarkButton;
     // The icon follows the expected new state at once, without waiting for the task result.
     int iconResourceId = isInBackpack ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
-    Context context = fragment.getContext();
+    Context context = adapter.getContext();
     Object lock = x.f_2.a;
     icon.setIcon(ContextCompat.getDrawable(context, iconResourceId));
   }
