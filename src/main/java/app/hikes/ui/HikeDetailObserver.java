@@ -212,7 +212,7 @@ public final class HikeDetailObserver
 						if (HikeUtils.isNullOrEmpty(obstacles)) {
 							obstacleText = "";
 						} else {
-							StringBuilder str_ = new StringBuilder();
+							StringBuilder obstacleLines = new StringBuilder();
 							// Each obstacle goes on its own line, and a null entry becomes an
 							// empty line. For example, ["bridge-out", "x"] gives the bridge-out
 							// label, a newline, then "x".
@@ -232,11 +232,11 @@ public final class HikeDetailObserver
 								} else if (obstacle.equalsIgnoreCase("overgrown-in-places")) {
 									obstacle = obstacleContext.getString(R.string.trail_obstacles_over_grown_in_places);
 								}
-								str_.append(obstacle);
-								str_.append("\n");
+								obstacleLines.append(obstacle);
+								obstacleLines.append("\n");
 							}
 							// drop the trailing line break
-							obstacleText = str_.substring(0, str_.length() - 1);
+							obstacleText = obstacleLines.substring(0, obstacleLines.length() - 1);
 						}
 						txtTrailObstacles.setText(obstacleText);
 					}

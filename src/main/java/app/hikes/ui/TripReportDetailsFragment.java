@@ -127,15 +127,15 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     hikeId = args.getString("hikeId_param");
     reportId = getArguments().getString("reportId_param");
     if (!hasUser) {
-      showProgress(false);
+      showCommentForm(false);
       views.authorImage.setImageResource(R.drawable.trip_report_avatar);
     } else {
       if (!hasToken) {
-        showProgress(false);
+        showCommentForm(false);
         views.authorImage.setImageResource(R.drawable.trip_report_avatar);
       } else {
         authToken = SessionStore.INSTANCE.getAuthToken();
-        showProgress(true);
+        showCommentForm(true);
         ObjectWrapper repository =
             ((app.viewmodel.HomeViewModel) new ViewModelProvider((ViewModelStoreOwner) this)
                 .get(app.viewmodel.HomeViewModel.class)).settingsRepo;
@@ -177,8 +177,8 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   }
 
   @Override
-  public final void onCreateOptionsMenu(Menu menu, MenuInflater mn) {
-    mn.inflate(R.menu.sharable_fragment, menu);
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    inflater.inflate(R.menu.sharable_fragment, menu);
   }
 
   @Override
@@ -234,9 +234,9 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   /**
    * reportDetails must already be set, because its author is read here without a null check.
    */
-  public final void bindReport(TripReport commentery) {
-    int upvoteCount = commentery.getUpvotes();
-    boolean isUpvoted = commentery.isUpvoted();
+  public final void bindReport(TripReport commentary) {
+    int upvoteCount = commentary.getUpvotes();
+    boolean isUpvoted = commentary.isUpvoted();
     upvoted = isUpvoted;
     views.thumbsUpCell.setOnClickListener(this);
     // Authors cannot upvote their own report. The cell is disabled when it has votes, and it and
@@ -258,7 +258,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       views.thumbsUpIcon.setImageResource(R.drawable.thumbs_up_unselected);
     }
     views.thumbsUpComment.setText(upvoteText(upvoteCount, isUpvoted));
-    int commentsCount = commentery.getCommentCount();
+    int commentsCount = commentary.getCommentCount();
     // Only exactly one gets the singular wording, so zero reads "0 comments".
     if (commentsCount == 1) {
       views.commentNumber.setText("1 comment");
@@ -272,19 +272,19 @@ public class TripReportDetailsFragment extends ImagePagerFragment
     toggleCommentary();
     views.commentBody.setOnEditorActionListener(this);
     views.sendButton.setOnClickListener(this);
-    List comments = commentery.getComments();
-    int cmntSize = comments != null ? comments.size() : 0;
-    if (cmntSize > 0) {
+    List comments = commentary.getComments();
+    int loadedCount = comments != null ? comments.size() : 0;
+    if (loadedCount > 0) {
       views.commentList.removeAllViews();
       commentsAdapter.setComments(comments);
       // Only the newest three comments are shown inline. With 5 comments, start is 2 and items 2,
       // 3 and 4 are added, and "see older" appears.
-      final int start = Math.max(0, cmntSize - 3);
-      for (int i = start; i < cmntSize; i++) {
+      final int start = Math.max(0, loadedCount - 3);
+      for (int i = start; i < loadedCount; i++) {
         View view = commentsAdapter.getView(i, null, views.commentList);
         views.commentList.addView(view);
       }
-      if (cmntSize > 3) {
+      if (loadedCount > 3) {
         views.seeOlderText.setOnClickListener(this);
         views.seeOlderText.setVisibility(View.VISIBLE);
       } else {
@@ -373,11 +373,11 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       if (commentData == null) {
         return;
       }
-      CommentsListFragment fee = new CommentsListFragment();
+      CommentsListFragment commentsFragment = new CommentsListFragment();
       Bundle args = new Bundle();
       args.putParcelable("commentsId_param", commentData);
-      fee.setArguments(args);
-      StringUtils.showFragment(getParentFragmentManager(), fee);
+      commentsFragment.setArguments(args);
+      StringUtils.showFragment(getParentFragmentManager(), commentsFragment);
     } else if (button == views.sendButton) {
       if (commentaryData == null) {
         return;
@@ -436,10 +436,10 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   }
 
   /**
-   * Shows the author comment container only when withComment is true, and hides it otherwise.
+   * Shows the author comment container only when visible is true, and hides it otherwise.
    */
-  public final void showProgress(boolean withComment) {
-    if (withComment) {
+  public final void showCommentForm(boolean visible) {
+    if (visible) {
       views.authorCommentContainer.setVisibility(View.VISIBLE);
     } else {
       views.authorCommentContainer.setVisibility(View.GONE);
@@ -447,12 +447,12 @@ public class TripReportDetailsFragment extends ImagePagerFragment
   }
 
   /**
-   * sendMessage true shows content, and false shows progress. Without animation, running
+   * showContent true shows content, and false shows progress. Without animation, running
    * animations are cleared so the switch is immediate.
    */
-  public final void crossfadeContent(boolean sendMessage, boolean animate) {
+  public final void crossfadeContent(boolean showContent, boolean animate) {
     if (animate) {
-      if (sendMessage) {
+      if (showContent) {
         Animation progressOutAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
         views.progressContainer.startAnimation(progressOutAnim);
         Animation contentInAnim = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
@@ -467,7 +467,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
       views.progressContainer.clearAnimation();
       views.commentaryContainer.clearAnimation();
     }
-    if (sendMessage) {
+    if (showContent) {
       views.progressContainer.setVisibility(View.GONE);
       views.commentaryContainer.setVisibility(View.VISIBLE);
     } else {
