@@ -25,8 +25,8 @@ public final class BookmarksMenuHandler implements NavigationBarView.OnItemResel
     ActivityResult response = data;
     BookmarksFragment fragment = this.fragment;
     // -1 is Activity.RESULT_OK. Any other result sends the user back to the home tab.
-    boolean logged_in = response.getResultCode() == -1;
-    if (!logged_in) {
+    boolean loggedIn = response.getResultCode() == -1;
+    if (!loggedIn) {
       MainActivity host = (MainActivity) fragment.mainActivityListener;
       host.bottomNav.setSelectedItemId(R.id.fragment_home);
     }

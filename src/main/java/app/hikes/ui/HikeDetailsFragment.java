@@ -776,20 +776,20 @@ public class HikeDetailsFragment extends ImagePagerFragment
         // null entries are skipped. If every entry is empty, the text is empty but the section
         // stays visible.
         if (toiletStats != null && !HikeUtils.isNullOrEmpty(toiletStats.getToiletAccess())) {
-            List<String> strs = toiletStats.getToiletAccess();
+            List<String> accessNotes = toiletStats.getToiletAccess();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             // Dimensions are truncated to whole pixels.
-            final int margin_gap = (int) requireContext().getResources().getDimension(R.dimen.activity_horizontal_margin);
-            final int bullet_gap = (int) requireContext().getResources().getDimension(R.dimen.hike_details_toilet_access_bullet_padding);
-            for (String str : strs) {
-                if (!StringUtils.isNullOrEmpty(str)) {
-                    LeadingMarginSpan span = new LeadingMarginSpan.Standard(margin_gap);
-                    SpannableString spannableString = new SpannableString(str);
+            final int marginGap = (int) requireContext().getResources().getDimension(R.dimen.activity_horizontal_margin);
+            final int bulletGap = (int) requireContext().getResources().getDimension(R.dimen.hike_details_toilet_access_bullet_padding);
+            for (String note : accessNotes) {
+                if (!StringUtils.isNullOrEmpty(note)) {
+                    LeadingMarginSpan span = new LeadingMarginSpan.Standard(marginGap);
+                    SpannableString spannableString = new SpannableString(note);
                     // Both spans cover exactly the entry's text, and the exclusive flags keep text
                     // added at either end, such as the newline, out of them.
                     spannableString.setSpan(span, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    BulletSpan bullet = new BulletSpan(bullet_gap);
+                    BulletSpan bullet = new BulletSpan(bulletGap);
                     spannableString.setSpan(bullet, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     spannableStringBuilder.append(spannableString);

@@ -117,11 +117,11 @@ public final class ListPaginator
 		// During a refresh, only the footer switches to retry.
 		if (!fragment.isRefreshing) {
 			HikeListFragment.reset(fragment);
-			String s = HikeUtils.errorMessage(WTAApplication.instance, exception);
-			StringBuilder append = new StringBuilder().append(s);
+			String message = HikeUtils.errorMessage(WTAApplication.instance, exception);
+			StringBuilder text = new StringBuilder().append(message);
 			String extra = fragment.getString(R.string.tap_to_retry_text);
-			append.append("\n").append(extra);
-			fragment.setEmptyText(append.toString());
+			text.append("\n").append(extra);
+			fragment.setEmptyText(text.toString());
 			fragment.setEmptyAction(fragment.retryListener);
 			fragment.setListShown(true, true);
 		} else {
