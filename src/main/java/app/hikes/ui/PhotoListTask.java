@@ -43,7 +43,6 @@ public final class PhotoListTask implements Runnable {
         // and the report, so it must run on the main thread.
         switch (this.kind) {
             case 0: {
-                int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
                 TripReportPhotoFragment fragment = owner;
 
                 List uris = this.photos;
@@ -54,8 +53,8 @@ public final class PhotoListTask implements Runnable {
                 Photo photo;
 
                 for (Uri uri : (List<Uri>) uris) {
-                    // Newly picked photos are saved with rating 0.0f, while PhotoUploadTask passes
-                    // its own rating.
+                    // Newly picked photos are saved with rotation 0.0f, while PhotoRotateTask passes
+                    // its own rotation.
                     String savedPath = UploadTripReportService.savePhotoToTemp(uri, 0.0f);
                     photo = new Photo(uri, savedPath, 0.0f);
                     builtPhotos.add(photo);
@@ -67,7 +66,6 @@ public final class PhotoListTask implements Runnable {
                 return;
             }
             default: {
-                int defaultSlot = TripReportPhotoFragment.DEFAULT_SLOT;
                 TripReportPhotoFragment fragment = this.owner;
 
                 // Progress and the menu item are restored before the empty check, so a failed

@@ -34,7 +34,6 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
         HikeListFragment hikeListFragment = owner;
         LabeledToken[] tokens = options;
         String current = selectedKey;
-        int state = HikeListFragment.DEFAULT_STATE;
         item.setChecked(true);
         // Menu item ids must be indexes into options. Any other id throws
         // ArrayIndexOutOfBoundsException.
@@ -47,7 +46,7 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
             if ("proximity".equals(labeledToken.getToken()) && hikeListFragment.dataSource.getLocation() == null) {
                 hikeListFragment.requestLocation();
             } else {
-                hikeListFragment.dataSource.showMessage(labeledToken.getToken());
+                hikeListFragment.dataSource.sortBy(labeledToken.getToken());
             }
             AnalyticsEvent event = AnalyticsEvent.HIKES_LIST;
             Analytics.logEventWithLabel(event, 30, labeledToken.getToken());

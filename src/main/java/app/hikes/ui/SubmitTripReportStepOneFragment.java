@@ -169,7 +169,7 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
 
         // The listener gets values, not options, so positions it receives already include the
         // placeholder.
-        spinner.setOnItemSelectedListener(new SpinnerSelectionListener2(callback, values));
+        spinner.setOnItemSelectedListener(new TokenSpinnerListener(callback, values));
     }
 
     @Override
@@ -232,14 +232,14 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
             if (valid) {
                 ArrayList hikes = viewModel.hikes;
                 Date date = viewModel.date;
-                String start = viewModel.hikeType.getToken();
-                List routes = ArrayUtils.toList(viewModel.features);
-                List legs = ArrayUtils.toList(viewModel.companions);
-                String end = viewModel.roadConditions.getToken();
-                String origin = viewModel.bugs.getToken();
-                String destination = viewModel.snowConditions.getToken();
-                String waypoint = viewModel.trailConditions.getToken();
-                List alternatives = ArrayUtils.toList(viewModel.trailObstacles);
+                String hikeType = viewModel.hikeType.getToken();
+                List features = ArrayUtils.toList(viewModel.features);
+                List companions = ArrayUtils.toList(viewModel.companions);
+                String roadConditions = viewModel.roadConditions.getToken();
+                String bugs = viewModel.bugs.getToken();
+                String snowConditions = viewModel.snowConditions.getToken();
+                String trailConditions = viewModel.trailConditions.getToken();
+                List obstacles = ArrayUtils.toList(viewModel.trailObstacles);
 
                 // The host must be SubmitTripReportActivity itself, not just any
                 // ReportDataProvider, or this cast throws ClassCastException.
@@ -247,14 +247,14 @@ public class SubmitTripReportStepOneFragment extends Fragment implements View.On
                 TripReportRequest report = activity.pendingReport.info;
                 report.setHikeIds(ArrayUtils.toList(hikes));
                 report.setDate(DateFormatter.format(date));
-                report.setHikeType(start);
-                report.setFeatures(routes);
-                report.setCompanions(legs);
-                report.setBugs(origin);
-                report.setRoadConditions(end);
-                report.setSnowConditions(destination);
-                report.setTrailConditions(waypoint);
-                report.setTrailObstacles(alternatives);
+                report.setHikeType(hikeType);
+                report.setFeatures(features);
+                report.setCompanions(companions);
+                report.setBugs(bugs);
+                report.setRoadConditions(roadConditions);
+                report.setSnowConditions(snowConditions);
+                report.setTrailConditions(trailConditions);
+                report.setTrailObstacles(obstacles);
 
                 // Passed as a Parcelable array under the "hike" key, which step two reads back.
                 HikeSummary[] selectedHikes = (HikeSummary[]) hikes.toArray(new HikeSummary[0]);
