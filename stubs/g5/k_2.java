@@ -4,6 +4,8 @@ package g5;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import binder.PlayCoreLogger;
+
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashSet;
@@ -11,13 +13,13 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class k_2 {
-    public final f_2 b;
+    public final PlayCoreLogger b;
     public final Object f = new Object();
     public final Set<TaskCompletionSource<?>> e = new HashSet<>();
     public final AtomicInteger k = new AtomicInteger();
     private Handler handler;
 
-    public k_2(f_2 logger) {
+    public k_2(PlayCoreLogger logger) {
         b = logger;
     }
 

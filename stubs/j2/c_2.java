@@ -3,6 +3,8 @@ package j2;
 
 import android.app.Activity;
 
+import app.review.ReviewService;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -11,7 +13,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 public class c_2 implements ReviewManager {
     public final Object j;
 
-    public c_2(f5.e_2 service) {
+    public c_2(ReviewService service) {
         j = service;
     }
 

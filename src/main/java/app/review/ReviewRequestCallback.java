@@ -1,6 +1,6 @@
 package app.review;
 
-import binder.CallbackLogger;
+import binder.PlayCoreLogger;
 import binder.CallbackStub;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -10,13 +10,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 public final class ReviewRequestCallback extends CallbackStub {
     public final ReviewService owner;
-    public final CallbackLogger stub;
+    public final PlayCoreLogger stub;
     public final TaskCompletionSource listener;
 
     public ReviewRequestCallback(ReviewService receiver, TaskCompletionSource listener) {
         super();
         // The logger tag is fixed for every instance.
-        this.stub = new CallbackLogger("OnRequestInstallCallback");
+        this.stub = new PlayCoreLogger("OnRequestInstallCallback");
         this.owner = receiver;
         this.listener = listener;
     }

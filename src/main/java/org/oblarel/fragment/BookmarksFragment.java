@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.hikes.BookmarkCursorAdapter;
+import app.review.ReviewService;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
@@ -51,7 +52,8 @@ import receiver.BroadcastAdapter;
 import app.base.ActivityListener;
 import app.base.LoginListener;
 
-import g5.f_2;
+import binder.PlayCoreLogger;
+
 import g5.i_2;
 
 import j2.c_2;
@@ -295,9 +297,9 @@ public class BookmarksFragment
       Context applicationContext = context.getApplicationContext();
       // Falls back to the fragment's context when getApplicationContext() returns null.
       Context reviewContext = applicationContext == null ? context : applicationContext;
-      c_2 manager = new c_2(new f5.e_2(reviewContext));
-      f5.e_2 service = (f5.e_2) manager.j;
-      f_2 logger = f5.e_2.c;
+      c_2 manager = new c_2(new ReviewService(reviewContext));
+      ReviewService service = (ReviewService) manager.j;
+      PlayCoreLogger logger = ReviewService.c;
       logger.c("requestInAppReview (%s)", service.b);
       Task<ReviewInfo> task;
       // When service.a is null, no connection is used. The task comes from Tasks.forException, and the same
@@ -307,7 +309,7 @@ public class BookmarksFragment
         // 6 is Log.ERROR, so the message is logged only when the tag allows error level.
         if (Log.isLoggable("PlayCore", 6)) {
           Log.e("PlayCore",
-              f_2.d(logger.a, "Play Store app is either not installed or not the official version", args));
+              PlayCoreLogger.d(logger.a, "Play Store app is either not installed or not the official version", args));
         }
         task = Tasks.forException(new ReviewException(ReviewErrorCode.PLAY_STORE_NOT_FOUND));
       } else {
@@ -324,10 +326,10 @@ public class BookmarksFragment
           // getAndIncrement bumps the counter on every request. A previous value above 0 only adds
           // a debug log (3 is Log.DEBUG).
           if (connection.k.getAndIncrement() > 0) {
-            f_2 connectionLogger = connection.b;
+            PlayCoreLogger connectionLogger = connection.b;
             Object[] args = new Object[0];
             if (Log.isLoggable("PlayCore", 3)) {
-              Log.d("PlayCore", f_2.d(connectionLogger.a, "Already connected to the service.", args));
+              Log.d("PlayCore", PlayCoreLogger.d(connectionLogger.a, "Already connected to the service.", args));
             }
           }
         }

@@ -1,17 +1,14 @@
-// Stand-in for Play Core's internal logger under the name BookmarksFragment uses (tag a, printf-style messages to "PlayCore").
-package g5;
+// Stand-in for Play Core's internal logger (tag a, printf-style messages to "PlayCore").
+package binder;
 
 import android.util.Log;
 
 import java.util.Locale;
 
-import binder.CallbackLogger;
-
-public class f_2 extends CallbackLogger {
+public class PlayCoreLogger {
     public final String a;
 
-    public f_2(String tag) {
-        super(tag);
+    public PlayCoreLogger(String tag) {
         a = tag;
     }
 
