@@ -1,5 +1,8 @@
 package app.network;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.BadParcelableException;
@@ -81,7 +84,7 @@ import u5.k_2;
 import app.backpack.sync.HikeUtils;
 
 /** Callback adapter shared by several components; {@link #data} holds the object it works on. */
-public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, EventInterceptor, s5.b_2, t5.a_2, ResultsLoader {
+public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, Factory, l_2, EventInterceptor, s5.b_2, t5.a_2, ResultsLoader {
 
     public Object data;
     public AnalyticsBridge() {}
@@ -343,11 +346,11 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
     public final Object get() {
         // Every value of Priority must get an entry below, or the size check throws
         // IllegalStateException.
-        z2.a_2 clock = (z2.a_2) ((javax.inject.Provider) data).get();
+        Clock clock = (Clock) ((javax.inject.Provider) data).get();
         j2.e_2 builder = new j2.e_2(5);
         Priority defaultPriority = Priority.DEFAULT;
         t_2 defaultConfig = new t_2(17);
-        Set<w2.e_2> emptySet = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet = Collections.emptySet();
         Objects.requireNonNull(emptySet, "Null flags");
         defaultConfig.l = emptySet;
         defaultConfig.j = 30000L;
@@ -356,7 +359,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
 
         Priority highestPriority = Priority.HIGHEST;
         t_2 highestConfig = new t_2(17);
-        Set<w2.e_2> emptySet2 = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet2 = Collections.emptySet();
         Objects.requireNonNull(emptySet2, "Null flags");
         highestConfig.l = emptySet2;
         highestConfig.j = 1000L;
@@ -365,14 +368,14 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
 
         Priority veryLowPriority = Priority.VERY_LOW;
         t_2 veryLowConfig = new t_2(17);
-        Set<w2.e_2> emptySet3 = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet3 = Collections.emptySet();
         Objects.requireNonNull(emptySet3, "Null flags");
         veryLowConfig.l = emptySet3;
         // VERY_LOW also carries the DEVICE_IDLE flag, set just below. DEFAULT uses 30000 and
         // HIGHEST 1000 for j, and all three use 86400000 for k.
         veryLowConfig.j = 86400000L;
         veryLowConfig.k = 86400000L;
-        Set<w2.e_2> deviceIdleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(w2.e_2.DEVICE_IDLE)));
+        Set<SchedulerConfig.Flag> deviceIdleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(SchedulerConfig.Flag.DEVICE_IDLE)));
         Objects.requireNonNull(deviceIdleFlags, "Null flags");
         veryLowConfig.l = deviceIdleFlags;
         ((Map) builder.j).put(veryLowPriority, veryLowConfig.m());
@@ -382,7 +385,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         if (((Map) builder.j).keySet().size() < Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         }
-        w2.b_2 finalConfig = new w2.b_2(clock, (Map) builder.j);
+        SchedulerConfig finalConfig = new SchedulerConfig(clock, (Map) builder.j);
         // The map is replaced after building so later builder use cannot change the finished
         // config.
         builder.j = new HashMap();

@@ -22,6 +22,13 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
@@ -73,10 +80,8 @@ import app.network.ServerEnvironment;
 
 import app.backpack.sync.r1_2;
 
-import x2.l_2;
-
 // Shared callback implementation; the kind passed to the constructor selects the behaviour of each method.
-public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, o2.f_2, x2.j_2, a0_2, c7.e_2, p5.f_2, Deferred.DeferredHandler, o2.d_2, p5.e_2 {
+public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, TransportScheduleCallback, SQLiteEventStore.Function, a0_2, c7.e_2, p5.f_2, Deferred.DeferredHandler, Transformer, p5.e_2 {
     /**
      * Selects which branch every interface method runs, so one instance answers for a single
      * behaviour. Methods that do not switch on it act the same for every kind.
@@ -98,37 +103,37 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
         switch (this.kind) {
             case 4:
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                o2.b_2 encoding = l_2.n;
+                Encoding encoding = SQLiteEventStore.n;
                 // Kind 4 lists each transport context that has at least one event. DISTINCT drops
                 // duplicates from the join. Kind 8 reads the column order here by index, so keep
                 // both in step.
-                return (List) l_2.a0(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new DispatchAdapter(8));
+                return (List) SQLiteEventStore.a0(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new DispatchAdapter(8));
             case 5:
                 Throwable throwable = (Throwable) obj;
-                o2.b_2 encoding2 = l_2.n;
+                Encoding encoding2 = SQLiteEventStore.n;
                 // Kind 5 always throws and keeps the timeout cause attached.
-                throw new y2.a_2("Timed out while trying to open db.", throwable);
+                throw new SynchronizationException("Timed out while trying to open db.", throwable);
             case 6:
                 Cursor cursor = (Cursor) obj;
-                o2.b_2 encoding3 = l_2.n;
+                Encoding encoding3 = SQLiteEventStore.n;
                 // Kind 6 reads the first column of the first row and gives 0, not null, when the
                 // cursor is empty.
                 return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
             case 7:
                 Throwable throwable2 = (Throwable) obj;
-                o2.b_2 encoding4 = l_2.n;
+                Encoding encoding4 = SQLiteEventStore.n;
                 // Kind 7 always throws, like kind 5, but for a lock timeout.
-                throw new y2.a_2("Timed out while trying to acquire the lock.", throwable2);
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", throwable2);
             case 8:
                 Cursor cursor2 = (Cursor) obj;
-                o2.b_2 encoding5 = l_2.n;
+                Encoding encoding5 = SQLiteEventStore.n;
                 ArrayList arrayList = new ArrayList();
                 // The indices follow the SELECT in kind 4: 1 is backend_name, 2 is priority and 3
                 // is extras. Column 0 (_id) is not read.
                 while (cursor2.moveToNext()) {
-                    t_2 builder = r2.i_2.a();
+                    t_2 builder = TransportContext.builder();
                     builder.M(cursor2.getString(1));
-                    builder.N(a3.a_2.b(cursor2.getInt(2)));
+                    builder.N(PriorityMapping.valueOf(cursor2.getInt(2)));
                     String string = cursor2.getString(3);
                     // Extras are stored as Base64 text. A null column stays null instead of being
                     // decoded.
@@ -138,7 +143,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return arrayList;
             case 9:
                 Cursor cursor3 = (Cursor) obj;
-                o2.b_2 encoding6 = l_2.n;
+                Encoding encoding6 = SQLiteEventStore.n;
                 // Kind 9 checks the row count without moving the cursor.
                 if (cursor3.getCount() <= 0) {
                     hasRows = false;
@@ -150,7 +155,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return Boolean.valueOf(cursor4.moveToNext());
             case 11:
                 Cursor cursor5 = (Cursor) obj;
-                o2.b_2 encoding7 = l_2.n;
+                Encoding encoding7 = SQLiteEventStore.n;
                 ArrayList chunks = new ArrayList();
                 int total = 0;
                 // The first pass collects the blobs and sums their lengths, so the result is
@@ -171,7 +176,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return result;
             case 12:
                 Cursor cursor6 = (Cursor) obj;
-                o2.b_2 encoding8 = l_2.n;
+                Encoding encoding8 = SQLiteEventStore.n;
                 // Unlike kind 6, no row here gives null instead of 0.
                 if (cursor6.moveToNext()) {
                     noValue = Long.valueOf(cursor6.getLong(0));

@@ -1,6 +1,6 @@
 // Stand-in for datatransport Transformer (apply).
-package o2;
+package com.google.android.datatransport;
 
-public interface d_2 {
+public interface Transformer {
     Object apply(Object input);
 }

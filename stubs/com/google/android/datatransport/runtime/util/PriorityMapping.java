@@ -1,10 +1,10 @@
-// Stand-in for datatransport PriorityMapping (b = valueOf(int)).
-package a3;
+// Stand-in for datatransport PriorityMapping.
+package com.google.android.datatransport.runtime.util;
 
 import com.google.android.datatransport.Priority;
 
-public class a_2 {
-    public static Priority b(int value) {
+public class PriorityMapping {
+    public static Priority valueOf(int value) {
         Priority[] values = Priority.values();
         return value >= 0 && value < values.length ? values[value] : Priority.DEFAULT;
     }

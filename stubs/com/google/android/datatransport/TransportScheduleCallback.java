@@ -1,6 +1,6 @@
 // Stand-in for datatransport's schedule callback (a = onSchedule(Exception)).
-package o2;
+package com.google.android.datatransport;
 
-public interface f_2 {
+public interface TransportScheduleCallback {
     void a(Exception e);
 }
