@@ -1,8 +1,5 @@
 package app.network;
 
-import com.google.android.datatransport.runtime.dagger.internal.Factory;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
-import com.google.android.datatransport.runtime.time.Clock;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.BadParcelableException;
@@ -25,19 +22,23 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import b7.a0_2;
-import b7.v_2;
-import b7.x_2;
+import com.google.firebase.perf.v1.PerfSession;
+import com.google.firebase.perf.v1.TraceMetric;
 
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.gms.internal.measurement.b1_2;
 import com.google.android.gms.internal.measurement.f1_2;
 import com.google.android.gms.internal.measurement.r0_2;
 import com.google.android.gms.location.LocationResult;
+import com.google.firebase.perf.metrics.Counter;
 import com.google.firebase.perf.metrics.Trace;
+import com.google.firebase.perf.util.Timer;
 
 import e.k0_2;
 
@@ -255,55 +256,55 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
         }
     }
 
-    public final a0_2 toProto() {
-        x_2 builder = a0_2.L();
+    public final TraceMetric toProto() {
+        TraceMetric.Builder builder = TraceMetric.newBuilder();
         builder.n(((Trace) this.data).l);
         builder.l(((Trace) this.data).s.i);
-        a7.h_2 start = ((Trace) this.data).s;
-        a7.h_2 end = ((Trace) this.data).t;
+        Timer start = ((Trace) this.data).s;
+        Timer end = ((Trace) this.data).t;
         // Duration is end.j minus start.j.
         builder.m(end.j - start.j);
-        for (u6.b_2 counter : (Collection<u6.b_2>) ((Trace) this.data).m.values()) {
+        for (Counter counter : (Collection<Counter>) ((Trace) this.data).m.values()) {
             String counterName = counter.i;
             long count = counter.j.get();
             // Each direct write to builder.j is preceded by builder.i(). Keep that pairing for any
             // new field.
             builder.i();
-            a0_2.t((a0_2) builder.j).put(counterName, count);
+            TraceMetric.t((TraceMetric) builder.j).put(counterName, count);
         }
         ArrayList subtraces = ((Trace) this.data).p;
         if (!subtraces.isEmpty()) {
             for (Trace trace : (ArrayList<Trace>) subtraces) {
                 // Subtraces are converted recursively into nested protos.
-                a0_2 proto = new AnalyticsBridge(trace).toProto();
+                TraceMetric proto = new AnalyticsBridge(trace).toProto();
                 builder.i();
-                a0_2.u((a0_2) builder.j, proto);
+                TraceMetric.u((TraceMetric) builder.j, proto);
             }
         }
         Map<String, String> attributes = ((Trace) this.data).getAttributes();
         builder.i();
-        a0_2.w((a0_2) builder.j).putAll(attributes);
+        TraceMetric.w((TraceMetric) builder.j).putAll(attributes);
         Trace trace = (Trace) this.data;
         List sessions;
         // Sessions are copied under the list's lock, so concurrent additions do not break the
         // iteration. Null entries are dropped.
         synchronized (trace.o_3) {
             ArrayList arrayList = new ArrayList<>();
-            for (x6.a_2 session : (List<x6.a_2>) trace.o_3) {
+            for (com.google.firebase.perf.session.PerfSession session : (List<com.google.firebase.perf.session.PerfSession>) trace.o_3) {
                 if (session != null) {
                     arrayList.add(session);
                 }
             }
             sessions = Collections.unmodifiableList(arrayList);
         }
-        v_2[] perfSession = x6.a_2.c(sessions);
+        PerfSession[] perfSession = com.google.firebase.perf.session.PerfSession.buildAndSortPerfSessions(sessions);
         // When c returns null, the sessions field is left unset.
         if (perfSession != null) {
-            List<v_2> sessionList = Arrays.asList(perfSession);
+            List<PerfSession> sessionList = Arrays.asList(perfSession);
             builder.i();
-            a0_2.y((a0_2) builder.j, sessionList);
+            TraceMetric.y((TraceMetric) builder.j, sessionList);
         }
-        return (a0_2) builder.g();
+        return (TraceMetric) builder.g();
     }
 
     public final void writeJson(Writer writer, Object object) throws IOException {

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import b7.s_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 import com.google.android.gms.internal.measurement.l3_2;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -37,7 +37,7 @@ import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.perf.FirebasePerfRegistrar;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
-import com.google.protobuf.v_2;
+import com.google.protobuf.MessageLite;
 import com.mapbox.bindgen.Expected;
 import com.mapbox.common.EventsServiceError;
 import com.mapbox.common.EventsServiceResponseCallback;
@@ -197,7 +197,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return stringWriter.toString().getBytes(Charset.forName("UTF-8"));
             default:
                 // The default branch serializes into a buffer of exactly the reported size.
-                v_2 message = (s_2) obj;
+                MessageLite message = (GeneratedMessageLite) obj;
                 message.getClass();
                 try {
                     int size = message.h();
@@ -211,7 +211,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                     }
                     throw new IllegalStateException("Did not write as much data as expected.");
                 } catch (IOException e) {
-                    throw new RuntimeException("Serializing " + s_2.class.getName() + " to a byte array threw an IOException (should never happen).", e);
+                    throw new RuntimeException("Serializing " + GeneratedMessageLite.class.getName() + " to a byte array threw an IOException (should never happen).", e);
                 }
         }
     }

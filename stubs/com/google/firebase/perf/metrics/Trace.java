@@ -1,6 +1,7 @@
 // Stand-in for Firebase Perf com.google.firebase.perf.metrics.Trace (l name, s/t start/end timers, m counters, p subtraces, o_3 sessions).
 package com.google.firebase.perf.metrics;
 
+import com.google.firebase.perf.util.Timer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,8 +9,8 @@ import java.util.Map;
 
 public class Trace {
     public String l;
-    public a7.h_2 s;
-    public a7.h_2 t;
+    public Timer s;
+    public Timer t;
     public final Map m = new HashMap();
     public final ArrayList p = new ArrayList();
     public final List o_3 = new ArrayList();

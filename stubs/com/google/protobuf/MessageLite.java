@@ -3,7 +3,7 @@ package com.google.protobuf;
 
 import java.io.IOException;
 
-public abstract class v_2 {
+public abstract class MessageLite {
     public abstract int h();
 
     public abstract void j(j_2 output) throws IOException;

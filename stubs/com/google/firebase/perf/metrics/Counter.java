@@ -1,9 +1,9 @@
 // Stand-in for Firebase Perf Counter (i = name, j = count).
-package u6;
+package com.google.firebase.perf.metrics;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-public class b_2 {
+public class Counter {
     public String i;
     public final AtomicLong j = new AtomicLong();
 }

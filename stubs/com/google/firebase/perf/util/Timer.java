@@ -1,7 +1,7 @@
 // Stand-in for Firebase Perf Timer (i = wall-clock micros, j = high-resolution micros).
-package a7;
+package com.google.firebase.perf.util;
 
-public class h_2 {
+public class Timer {
     public long i;
     public long j;
 }

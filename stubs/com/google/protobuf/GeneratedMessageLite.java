@@ -1,7 +1,7 @@
 // Stand-in for protobuf GeneratedMessageLite as used by Firebase Perf (h = getSerializedSize, j = writeTo).
-package b7;
+package com.google.protobuf;
 
 import java.io.IOException;
 
-public abstract class s_2 extends com.google.protobuf.v_2 {
+public abstract class GeneratedMessageLite extends MessageLite {
 }

@@ -1,5 +1,0 @@
-// Stand-in for Firebase Perf PerfSession proto.
-package b7;
-
-public class v_2 {
-}
