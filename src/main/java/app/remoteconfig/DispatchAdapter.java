@@ -36,6 +36,7 @@ import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.perf.FirebasePerfRegistrar;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
 import com.google.protobuf.MessageLite;
 import com.mapbox.bindgen.Expected;
@@ -546,7 +547,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
 
     @Override
     public Task then(Object obj) {
-        final e7.g_2 update = (e7.g_2) obj;
+        final ConfigFetchHandler.FetchResponse update = (ConfigFetchHandler.FetchResponse) obj;
         return Tasks.forResult(null);
     }
 

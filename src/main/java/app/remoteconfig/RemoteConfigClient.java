@@ -4,7 +4,13 @@ import android.util.Log;
 
 import androidx.emoji2.text.n_2;
 
-import e7.l_2;
+import com.google.firebase.abt.FirebaseABTesting;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHandler;
+import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,15 +25,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RemoteConfigClient {
-    public final k5.c_2 analyticsConnector;
+    public final FirebaseABTesting analyticsConnector;
     public final Executor executor;
-    public final e7.e_2 fetchedCache;
-    public final e7.e_2 defaultsCache;
-    public final e7.h_2 activatedCache;
-    public final e7.i_2 metadata;
-    public final e7.j_2 realtimeClient;
+    public final ConfigCacheClient fetchedCache;
+    public final ConfigCacheClient defaultsCache;
+    public final ConfigFetchHandler activatedCache;
+    public final ConfigGetParameterHandler metadata;
+    public final ConfigRealtimeHandler realtimeClient;
 
-    public RemoteConfigClient(k5.c_2 analyticsConnector, ExecutorService executor, e7.e_2 fetchedCache, e7.e_2 defaultsCache, e7.e_2 activatedCache, e7.h_2 activatedCache2, e7.i_2 metadata, e7.j_2 realtimeClient) {
+    public RemoteConfigClient(FirebaseABTesting analyticsConnector, ExecutorService executor, ConfigCacheClient fetchedCache, ConfigCacheClient defaultsCache, ConfigCacheClient activatedCache, ConfigFetchHandler activatedCache2, ConfigGetParameterHandler metadata, ConfigRealtimeHandler realtimeClient) {
         this.analyticsConnector = analyticsConnector;
         this.executor = executor;
         this.fetchedCache = fetchedCache;
@@ -61,13 +67,13 @@ public final class RemoteConfigClient {
      * appears once, because the key set is a HashSet.
      */
     public final HashMap getAllValues() {
-        e7.f_2 activeConfig;
-        l_2 value;
-        e7.i_2 handler = this.metadata;
+        ConfigContainer activeConfig;
+        FirebaseRemoteConfigValueImpl value;
+        ConfigGetParameterHandler handler = this.metadata;
         handler.getClass();
         HashSet keys = new HashSet();
-        keys.addAll(e7.i_2.c(handler.c));
-        keys.addAll(e7.i_2.c(handler.d));
+        keys.addAll(ConfigGetParameterHandler.c(handler.c));
+        keys.addAll(ConfigGetParameterHandler.c(handler.d));
         HashMap values = new HashMap();
         Iterator it = keys.iterator();
         while (true) {
@@ -80,7 +86,7 @@ public final class RemoteConfigClient {
             }
             String key = (String) it.next();
             String defaultValue = null;
-            e7.f_2 config = e7.i_2.b(handler.c);
+            ConfigContainer config = ConfigGetParameterHandler.b(handler.c);
             String string;
             if (config != null) {
                 try {
@@ -94,7 +100,7 @@ public final class RemoteConfigClient {
                 string = null;
             }
             if (string != null) {
-                activeConfig = e7.i_2.b(handler.c);
+                activeConfig = ConfigGetParameterHandler.b(handler.c);
                 if (activeConfig != null) {
                     // Notify every registered listener on the handler's executor
                     synchronized (handler.a) {
@@ -105,7 +111,7 @@ public final class RemoteConfigClient {
                     }
                 }
             } else {
-                e7.f_2 defaults = e7.i_2.b(handler.d);
+                ConfigContainer defaults = ConfigGetParameterHandler.b(handler.d);
                 if (defaults != null) {
                     try {
                         defaultValue = defaults.b.getString(key);
@@ -123,7 +129,7 @@ public final class RemoteConfigClient {
                     source = 0;
                 }
             }
-            value = new l_2(string, source);
+            value = new FirebaseRemoteConfigValueImpl(string, source);
             values.put(key, value);
         }
     }

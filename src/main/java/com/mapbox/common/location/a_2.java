@@ -18,10 +18,10 @@ import com.mapbox.bindgen.Expected;
 
 import app.backpack.sync.HikeUtils;
 
-import app.remoteconfig.ThrottledException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
 
-import configfetch.ConfigPrefs;
-import configfetch.RemoteConfigClient;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 import app.hikes.ui.BookmarksOptionsFragment;
 import app.hikes.ui.HikeCheckListener;
@@ -118,11 +118,11 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
 
     @Override // com.google.android.gms.tasks.Continuation
     public Object then(Task task) {
-        RemoteConfigClient remoteConfigClient = (RemoteConfigClient) this.j;
+        ConfigFetchHandler fetchHandler = (ConfigFetchHandler) this.j;
         Date date = (Date) this.k;
-        int[] statusCodes = RemoteConfigClient.STATUS_CODES;
+        int[] backoffDurations = ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         if (task.isSuccessful()) {
-            ConfigPrefs configPrefs = remoteConfigClient.configPrefs;
+            ConfigMetadataClient configPrefs = fetchHandler.configPrefs;
             // Writes the status and the fetch time together under the prefs lock.
             synchronized (configPrefs.lock) {
                 // On success the status is recorded as -1 and the fetch time comes from the
@@ -133,10 +133,10 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
             Exception exception = task.getException();
             // A failed task with no exception records nothing.
             if (exception != null) {
-                if (exception instanceof ThrottledException) {
-                    remoteConfigClient.configPrefs.onThrottled();
+                if (exception instanceof FirebaseRemoteConfigFetchThrottledException) {
+                    fetchHandler.configPrefs.updateLastFetchAsThrottled();
                 } else {
-                    remoteConfigClient.configPrefs.onFailed();
+                    fetchHandler.configPrefs.updateLastFetchAsFailed();
                 }
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase FirebaseABTesting (not served; no Firebase project here).
-package k5;
+package com.google.firebase.abt;
 
-public class c_2 {
+public class FirebaseABTesting {
 }

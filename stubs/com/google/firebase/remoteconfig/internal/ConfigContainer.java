@@ -1,12 +1,12 @@
 // Stand-in for Firebase Remote Config ConfigContainer (b = configs JSON).
-package e7;
+package com.google.firebase.remoteconfig.internal;
 
 import org.json.JSONObject;
 
-public class f_2 {
+public class ConfigContainer {
     public final JSONObject b;
 
-    public f_2(JSONObject configs) {
+    public ConfigContainer(JSONObject configs) {
         this.b = configs;
     }
 }

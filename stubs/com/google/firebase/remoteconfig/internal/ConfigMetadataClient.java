@@ -1,21 +1,21 @@
 // Stand-in for Firebase Remote Config's ConfigMetadataClient (internal), reached only by com.mapbox.common.location.a_2.
-package configfetch;
+package com.google.firebase.remoteconfig.internal;
 
 import android.content.SharedPreferences;
 
-public class ConfigPrefs {
+public class ConfigMetadataClient {
     public final Object lock = new Object();
     public SharedPreferences prefs;
 
     /** Records a throttled fetch (last_fetch_status 2). */
-    public void onThrottled() {
+    public void updateLastFetchAsThrottled() {
         synchronized (lock) {
             prefs.edit().putInt("last_fetch_status", 2).apply();
         }
     }
 
     /** Records a failed fetch (last_fetch_status 1). */
-    public void onFailed() {
+    public void updateLastFetchAsFailed() {
         synchronized (lock) {
             prefs.edit().putInt("last_fetch_status", 1).apply();
         }

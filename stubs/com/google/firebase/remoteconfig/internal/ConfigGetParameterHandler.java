@@ -1,24 +1,24 @@
 // Stand-in for Firebase Remote Config ConfigGetParameterHandler (a listeners, b executor, c activated / d defaults caches; b() = getConfigs, c() = getKeySet).
-package e7;
+package com.google.firebase.remoteconfig.internal;
 
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class i_2 {
+public class ConfigGetParameterHandler {
     public final Set a = new HashSet();
     public Executor b;
-    public e_2 c;
-    public e_2 d;
+    public ConfigCacheClient c;
+    public ConfigCacheClient d;
 
-    public static f_2 b(e_2 cache) {
+    public static ConfigContainer b(ConfigCacheClient cache) {
         return cache == null ? null : cache.container;
     }
 
-    public static Set c(e_2 cache) {
+    public static Set c(ConfigCacheClient cache) {
         HashSet keys = new HashSet();
-        f_2 container = b(cache);
+        ConfigContainer container = b(cache);
         if (container != null) {
             Iterator<String> it = container.b.keys();
             while (it.hasNext()) {

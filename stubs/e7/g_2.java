@@ -1,5 +1,0 @@
-// Stand-in for Firebase Remote Config ConfigFetchHandler.FetchResponse.
-package e7;
-
-public class g_2 {
-}

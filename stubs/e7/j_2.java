@@ -1,5 +1,0 @@
-// Stand-in for Firebase Remote Config ConfigRealtimeHandler.
-package e7;
-
-public class j_2 {
-}
