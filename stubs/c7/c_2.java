@@ -1,6 +1,8 @@
 // Stand-in for firebase-common GlobalLibraryVersionRegistrar-style singletons (k, l = lazily created instances; j = held value).
 package c7;
 
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+
 public class c_2 {
     public static c_2 k;
     public static c_2 l;
@@ -11,7 +13,7 @@ public class c_2 {
         this.kind = kind;
         if (kind == 3) {
             // kind 3 holds the heartbeat consumer instance
-            this.j = new j6.e_2() {
+            this.j = new HeartBeatConsumer() {
             };
         }
     }

@@ -29,15 +29,23 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.abt.component.AbtRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.perf.FirebasePerfRegistrar;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.LibraryVersion;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.protobuf.MessageLite;
 import com.mapbox.bindgen.Expected;
 import com.mapbox.common.EventsServiceError;
@@ -82,7 +90,7 @@ import app.network.ServerEnvironment;
 import app.backpack.sync.r1_2;
 
 // Shared callback implementation; the kind passed to the constructor selects the behaviour of each method.
-public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, TransportScheduleCallback, SQLiteEventStore.Function, a0_2, c7.e_2, p5.f_2, Deferred.DeferredHandler, Transformer, p5.e_2 {
+public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, TransportScheduleCallback, SQLiteEventStore.Function, a0_2, ComponentRegistrarProcessor, ComponentFactory, Deferred.DeferredHandler, Transformer, p5.e_2 {
     /**
      * Selects which branch every interface method runs, so one instance answers for a single
      * behaviour. Methods that do not switch on it act the same for every kind.
@@ -457,7 +465,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
         if (c7.c_2.l == null) {
             c7.c_2.l = new c7.c_2(3);
         }
-        j6.e_2 instance = (j6.e_2) c7.c_2.l.j;
+        HeartBeatConsumer instance = (HeartBeatConsumer) c7.c_2.l.j;
         instance.getClass();
         // Editors without apply() throw AbstractMethodError, so the code falls back to a
         // synchronous commit().
@@ -499,7 +507,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     }
 
     @Override
-    public Object l(p5.t_2 container) {
+    public Object l(ComponentContainer container) {
         Object obj;
         // Each kind picks one component factory. Kinds 0, 1, 3, 4 and the default delegate to a
         // registrar.
@@ -509,19 +517,19 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
             case 1:
                 return TransportRegistrar.a(container);
             case 2:
-                Context context = (Context) container.a(Context.class);
-                String persistenceKey = ((j5.g_2) container.a(j5.g_2.class)).c();
-                Set consumers = container.b(j6.e_2.class);
-                Provider publisherProvider = container.c(c7.b_2.class);
-                // Kind 2 injects the context, the persistence key, every registered j6.e_2 and a
-                // lazy provider of c7.b_2.
-                return new j6.d_2(context, persistenceKey, consumers, publisherProvider);
+                Context context = (Context) container.get(Context.class);
+                String persistenceKey = ((FirebaseApp) container.get(FirebaseApp.class)).getPersistenceKey();
+                Set consumers = container.setOf(HeartBeatConsumer.class);
+                Provider publisherProvider = container.getProvider(DefaultUserAgentPublisher.class);
+                // Kind 2 injects the context, the persistence key, every registered HeartBeatConsumer and a
+                // lazy provider of DefaultUserAgentPublisher.
+                return new DefaultHeartBeatController(context, persistenceKey, consumers, publisherProvider);
             case 3:
                 return FirebaseInstallationsRegistrar.a(container);
             case 4:
                 return FirebasePerfRegistrar.a(container);
             case 5:
-                Set versions = container.b(c7.a_2.class);
+                Set versions = container.setOf(LibraryVersion.class);
                 // The second check, under the class lock, keeps concurrent calls from creating two
                 // c7.c_2 instances.
                 if (c7.c_2.k == null) {
@@ -531,7 +539,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                         }
                     }
                 }
-                obj = new c7.b_2(versions, c7.c_2.k);
+                obj = new DefaultUserAgentPublisher(versions, c7.c_2.k);
                 break;
             default:
                 obj = RemoteConfigRegistrar.a(container);

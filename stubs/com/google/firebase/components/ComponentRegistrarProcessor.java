@@ -1,10 +1,10 @@
 // Stand-in for firebase-components ComponentRegistrarProcessor (c = processRegistrar).
-package c7;
+package com.google.firebase.components;
 
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.List;
 
-public interface e_2 {
+public interface ComponentRegistrarProcessor {
     List c(ComponentRegistrar registrar);
 }

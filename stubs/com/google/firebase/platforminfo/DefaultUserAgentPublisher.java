@@ -1,13 +1,13 @@
 // Stand-in for firebase-common DefaultUserAgentPublisher.
-package c7;
+package com.google.firebase.platforminfo;
 
 import java.util.Set;
 
-public class b_2 {
+public class DefaultUserAgentPublisher {
     public final Set versions;
-    public final c_2 registrar;
+    public final c7.c_2 registrar;
 
-    public b_2(Set versions, c_2 registrar) {
+    public DefaultUserAgentPublisher(Set versions, c7.c_2 registrar) {
         this.versions = versions;
         this.registrar = registrar;
     }

@@ -1,5 +1,0 @@
-// Stand-in for firebase-common LibraryVersion.
-package c7;
-
-public class a_2 {
-}

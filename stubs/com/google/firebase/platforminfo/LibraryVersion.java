@@ -1,0 +1,5 @@
+// Stand-in for firebase-common LibraryVersion.
+package com.google.firebase.platforminfo;
+
+public class LibraryVersion {
+}
