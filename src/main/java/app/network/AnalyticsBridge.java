@@ -36,6 +36,11 @@ import com.google.android.gms.internal.measurement.b1_2;
 import com.google.android.gms.internal.measurement.f1_2;
 import com.google.android.gms.internal.measurement.r0_2;
 import com.google.android.gms.location.LocationResult;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.perf.metrics.Counter;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.util.Timer;
@@ -79,13 +84,11 @@ import measurement.MeasurementService;
 import measurement.EventInterceptor;
 import measurement.MeasurementLogger;
 
-import u5.j_2;
-import u5.k_2;
 
 import app.backpack.sync.HikeUtils;
 
 /** Callback adapter shared by several components; {@link #data} holds the object it works on. */
-public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, Factory, l_2, EventInterceptor, s5.b_2, t5.a_2, ResultsLoader {
+public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindowInsetsListener, Factory, l_2, EventInterceptor, BreadcrumbSource, AnalyticsEventReceiver, ResultsLoader {
 
     public Object data;
     public AnalyticsBridge() {}
@@ -187,7 +190,7 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
     public final void cancel() {}
 
     @Override
-    public final void b(k_2 receiver) {
+    public final void b(BreadcrumbHandler receiver) {
         // Replaces data, so afterwards j treats data as this receiver.
         this.data = receiver;
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
@@ -237,15 +240,15 @@ public final class AnalyticsBridge implements MenuBuilder.Callback, OnApplyWindo
 
     @Override
     public final void j(String event, Bundle params) {
-        k_2 listener = (k_2) this.data;
+        BreadcrumbHandler listener = (BreadcrumbHandler) this.data;
         if (listener != null) {
             try {
                 // The breadcrumb is "$A$:" followed by the event JSON. It is stamped with the
                 // milliseconds elapsed since crashlytics.d.
                 String message = "$A$:" + bundleToJson(event, params);
-                u5.m_2 crashlytics = listener.a;
+                CrashlyticsCore crashlytics = listener.a;
                 long delta = System.currentTimeMillis() - crashlytics.d;
-                j_2 breadcrumbSource = crashlytics.g;
+                CrashlyticsController breadcrumbSource = crashlytics.g;
                 u5.h_2 task =
                         new u5.h_2(breadcrumbSource, delta, message);
                 breadcrumbSource.e.u(task);

@@ -1,8 +1,8 @@
 // Stand-in for Crashlytics AnalyticsEventReceiver (j = onEvent).
-package t5;
+package com.google.firebase.crashlytics.internal.analytics;
 
 import android.os.Bundle;
 
-public interface a_2 {
+public interface AnalyticsEventReceiver {
     void j(String event, Bundle params);
 }

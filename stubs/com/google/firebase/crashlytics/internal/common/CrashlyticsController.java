@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics CrashlyticsController (e = background worker).
-package u5;
+package com.google.firebase.crashlytics.internal.common;
 
-public class j_2 {
+public class CrashlyticsController {
     public final Worker e = new Worker();
 
     public static class Worker {
