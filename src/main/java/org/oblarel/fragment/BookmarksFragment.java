@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.hikes.BookmarkCursorAdapter;
+import app.review.ReviewManagerImpl;
 import app.review.ReviewService;
 
 import analytics.Analytics;
@@ -55,8 +56,6 @@ import app.base.LoginListener;
 import binder.PlayCoreLogger;
 
 import g5.i_2;
-
-import j2.c_2;
 
 import org.oblarel.HikeDetailsActivity;
 import org.oblarel.LoginOrRegisterActivity;
@@ -297,7 +296,7 @@ public class BookmarksFragment
       Context applicationContext = context.getApplicationContext();
       // Falls back to the fragment's context when getApplicationContext() returns null.
       Context reviewContext = applicationContext == null ? context : applicationContext;
-      c_2 manager = new c_2(new ReviewService(reviewContext));
+      ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(reviewContext));
       ReviewService service = (ReviewService) manager.j;
       PlayCoreLogger logger = ReviewService.c;
       logger.c("requestInAppReview (%s)", service.b);

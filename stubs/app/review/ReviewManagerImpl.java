@@ -1,19 +1,17 @@
 // Stand-in for Play Core review's internal ReviewManager implementation (zzd in review 2.0.1); j is its ReviewService.
-package j2;
+package app.review;
 
 import android.app.Activity;
-
-import app.review.ReviewService;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-public class c_2 implements ReviewManager {
+public class ReviewManagerImpl implements ReviewManager {
     public final Object j;
 
-    public c_2(ReviewService service) {
+    public ReviewManagerImpl(ReviewService service) {
         j = service;
     }
 
