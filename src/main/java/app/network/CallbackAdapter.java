@@ -23,19 +23,28 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import b7.a0_2;
-import b7.v_2;
-import b7.x_2;
+import com.google.firebase.perf.v1.PerfSession;
+import com.google.firebase.perf.v1.TraceMetric;
 
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.gms.internal.measurement.b1_2;
 import com.google.android.gms.internal.measurement.f1_2;
 import com.google.android.gms.internal.measurement.r0_2;
 import com.google.android.gms.location.LocationResult;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.perf.metrics.Counter;
 import com.google.firebase.perf.metrics.Trace;
+import com.google.firebase.perf.util.Timer;
 
 import e.k0_2;
 
@@ -76,13 +85,11 @@ import measurement.MeasurementService;
 import measurement.EventInterceptor;
 import measurement.MeasurementLogger;
 
-import u5.j_2;
-import u5.k_2;
 
 import app.backpack.sync.HikeUtils;
 
 /** Callback adapter shared by several components; {@link #data} holds the object it works on. */
-public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindowInsetsListener, t2.b_2, l_2, EventInterceptor, s5.b_2, t5.a_2, ResultsLoader {
+public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindowInsetsListener, Factory, l_2, EventInterceptor, BreadcrumbSource, AnalyticsEventReceiver, ResultsLoader {
 
     public Object data;
     public CallbackAdapter() {}
@@ -184,7 +191,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
     public final void cancel() {}
 
     @Override
-    public final void b(k_2 receiver) {
+    public final void b(BreadcrumbHandler receiver) {
         // Replaces data, so afterwards j treats data as this receiver.
         this.data = receiver;
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
@@ -234,15 +241,15 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
 
     @Override
     public final void j(String event, Bundle params) {
-        k_2 listener = (k_2) this.data;
+        BreadcrumbHandler listener = (BreadcrumbHandler) this.data;
         if (listener != null) {
             try {
                 // The breadcrumb is "$A$:" followed by the event JSON. It is stamped with the
                 // milliseconds elapsed since crashlytics.d.
                 String message = "$A$:" + bundleToJson(event, params);
-                u5.m_2 crashlytics = listener.a;
+                CrashlyticsCore crashlytics = listener.a;
                 long delta = System.currentTimeMillis() - crashlytics.d;
-                j_2 breadcrumbSource = crashlytics.g;
+                CrashlyticsController breadcrumbSource = crashlytics.g;
                 u5.h_2 task =
                         new u5.h_2(breadcrumbSource, delta, message);
                 breadcrumbSource.e.u(task);
@@ -253,55 +260,55 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
         }
     }
 
-    public final a0_2 toProto() {
-        x_2 builder = a0_2.L();
+    public final TraceMetric toProto() {
+        TraceMetric.Builder builder = TraceMetric.newBuilder();
         builder.n(((Trace) this.data).l);
         builder.l(((Trace) this.data).s.i);
-        a7.h_2 start = ((Trace) this.data).s;
-        a7.h_2 end = ((Trace) this.data).t;
+        Timer start = ((Trace) this.data).s;
+        Timer end = ((Trace) this.data).t;
         // Duration is end.j minus start.j.
         builder.m(end.j - start.j);
-        for (u6.b_2 counter : (Collection<u6.b_2>) ((Trace) this.data).m.values()) {
+        for (Counter counter : (Collection<Counter>) ((Trace) this.data).m.values()) {
             String counterName = counter.i;
             long count = counter.j.get();
             // Each direct write to builder.j is preceded by builder.i(). Keep that pairing for any
             // new field.
             builder.i();
-            a0_2.t((a0_2) builder.j).put(counterName, count);
+            TraceMetric.t((TraceMetric) builder.j).put(counterName, count);
         }
         ArrayList subtraces = ((Trace) this.data).p;
         if (!subtraces.isEmpty()) {
             for (Trace trace : (ArrayList<Trace>) subtraces) {
                 // Subtraces are converted recursively into nested protos.
-                a0_2 proto = new CallbackAdapter(trace).toProto();
+                TraceMetric proto = new CallbackAdapter(trace).toProto();
                 builder.i();
-                a0_2.u((a0_2) builder.j, proto);
+                TraceMetric.u((TraceMetric) builder.j, proto);
             }
         }
         Map<String, String> attributes = ((Trace) this.data).getAttributes();
         builder.i();
-        a0_2.w((a0_2) builder.j).putAll(attributes);
+        TraceMetric.w((TraceMetric) builder.j).putAll(attributes);
         Trace trace = (Trace) this.data;
         List sessions;
         // Sessions are copied under the list's lock, so concurrent additions do not break the
         // iteration. Null entries are dropped.
         synchronized (trace.o_3) {
             ArrayList arrayList = new ArrayList<>();
-            for (x6.a_2 session : (List<x6.a_2>) trace.o_3) {
+            for (com.google.firebase.perf.session.PerfSession session : (List<com.google.firebase.perf.session.PerfSession>) trace.o_3) {
                 if (session != null) {
                     arrayList.add(session);
                 }
             }
             sessions = Collections.unmodifiableList(arrayList);
         }
-        v_2[] perfSession = x6.a_2.c(sessions);
+        PerfSession[] perfSession = com.google.firebase.perf.session.PerfSession.buildAndSortPerfSessions(sessions);
         // When c returns null, the sessions field is left unset.
         if (perfSession != null) {
-            List<v_2> sessionList = Arrays.asList(perfSession);
+            List<PerfSession> sessionList = Arrays.asList(perfSession);
             builder.i();
-            a0_2.y((a0_2) builder.j, sessionList);
+            TraceMetric.y((TraceMetric) builder.j, sessionList);
         }
-        return (a0_2) builder.g();
+        return (TraceMetric) builder.g();
     }
 
     public final void writeJson(Writer writer, Object object) throws IOException {
@@ -344,11 +351,11 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
     public final Object get() {
         // Every value of Priority must get an entry below, or the size check throws
         // IllegalStateException.
-        z2.a_2 clock = (z2.a_2) ((javax.inject.Provider) data).get();
+        Clock clock = (Clock) ((javax.inject.Provider) data).get();
         j2.e_2 builder = new j2.e_2(5);
         Priority defaultPriority = Priority.DEFAULT;
         t_2 defaultConfig = new t_2(17);
-        Set<w2.e_2> emptySet = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet = Collections.emptySet();
         Objects.requireNonNull(emptySet, "Null flags");
         defaultConfig.l = emptySet;
         defaultConfig.j = 30000L;
@@ -357,7 +364,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
 
         Priority highestPriority = Priority.HIGHEST;
         t_2 highestConfig = new t_2(17);
-        Set<w2.e_2> emptySet2 = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet2 = Collections.emptySet();
         Objects.requireNonNull(emptySet2, "Null flags");
         highestConfig.l = emptySet2;
         highestConfig.j = 1000L;
@@ -366,14 +373,14 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
 
         Priority veryLowPriority = Priority.VERY_LOW;
         t_2 veryLowConfig = new t_2(17);
-        Set<w2.e_2> emptySet3 = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet3 = Collections.emptySet();
         Objects.requireNonNull(emptySet3, "Null flags");
         veryLowConfig.l = emptySet3;
         // VERY_LOW also carries the DEVICE_IDLE flag, set just below. DEFAULT uses 30000 and
         // HIGHEST 1000 for j, and all three use 86400000 for k.
         veryLowConfig.j = 86400000L;
         veryLowConfig.k = 86400000L;
-        Set<w2.e_2> deviceIdleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(w2.e_2.DEVICE_IDLE)));
+        Set<SchedulerConfig.Flag> deviceIdleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(SchedulerConfig.Flag.DEVICE_IDLE)));
         Objects.requireNonNull(deviceIdleFlags, "Null flags");
         veryLowConfig.l = deviceIdleFlags;
         ((Map) builder.j).put(veryLowPriority, veryLowConfig.m());
@@ -383,7 +390,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
         if (((Map) builder.j).keySet().size() < Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         }
-        w2.b_2 finalConfig = new w2.b_2(clock, (Map) builder.j);
+        SchedulerConfig finalConfig = new SchedulerConfig(clock, (Map) builder.j);
         // The map is replaced after building so later builder use cannot change the finished
         // config.
         builder.j = new HashMap();

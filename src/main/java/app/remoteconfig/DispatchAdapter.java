@@ -15,22 +15,38 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import b7.s_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 import com.google.android.gms.internal.measurement.l3_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.abt.component.AbtRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.perf.FirebasePerfRegistrar;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.LibraryVersion;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
-import com.google.protobuf.v_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.protobuf.MessageLite;
 import com.mapbox.bindgen.Expected;
 import com.mapbox.common.EventsServiceError;
 import com.mapbox.common.EventsServiceResponseCallback;
@@ -73,10 +89,8 @@ import app.network.ServerEnvironment;
 
 import app.backpack.sync.r1_2;
 
-import x2.l_2;
-
 // Shared callback implementation; the kind passed to the constructor selects the behaviour of each method.
-public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, o2.f_2, x2.j_2, a0_2, c7.e_2, p5.f_2, Deferred.DeferredHandler, o2.d_2, p5.e_2 {
+public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, TransportScheduleCallback, SQLiteEventStore.Function, a0_2, ComponentRegistrarProcessor, ComponentFactory, Deferred.DeferredHandler, Transformer, p5.e_2 {
     /**
      * Selects which branch every interface method runs, so one instance answers for a single
      * behaviour. Methods that do not switch on it act the same for every kind.
@@ -98,37 +112,37 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
         switch (this.kind) {
             case 4:
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                o2.b_2 encoding = l_2.n;
+                Encoding encoding = SQLiteEventStore.n;
                 // Kind 4 lists each transport context that has at least one event. DISTINCT drops
                 // duplicates from the join. Kind 8 reads the column order here by index, so keep
                 // both in step.
-                return (List) l_2.a0(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new DispatchAdapter(8));
+                return (List) SQLiteEventStore.a0(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new DispatchAdapter(8));
             case 5:
                 Throwable throwable = (Throwable) obj;
-                o2.b_2 encoding2 = l_2.n;
+                Encoding encoding2 = SQLiteEventStore.n;
                 // Kind 5 always throws and keeps the timeout cause attached.
-                throw new y2.a_2("Timed out while trying to open db.", throwable);
+                throw new SynchronizationException("Timed out while trying to open db.", throwable);
             case 6:
                 Cursor cursor = (Cursor) obj;
-                o2.b_2 encoding3 = l_2.n;
+                Encoding encoding3 = SQLiteEventStore.n;
                 // Kind 6 reads the first column of the first row and gives 0, not null, when the
                 // cursor is empty.
                 return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
             case 7:
                 Throwable throwable2 = (Throwable) obj;
-                o2.b_2 encoding4 = l_2.n;
+                Encoding encoding4 = SQLiteEventStore.n;
                 // Kind 7 always throws, like kind 5, but for a lock timeout.
-                throw new y2.a_2("Timed out while trying to acquire the lock.", throwable2);
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", throwable2);
             case 8:
                 Cursor cursor2 = (Cursor) obj;
-                o2.b_2 encoding5 = l_2.n;
+                Encoding encoding5 = SQLiteEventStore.n;
                 ArrayList arrayList = new ArrayList();
                 // The indices follow the SELECT in kind 4: 1 is backend_name, 2 is priority and 3
                 // is extras. Column 0 (_id) is not read.
                 while (cursor2.moveToNext()) {
-                    t_2 builder = r2.i_2.a();
+                    t_2 builder = TransportContext.builder();
                     builder.M(cursor2.getString(1));
-                    builder.N(a3.a_2.b(cursor2.getInt(2)));
+                    builder.N(PriorityMapping.valueOf(cursor2.getInt(2)));
                     String string = cursor2.getString(3);
                     // Extras are stored as Base64 text. A null column stays null instead of being
                     // decoded.
@@ -138,7 +152,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return arrayList;
             case 9:
                 Cursor cursor3 = (Cursor) obj;
-                o2.b_2 encoding6 = l_2.n;
+                Encoding encoding6 = SQLiteEventStore.n;
                 // Kind 9 checks the row count without moving the cursor.
                 if (cursor3.getCount() <= 0) {
                     hasRows = false;
@@ -150,7 +164,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return Boolean.valueOf(cursor4.moveToNext());
             case 11:
                 Cursor cursor5 = (Cursor) obj;
-                o2.b_2 encoding7 = l_2.n;
+                Encoding encoding7 = SQLiteEventStore.n;
                 ArrayList chunks = new ArrayList();
                 int total = 0;
                 // The first pass collects the blobs and sums their lengths, so the result is
@@ -171,7 +185,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return result;
             case 12:
                 Cursor cursor6 = (Cursor) obj;
-                o2.b_2 encoding8 = l_2.n;
+                Encoding encoding8 = SQLiteEventStore.n;
                 // Unlike kind 6, no row here gives null instead of 0.
                 if (cursor6.moveToNext()) {
                     noValue = Long.valueOf(cursor6.getLong(0));
@@ -192,7 +206,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 return stringWriter.toString().getBytes(Charset.forName("UTF-8"));
             default:
                 // The default branch serializes into a buffer of exactly the reported size.
-                v_2 message = (s_2) obj;
+                MessageLite message = (GeneratedMessageLite) obj;
                 message.getClass();
                 try {
                     int size = message.h();
@@ -206,7 +220,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                     }
                     throw new IllegalStateException("Did not write as much data as expected.");
                 } catch (IOException e) {
-                    throw new RuntimeException("Serializing " + s_2.class.getName() + " to a byte array threw an IOException (should never happen).", e);
+                    throw new RuntimeException("Serializing " + GeneratedMessageLite.class.getName() + " to a byte array threw an IOException (should never happen).", e);
                 }
         }
     }
@@ -451,7 +465,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
         if (c7.c_2.l == null) {
             c7.c_2.l = new c7.c_2(3);
         }
-        j6.e_2 instance = (j6.e_2) c7.c_2.l.j;
+        HeartBeatConsumer instance = (HeartBeatConsumer) c7.c_2.l.j;
         instance.getClass();
         // Editors without apply() throw AbstractMethodError, so the code falls back to a
         // synchronous commit().
@@ -493,7 +507,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     }
 
     @Override
-    public Object l(p5.t_2 container) {
+    public Object l(ComponentContainer container) {
         Object obj;
         // Each kind picks one component factory. Kinds 0, 1, 3, 4 and the default delegate to a
         // registrar.
@@ -503,19 +517,19 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
             case 1:
                 return TransportRegistrar.a(container);
             case 2:
-                Context context = (Context) container.a(Context.class);
-                String persistenceKey = ((j5.g_2) container.a(j5.g_2.class)).c();
-                Set consumers = container.b(j6.e_2.class);
-                Provider publisherProvider = container.c(c7.b_2.class);
-                // Kind 2 injects the context, the persistence key, every registered j6.e_2 and a
-                // lazy provider of c7.b_2.
-                return new j6.d_2(context, persistenceKey, consumers, publisherProvider);
+                Context context = (Context) container.get(Context.class);
+                String persistenceKey = ((FirebaseApp) container.get(FirebaseApp.class)).getPersistenceKey();
+                Set consumers = container.setOf(HeartBeatConsumer.class);
+                Provider publisherProvider = container.getProvider(DefaultUserAgentPublisher.class);
+                // Kind 2 injects the context, the persistence key, every registered HeartBeatConsumer and a
+                // lazy provider of DefaultUserAgentPublisher.
+                return new DefaultHeartBeatController(context, persistenceKey, consumers, publisherProvider);
             case 3:
                 return FirebaseInstallationsRegistrar.a(container);
             case 4:
                 return FirebasePerfRegistrar.a(container);
             case 5:
-                Set versions = container.b(c7.a_2.class);
+                Set versions = container.setOf(LibraryVersion.class);
                 // The second check, under the class lock, keeps concurrent calls from creating two
                 // c7.c_2 instances.
                 if (c7.c_2.k == null) {
@@ -525,7 +539,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                         }
                     }
                 }
-                obj = new c7.b_2(versions, c7.c_2.k);
+                obj = new DefaultUserAgentPublisher(versions, c7.c_2.k);
                 break;
             default:
                 obj = RemoteConfigRegistrar.a(container);
@@ -541,7 +555,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
 
     @Override
     public Task then(Object obj) {
-        final e7.g_2 update = (e7.g_2) obj;
+        final ConfigFetchHandler.FetchResponse update = (ConfigFetchHandler.FetchResponse) obj;
         return Tasks.forResult(null);
     }
 

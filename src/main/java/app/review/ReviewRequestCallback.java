@@ -1,6 +1,6 @@
 package app.review;
 
-import binder.CallbackLogger;
+import binder.PlayCoreLogger;
 import binder.CallbackStub;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -10,13 +10,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 public final class ReviewRequestCallback extends CallbackStub {
     public final ReviewService owner;
-    public final CallbackLogger logger;
+    public final PlayCoreLogger logger;
     public final TaskCompletionSource listener;
 
     public ReviewRequestCallback(ReviewService owner, TaskCompletionSource listener) {
         super();
         // The logger tag is fixed for every instance.
-        this.logger = new CallbackLogger("OnRequestInstallCallback");
+        this.logger = new PlayCoreLogger("OnRequestInstallCallback");
         this.owner = owner;
         this.listener = listener;
     }

@@ -1,6 +1,0 @@
-// Stand-in for datatransport Transformer (apply).
-package o2;
-
-public interface d_2 {
-    Object apply(Object input);
-}
