@@ -25,21 +25,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RemoteConfigClient {
-    public final FirebaseABTesting analyticsConnector;
+    public final FirebaseABTesting abTesting;
     public final Executor executor;
     public final ConfigCacheClient fetchedCache;
     public final ConfigCacheClient defaultsCache;
-    public final ConfigFetchHandler activatedCache;
-    public final ConfigGetParameterHandler metadata;
+    public final ConfigFetchHandler fetchHandler;
+    public final ConfigGetParameterHandler getHandler;
     public final ConfigRealtimeHandler realtimeClient;
 
-    public RemoteConfigClient(FirebaseABTesting analyticsConnector, ExecutorService executor, ConfigCacheClient fetchedCache, ConfigCacheClient defaultsCache, ConfigCacheClient activatedCache, ConfigFetchHandler activatedCache2, ConfigGetParameterHandler metadata, ConfigRealtimeHandler realtimeClient) {
-        this.analyticsConnector = analyticsConnector;
+    public RemoteConfigClient(FirebaseABTesting abTesting, ExecutorService executor, ConfigCacheClient fetchedCache, ConfigCacheClient defaultsCache, ConfigCacheClient activatedCache, ConfigFetchHandler fetchHandler, ConfigGetParameterHandler getHandler, ConfigRealtimeHandler realtimeClient) {
+        this.abTesting = abTesting;
         this.executor = executor;
         this.fetchedCache = fetchedCache;
         this.defaultsCache = defaultsCache;
-        this.activatedCache = activatedCache2;
-        this.metadata = metadata;
+        this.fetchHandler = fetchHandler;
+        this.getHandler = getHandler;
         this.realtimeClient = realtimeClient;
     }
 
@@ -63,13 +63,13 @@ public final class RemoteConfigClient {
     }
 
     /**
-     * Builds a value for every key found in either handler.c or handler.d. A key present in both
-     * appears once, because the key set is a HashSet.
+     * Builds a value for every key found in either the activated cache (handler.c) or the defaults
+     * cache (handler.d). A key present in both appears once, because the key set is a HashSet.
      */
     public final HashMap getAllValues() {
         ConfigContainer activeConfig;
         FirebaseRemoteConfigValueImpl value;
-        ConfigGetParameterHandler handler = this.metadata;
+        ConfigGetParameterHandler handler = this.getHandler;
         handler.getClass();
         HashSet keys = new HashSet();
         keys.addAll(ConfigGetParameterHandler.c(handler.c));
@@ -78,8 +78,8 @@ public final class RemoteConfigClient {
         Iterator it = keys.iterator();
         while (true) {
             boolean hasNext = it.hasNext();
-            // Each key starts at source 2, meaning it came from handler.c. It drops to 1 when the
-            // value comes from handler.d, and to 0 when neither has it.
+            // Each key starts at source 2, meaning it came from the activated cache. It drops to 1 when
+            // the value comes from the defaults cache, and to 0 when neither has it.
             int source = 2;
             if (!hasNext) {
                 return values;
