@@ -17,8 +17,8 @@ import java.util.Random;
 import measurement.ScionApi;
 
 /**
- * Adapter that forwards every call to one f1_2 instance. The getters queue a request through b and
- * then wait on an e0_2 receiver for the reply.
+ * Adapter that forwards every call to one measurement SDK core (f1_2). The getters queue a request
+ * through its b and then wait on a bundle receiver (e0_2) for the reply.
  */
 public final class AnalyticsBridge
 implements ScionApi {

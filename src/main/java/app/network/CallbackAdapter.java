@@ -245,7 +245,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
         if (listener != null) {
             try {
                 // The breadcrumb is "$A$:" followed by the event JSON. It is stamped with the
-                // milliseconds elapsed since crashlytics.d.
+                // milliseconds elapsed since the Crashlytics start time (crashlytics.d).
                 String message = "$A$:" + bundleToJson(event, params);
                 CrashlyticsCore crashlytics = listener.a;
                 long delta = System.currentTimeMillis() - crashlytics.d;
@@ -271,8 +271,8 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
         for (Counter counter : (Collection<Counter>) ((Trace) this.data).m.values()) {
             String counterName = counter.i;
             long count = counter.j.get();
-            // Each direct write to builder.j is preceded by builder.i(). Keep that pairing for any
-            // new field.
+            // Each direct write to the message instance builder.j is preceded by the copy-on-write
+            // builder.i(). Keep that pairing for any new field.
             builder.i();
             TraceMetric.t((TraceMetric) builder.j).put(counterName, count);
         }
@@ -302,7 +302,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
             sessions = Collections.unmodifiableList(arrayList);
         }
         PerfSession[] perfSession = com.google.firebase.perf.session.PerfSession.buildAndSortPerfSessions(sessions);
-        // When c returns null, the sessions field is left unset.
+        // When buildAndSortPerfSessions returns null, the sessions field is left unset.
         if (perfSession != null) {
             List<PerfSession> sessionList = Arrays.asList(perfSession);
             builder.i();
@@ -335,7 +335,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
             measurement.e.add(new Pair(listener, wrapper));
         }
         // Registration is tried on the calling thread first. If h is null, or one of the listed
-        // exceptions is thrown, it is retried through measurement.b.
+        // exceptions is thrown, it is retried as a task queued through measurement.b.
         if (measurement.h != null) {
             try {
                 measurement.h.registerOnMeasurementEventListener(wrapper);
@@ -377,7 +377,7 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
         Objects.requireNonNull(emptySet3, "Null flags");
         veryLowConfig.l = emptySet3;
         // VERY_LOW also carries the DEVICE_IDLE flag, set just below. DEFAULT uses 30000 and
-        // HIGHEST 1000 for j, and all three use 86400000 for k.
+        // HIGHEST 1000 for the delta j, and all three use 86400000 for the maximum delay k.
         veryLowConfig.j = 86400000L;
         veryLowConfig.k = 86400000L;
         Set<SchedulerConfig.Flag> deviceIdleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(SchedulerConfig.Flag.DEVICE_IDLE)));

@@ -213,7 +213,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                     byte[] bytes = new byte[size];
                     com.google.protobuf.j_2 output = new com.google.protobuf.j_2(size, bytes);
                     message.j(output);
-                    // The remaining space must be zero, which means the message wrote exactly h()
+                    // The remaining space must be zero, which means the message wrote exactly size
                     // bytes. Any leftover means the size and the written data disagree.
                     if (output.e - output.f == 0) {
                         return bytes;
@@ -371,7 +371,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                             break;
                         case 3:
                             // The uuid arrives Base64-encoded (NO_WRAP) and is decoded into a
-                            // string using the r1_2.a charset.
+                            // UTF-8 string.
                             byte[] decode2 = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                             imageBuilder.l = new String(decode2, StandardCharsets.UTF_8);
                             break;
@@ -461,7 +461,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
         // key.
         SharedPreferences.Editor edit = WTAApplication.instance.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE).edit();
         edit.putBoolean("responded_to_prompt_for_version_920", true);
-        // c7.c_2.l is created on first use here, without the lock used in l().
+        // The heartbeat holder c7.c_2.l is created on first use here, without a lock.
         if (c7.c_2.l == null) {
             c7.c_2.l = new c7.c_2(3);
         }
@@ -531,7 +531,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
             case 5:
                 Set versions = container.setOf(LibraryVersion.class);
                 // The second check, under the class lock, keeps concurrent calls from creating two
-                // c7.c_2 instances.
+                // GlobalLibraryVersionRegistrar instances.
                 if (c7.c_2.k == null) {
                     synchronized (c7.c_2.class) {
                         if (c7.c_2.k == null) {

@@ -865,7 +865,7 @@ fun callObjectMethod(
     val methodName = name.i
     if (target.f(methodName)) {
         val value = target.l(methodName)
-        // An existing property that is not an h_2 cannot be called.
+        // An existing property that is not a function value (h_2) cannot be called.
         if (value !is h_2) {
             throw IllegalArgumentException(String.format("%s is not a function", methodName))
         }
@@ -876,8 +876,8 @@ fun callObjectMethod(
     }
     y8.d_2.X("hasOwnProperty", 1, args)
     // This path is reached only when target has no property of that name, so an own property
-    // called hasOwnProperty takes precedence. The result is n_2.f when target has the property
-    // named by the evaluated first argument, otherwise n_2.g.
+    // called hasOwnProperty takes precedence. The result is the true value n_2.f when target has the
+    // property named by the evaluated first argument, otherwise the false value n_2.g.
     if (target.f(scope.y(args[0]).c())) {
         return n_2.f
     }
