@@ -390,24 +390,24 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object serializable) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (this.kind) {
             case 12:
                 // For a ListPreference, the summary shows the entry at the stored value's
                 // index. A value that is not in the list (negative index) gives a null summary.
-                String string = serializable.toString();
+                String value = newValue.toString();
                 if (preference instanceof ListPreference) {
                     ListPreference listPreference = (ListPreference) preference;
-                    int index = listPreference.findIndexOfValue(string);
+                    int index = listPreference.findIndexOfValue(value);
                     preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
                 } else {
-                    preference.setSummary(string);
+                    preference.setSummary(value);
                 }
                 return true;
             default:
                 // If Request.Builder.url rejects the built URL, the summary shows the URL built from "invalid"
                 // instead.
-                String buildBaseUrl = ServerEnvironment.buildBaseUrl(serializable.toString());
+                String buildBaseUrl = ServerEnvironment.buildBaseUrl(newValue.toString());
                 try {
                     new Request.Builder().url(buildBaseUrl);
                 } catch (IllegalArgumentException unused) {
@@ -441,10 +441,10 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 contentValues.put("last_sync_date", (String) null);
                 contentValues.put("last_sync_app_version", (String) null);
                 contentResolver.update(BackpackContract.CONTENT_URI, contentValues, null, null);
-                ContentResolver contentResolver2 = preference.getContext().getContentResolver();
-                ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("last_sync_date", (String) null);
-                contentResolver2.update(BackpackContract.TRIP_REPORTS_URI, contentValues2, null, null);
+                ContentResolver tripReportResolver = preference.getContext().getContentResolver();
+                ContentValues tripReportValues = new ContentValues();
+                tripReportValues.put("last_sync_date", (String) null);
+                tripReportResolver.update(BackpackContract.TRIP_REPORTS_URI, tripReportValues, null, null);
                 return true;
             case 17:
                 int defaultInt4 = DeveloperSettingsActivity.DeveloperSettingsFragment.DEFAULT_INT;
@@ -483,19 +483,19 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object error) {
         Object result;
         // Kind 1 goes to the Android client and kind 4 to the Google client. Every other kind goes
         // to LocationServiceImpl.
         switch (this.kind) {
             case 1:
-                result = AndroidLiveTrackingClient.d((LocationError) obj);
+                result = AndroidLiveTrackingClient.d((LocationError) error);
                 break;
             default:
-                result = LocationServiceImpl.b((LocationError) obj);
+                result = LocationServiceImpl.b((LocationError) error);
                 break;
             case 4:
-                result = GoogleLiveTrackingClient.h((LocationError) obj);
+                result = GoogleLiveTrackingClient.h((LocationError) error);
                 break;
         }
         return result;
@@ -508,7 +508,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
 
     @Override
     public Object l(ComponentContainer container) {
-        Object obj;
+        Object component;
         // Each kind picks one component factory. Kinds 0, 1, 3, 4 and the default delegate to a
         // registrar.
         switch (this.kind) {
@@ -539,13 +539,13 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                         }
                     }
                 }
-                obj = new DefaultUserAgentPublisher(versions, c7.c_2.k);
+                component = new DefaultUserAgentPublisher(versions, c7.c_2.k);
                 break;
             default:
-                obj = RemoteConfigRegistrar.a(container);
+                component = RemoteConfigRegistrar.a(container);
                 break;
         }
-        return obj;
+        return component;
     }
 
     @Override
@@ -593,7 +593,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
     }
 
     @Override
-    public void run(Object obj) {
-        LocationEngineImpl.d((LocationError) obj);
+    public void run(Object error) {
+        LocationEngineImpl.d((LocationError) error);
     }
 }

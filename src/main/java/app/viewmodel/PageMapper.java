@@ -32,14 +32,14 @@ public final class PageMapper implements Function1 {
             case 0:
                 HikeResult hikeResult = (HikeResult) obj;
                 pagingViewModel.getClass();
-                List list = hikeResult.hikes;
+                List hikes = hikeResult.hikes;
                 HikeDataSource hikeDataSource = pagingViewModel.repository;
                 // With no hike list, the error is sent to a task instead, so exactly one task runs
                 // per result.
-                if (list != null) {
+                if (hikes != null) {
                     hikeDataSource.getClass();
                     MutableLiveData hikesData = new MutableLiveData();
-                    hikeDataSource.executor.execute(new TaskRunnable(list, 27, hikesData));
+                    hikeDataSource.executor.execute(new TaskRunnable(hikes, 27, hikesData));
                     return hikesData;
                 }
                 hikeDataSource.getClass();
@@ -52,12 +52,12 @@ public final class PageMapper implements Function1 {
                 Resource resource = (Resource) obj;
                 pagingViewModel.getClass();
                 MutableLiveData pageData = new MutableLiveData();
-                Resource resource2 = new Resource();
+                Resource pageResource = new Resource();
                 MapMarker mapMarker = (MapMarker) resource.data;
                 if (mapMarker != null) {
-                    List list2 = mapMarker.hikes;
+                    List receivedHikes = mapMarker.hikes;
                     // A null hike list counts as zero hikes.
-                    int size = list2 != null ? list2.size() : 0;
+                    int size = receivedHikes != null ? receivedHikes.size() : 0;
                     HikeListData hikeListData = pagingViewModel.pagingState;
                     hikeListData.loaded = true;
                     // Both bounds shift by the count received. For example, start 0 and end 25
@@ -72,17 +72,17 @@ public final class PageMapper implements Function1 {
                         hikeListData.hasMore = false;
                     }
                     if (size > 0) {
-                        hikeListData.items.addAll(list2);
+                        hikeListData.items.addAll(receivedHikes);
                     }
                     // Every result carries the same HikeListData instance, so observers see it
                     // change as later pages arrive.
-                    resource2.data = hikeListData;
+                    pageResource.data = hikeListData;
                 } else {
                     // Without marker data only the error is passed on, and pagingState is left
                     // untouched.
-                    resource2.error = resource.error;
+                    pageResource.error = resource.error;
                 }
-                pageData.setValue(resource2);
+                pageData.setValue(pageResource);
                 return pageData;
         }
     }
