@@ -20,12 +20,12 @@ public final class CommentsMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         int kind = this.kind;
         CommentsViewModel commentsViewModel = this.viewModel;
         switch (kind) {
             case 0:
-                CommentsKey commentsKey = (CommentsKey) obj;
+                CommentsKey commentsKey = (CommentsKey) input;
                 // These getClass() calls throw NullPointerException before any task is queued if
                 // the view model or its uploader is null.
                 commentsViewModel.getClass();
@@ -39,7 +39,7 @@ public final class CommentsMapper implements Function1 {
                 return loadResult;
             default:
                 // Any kind other than 0 lands here, so the input must be a CommentRequest.
-                CommentRequest commentRequest = (CommentRequest) obj;
+                CommentRequest commentRequest = (CommentRequest) input;
                 commentsViewModel.getClass();
                 Upvotable comment = commentRequest.comment;
                 CommentaryUploader commentaryUploader = commentsViewModel.repository;

@@ -23,14 +23,14 @@ public final class FetchMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         int kind = this.kind;
         DispatchHolder dispatchHolder = this.holder;
         switch (kind) {
             case 0:
                 // target must be an Executor, or the cast below throws ClassCastException once a
                 // request arrives.
-                Hike hike = (Hike) obj;
+                Hike hike = (Hike) input;
                 dispatchHolder.getClass();
                 String uid = hike.getUid();
                 String title = hike.getTitle();
@@ -39,7 +39,7 @@ public final class FetchMapper implements Function1 {
                 return hikeData;
             // Every kind other than 0 expects a LoadResult.
             default:
-                Pair loadResult = (Pair) obj;
+                Pair loadResult = (Pair) input;
                 dispatchHolder.getClass();
                 MutableLiveData resultData = new MutableLiveData();
                 ((Executor) dispatchHolder.target).execute(new TaskRunnable(loadResult, 26, resultData));

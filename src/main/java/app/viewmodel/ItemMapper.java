@@ -22,17 +22,17 @@ public final class ItemMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 0:
-                Boolean bool = (Boolean) obj;
+                Boolean refreshRequest = (Boolean) input;
                 // Returns whatever refreshOptionsByEndpoint gives back, without queuing a task.
                 return ((OfflineDataManager) target).refreshOptionsByEndpoint();
             case 1:
                 AccountDeletionViewModel accountDeletionViewModel = (AccountDeletionViewModel) target;
-                Explanation explanation = (Explanation) obj;
+                Explanation explanation = (Explanation) input;
                 accountDeletionViewModel.getClass();
                 // The task runs on the deletion view model's shared executor and is handed the view
                 // model itself.
@@ -43,7 +43,7 @@ public final class ItemMapper implements Function1 {
             // executor.
             default:
                 TripReportDetailsViewModel tripReportDetailsViewModel = (TripReportDetailsViewModel) target;
-                String reportId = (String) obj;
+                String reportId = (String) input;
                 tripReportDetailsViewModel.getClass();
                 MutableLiveData reportData = new MutableLiveData();
                 ((Executor) tripReportDetailsViewModel.config.executor).execute(new DataLoadTask(reportId, reportData, 2));

@@ -17,13 +17,13 @@ public final class LoginMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         int kind = this.kind;
         LoginViewModel loginViewModel = this.viewModel;
         switch (kind) {
             // A LoginRequest's user name and password go unchanged to the login task.
             case 0:
-                LoginRequest loginRequest = (LoginRequest) obj;
+                LoginRequest loginRequest = (LoginRequest) input;
                 loginViewModel.getClass();
                 String userName = loginRequest.userName;
                 AppHelper appHelper = loginViewModel.repository;
@@ -36,7 +36,7 @@ public final class LoginMapper implements Function1 {
             // Any other kind returns whatever the repository's logout gives back, without queuing
             // a task.
             default:
-                Boolean logoutRequest = (Boolean) obj;
+                Boolean logoutRequest = (Boolean) input;
                 return loginViewModel.repository.logout();
         }
     }

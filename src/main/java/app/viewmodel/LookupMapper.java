@@ -21,12 +21,12 @@ public final class LookupMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         int kind = this.kind;
         HikeDetailsViewModel hikeDetailsViewModel = this.viewModel;
         switch (kind) {
             case 0:
-                HikeRequest hikeRequest = (HikeRequest) obj;
+                HikeRequest hikeRequest = (HikeRequest) input;
                 hikeDetailsViewModel.getClass();
                 String hikeId = hikeRequest.hikeId;
                 HikeDataSource hikeDataSource = hikeDetailsViewModel.repository;
@@ -39,7 +39,7 @@ public final class LookupMapper implements Function1 {
                 hikeDataSource.executor.execute(new HikeLoadTask(hikeRequest.loadCached, hikeId, hikeData, 0));
                 return hikeData;
             case 1:
-                HikeRequest hikeRequest2 = (HikeRequest) obj;
+                HikeRequest hikeRequest2 = (HikeRequest) input;
                 hikeDetailsViewModel.getClass();
                 String hikeId2 = hikeRequest2.hikeId;
                 HikeDataSource hikeDataSource2 = hikeDetailsViewModel.repository;
@@ -50,7 +50,7 @@ public final class LookupMapper implements Function1 {
                 return alertsData;
             // Any kind other than 0 or 1 lands here.
             default:
-                HikeRequest hikeRequest3 = (HikeRequest) obj;
+                HikeRequest hikeRequest3 = (HikeRequest) input;
                 hikeDetailsViewModel.getClass();
                 String hikeId3 = hikeRequest3.hikeId;
                 HikeDataSource hikeDataSource3 = hikeDetailsViewModel.repository;

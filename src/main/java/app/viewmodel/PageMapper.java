@@ -25,12 +25,12 @@ public final class PageMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         int kind = this.kind;
         PagingViewModel pagingViewModel = this.viewModel;
         switch (kind) {
             case 0:
-                HikeResult hikeResult = (HikeResult) obj;
+                HikeResult hikeResult = (HikeResult) input;
                 pagingViewModel.getClass();
                 List hikes = hikeResult.hikes;
                 HikeDataSource hikeDataSource = pagingViewModel.repository;
@@ -49,7 +49,7 @@ public final class PageMapper implements Function1 {
             default:
                 // The input is what kind 0's LiveData yields, so those tasks must emit Resource
                 // values or this cast fails.
-                Resource resource = (Resource) obj;
+                Resource resource = (Resource) input;
                 pagingViewModel.getClass();
                 MutableLiveData pageData = new MutableLiveData();
                 Resource pageResource = new Resource();
