@@ -33,12 +33,12 @@ public final class TripReportSync {
         String hikeId = String.valueOf(hikeRowId);
         HashSet uids = TripReportDetails.collectUids(reports);
         Map<String, Long> stored = new HashMap<>();
-        Cursor c = resolver.query(BackpackContract.TRIP_REPORTS_URI, new String[] {"_id", "uid"},
+        Cursor cursor = resolver.query(BackpackContract.TRIP_REPORTS_URI, new String[] {"_id", "uid"},
                 "hike_id=?", new String[] {hikeId}, null);
         try {
-            while (c.moveToNext()) {
-                long id = c.getLong(c.getColumnIndexOrThrow("_id"));
-                String uid = c.getString(c.getColumnIndexOrThrow("uid"));
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                String uid = cursor.getString(cursor.getColumnIndexOrThrow("uid"));
                 if (uids.contains(uid)) {
                     stored.put(uid, id);
                 } else {
@@ -46,7 +46,7 @@ public final class TripReportSync {
                 }
             }
         } finally {
-            c.close();
+            cursor.close();
         }
         for (TripReportDetails report : reports) {
             ContentValues values = new ContentValues();

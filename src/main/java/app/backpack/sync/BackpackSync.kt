@@ -458,13 +458,13 @@ abstract class BackpackSync {
                 val hikeId = hikeBundle.hikeId
                 // A bundle whose uid has no non-deleted row is skipped entirely, including
                 // engagement and trip reports, and adds 0 to the count.
-                val c = resolver.query(BackpackContract.CONTENT_URI, HikeValues.PROJECTION, "uid=? AND deleted=0", arrayOf(hikeId), null)
+                val hikeCursor = resolver.query(BackpackContract.CONTENT_URI, HikeValues.PROJECTION, "uid=? AND deleted=0", arrayOf(hikeId), null)
                     ?: throw NullPointerException("content resolver query returned null")
                 var updated = 0
                 try {
-                    if (c.moveToFirst()) {
+                    if (hikeCursor.moveToFirst()) {
                         var hikeDetails = true
-                        var id = c.getLong(c.getColumnIndexOrThrow("_id"))
+                        var id = hikeCursor.getLong(hikeCursor.getColumnIndexOrThrow("_id"))
                         val uri = Uri.withAppendedPath(BackpackContract.CONTENT_URI, id.toString())
                         val hikeData = hikeBundle.hikeData
                         if (hikeData != null) {
@@ -500,16 +500,16 @@ abstract class BackpackSync {
                         }
                         val engagementData = hikeBundle.engagementData
                         if (engagementData != null) {
-                            val cv = ContentValues()
-                            cv.put("hiked", engagementData.isCompleted)
+                            val engagementValues = ContentValues()
+                            engagementValues.put("hiked", engagementData.isCompleted)
                             if (engagementData.mostRecentTripReport != null) {
-                                cv.put("most_recent_trip_report", engagementData.mostRecentTripReport.uid)
+                                engagementValues.put("most_recent_trip_report", engagementData.mostRecentTripReport.uid)
                             }
 
                             // Update the local database only if the hike hasn't already set this entry to be updated
                             resolver.update(
                                 BackpackContract.CONTENT_URI,
-                                cv,
+                                engagementValues,
                                 "uid=? AND hiked_update_timestamp IS NULL",
                                 arrayOf(hikeId)
                             )
@@ -520,7 +520,7 @@ abstract class BackpackSync {
                         }
                     }
                 } finally {
-                    c.close()
+                    hikeCursor.close()
                 }
                 // Only rows changed by hike detail data are counted; engagement and trip report
                 // writes are not.
