@@ -39,24 +39,24 @@ public final class LookupMapper implements Function1 {
                 hikeDataSource.executor.execute(new HikeLoadTask(hikeRequest.loadCached, hikeId, hikeData, 0));
                 return hikeData;
             case 1:
-                HikeRequest hikeRequest2 = (HikeRequest) input;
+                HikeRequest alertsRequest = (HikeRequest) input;
                 hikeDetailsViewModel.getClass();
-                String hikeId2 = hikeRequest2.hikeId;
-                HikeDataSource hikeDataSource2 = hikeDetailsViewModel.repository;
-                hikeDataSource2.getClass();
+                String alertsHikeId = alertsRequest.hikeId;
+                HikeDataSource alertsSource = hikeDetailsViewModel.repository;
+                alertsSource.getClass();
                 MutableLiveData alertsData = new MutableLiveData();
                 // Only the hike id is passed here; the loadCached flag is ignored.
-                hikeDataSource2.executor.execute(new DataLoadTask(hikeId2, alertsData, 0));
+                alertsSource.executor.execute(new DataLoadTask(alertsHikeId, alertsData, 0));
                 return alertsData;
             // Any kind other than 0 or 1 lands here.
             default:
-                HikeRequest hikeRequest3 = (HikeRequest) input;
+                HikeRequest engagementRequest = (HikeRequest) input;
                 hikeDetailsViewModel.getClass();
-                String hikeId3 = hikeRequest3.hikeId;
-                HikeDataSource hikeDataSource3 = hikeDetailsViewModel.repository;
-                hikeDataSource3.getClass();
+                String engagementHikeId = engagementRequest.hikeId;
+                HikeDataSource engagementSource = hikeDetailsViewModel.repository;
+                engagementSource.getClass();
                 MutableLiveData engagementData = new MutableLiveData();
-                hikeDataSource3.executor.execute(new HikeLoadTask(hikeRequest3.loadCached, hikeId3, engagementData, 1));
+                engagementSource.executor.execute(new HikeLoadTask(engagementRequest.loadCached, engagementHikeId, engagementData, 1));
                 return engagementData;
         }
     }
