@@ -406,7 +406,7 @@ abstract class BackpackSync {
             for (hikeIds in missingHikeEntries) {
                 // Each chunk is fetched without a date, so full details are requested.
                 val hikeList = WtaApi.getHikeDetails(context, null, hikeIds, authToken)
-                applyTrips(context, hikeList)
+                applyHikes(context, hikeList)
                 markSynced(resolver, hikeIds, hikeList.date)
             }
 
@@ -432,7 +432,7 @@ abstract class BackpackSync {
                 }
                 // Using the minimum date of the chunk makes it cover every hike in the chunk.
                 val hikeList = WtaApi.getHikeDetails(context, oldestDate, hikeIds, authToken)
-                applyTrips(context, hikeList)
+                applyHikes(context, hikeList)
                 markSynced(resolver, hikeIds, hikeList.date)
             }
         }
@@ -445,7 +445,7 @@ abstract class BackpackSync {
          */
         @JvmStatic
         @Throws(OperationApplicationException::class, RemoteException::class, FileNotFoundException::class)
-        fun applyTrips(context: Context, hikeList: HikeList): Int {
+        fun applyHikes(context: Context, hikeList: HikeList): Int {
             val hikes = hikeList.hikes
             // A null or empty list returns 0 without touching the provider.
             if (hikes == null || hikes.isEmpty()) {
