@@ -53,17 +53,17 @@ public final class PageMapper implements Function1 {
                 pagingViewModel.getClass();
                 MutableLiveData pageData = new MutableLiveData();
                 Resource pageResource = new Resource();
-                MapMarker mapMarker = (MapMarker) resource.data;
-                if (mapMarker != null) {
-                    List receivedHikes = mapMarker.hikes;
+                MapMarker page = (MapMarker) resource.data;
+                if (page != null) {
+                    List receivedHikes = page.hikes;
                     // A null hike list counts as zero hikes.
                     int size = receivedHikes != null ? receivedHikes.size() : 0;
                     HikeListData hikeListData = pagingViewModel.pagingState;
                     hikeListData.loaded = true;
                     // Both bounds shift by the count received. For example, start 0 and end 25
                     // with 25 hikes becomes start 25 and end 50.
-                    hikeListData.start = mapMarker.start + size;
-                    hikeListData.end = mapMarker.end + size;
+                    hikeListData.start = page.start + size;
+                    hikeListData.end = page.end + size;
                     // Fewer than 25 hikes, including none, marks the last page. With 25 or more,
                     // hasMore is left as it was.
                     if (size == 0) {
@@ -78,7 +78,7 @@ public final class PageMapper implements Function1 {
                     // change as later pages arrive.
                     pageResource.data = hikeListData;
                 } else {
-                    // Without marker data only the error is passed on, and pagingState is left
+                    // Without page data only the error is passed on, and pagingState is left
                     // untouched.
                     pageResource.error = resource.error;
                 }
