@@ -88,7 +88,7 @@ import org.oblarel.data.UserSummary;
 import org.oblarel.fragment.RecentHikesFragment;
 import org.oblarel.provider.BackpackSyncService;
 
-import paging.MapMarker;
+import paging.HikePage;
 
 import perf.PrefsHolder;
 
@@ -441,7 +441,7 @@ public final class TaskRunnable implements Runnable {
                     List hikes = HikeDataSource.fetchByNames(WTAApplication.instance, uids);
                     int size = hikes.size();
                     // For 12 hikes the marker is (0, 12, hikes).
-                    hikesResource.data = new MapMarker(0, size, hikes);
+                    hikesResource.data = new HikePage(0, size, hikes);
                 } catch (NetworkException | ResponseException e) {
                     hikesResource.error = e;
                 }
@@ -457,7 +457,7 @@ public final class TaskRunnable implements Runnable {
                     // The second bound is page plus result count: page 20 with 10 results gives
                     // (20, 30).
                     int end = results.size() + page;
-                    searchResource.data = new MapMarker(page, end, results);
+                    searchResource.data = new HikePage(page, end, results);
                 } catch (NetworkException | ResponseException e) {
                     searchResource.error = e;
                 }

@@ -6,7 +6,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import org.oblarel.data.HikeResult;
 import paging.HikeListData;
-import paging.MapMarker;
+import paging.HikePage;
 import app.report.HikeDataSource;
 import result.Resource;
 import app.tasks.TaskRunnable;
@@ -53,7 +53,7 @@ public final class PageMapper implements Function1 {
                 pagingViewModel.getClass();
                 MutableLiveData pageData = new MutableLiveData();
                 Resource pageResource = new Resource();
-                MapMarker page = (MapMarker) resource.data;
+                HikePage page = (HikePage) resource.data;
                 if (page != null) {
                     List receivedHikes = page.hikes;
                     // A null hike list counts as zero hikes.

@@ -15,7 +15,7 @@ import org.oblarel.data.SelectableOption;
 
 import app.backpack.sync.HikeUtils;
 import paging.HikeListData;
-import paging.MapMarker;
+import paging.HikePage;
 import app.report.OfflineDataManager;
 import result.Resource;
 import com.google.android.material.snackbar.Snackbar;
@@ -50,7 +50,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                 if (resource != null && resource.error == null) {
                     Object data = resource.data;
                     if (data != null) {
-                        MapMarker marker = (MapMarker) data;
+                        HikePage marker = (HikePage) data;
                         fragment.loadingMore = false;
                         fragment.dataSource.showPage(marker);
                         boolean started;

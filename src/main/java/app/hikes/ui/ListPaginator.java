@@ -12,7 +12,7 @@ import org.oblarel.WTAApplication;
 import org.oblarel.data.HikeResult;
 import org.oblarel.data.HikeSearchResult;
 import org.oblarel.data.SearchParams;
-import paging.MapMarker;
+import paging.HikePage;
 import app.backpack.sync.HikeUtils;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public final class ListPaginator
 	}
 
 	@Override
-	public final void showPage(MapMarker page) {
+	public final void showPage(HikePage page) {
 		HikeListFragment fragment = this.listFragment;
 		if (fragment.adapter == null) {
 			return;

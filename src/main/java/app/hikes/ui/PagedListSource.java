@@ -2,7 +2,7 @@ package app.hikes.ui;
 
 import org.oblarel.data.SearchParams;
 
-import paging.MapMarker;
+import paging.HikePage;
 
 /**
  * Operations of the data source of a paged hike list; none have default implementations.
@@ -22,7 +22,7 @@ public interface PagedListSource {
 
     void loadPage();
 
-    void showPage(MapMarker page);
+    void showPage(HikePage page);
 
     void sortBy(String sortField);
 
