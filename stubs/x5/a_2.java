@@ -3,12 +3,14 @@ package x5;
 
 import android.util.JsonReader;
 
+import com.google.firebase.encoders.DataEncoder;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class a_2 {
-    public static final s9.c_2 a = new s9.c_2();
+    public static final DataEncoder a = (value, writer) -> writer.write(String.valueOf(value));
 
     public static Object a(JsonReader reader) throws IOException {
         reader.skipValue();

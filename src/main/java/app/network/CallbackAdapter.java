@@ -42,6 +42,8 @@ import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+import com.google.firebase.encoders.json.JsonValueObjectEncoderContext;
 import com.google.firebase.perf.metrics.Counter;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.util.Timer;
@@ -312,11 +314,11 @@ public final class CallbackAdapter implements MenuBuilder.Callback, OnApplyWindo
     }
 
     public final void writeJson(Writer writer, Object object) throws IOException {
-        g6.d_2 jsonWriter = (g6.d_2) this.data;
-        g6.e_2 json = new g6.e_2(writer, jsonWriter.a, jsonWriter.b, jsonWriter.c, jsonWriter.d);
-        json.g(object);
-        json.i();
-        json.b.flush();
+        JsonDataEncoderBuilder jsonWriter = (JsonDataEncoderBuilder) this.data;
+        JsonValueObjectEncoderContext json = new JsonValueObjectEncoderContext(writer, jsonWriter.objectEncoders, jsonWriter.valueEncoders, jsonWriter.fallbackEncoder, jsonWriter.ignoreNullValues);
+        json.add(object);
+        json.maybeUnNest();
+        json.jsonWriter.flush();
     }
 
     public final void addEventListener(o5.b_2 listener) {

@@ -35,6 +35,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
 import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
@@ -194,13 +195,13 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
             case 28:
                 r1_2 report = (r1_2) obj;
                 a6.a_2.b.getClass();
-                s9.c_2 encoder = x5.a_2.a;
+                DataEncoder encoder = x5.a_2.a;
                 encoder.getClass();
                 StringWriter stringWriter = new StringWriter();
                 try {
                     // If the encoder throws IOException, whatever it already wrote is still
                     // returned as bytes.
-                    encoder.l(stringWriter, report);
+                    encoder.encode(report, stringWriter);
                 } catch (IOException ignored) {
                 }
                 return stringWriter.toString().getBytes(Charset.forName("UTF-8"));
@@ -231,7 +232,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
             case 20:
                 return x5.a_2.d(jsonReader);
             case 21:
-                s9.c_2 encoder = x5.a_2.a;
+                DataEncoder encoder = x5.a_2.a;
                 l3_2 fileBuilder = new l3_2(15);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -278,7 +279,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
             case 23:
                 return x5.a_2.b(jsonReader);
             case 24:
-                s9.c_2 encoder2 = x5.a_2.a;
+                DataEncoder encoder2 = x5.a_2.a;
                 t_2 threadBuilder = new t_2(29);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -330,7 +331,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 jsonReader.endObject();
                 return threadBuilder.p();
             case 25:
-                s9.c_2 encoder3 = x5.a_2.a;
+                DataEncoder encoder3 = x5.a_2.a;
                 j2.n_2 imageBuilder = new j2.n_2(10);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
