@@ -1,7 +1,5 @@
 package app.remoteconfig;
 
-import a5.a0_2;
-
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -35,6 +33,9 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
@@ -88,10 +89,9 @@ import app.report.AppHelper;
 
 import app.network.ServerEnvironment;
 
-import app.backpack.sync.r1_2;
 
 // Shared callback implementation; the kind passed to the constructor selects the behaviour of each method.
-public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, TransportScheduleCallback, SQLiteEventStore.Function, a0_2, ComponentRegistrarProcessor, ComponentFactory, Deferred.DeferredHandler, Transformer, p5.e_2 {
+public final class DispatchAdapter implements SuccessContinuation, Expected.Transformer, LocationClientStartStopCallback, GoogleLiveTrackingClient.Companion.ResolveSkipInvalidVersion, Expected.Action, FlushOperationResultCallback, EventsServiceResponseCallback, TelemetryUtilsResponseCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnCompleteListener, m.a_2, TransportScheduleCallback, SQLiteEventStore.Function, CrashlyticsReportJsonTransform.ObjectParser, ComponentRegistrarProcessor, ComponentFactory, Deferred.DeferredHandler, Transformer, p5.e_2 {
     /**
      * Selects which branch every interface method runs, so one instance answers for a single
      * behaviour. Methods that do not switch on it act the same for every kind.
@@ -193,9 +193,9 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 }
                 return noValue;
             case 28:
-                r1_2 report = (r1_2) obj;
-                a6.a_2.b.getClass();
-                DataEncoder encoder = x5.a_2.a;
+                CrashlyticsReport report = (CrashlyticsReport) obj;
+                DataTransportCrashlyticsReportSender.TRANSFORM.getClass();
+                DataEncoder encoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 encoder.getClass();
                 StringWriter stringWriter = new StringWriter();
                 try {
@@ -226,13 +226,13 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
         }
     }
 
-    public Object b(JsonReader jsonReader) throws IOException {
+    public Object parse(JsonReader jsonReader) throws IOException {
         long number;
         switch (this.kind) {
             case 20:
-                return x5.a_2.d(jsonReader);
+                return CrashlyticsReportJsonTransform.d(jsonReader);
             case 21:
-                DataEncoder encoder = x5.a_2.a;
+                DataEncoder encoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 l3_2 fileBuilder = new l3_2(15);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -271,15 +271,15 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                     missing.append(" contents");
                 }
                 if (missing.length() == 0) {
-                    return new w5.a0_2((String) fileBuilder.j, (byte[]) fileBuilder.k);
+                    return new CrashlyticsReport.FilesPayload.File((String) fileBuilder.j, (byte[]) fileBuilder.k);
                 }
                 throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
             case 22:
-                return x5.a_2.b(jsonReader);
+                return CrashlyticsReportJsonTransform.b(jsonReader);
             case 23:
-                return x5.a_2.b(jsonReader);
+                return CrashlyticsReportJsonTransform.b(jsonReader);
             case 24:
-                DataEncoder encoder2 = x5.a_2.a;
+                DataEncoder encoder2 = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 t_2 threadBuilder = new t_2(29);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -325,13 +325,13 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                         }
                     } else {
                         // Frames are read as a list, with a kind 26 adapter parsing each element.
-                        threadBuilder.l = x5.a_2.c(jsonReader, new DispatchAdapter(26));
+                        threadBuilder.l = CrashlyticsReportJsonTransform.parseArray(jsonReader, new DispatchAdapter(26));
                     }
                 }
                 jsonReader.endObject();
                 return threadBuilder.p();
             case 25:
-                DataEncoder encoder3 = x5.a_2.a;
+                DataEncoder encoder3 = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 j2.n_2 imageBuilder = new j2.n_2(10);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -372,7 +372,7 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                             break;
                         case 3:
                             // The uuid arrives Base64-encoded (NO_WRAP) and is decoded into a
-                            // string using the r1_2.a charset.
+                            // string using the CrashlyticsReport.UTF_8 charset.
                             byte[] decode2 = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                             imageBuilder.l = new String(decode2, StandardCharsets.UTF_8);
                             break;
@@ -384,9 +384,9 @@ public final class DispatchAdapter implements SuccessContinuation, Expected.Tran
                 jsonReader.endObject();
                 return imageBuilder.b();
             case 26:
-                return x5.a_2.a(jsonReader);
+                return CrashlyticsReportJsonTransform.parseEventFrame(jsonReader);
             default:
-                return x5.a_2.a(jsonReader);
+                return CrashlyticsReportJsonTransform.parseEventFrame(jsonReader);
         }
     }
 
