@@ -25,6 +25,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.inject.Provider;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
 import com.google.gson.Gson;
 
 import e.k0_2;
@@ -124,7 +125,7 @@ public final class TaggedHolder implements Toolbar.OnMenuItemClickListener, Acti
 
     @Override
     public final Object get() {
-        Provider event = ((s6.a_2) target).d;
+        Provider event = ((FirebasePerformanceModule) target).d;
         Objects.requireNonNull(event, "Cannot return null from a non-@Nullable @Provides method");
         return event;
     }

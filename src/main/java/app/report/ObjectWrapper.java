@@ -27,6 +27,7 @@ import com.google.android.gms.internal.measurement.h7_2;
 import com.google.android.gms.internal.measurement.p8_2;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
 import com.google.firebase.perf.session.SessionManager;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
@@ -172,7 +173,7 @@ public class ObjectWrapper implements MenuBuilder.Callback, l0.g_2, RemoteCall, 
      */
     @Override
     public final Object get() {
-        ((s6.a_2)target).getClass();
+        ((FirebasePerformanceModule)target).getClass();
         // target.getClass() throws when target is null, even though its value is unused.
         SessionManager instance = SessionManager.getInstance();
         Objects.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Perf FirebasePerformanceModule (d = provider field handed out by its dagger factories).
-package s6;
+package com.google.firebase.perf.injection.modules;
 
-public class a_2 {
+public class FirebasePerformanceModule {
     public com.google.firebase.inject.Provider d;
 }
