@@ -35,6 +35,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.behavior.SwipeDismissBehaviorAccess;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
 import com.google.gson.Gson;
 
 import appcompat.CompatDelegate;
@@ -76,7 +77,6 @@ import executors.FontInfoScorer;
 import gms.ConnectionDelegate;
 import javax.inject.Provider;
 import perf.PerfComponent;
-import perfmodule.PerformanceModule;
 import contract.BackpackContract;
 import snackbar.TransientBar;
 import typeface.FontScorer;
@@ -295,7 +295,7 @@ public class AppHelper implements MenuPresenter.Callback, ConnectionStateListene
 
     @Override
     public final Object get() {
-        PerfComponent component = ((PerformanceModule) target).component;
+        PerfComponent component = ((FirebasePerformanceModule) target).component;
         Preconditions.checkNotNull(component);
         return component;
     }
