@@ -1,8 +1,8 @@
 // Stand-in for datatransport's internal upload task (Firebase datatransport not served): the transport it sends through.
 package uploads;
 
-import runtime.DefaultTransport;
+import com.google.android.datatransport.runtime.TransportImpl;
 
 public class TransportTask {
-    public DefaultTransport transport;
+    public TransportImpl transport;
 }

@@ -48,6 +48,9 @@ import app.errors.NetworkException;
 import app.errors.ResponseException;
 
 import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportImpl;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
 import com.google.firebase.inject.Deferred.DeferredHandler;
 import com.google.firebase.inject.Provider;
@@ -101,9 +104,6 @@ import repository.ReportFetcher;
 
 import result.Resource;
 
-import runtime.DefaultTransport;
-import runtime.RuntimeHolder;
-import runtime.TransportScope;
 
 import org.oblarel.bookmarks.SessionStore;
 
@@ -320,16 +320,16 @@ public final class TaskRunnable implements Runnable {
                 addOrComplete();
                 return;
             // Triggers an upload for this transport's context at HIGHEST priority. The latch is
-            // counted down only after the upload call returns, and only DefaultTransport instances
+            // counted down only after the upload call returns, and only TransportImpl instances
             // are accepted.
             case 14:
                 TransportTask task = (TransportTask) this.first;
                 CountDownLatch latch = (CountDownLatch) this.second;
                 Priority priority = Priority.HIGHEST;
-                DefaultTransport transport = task.transport;
-                if (transport instanceof DefaultTransport) {
-                    TransportScope scope = transport.context.withPriority(priority);
-                    RuntimeHolder.getInstance().uploader.upload(scope, 1);
+                TransportImpl transport = task.transport;
+                if (transport instanceof TransportImpl) {
+                    TransportContext scope = transport.context.withPriority(priority);
+                    TransportRuntime.getInstance().uploader.upload(scope, 1);
                     latch.countDown();
                     return;
                 }
