@@ -2,7 +2,7 @@
 package androidx.appcompat.widget;
 
 import app.installations.PersistedInstallationEntry;
-import app.installations.RegistrationStatus;
+import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
 
 public final class h4_2 {
     public Long n;

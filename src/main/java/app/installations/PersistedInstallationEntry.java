@@ -2,6 +2,8 @@ package app.installations;
 
 import androidx.appcompat.widget.h4_2;
 
+import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus;
+
 
 /**
  * Immutable value whose equals and hashCode cover all seven fields. registrationStatus must be
