@@ -42,7 +42,7 @@ public abstract class BaseListFragment extends BottomSheetDialogFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // binding is null from here until V builds it again.
+    // binding is null from here until onViewCreated builds it again.
     binding = null;
   }
 

@@ -47,8 +47,8 @@ public class BookmarksOptionsFragment extends BaseListFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The parent D must implement BookmarksHost and the context from o() must implement
-        // HostActivity. Each is checked before its cast.
+        // The parent fragment must implement BookmarksHost and the context from getContext() must
+        // implement HostActivity. Each is checked before its cast.
         HikeUtils.requireImplementation(BookmarksHost.class, getParentFragment());
         this.fragment = (BookmarksHost) getParentFragment();
         Context hostContext = getContext();

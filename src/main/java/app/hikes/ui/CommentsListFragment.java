@@ -48,13 +48,14 @@ public class CommentsListFragment extends CommentsFragmentBase {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The adapter is created here because V sets its layoutId and passes it to setListAdapter.
+        // The adapter is created here because onViewCreated sets its layoutId and passes it to
+        // setListAdapter.
         adapter = new CommentAdapter(getContext());
     }
 
     @Override
     public final void onDestroyView() {
-        // The adapter is dropped before super.K().
+        // The adapter is dropped before super.onDestroyView().
         adapter = null;
         super.onDestroyView();
     }

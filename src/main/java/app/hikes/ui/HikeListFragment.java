@@ -65,7 +65,7 @@ public class HikeListFragment
     public boolean isRefreshing;
     /**
      * The int picks the observer's role. 0–3 are used here, and 4 is used for the permission
-     * result in G.
+     * result in onCreate.
      */
     public final HikeListCallback hikesObserver = new HikeListCallback(this, 0);
     public final HikeListCallback loadStateObserver = new HikeListCallback(this, 1);
@@ -79,7 +79,7 @@ public class HikeListFragment
 
     /**
      * Returns paging to page 0, size 25, with more pages expected. The scroll to the top waits for
-     * R when no list view exists yet, or when asking for it throws.
+     * onResume when no list view exists yet, or when asking for it throws.
      */
     public static void reset(HikeListFragment fragment) {
         HikeListAdapter adapter = fragment.adapter;
@@ -162,8 +162,8 @@ public class HikeListFragment
         }
         dataSource = source;
         source.addFooter();
-        // The adapter is created in G, so G must run before this method. An empty adapter starts a
-        // fresh load with the list hidden. Existing items resume instead.
+        // The adapter is created in onCreate, so onCreate must run before this method. An empty
+        // adapter starts a fresh load with the list hidden. Existing items resume instead.
         if (adapter.isEmpty()) {
             setListShown(false, true);
             updateFooter(false);

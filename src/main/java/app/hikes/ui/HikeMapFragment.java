@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Map of hike results. The three observers are fields, so the same instances are passed to both
- * i() and e() below.
+ * removeObserver and observe below.
  */
 public class HikeMapFragment extends BaseMapFragment implements View.OnClickListener, OnPointAnnotationClickListener {
     /** Zoom of the camera centred on the device location. */
@@ -82,7 +82,7 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         mapViewModel.responses.observe(getViewLifecycleOwner(), titleObserver);
         mapViewModel.loadedPages.removeObserver(filterObserver);
         mapViewModel.loadedPages.observe(getViewLifecycleOwner(), filterObserver);
-        // The title from the arguments is applied only when responses.d() is null, so an existing
+        // The title from the arguments is applied only when responses.getValue() is null, so an existing
         // title is kept.
         if (mapViewModel.responses.getValue() == null) {
             mapViewModel.responses.setValue(title);
@@ -112,8 +112,8 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         searchViewModel.loading.observe(getViewLifecycleOwner(), new MapObserver(this, 3));
         ((View) mapBinding.searchHereButton).setOnClickListener(this);
         // Loader choice, in order: prefetched data uses CallbackAdapter, search params use
-        // FilteredLoader (18), otherwise l3_2 (17) with the hike ids, or an empty list when there
-        // are none.
+        // FilteredLoader (18), otherwise FilteredLoader (17) with the hike ids, or an empty list
+        // when there are none.
         if (mapViewModel.prefetched.getValue() != null) {
             currentLoader = new CallbackAdapter(this);
         } else if (result != null && result.searchParams != null) {

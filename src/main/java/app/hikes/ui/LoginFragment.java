@@ -33,8 +33,8 @@ import app.viewmodel.LoginViewModel;
 public class LoginFragment extends FilterDialogFragment implements View.OnClickListener {
 
     /**
-     * Set by the change-account button. It is saved in S and restored in G, so the email stays
-     * cleared after recreation.
+     * Set by the change-account button. It is saved in onSaveInstanceState and restored in
+     * onCreate, so the email stays cleared after recreation.
      */
     public boolean changingAccount;
 
@@ -42,13 +42,14 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
     public LoginListener listener;
 
     /**
-     * Set when a request is sent. It is persisted across recreation so that V shows progress
+     * Set when a request is sent. It is persisted across recreation so that onViewCreated shows progress
      * again.
      */
     public boolean requestPending;
 
     /**
-     * Set in V and cleared in K. Code outside the view lifetime must check it for null.
+     * Set in onViewCreated and cleared in onDestroyView. Code outside the view lifetime must check
+     * it for null.
      */
     public LoginBinding views;
 
@@ -127,7 +128,7 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
 
     public final void showProgress(boolean show) {
         LoginBinding binding = this.views;
-        // Does nothing once K has cleared the binding.
+        // Does nothing once onDestroyView has cleared the binding.
         if (binding == null) return;
         if (show) {
             ((View) binding.progress).setVisibility(View.VISIBLE);
@@ -172,7 +173,7 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        // These keys must stay in step with the ones read in G.
+        // These keys must stay in step with the ones read in onCreate.
         bundle.putBoolean("requestPending", this.requestPending);
         bundle.putBoolean("changingAccount", this.changingAccount);
     }
@@ -187,7 +188,7 @@ public class LoginFragment extends FilterDialogFragment implements View.OnClickL
     @Override
     public final void onDetach() {
         super.onDetach();
-        // listener stays null until F runs again.
+        // listener stays null until onAttach runs again.
         this.listener = null;
     }
 

@@ -5,7 +5,7 @@ package app.hikes.ui;
  */
 public interface LoginListener {
     /**
-     * The host activity must implement this. LoginFragment checks for it in F.
+     * The host activity must implement this. LoginFragment checks for it in onAttach.
      */
     void onLoginRequested();
 }

@@ -72,7 +72,7 @@ public class LoginOrRegisterFragment extends androidx.fragment.app.Fragment impl
 
     @Override
     public final void onDestroyView() {
-        // The binding is dropped with the view, and the listener is dropped in L. onClick relies
+        // The binding is dropped with the view, and the listener is dropped in onDetach. onClick relies
         // on both still being set.
         this.views = null;
         super.onDestroyView();

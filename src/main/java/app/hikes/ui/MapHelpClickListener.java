@@ -7,7 +7,7 @@ import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import app.backpack.sync.HikeUtils;
 
-/** Click handler for the map layers sheet: kind 0 calls l0(), other kinds open the map help page. */
+/** Click handler for the map layers sheet: kind 0 calls dismiss(), other kinds open the map help page. */
 public final class MapHelpClickListener implements View.OnClickListener {
 
     public final int kind;

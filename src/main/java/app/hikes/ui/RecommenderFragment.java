@@ -83,7 +83,7 @@ public class RecommenderFragment extends Fragment
             new ViewModelProvider(this).get(RecommenderViewModel.class);
     // Kind 2 takes the default branches of ResultObserver.
     viewModel.results.observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
-    // Also runs in R. Cached results in viewModel.results avoid a second location request.
+    // Also runs in onResume. Cached results in viewModel.results avoid a second location request.
     loadRecommendations();
   }
 

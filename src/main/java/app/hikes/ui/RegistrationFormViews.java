@@ -10,7 +10,7 @@ import org.oblarel.R;
 
 /**
  * Views of the registration form, resolved once from the inflated root. RegistrationFragment
- * clears its reference in K and checks it for null before use.
+ * clears its reference in onDestroyView and checks it for null before use.
  */
 public final class RegistrationFormViews {
   public final HashMap<String, EditText> fieldsByPath = new HashMap<>();

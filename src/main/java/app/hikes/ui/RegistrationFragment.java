@@ -33,7 +33,7 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // j() must return a CompatActivity or this cast throws; a missing support bar just skips the
+    // getActivity() must return a CompatActivity or this cast throws; a missing support bar just skips the
     // title.
     CompatActivity appBar = (CompatActivity) getActivity();
     ActionBar actionBar = appBar.getSupportBar();
@@ -55,7 +55,7 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
   }
 
   /**
-   * requestPending survives recreation through "key_request_pending", so V can show the progress
+   * requestPending survives recreation through "key_request_pending", so onViewCreated can show the progress
    * again while a request is outstanding.
    */
   @Override

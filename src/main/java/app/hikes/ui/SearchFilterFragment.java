@@ -72,7 +72,7 @@ public class SearchFilterFragment extends BaseListFragment {
   @Override
   public final void onAttach(Context parent) {
     super.onAttach(parent);
-    // The cast below only succeeds if D implements TripReportListHost; otherwise it throws
+    // The cast below only succeeds if the parent fragment implements TripReportListHost; otherwise it throws
     // ClassCastException.
     HikeUtils.requireImplementation(TripReportListHost.class, getParentFragment());
     host = (TripReportListHost) getParentFragment();

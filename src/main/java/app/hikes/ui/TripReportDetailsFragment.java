@@ -500,7 +500,7 @@ public class TripReportDetailsFragment extends ImagePagerFragment
 
   /**
    * Text and upvote state always travel together in one request. commentsViewModel must be set, as
-   * T does.
+   * onStart does.
    */
   public final void sendComment() {
     Upvotable data = new Upvotable();
