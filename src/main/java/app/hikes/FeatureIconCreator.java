@@ -27,7 +27,7 @@ public final class FeatureIconCreator implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object feature) {
         int kind = this.kind;
         Object state = this.state;
         BaseAdapter adapter = this.adapter;
@@ -36,14 +36,14 @@ public final class FeatureIconCreator implements Function {
             // view is added explicitly below.
             case 0: ImageView iconView = (ImageView) (((BookmarkCursorAdapter) adapter)).inflater.inflate(R.layout.hike_feature_small, ((HikeItemViewHolder) state).featuresLayout, false);
                 // The pair's second value must be a drawable resource id.
-                iconView.setImageResource((Integer) ((Pair) obj).second);
+                iconView.setImageResource((Integer) ((Pair) feature).second);
                 // A fresh id lets the flow reference this icon; the id is what this function
                 // returns.
                 iconView.setId(View.generateViewId());
                 ((HikeItemViewHolder) state).featuresLayout.addView(iconView);
                 return iconView.getId();
             default: ImageView iconView2 = (ImageView) ((LayoutInflater) ((HikeResultAdapter) adapter).layoutInflater).inflate(R.layout.hike_feature_small, ((app.hikes.ui.HikeItemViewHolder) state).featuresLayout, false);
-                iconView2.setImageResource((Integer) ((Pair) obj).second);
+                iconView2.setImageResource((Integer) ((Pair) feature).second);
                 iconView2.setId(View.generateViewId());
                 ((app.hikes.ui.HikeItemViewHolder) state).featuresLayout.addView(iconView2);
                 return iconView2.getId();

@@ -10,8 +10,8 @@ public final class IdExtractor implements ToIntFunction {
     }
 
     @Override
-    public final int applyAsInt(Object obj) {
+    public final int applyAsInt(Object viewId) {
         // Unboxes the icon view ids; a null input fails here.
-        return ((Integer) obj).intValue();
+        return ((Integer) viewId).intValue();
     }
 }

@@ -28,33 +28,33 @@ public final class ValueConverter implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         switch(kind) {
             case 0:
                     // The string must match a constant name exactly; other values throw.
-                    return TrailFeature.valueOf((String) obj);
-            case 1: return ActivityType.valueOf((String) obj);
-            case 2: return ((KeyValue) obj).getValue();
-            case 3: return ((KeyValue) obj).getValue();
-            case 4: return ((KeyValue) obj).getKey();
+                    return TrailFeature.valueOf((String) input);
+            case 1: return ActivityType.valueOf((String) input);
+            case 2: return ((KeyValue) input).getValue();
+            case 3: return ((KeyValue) input).getValue();
+            case 4: return ((KeyValue) input).getKey();
             case 5:
-                obj = (String) obj;
+                input = (String) input;
                 return "?";
-            case 6: return ((TrailFeature) obj).name();
-            case 7:return ((ActivityType) obj).name();
-            case 8: return ((PointAnnotation) obj).getPoint();
+            case 6: return ((TrailFeature) input).name();
+            case 7:return ((ActivityType) input).name();
+            case 8: return ((PointAnnotation) input).getPoint();
             case 9:
-                return (String) ((Map.Entry) obj).getKey();
+                return (String) ((Map.Entry) input).getKey();
             case 10:
-                    TripReportDetails tripReport2 = (TripReportDetails) obj;
+                    TripReportDetails tripReport = (TripReportDetails) input;
                     // The summary uses the first photo, or null when there are none.
-                    return new TripReportSummary(tripReport2.getUid(), tripReport2.getTitle(), tripReport2.getAuthor(), tripReport2.getDate(), tripReport2.getBodyText(), tripReport2.getAuthorPortraitUrl(), (String) HikeUtils.firstOrNull(tripReport2.getPhotos()));
-            case 11: Value value = (Value) obj;
+                    return new TripReportSummary(tripReport.getUid(), tripReport.getTitle(), tripReport.getAuthor(), tripReport.getDate(), tripReport.getBodyText(), tripReport.getAuthorPortraitUrl(), (String) HikeUtils.firstOrNull(tripReport.getPhotos()));
+            case 11: Value value = (Value) input;
             // Replaces every ".jpg" in the value's text, e.g. "a.jpg" becomes "a.pngraw".
             return Value.valueOf(value.toString().replace(".jpg", ".pngraw"));
             case 12:
-                return HikeSearchResult.fromHikeData((Hike) obj);
-            default:return ((ToggleableLayer) obj).toValue();
+                return HikeSearchResult.fromHikeData((Hike) input);
+            default:return ((ToggleableLayer) input).toValue();
         }
     }
 

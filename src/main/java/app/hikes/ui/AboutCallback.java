@@ -36,7 +36,7 @@ public final class AboutCallback implements NavigationBarView.OnItemReselectedLi
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         AboutFragment fragment = this.fragment;
         // views is null once the view is destroyed; nothing is shown then.
         if (fragment.views == null) {
@@ -49,7 +49,7 @@ public final class AboutCallback implements NavigationBarView.OnItemReselectedLi
                 fragment.refreshAccountState();
                 return;
             default:
-                Resource resource = (Resource) obj;
+                Resource resource = (Resource) value;
                 fragment.views.progressBar.setVisibility(View.GONE);
                 // A failed load leaves the header empty.
                 if (resource == null || resource.data == null) {

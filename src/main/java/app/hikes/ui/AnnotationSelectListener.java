@@ -20,8 +20,8 @@ public final class AnnotationSelectListener implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        PointAnnotation annotation = (PointAnnotation) obj;
+    public final void accept(Object item) {
+        PointAnnotation annotation = (PointAnnotation) item;
         BaseMapFragment mapFragment = fragment;
         if (!Objects.equals(pointAnnotation.getFeatureIdentifier(), annotation.getFeatureIdentifier())) {
             if (annotation.isSelected()) {

@@ -20,14 +20,14 @@ public final class EnumLabelMapper implements Function<Object, Object> {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object option) {
         switch (kind) {
             case 0: {
-                HikeFilter hikeFilter = (HikeFilter) obj;
+                HikeFilter hikeFilter = (HikeFilter) option;
                 return new LabeledToken(fragment.getString(hikeFilter.labelResId), hikeFilter.name());
             }
             default: {
-                SortOrder sortOrder = (SortOrder) obj;
+                SortOrder sortOrder = (SortOrder) option;
                 return new LabeledToken(fragment.getString(sortOrder.labelResId), sortOrder.name());
             }
         }

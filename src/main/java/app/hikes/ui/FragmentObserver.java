@@ -30,11 +30,11 @@ public final class FragmentObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         RequestAccountDeletionFragment fragment = this.fragment;
         switch (this.kind) {
             case 0: {
-                EndpointsResponse response = (EndpointsResponse) obj;
+                EndpointsResponse response = (EndpointsResponse) value;
                 FormTextResponse form = response != null ? response.getPostEndpoint() : null;
                 // Without a form text the form is shown with an empty explanation.
                 String html = form != null ? form.getFormTextHtml() : null;
@@ -45,7 +45,7 @@ public final class FragmentObserver implements Observer {
                 return;
             }
             default: {
-                Resource resource = (Resource) obj;
+                Resource resource = (Resource) value;
                 String message;
                 if (resource != null && resource.error == null && resource.data != null) {
                     message = ((ErrorResponse) resource.data).getMessage();

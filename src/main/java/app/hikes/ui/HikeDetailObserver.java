@@ -62,7 +62,7 @@ public final class HikeDetailObserver
 	public final TripReportDetailsFragment fragment;
 
 	@Override
-	public final void onChanged(Object obj) {
+	public final void onChanged(Object value) {
 		// Stands in when a Resource is null, so showError and errorMessage then receive a null
 		// exception.
 		Exception noError = null;
@@ -70,7 +70,7 @@ public final class HikeDetailObserver
 		final TripReportDetailsFragment fragment = this.fragment;
 		switch (this.mode) {
 			case 0 -> {
-				Resource resource = (Resource) obj;
+				Resource resource = (Resource) value;
 				// Rendering needs a non-null resource, non-null data and no error; anything else
 				// falls through to the error view below.
 				if (resource != null && resource.data != null && resource.error == null) {
@@ -343,7 +343,7 @@ public final class HikeDetailObserver
 				progressContainer.setVisibility(View.GONE);
 			}
 			case 1 -> {
-				Resource result = (Resource) obj;
+				Resource result = (Resource) value;
 				// On success the data is cast and read without a null check, so a successful
 				// result must carry a UserInfo.
 				if (result != null && result.error == null) {
@@ -367,7 +367,7 @@ public final class HikeDetailObserver
 				}
 			}
 			case 2 -> {
-				Resource result = (Resource) obj;
+				Resource result = (Resource) value;
 				// The crossfade runs before the check, so the loading state ends on both success
 				// and failure.
 				fragment.crossfadeContent(true, true);
@@ -381,7 +381,7 @@ public final class HikeDetailObserver
 				fragment.showError(result != null ? result.error : noError);
 			}
 			default -> {
-				Resource result = (Resource) obj;
+				Resource result = (Resource) value;
 				fragment.crossfadeContent(true, true);
 				if (result != null && result.data != null) {
 					if (result.error == null) {

@@ -37,12 +37,12 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         // kind must match the LiveData or request this object was registered with, because each
         // case casts to a different type.
         switch (this.kind) {
             case 0: {
-                Resource resource = (Resource) obj;
+                Resource resource = (Resource) value;
                 HikeListFragment fragment = this.owner;
 
                 // Success needs a non-null resource with no error and non-null data. Anything
@@ -77,7 +77,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                 return;
             }
             case 1: {
-                Resource resource = (Resource) obj;
+                Resource resource = (Resource) value;
                 HikeListFragment fragment = this.owner;
 
                 // A null resource, or one without data, leaves the paging fields unchanged.
@@ -94,7 +94,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                 return;
             }
             case 2: {
-                SelectableOption option = (SelectableOption) obj;
+                SelectableOption option = (SelectableOption) value;
                 HikeListFragment fragment = this.owner;
 
                 String title = HikeUtils.titleFor(fragment.requireActivity(), option);
@@ -107,7 +107,7 @@ public final class HikeListCallback implements Observer, ActivityResultCallback 
                 return;
             }
             default: {
-                HikeResult hikeResult = (HikeResult) obj;
+                HikeResult hikeResult = (HikeResult) value;
                 HikeListFragment fragment = this.owner;
 
                 // Results that are null or have null data are ignored.

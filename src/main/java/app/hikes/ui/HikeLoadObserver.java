@@ -51,10 +51,10 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(Object value) {
         switch (mode) {
             case 0:
-                Resource<HikeSelection> resource = (Resource<HikeSelection>) o;
+                Resource<HikeSelection> resource = (Resource<HikeSelection>) value;
                 // Content is made visible before the result is checked, so an error shows in the
                 // visible content rather than behind a hidden one.
                 fragment.setContentVisible(true, true);
@@ -121,7 +121,7 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 }
                 break;
             case 1:
-                Resource<List<HikeMessage>> alertsResult = (Resource<List<HikeMessage>>) o;
+                Resource<List<HikeMessage>> alertsResult = (Resource<List<HikeMessage>>) value;
                 if (alertsResult != null && alertsResult.error == null && alertsResult.data != null) {
                     List<HikeMessage> messages = alertsResult.data;
                     if (!StringUtils.isNullOrEmpty(messages)) {
@@ -169,7 +169,7 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 }
                 break;
             case 2:
-                Resource<TripReportEntry> userDataResult = (Resource<TripReportEntry>) o;
+                Resource<TripReportEntry> userDataResult = (Resource<TripReportEntry>) value;
                 if (userDataResult != null && userDataResult.error == null && userDataResult.data != null) {
                     fragment.userData = userDataResult.data;
                     // hiked starts from the server's user data. The hiked request branch below
@@ -184,7 +184,7 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 }
                 break;
             case 3:
-                Resource<Integer> bookmarkResult = (Resource<Integer>) o;
+                Resource<Integer> bookmarkResult = (Resource<Integer>) value;
                 // The loading state ends on both paths, but the bookmark flips only on success.
                 // The returned data is never read: a non-null result with no error counts as
                 // success even when data is null, and the new state is the opposite of the current
@@ -198,7 +198,7 @@ public final class HikeLoadObserver implements Observer, ImageClickListener {
                 fragment.updateBookmarkButton();
                 break;
             default:
-                Resource<Integer> hikedResult = (Resource<Integer>) o;
+                Resource<Integer> hikedResult = (Resource<Integer>) value;
                 // Same rule as bookmarks: the hiked flag flips only when the request has no error.
                 if (hikedResult == null || hikedResult.error != null) {
                     fragment.setHikedLoading(false);

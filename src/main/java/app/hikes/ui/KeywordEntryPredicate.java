@@ -17,7 +17,7 @@ public final class KeywordEntryPredicate implements Predicate<Object> {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return Objects.equals(((Map.Entry) obj).getValue(), filter.keyword);
+    public final boolean test(Object entry) {
+        return Objects.equals(((Map.Entry) entry).getValue(), filter.keyword);
     }
 }

@@ -32,12 +32,12 @@ public final class LoadResultObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         int mode = this.mode;
         LoginFragment owner = this.owner;
         switch (mode) {
             case 0:
-                Resource loadResult = (Resource) obj;
+                Resource loadResult = (Resource) value;
                 owner.requestPending = false;
                 owner.showProgress(false);
                 Exception loadError = loadResult != null ? loadResult.error : null;
@@ -73,7 +73,7 @@ public final class LoadResultObserver implements Observer {
                 }
                 break;
             default:
-                Resource saveResult = (Resource) obj;
+                Resource saveResult = (Resource) value;
                 owner.requestPending = false;
                 owner.showProgress(false);
 

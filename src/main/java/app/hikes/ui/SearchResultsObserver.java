@@ -34,10 +34,10 @@ public final class SearchResultsObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                HikeSummaryListResponse response = (HikeSummaryListResponse) o;
+                HikeSummaryListResponse response = (HikeSummaryListResponse) value;
                 final HikeAutoCompleteAdapter adapter = new HikeAutoCompleteAdapter(owner.getActivity(), response.getHikes());
                 ((AutoCompleteTextView) owner.views.hikeTitleOrEndDate).setAdapter(adapter);
 
@@ -66,7 +66,7 @@ public final class SearchResultsObserver implements Observer {
                         .observe(owner.getViewLifecycleOwner(), new SearchResultsObserver(owner, 1));
                 break;
             default:
-                EndpointsResponse endpoints = (EndpointsResponse) o;
+                EndpointsResponse endpoints = (EndpointsResponse) value;
                 ConditionFilters conditionFilters = endpoints.getTripReportPost();
 
                 // Each spinner gets a condition list and its stored selection. The fifth listener
