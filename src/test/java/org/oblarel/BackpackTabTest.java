@@ -186,7 +186,7 @@ public class BackpackTabTest extends WebServiceTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         BookmarksOptionsFragment options =
                 (BookmarksOptionsFragment) backpack.getChildFragmentManager().findFragmentByTag("e0");
-        waitFor("options loaded", () -> options.binding2.contentView.isShown());
+        waitFor("options loaded", () -> options.searchBinding.contentView.isShown());
         return options;
     }
 
@@ -218,9 +218,9 @@ public class BackpackTabTest extends WebServiceTestBase {
 
         // Not hiked, in one subregion.
         BookmarksOptionsFragment options = openOptions(backpack);
-        select(options.binding2.hikeTypeSpinner, 2);
-        select(options.binding2.regionSpinner, indexOf(options.binding2.regionSpinner, "Corran Coast"));
-        select(options.binding2.subregionSpinner, indexOf(options.binding2.subregionSpinner, "Saltmere Bay"));
+        select(options.searchBinding.hikeTypeSpinner, 2);
+        select(options.searchBinding.regionSpinner, indexOf(options.searchBinding.regionSpinner, "Corran Coast"));
+        select(options.searchBinding.subregionSpinner, indexOf(options.searchBinding.subregionSpinner, "Saltmere Bay"));
         options.getView().findViewById(R.id.btnGo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Options (2)", button.getText().toString());
@@ -228,18 +228,18 @@ public class BackpackTabTest extends WebServiceTestBase {
 
         // A whole region: hiked ones.
         options = openOptions(backpack);
-        assertEquals("Corran Coast", ((RegionOption) options.binding2.regionSpinner.getSelectedItem()).getKey());
-        select(options.binding2.hikeTypeSpinner, 1);
-        select(options.binding2.subregionSpinner, indexOf(options.binding2.subregionSpinner, "All of Corran Coast"));
+        assertEquals("Corran Coast", ((RegionOption) options.searchBinding.regionSpinner.getSelectedItem()).getKey());
+        select(options.searchBinding.hikeTypeSpinner, 1);
+        select(options.searchBinding.subregionSpinner, indexOf(options.searchBinding.subregionSpinner, "All of Corran Coast"));
         options.getView().findViewById(R.id.btnGo).performClick();
         waitForTitles(backpack, "Saltmere Tidepools");
 
         // Reset, then mileage and elevation ranges sorted by rating.
         options = openOptions(backpack);
         options.getView().findViewById(R.id.btnClearAll).performClick();
-        ((RangeSlider) options.binding2.mileageSlider).setValues(2f, 12f);
-        ((RangeSlider) options.binding2.distanceSlider).setValues(200f, 5000f);
-        select(options.binding2.sortSpinner, 1);
+        ((RangeSlider) options.searchBinding.mileageSlider).setValues(2f, 12f);
+        ((RangeSlider) options.searchBinding.distanceSlider).setValues(200f, 5000f);
+        select(options.searchBinding.sortSpinner, 1);
         options.getView().findViewById(R.id.btnGo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Options (3)", button.getText().toString());
@@ -248,13 +248,13 @@ public class BackpackTabTest extends WebServiceTestBase {
         // Text, and back to no options.
         options = openOptions(backpack);
         options.getView().findViewById(R.id.btnClearAll).performClick();
-        ((SearchView) options.binding2.searchView).setQuery("bluffs", false);
+        ((SearchView) options.searchBinding.searchView).setQuery("bluffs", false);
         options.getView().findViewById(R.id.btnGo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Options (1)", button.getText().toString());
         waitForTitles(backpack, "Cape Orrin Bluffs");
         options = openOptions(backpack);
-        assertEquals("bluffs", options.binding2.searchView.getQuery().toString());
+        assertEquals("bluffs", options.searchBinding.searchView.getQuery().toString());
         options.getView().findViewById(R.id.btnClearAll).performClick();
         options.getView().findViewById(R.id.btnGo).performClick();
         shadowOf(Looper.getMainLooper()).idle();

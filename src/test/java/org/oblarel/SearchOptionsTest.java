@@ -61,7 +61,7 @@ public class SearchOptionsTest extends FindingHikesTestBase {
         Fragment tab = ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         BookmarksOptionsFragment sheet = (BookmarksOptionsFragment) tab.getChildFragmentManager().findFragmentByTag("e0");
-        SearchView search = (SearchView) sheet.binding2.searchView;
+        SearchView search = (SearchView) sheet.searchBinding.searchView;
 
         main.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "tern"));
         assertEquals("tern", search.getQuery().toString());

@@ -41,8 +41,8 @@ import analytics.AnalyticsEvent;
 public class BookmarksOptionsFragment extends BaseListFragment {
     public static final int DEFAULT_FLAGS = 0;
     public HostActivity hostActivity;
-    public BookmarksHost fragment;
-    public SearchBinding binding2;
+    public BookmarksHost bookmarksHost;
+    public SearchBinding searchBinding;
 
     @Override
     public final void onAttach(Context context) {
@@ -50,7 +50,7 @@ public class BookmarksOptionsFragment extends BaseListFragment {
         // The parent fragment must implement BookmarksHost and the context from getContext() must
         // implement HostActivity. Each is checked before its cast.
         HikeUtils.requireImplementation(BookmarksHost.class, getParentFragment());
-        this.fragment = (BookmarksHost) getParentFragment();
+        this.bookmarksHost = (BookmarksHost) getParentFragment();
         Context hostContext = getContext();
         HikeUtils.requireImplementation(HostActivity.class, hostContext);
         this.hostActivity = (HostActivity) hostContext;
@@ -60,7 +60,7 @@ public class BookmarksOptionsFragment extends BaseListFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // The binding and the activity's searchView reference are cleared together.
-        binding2 = null;
+        searchBinding = null;
         ((MainActivity) this.hostActivity).searchView = null;
     }
 
@@ -68,11 +68,11 @@ public class BookmarksOptionsFragment extends BaseListFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding2 = new SearchBinding(view);
+        searchBinding = new SearchBinding(view);
 
         // The arguments must hold a BookmarkFilter under "SearchArguments".
         BookmarkFilter filter = getArguments().getParcelable("SearchArguments");
-        setupSearch((SearchView) binding2.searchView, hostActivity, filter.searchText);
+        setupSearch((SearchView) searchBinding.searchView, hostActivity, filter.searchText);
 
         List hikeTypeLabels = Arrays.stream(HikeFilter.values())
                 .map(new EnumLabelMapper(this, 0))
@@ -80,12 +80,12 @@ public class BookmarksOptionsFragment extends BaseListFragment {
 
         int hikeTypeIndex = HikeUtils.indexOf(HikeFilter.values(), filter.hikeFilter);
 
-        setupSpinner((Spinner) binding2.hikeTypeSpinner, hikeTypeLabels, hikeTypeIndex);
+        setupSpinner((Spinner) searchBinding.hikeTypeSpinner, hikeTypeLabels, hikeTypeIndex);
 
-        ((View) binding2.progressView).setVisibility(View.VISIBLE);
+        ((View) searchBinding.progressView).setVisibility(View.VISIBLE);
         // INVISIBLE keeps the content's layout space while progress shows, until the endpoint
         // options reach the a_2 observer (tag 5).
-        binding2.contentView.setVisibility(View.INVISIBLE);
+        searchBinding.contentView.setVisibility(View.INVISIBLE);
         OfflineDataManager.getInstance().refreshOptionsByEndpoint()
                 .observe(getViewLifecycleOwner(), new com.mapbox.common.location.a_2(this, 5, filter));
 
@@ -98,14 +98,14 @@ public class BookmarksOptionsFragment extends BaseListFragment {
                 .map(new ValueConverter(9))
                 .findAny().orElse(null);
 
-        setupSpinner((Spinner) binding2.keywordSpinner, keywordLabels, keywordLabels.indexOf(selectedKeyword));
+        setupSpinner((Spinner) searchBinding.keywordSpinner, keywordLabels, keywordLabels.indexOf(selectedKeyword));
 
         // 5000 and 25 are the slider maxima. They must match the resets in loadData and the
         // default checks in setupViews.
-        BaseListFragment.setupRangeSlider((RangeSlider) binding2.distanceSlider, 5000, filter.offset,
+        BaseListFragment.setupRangeSlider((RangeSlider) searchBinding.distanceSlider, 5000, filter.offset,
                 filter.limit, 100, "%.0f");
 
-        BaseListFragment.setupRangeSlider((RangeSlider) binding2.mileageSlider, 25, filter.minMileage,
+        BaseListFragment.setupRangeSlider((RangeSlider) searchBinding.mileageSlider, 25, filter.minMileage,
                 filter.maxMileage, 0.5f, "%.1f");
 
         List sortLabels = Arrays.stream(SortOrder.values())
@@ -114,7 +114,7 @@ public class BookmarksOptionsFragment extends BaseListFragment {
 
         int sortIndex = HikeUtils.indexOf(SortOrder.values(), filter.sortOrder);
 
-        setupSpinner((Spinner) binding2.sortSpinner, sortLabels, sortIndex);
+        setupSpinner((Spinner) searchBinding.sortSpinner, sortLabels, sortIndex);
     }
 
     /**
@@ -123,23 +123,23 @@ public class BookmarksOptionsFragment extends BaseListFragment {
      */
     @Override
     public final void loadData() {
-        ((SearchView) binding2.searchView).setQuery("", false);
+        ((SearchView) searchBinding.searchView).setQuery("", false);
 
-        ((Spinner) binding2.hikeTypeSpinner).setSelection(0);
-        ((Spinner) binding2.regionSpinner).setSelection(0);
-        ((Spinner) binding2.keywordSpinner).setSelection(0);
+        ((Spinner) searchBinding.hikeTypeSpinner).setSelection(0);
+        ((Spinner) searchBinding.regionSpinner).setSelection(0);
+        ((Spinner) searchBinding.keywordSpinner).setSelection(0);
 
-        ((RangeSlider) binding2.distanceSlider).setValues(0F, 5000F);
-        ((RangeSlider) binding2.mileageSlider).setValues(0F, 25F);
+        ((RangeSlider) searchBinding.distanceSlider).setValues(0F, 5000F);
+        ((RangeSlider) searchBinding.mileageSlider).setValues(0F, 25F);
 
-        ((Spinner) binding2.sortSpinner).setSelection(0);
+        ((Spinner) searchBinding.sortSpinner).setSelection(0);
     }
 
     @Override
     public final void setupViews() {
         BookmarkFilter filter = new BookmarkFilter();
 
-        String searchText = ((SearchView) binding2.searchView).getQuery().toString();
+        String searchText = ((SearchView) searchBinding.searchView).getQuery().toString();
 
         if (!StringUtils.isEmpty(searchText)) {
             filter.searchText = searchText;
@@ -150,38 +150,38 @@ public class BookmarksOptionsFragment extends BaseListFragment {
         // The query is saved to recent suggestions even when it is empty.
         suggestions.saveRecentQuery(searchText, null);
 
-        LabeledToken hikeType = (LabeledToken) ((Spinner) binding2.hikeTypeSpinner).getSelectedItem();
+        LabeledToken hikeType = (LabeledToken) ((Spinner) searchBinding.hikeTypeSpinner).getSelectedItem();
         // Spinner tokens must be exact enum constant names, otherwise valueOf throws
         // IllegalArgumentException.
         filter.hikeFilter = HikeFilter.valueOf(hikeType.getToken());
 
-        LabeledToken region = (LabeledToken) ((Spinner) binding2.subregionSpinner).getSelectedItem();
+        LabeledToken region = (LabeledToken) ((Spinner) searchBinding.subregionSpinner).getSelectedItem();
 
         // With "all-regions" or no selection, region and subregion both stay null.
         if (region != null) {
             if (!"all-regions".equals(region.getToken())) {
-                filter.region = (RegionOption) ((Spinner) binding2.regionSpinner).getSelectedItem();
+                filter.region = (RegionOption) ((Spinner) searchBinding.regionSpinner).getSelectedItem();
                 filter.subregion = region;
             }
         }
 
-        String keyword = (String) ((Spinner) binding2.keywordSpinner).getSelectedItem();
+        String keyword = (String) ((Spinner) searchBinding.keywordSpinner).getSelectedItem();
         // The label is mapped back through ratingOptions; a label with no entry gives null.
         filter.keyword = (String) BookmarkFilter.ratingOptions.get(keyword);
 
-        List<Float> distanceValues = ((RangeSlider) binding2.distanceSlider).getValues();
+        List<Float> distanceValues = ((RangeSlider) searchBinding.distanceSlider).getValues();
         // Slider floats are truncated toward zero, for example 2499.9 becomes 2499.
         filter.offset = (int) (float) distanceValues.get(0);
         filter.limit = (int) (float) distanceValues.get(1);
 
-        List<Float> mileageValues = ((RangeSlider) binding2.mileageSlider).getValues();
+        List<Float> mileageValues = ((RangeSlider) searchBinding.mileageSlider).getValues();
         filter.minMileage = (float) mileageValues.get(0);
         filter.maxMileage = (float) mileageValues.get(1);
 
-        LabeledToken sortOrder = (LabeledToken) ((Spinner) binding2.sortSpinner).getSelectedItem();
+        LabeledToken sortOrder = (LabeledToken) ((Spinner) searchBinding.sortSpinner).getSelectedItem();
         filter.sortOrder = SortOrder.valueOf(sortOrder.getToken());
 
-        BookmarksFragment bookmarksFragment = (BookmarksFragment) fragment;
+        BookmarksFragment bookmarksFragment = (BookmarksFragment) bookmarksHost;
         // Count the options that differ from their defaults
         int activeCount = (filter.searchText != null ? 1 : 0) + (filter.hikeFilter != HikeFilter.SHOW_ALL ? 1 : 0);
         // Region and subregion count once together. Example: search text set, SHOW_ALL, a region

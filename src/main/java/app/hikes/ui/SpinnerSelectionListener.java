@@ -63,7 +63,7 @@ public final class SpinnerSelectionListener implements Consumer<LabeledToken>, A
         switch (kind) {
             case 0: {
                 BookmarksOptionsFragment fragment = (BookmarksOptionsFragment) target;
-                fragment.bindSpinnerSelection((Spinner) fragment.binding2.subregionSpinner,
+                fragment.bindSpinnerSelection((Spinner) fragment.searchBinding.subregionSpinner,
                         region.getSubregions(), ((BookmarkFilter) model).subregion);
                 return;
             }

@@ -153,10 +153,10 @@ public final class a_2 implements OnSuccessListener, Callable, Listener, Continu
                 EndpointsResponse response = (EndpointsResponse) obj;
                 int flags = BookmarksOptionsFragment.DEFAULT_FLAGS;
                 TripReportSearchFilters tripReportGet = response.getTripReportGet();
-                fragment.bindSpinnerSelection((Spinner) fragment.binding2.regionSpinner, tripReportGet.getRegions(), filter.region);
-                ((Spinner) fragment.binding2.regionSpinner).setOnItemSelectedListener(new SpinnerSelectionListener(fragment, filter, 0));
-                ((View) fragment.binding2.progressView).setVisibility(8);
-                fragment.binding2.contentView.setVisibility(0);
+                fragment.bindSpinnerSelection((Spinner) fragment.searchBinding.regionSpinner, tripReportGet.getRegions(), filter.region);
+                ((Spinner) fragment.searchBinding.regionSpinner).setOnItemSelectedListener(new SpinnerSelectionListener(fragment, filter, 0));
+                ((View) fragment.searchBinding.progressView).setVisibility(8);
+                fragment.searchBinding.contentView.setVisibility(0);
                 return;
             }
             case 6: {
