@@ -46,17 +46,17 @@ public final class BookmarkCursorAdapter extends ResourceCursorAdapter {
             
             String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
             views.title.setText(title);
-        	TextView t;
+        	TextView titleView;
             // Both branches set the drawable, because a reused row keeps the previous row's check
             // mark otherwise.
             if (cursor.getInt(cursor.getColumnIndexOrThrow("hiked")) > 0) { 
-                t = views.title;
-            	t.setCompoundDrawablesWithIntrinsicBounds(0, 0, 
+                titleView = views.title;
+            	titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 
             			R.drawable.ic_checked, 0);
             }
             else {
-            	t = views.title;
-            	t.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            	titleView = views.title;
+            	titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             String region = cursor.getString(cursor.getColumnIndexOrThrow("region_label"));

@@ -21,9 +21,9 @@ public final class BookmarkClickListener implements View.OnClickListener {
   public final BookmarksFragment fragment;
   public final int kind;
 
-  public BookmarkClickListener(BookmarksFragment fragment_, int kind_) {
-    kind = kind_;
-    fragment = fragment_;
+  public BookmarkClickListener(BookmarksFragment fragment, int kind) {
+    this.kind = kind;
+    this.fragment = fragment;
   }
 
   @Override

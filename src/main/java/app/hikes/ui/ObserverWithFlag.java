@@ -12,9 +12,9 @@ public final class ObserverWithFlag implements androidx.lifecycle.Observer {
   public final boolean refreshOnly;
   public final TripReportFragmentBase owner;
 
-  public ObserverWithFlag(TripReportFragmentBase owner_, boolean refreshOnly_) {
-    refreshOnly = refreshOnly_;
-    owner = owner_;
+  public ObserverWithFlag(TripReportFragmentBase owner, boolean refreshOnly) {
+    this.refreshOnly = refreshOnly;
+    this.owner = owner;
   }
 
   /**

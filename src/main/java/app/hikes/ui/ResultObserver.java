@@ -24,9 +24,9 @@ public final class ResultObserver
   public final RecommenderFragment owner;
   public final int kind;
 
-  public ResultObserver(RecommenderFragment owner_, int kind_) {
-    kind = kind_;
-    owner = owner_;
+  public ResultObserver(RecommenderFragment owner, int kind) {
+    this.kind = kind;
+    this.owner = owner;
   }
 
   /**

@@ -70,8 +70,8 @@ public class SearchFilterFragment extends BaseListFragment {
   }
 
   @Override
-  public final void onAttach(Context parent) {
-    super.onAttach(parent);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     // The cast below only succeeds if the parent fragment implements TripReportListHost; otherwise it throws
     // ClassCastException.
     HikeUtils.requireImplementation(TripReportListHost.class, getParentFragment());
