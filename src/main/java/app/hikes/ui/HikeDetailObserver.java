@@ -321,11 +321,11 @@ public final class HikeDetailObserver
 				}
 				// A null resource reaches errorMessage with a null exception.
 				Exception error = resource != null ? resource.error : noError;
-				String error2Message = HikeUtils.errorMessage(WTAApplication.instance, error);
+				String message = HikeUtils.errorMessage(WTAApplication.instance, error);
 				View view = fragment.getView();
 				if (view != null) {
-					TextView textView2 = (TextView) view.findViewById(R.id.errorText);
-					textView2.setText(error2Message);
+					TextView errorText = (TextView) view.findViewById(R.id.errorText);
+					errorText.setText(message);
 				}
 				// The error container is shown while both progress and content are faded out and
 				// removed.

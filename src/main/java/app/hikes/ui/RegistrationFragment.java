@@ -100,9 +100,9 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
    * blur.
    */
   public final boolean validatePasswords(boolean setFocus) {
-    Editable p1 = formViews.passwordField.getText();
-    Editable p2 = formViews.confirmPasswordField.getText();
-    if (!p1.toString().equals(p2.toString())) {
+    Editable password = formViews.passwordField.getText();
+    Editable confirmation = formViews.confirmPasswordField.getText();
+    if (!password.toString().equals(confirmation.toString())) {
       formViews.confirmPasswordField.setError(
           getString(R.string.registration_error_confirm_password));
       if (setFocus) formViews.confirmPasswordField.requestFocus();
@@ -147,7 +147,7 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
         Editable email = formViews.emailField.getText();
         Editable firstName = formViews.firstNameField.getText();
         Editable lastName = formViews.lastNameField.getText();
-        Editable postalCode2 = formViews.postalCodeField.getText();
+        Editable postalCode = formViews.postalCodeField.getText();
         boolean trailNews = formViews.trailNewsCheckBox.isChecked();
         boolean trailAction = formViews.trailActionCheckBox.isChecked();
         boolean families = formViews.familiesCheckBox.isChecked();
@@ -157,7 +157,7 @@ public class RegistrationFragment extends androidx.fragment.app.Fragment
         profile.setFirstName(firstName.toString());
         profile.setLastName(lastName.toString());
         profile.setEmail(email.toString());
-        profile.setPostalCode(postalCode2.toString());
+        profile.setPostalCode(postalCode.toString());
         profile.setFamiliesSignup(families);
         profile.setTrailactionSignup(trailAction);
         profile.setTrailnewsSignup(trailNews);
