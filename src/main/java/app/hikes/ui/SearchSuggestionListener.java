@@ -13,10 +13,10 @@ public final class SearchSuggestionListener
 	public final SearchView searchView;
 
 	@Override
-	public final boolean onSuggestionClick(int i)
+	public final boolean onSuggestionClick(int position)
 	{
 		CursorAdapter suggestions = searchView.getSuggestionsAdapter();
-		Cursor item = (Cursor) suggestions.getItem(i);
+		Cursor item = (Cursor) suggestions.getItem(position);
 		// Throws IllegalArgumentException if the suggestion cursor lacks the "suggest_text_1"
 		// column.
 		int index = item.getColumnIndexOrThrow("suggest_text_1");
@@ -27,10 +27,10 @@ public final class SearchSuggestionListener
 	}
 
 	@Override
-	public final boolean onSuggestionSelect(int i)
+	public final boolean onSuggestionSelect(int position)
 	{
 		CursorAdapter suggestions = searchView.getSuggestionsAdapter();
-		Cursor item = (Cursor) suggestions.getItem(i);
+		Cursor item = (Cursor) suggestions.getItem(position);
 		int index = item.getColumnIndexOrThrow("suggest_text_1");
 		String selected = item.getString(index);
 		searchView.setQuery(selected, false);
