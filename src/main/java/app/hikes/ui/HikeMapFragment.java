@@ -119,11 +119,11 @@ public class HikeMapFragment extends BaseMapFragment implements View.OnClickList
         } else if (result != null && result.searchParams != null) {
             currentLoader = new FilteredLoader(this, result.searchParams, 18);
         } else {
-            List hikeNames = result != null ? result.hikes : null;
-            if (hikeNames == null) {
-                hikeNames = new ArrayList<>();
+            List hikeIds = result != null ? result.hikes : null;
+            if (hikeIds == null) {
+                hikeIds = new ArrayList<>();
             }
-            currentLoader = new FilteredLoader(this, hikeNames, 17);
+            currentLoader = new FilteredLoader(this, hikeIds, 17);
         }
         currentLoader.load();
     }
