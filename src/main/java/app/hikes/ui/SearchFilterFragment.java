@@ -70,9 +70,9 @@ public class SearchFilterFragment extends BaseListFragment {
   }
 
   @Override
-  public final void onAttach(Context parent) {
-    super.onAttach(parent);
-    // The cast below only succeeds if D implements TripReportListHost; otherwise it throws
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    // The cast below only succeeds if the parent fragment implements TripReportListHost; otherwise it throws
     // ClassCastException.
     HikeUtils.requireImplementation(TripReportListHost.class, getParentFragment());
     host = (TripReportListHost) getParentFragment();
